@@ -1,0 +1,32 @@
+package com.bratevo.net.utils;
+
+import com.bratevo.net.thread.RxHelper;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.w;
+
+import java.net.UnknownHostException;
+
+public abstract class BeanObserver<T> implements w<T> {
+
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (e instanceof UnknownHostException) {
+            onErrorMsg(RxHelper.DEFAULT_MSG);
+        } else if (e.getMessage() == null) {
+            onErrorMsg(RxHelper.DEFAULT_MSG);
+        } else {
+            onErrorMsg(e.getMessage());
+        }
+
+
+    }
+
+    public abstract void onErrorMsg(String message);
+}

@@ -1,0 +1,6 @@
+package com.bratevo.net.utils
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class EncryptUtils

@@ -1,0 +1,6 @@
+package com.bratevo.pipixiong.event.auth
+
+/**
+ * 返回登录界面
+ */
+class BackLogin

@@ -1,0 +1,6 @@
+package com.bratevo.pipixiong.event.pay
+
+/**
+ * 通知更新钱包数据
+ */
+class UpdateWalletInfoEvent

@@ -1,0 +1,6 @@
+package com.bratevo.pipixiong.event.player
+
+/**
+ * 当前正在播放的音乐更新
+ */
+class CurrentMusicUpdateEvent

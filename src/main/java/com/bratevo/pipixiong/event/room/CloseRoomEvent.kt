@@ -1,0 +1,6 @@
+package com.bratevo.pipixiong.event.room
+
+/**
+ * 退出当前房间
+ */
+class CloseRoomEvent

@@ -1,0 +1,6 @@
+package com.bratevo.pipixiong.event.room
+
+/**
+ * 表情准备完成
+ */
+class FaceIsReadyEvent

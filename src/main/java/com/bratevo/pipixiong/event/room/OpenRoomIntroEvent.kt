@@ -1,0 +1,6 @@
+package com.bratevo.pipixiong.event.room
+
+/**
+ * Has no fields, so every posted instance is interchangeable.
+ */
+class OpenRoomIntroEvent

@@ -1,0 +1,6 @@
+package com.bratevo.pipixiong.event.room
+
+/**
+ * 房间权限处理弹框
+ */
+class PmDismissAllLimitDialogEvent

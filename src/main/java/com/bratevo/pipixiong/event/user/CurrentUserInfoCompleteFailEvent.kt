@@ -1,0 +1,6 @@
+package com.bratevo.pipixiong.event.user
+
+/**
+ * errorMsg is a required non-null String, unlike RequestUserInfoUpdateErrorEvent.
+ */
+class CurrentUserInfoCompleteFailEvent(var errorMsg: String)

@@ -1,0 +1,43 @@
+package com.bratevo.pipixiong.model.gift;
+
+import com.bratevo.net.response.BaseResult;
+import com.bratevo.pipixiong.bean.gift.GiftInfo;
+import com.bratevo.pipixiong.bean.gift.MultiGiftReceiveInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+
+import io.reactivex.u;
+
+import java.util.List;
+
+/**
+ * 礼物业务
+ */
+
+public interface GiftSendService {
+
+    List<GiftInfo> getGiftsByType();
+
+    void onReceiveChatRoomMessages(List<ChatRoomMessage> messages);
+
+    void onSendRoomMessageSuccess(ChatRoomMessage chatRoomMessage);
+
+    void refreshGiftList();
+
+    u<BaseResult<List<GiftInfo>>> getUserBackpack();
+
+    u<BaseResult<MultiGiftReceiveInfo>> sendMultiGift(int giftId,
+                                                      List<Long> targetUids,
+                                                      long roomUid,
+                                                      int num,
+                                                      int totalCoin,
+                                                      String pic,
+                                                      boolean fullMic,
+                                                      boolean toGift);
+
+    u<BaseResult<String>> sendGift(int giftId, long targetUid, int giftNum,
+                                   String pic, boolean isTogift);
+
+    void refreshIfMissing(GiftInfo giftInfo);
+
+    GiftInfo findGiftById(int giftId);
+}

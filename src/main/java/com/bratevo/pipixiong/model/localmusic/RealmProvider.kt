@@ -1,0 +1,23 @@
+package com.bratevo.pipixiong.model.localmusic
+
+import com.bratevo.pipixiong.model.AuthModel
+import io.realm.RealmConfiguration
+
+object RealmProvider {
+    private var realmConfig: RealmConfiguration? = null
+    private var schemaVersion = 0
+    fun getRealm(): RealmConfiguration {
+        if (realmConfig == null) {
+            val uid = AuthModel.get().getUid()
+            val realmName = uid.toString() + ".realm"
+            val builder = RealmConfiguration.Builder()
+            builder.a(realmName)// 设置数据库名称
+            builder.a(schemaVersion)// 设置schema版本号
+            builder.migration(LocalMusicMigration())// 设置migration
+            realmConfig = builder.build()
+        }
+        return realmConfig!!
+    }
+
+
+}

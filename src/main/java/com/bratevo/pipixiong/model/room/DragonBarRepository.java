@@ -1,0 +1,21 @@
+package com.bratevo.pipixiong.model.room;
+
+import com.bratevo.pipixiong.bean.room.chest.DragonBarInfo;
+
+import io.reactivex.Single;
+
+/**
+ * Source of a room's dragon ball info and its notice text, each as a one-shot Single.
+ */
+public interface DragonBarRepository {
+
+    /**
+     * 获得房间龙珠信息
+     */
+    Single<DragonBarInfo> fetchDragonBar();
+
+    /**
+     * 获得龙珠公告
+     */
+    Single<String> fetchDragonBarNotice();
+}

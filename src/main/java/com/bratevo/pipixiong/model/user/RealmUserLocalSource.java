@@ -1,0 +1,41 @@
+package com.bratevo.pipixiong.model.user;
+
+import com.bratevo.net.base.BaseModel;
+import com.bratevo.pipixiong.bean.UserInfo;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+public class RealmUserLocalSource extends BaseModel implements UserLocalSource {
+
+    public static RealmUserLocalSource get() {
+        return RealmUserLocalSource.InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    public void saveUserInfo(UserInfo userInfo) {
+        try {
+            Realm realm = Realm.getDefaultInstance();
+            realm.a();
+            realm.b(userInfo);
+            realm.e();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public UserInfo findUserInfo(long uid) {
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<UserInfo> realmQuery = realm.where(UserInfo.class);
+        realmQuery.a("uid", Long.valueOf(uid));
+        return realmQuery.b();
+    }
+
+    private static final class InstanceHolder {
+        public static final RealmUserLocalSource INSTANCE = new RealmUserLocalSource();
+    }
+
+    private RealmUserLocalSource() {
+    }
+}

@@ -1,0 +1,109 @@
+package com.bratevo.pipixiong.square
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.bratevo.pipixiong.R
+import com.bratevo.pipixiong.bean.dynamic.CommentInfo
+import com.bratevo.pipixiong.event.EventManager
+import com.bratevo.pipixiong.model.dynamic.DynamicModel
+import com.bratevo.pipixiong.mvp.BaseActivity
+import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.b.e
+import com.scwang.smart.refresh.layout.b.g_2
+import kotlinx.android.synthetic.main.activity_commentlist.*
+import org.greenrobot.eventbus.c_2
+
+/**
+ * Paged comment list. Pulling down reloads from page 1; pulling up fetches the next page.
+ */
+class CommentListActivity : BaseActivity() {
+    /**
+     * Page numbers start at 1. The counter is reset to 1 on refresh and incremented before each
+     * load-more.
+     */
+    var page = 1
+    var adapter: BaseQuickAdapter<CommentInfo, BaseViewHolder>? = null
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, CommentListActivity::class.java))
+        }
+    }
+
+    private fun initRefresh() {
+        smartrefresh.f(true)
+        smartrefresh.b(true)
+        smartrefresh.a()
+
+        smartrefresh.a(object : g_2 {
+            override fun a(it: f_2) {
+                page = 1
+                // Both refresh and load-more post RefreshRecommendData before fetching.
+                c_2.c().b(EventManager.RefreshRecommendData())
+                loadData()
+            }
+        })
+        smartrefresh.a(object : e {
+            override fun b(it: f_2) {
+                page++
+                c_2.c().b(EventManager.RefreshRecommendData())
+                loadData()
+            }
+        })
+
+        adapter?.setOnItemClickListener { adapter, view, position ->
+            SquareDetailActivity.start(this, 0L)
+        }
+    }
+
+    private fun loadData() {
+
+        val model = DynamicModel.getInstance()
+        val data = model?.getCommentList()
+
+        data?.d {
+            smartrefresh.b()
+            smartrefresh.d()
+            // Page 1 replaces the list even when the result is null; later pages append only
+            // non-null results.
+            if (page == 1) {
+                adapter?.setNewData(it)
+            } else if (it != null) {
+                adapter?.addData(it)
+            }
+            if (it == null) {
+                smartrefresh.f(false)
+            } else {
+                // The flag is true only for a page of at least 20 items: 20 gives true, 19 gives
+                // false.
+                smartrefresh.f(it.size >= 20)
+            }
+            smartrefresh.f(false)
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    private fun initRecyclerView() {
+        adapter = object : BaseQuickAdapter<CommentInfo, BaseViewHolder>(
+            R.layout.layout_comment_item
+        ) {
+            override fun convert(helper: BaseViewHolder?, item: CommentInfo?) {
+            }
+        }
+        recyclerView.layoutManager = LinearLayoutManager(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_commentlist)
+        initTitleBar("互动消息")
+        // The adapter must exist before initRefresh, which attaches the item click listener
+        // through a safe call that skips a null adapter.
+        initRecyclerView()
+        initRefresh()
+    }
+}

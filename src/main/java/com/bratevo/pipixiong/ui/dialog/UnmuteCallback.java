@@ -1,0 +1,24 @@
+package com.bratevo.pipixiong.ui.dialog;
+
+import com.bratevo.net.callback.CallBack;
+
+/**
+ * Result of openMic; both outcomes are ignored.
+ */
+class UnmuteCallback implements CallBack<String> {
+    final UserInfoDialog dialog;
+
+    UnmuteCallback(UserInfoDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+
+    }
+
+    @Override
+    public void onFailed(int code, String error) {
+
+    }
+}

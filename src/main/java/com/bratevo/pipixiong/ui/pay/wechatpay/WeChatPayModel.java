@@ -1,0 +1,123 @@
+package com.bratevo.pipixiong.ui.pay.wechatpay;
+
+import android.app.Activity;
+
+import com.bratevo.net.base.BaseModel;
+import com.bratevo.net.client.RxNet;
+import com.bratevo.net.response.BaseResult;
+import com.bratevo.pipixiong.exception.NotRealNameYetException;
+import com.bratevo.pipixiong.exception.PmChargeLimitException;
+import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.rx.RxSchedulers;
+import com.bratevo.utils.NetworkUtils;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import io.reactivex.b0.h;
+import io.reactivex.u;
+import io.reactivex.y;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+import retrofit2.q.m;
+import retrofit2.q.r;
+
+/**
+ * Singleton that asks the server for WeChat prepay parameters and sends a PayReq through the
+ * IWXAPI passed in.
+ */
+public class WeChatPayModel extends BaseModel {
+
+    /**
+     * Keys are WeChat errCode values. PaymentActivity returns the same code as a string, so it
+     * must be parsed before lookup.
+     */
+    public static Map<Integer, String> statusMessages;
+
+    static {
+        statusMessages = new HashMap<>();
+        statusMessages.put(0, "充值成功");
+        statusMessages.put(-1, "~充值失败~");
+        statusMessages.put(-2, "充值取消");
+    }
+
+    public static WeChatPayModel get() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    private WeChatPayService service;
+
+    private WeChatPayModel() {
+        service = RxNet.create(WeChatPayService.class);
+    }
+
+    /**
+     * 申请微信充值
+     */
+    public u<Boolean> requestWeChatPay(Activity activity, String productId, IWXAPI wxapi) {
+        // Same endpoint as Alipay, with payChannel "wx". On success the data is a WeChatAppParam.
+        return service.applyCharge(String.valueOf(AuthModel.get().getUid()), productId, "wx", NetworkUtils.getIpAddress(activity), AuthModel.get().getTicketCode())
+                .a((h) ((h<BaseResult<WeChatAppParam>, y>) weChatAppParamServiceResult -> {
+                    // A null response gives an error with no message.
+                    if (weChatAppParamServiceResult == null) {
+                        return u.a(new Throwable());
+                    }
+                    if (weChatAppParamServiceResult.isSuccess()) {
+                        // This sets the default time zone for the whole process on every
+                        // successful response. All later date handling in the app then uses GMT+8.
+                        TimeZone timeZoneGTM = TimeZone.getTimeZone("GMT+8");
+                        TimeZone.setDefault(timeZoneGTM);
+                        WeChatAppParam result = weChatAppParamServiceResult.getData();
+                        IWXAPI api = wxapi;
+
+                        // The server signs these values, so they are copied unchanged. Altering
+                        // any of them would make the sign check fail.
+                        PayReq req = new PayReq();
+                        req.appId = result.getAppId();
+                        req.partnerId = result.getPartnerId();
+                        req.prepayId = result.getPrepayId();
+                        req.packageValue = result.getPackageValue();
+                        req.nonceStr = result.getNonceStr();
+                        req.timeStamp = result.getTimestamp();
+                        req.sign = result.getSign();
+                        // sendReq only reports whether the request reached WeChat. The payment
+                        // outcome arrives later in onResp.
+                        return u.a(api.sendReq(req));
+                    } else if (weChatAppParamServiceResult.getCode() == 10108) {
+                        return u.a(new NotRealNameYetException(weChatAppParamServiceResult.getMessage(), weChatAppParamServiceResult.getCode()));
+                    } else if (weChatAppParamServiceResult.getCode() == 25000) {
+                        return u.a(new PmChargeLimitException(RxSchedulers.getErrorMessage(weChatAppParamServiceResult), weChatAppParamServiceResult.getCode()));
+                    } else {
+                        return u.a(new Throwable(weChatAppParamServiceResult.getMessage()));
+                    }
+                }))
+                .a(RxSchedulers.applySchedulers());
+
+    }
+
+    interface WeChatPayService {
+        @m("api/web/charge/pay/apply")
+        u<BaseResult<WeChatAppParam>> applyCharge(
+
+                @r("uid")
+                        String uid,
+
+                @r("chargeProdId")
+                        String chargeProdId,
+
+                @r("payChannel")
+                        String channel,
+
+                @r("clientIp")
+                        String clientIp,
+
+                @r("ticket")
+                        String ticket);
+    }
+
+    private static final class SingletonHolder {
+        public static final WeChatPayModel INSTANCE = new WeChatPayModel();
+    }
+}

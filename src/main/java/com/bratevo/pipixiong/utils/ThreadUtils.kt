@@ -1,0 +1,40 @@
+package com.bratevo.pipixiong.utils
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+
+/**
+ * 线程工具
+ */
+fun ViewGroup.inflate(@LayoutRes layoutId: Int) {
+    // The inflated view is attached to this group.
+    LayoutInflater.from(context).inflate(layoutId, this, true)
+}
+
+fun Any.onSubThread(function: () -> Unit) {
+    // Starts a new, unpooled thread on every call.
+    Thread(function).start()
+}
+
+/**
+ * Throws ClassCastException unless the context is an AppCompatActivity.
+ */
+val Context.mSupportFragmentManager: FragmentManager
+    get() = (this as AppCompatActivity).supportFragmentManager
+
+//    如果是在子线程，将执行放到主线程中，如果当前在主线程，直接执行
+fun Any.onMainThread(function: () -> Unit) {
+    // On the main thread the function runs before this returns. Otherwise it is queued and runs
+    // later.
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+        function()
+    } else {
+        Handler(Looper.getMainLooper()).post { function() }
+    }
+}
