@@ -26,11 +26,8 @@ import com.bratevo.pipixiong.rx.AudioController;
 import com.bratevo.pipixiong.statistic.LogParams;
 import com.bratevo.pipixiong.statistic.LogParamsBuilder;
 import com.bratevo.pipixiong.statistic.StatisticManager;
-import com.bratevo.pipixiong.statistic.protocol.LogProtocol$CommonKey;
-import com.bratevo.pipixiong.statistic.protocol.LogProtocol$Event;
-import com.bratevo.pipixiong.statistic.protocol.LogProtocol$LogLevel;
-import com.bratevo.pipixiong.statistic.protocol.LogProtocol$Topic;
-import com.bratevo.pipixiong.statistic.protocol.StatisticsProtocol$Event;
+import com.bratevo.pipixiong.statistic.protocol.LogProtocol;
+import com.bratevo.pipixiong.statistic.protocol.StatisticsProtocol;
 import com.bratevo.utils.CollectionUtils;
 import com.bratevo.utils.config.BasicConfig;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
@@ -261,11 +258,11 @@ public class RoomModel extends RoomModel2 {
                 callBack.onFailed(0, "退出房间 RoomInfo = null 没有房间信息");
             }
             StatisticManager manager = StatisticManager.Instance();
-            LogParams params = LogParamsBuilder.build(LogProtocol$LogLevel.LEVEL_ERROR, LogProtocol$Topic.TOPIC_IM_LOG, LogProtocol$Event.EVENT_IM_CHANNEL);
+            LogParams params = LogParamsBuilder.build(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_IM_LOG, LogProtocol.Event.EVENT_IM_CHANNEL);
             params.addParam("roomUid", "");
             params.addParam("uid", String.valueOf(uid));
             params.addParam("type", "2");
-            params.addParam(LogProtocol$CommonKey.KEY_ERROR.getName(), "退出房间 RoomInfo = null 没有房间信息" + "(" + 0 + ")");
+            params.addParam(LogProtocol.CommonKey.KEY_ERROR.getName(), "退出房间 RoomInfo = null 没有房间信息" + "(" + 0 + ")");
             manager.sendAliyunLog(params);
             return;
         }
@@ -277,7 +274,7 @@ public class RoomModel extends RoomModel2 {
             reportParams.put("roomType", roomInfo.getType() + "");
             reportParams.put("roomUid", roomInfo.getUid() + "");
             StatisticManager.Instance().onEventEnd(BasicConfig.INSTANCE.getAppContext(),
-                    StatisticsProtocol$Event.EVENT_OPENROOM, "开房", reportParams);
+                    StatisticsProtocol.Event.EVENT_OPENROOM, "开房", reportParams);
             if (roomInfo.getType() != 3) {
                 reportQuitServer(new CallBack<String>() {
 
@@ -297,7 +294,7 @@ public class RoomModel extends RoomModel2 {
         reportParams.put("roomUid", roomInfo.getUid() + "");
 
         StatisticManager.Instance().onEventEnd(BasicConfig.INSTANCE.getAppContext(),
-                StatisticsProtocol$Event.EVENT_ENTERROOM, "进入房间", reportParams);
+                StatisticsProtocol.Event.EVENT_ENTERROOM, "进入房间", reportParams);
 
         PublishProcessor<RoomEvent> processor = RoomChatManager.getInstance().getEventProcessor();
         RoomEvent event1 = new RoomEvent();
@@ -308,7 +305,7 @@ public class RoomModel extends RoomModel2 {
         if (callBack != null) {
             callBack.onSuccess("成功");
             StatisticManager manager = StatisticManager.Instance();
-            LogParams params = LogParamsBuilder.build(LogProtocol$LogLevel.LEVEL_VERBOSE, LogProtocol$Topic.TOPIC_IM_LOG, LogProtocol$Event.EVENT_IM_CHANNEL);
+            LogParams params = LogParamsBuilder.build(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_IM_LOG, LogProtocol.Event.EVENT_IM_CHANNEL);
             params.addParam("roomUid", id);
             params.addParam("uid", String.valueOf(uid));
             params.addParam("type", "2");

@@ -31,9 +31,7 @@ import com.bratevo.pipixiong.room.view.RoomActionView;
 import com.bratevo.pipixiong.statistic.StatisticManager;
 import com.bratevo.pipixiong.statistic.LogParamsBuilder;
 import com.bratevo.pipixiong.statistic.LogParams;
-import com.bratevo.pipixiong.statistic.protocol.LogProtocol$Event;
-import com.bratevo.pipixiong.statistic.protocol.LogProtocol$LogLevel;
-import com.bratevo.pipixiong.statistic.protocol.LogProtocol$Topic;
+import com.bratevo.pipixiong.statistic.protocol.LogProtocol;
 import com.bratevo.utils.CollectionUtils;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -207,8 +205,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                 break;
         }
         StatisticManager manager = StatisticManager.Instance();
-        LogParams params = LogParamsBuilder.create(LogProtocol$LogLevel.LEVEL_ERROR, LogProtocol$Topic.TOPIC_IM_LOG,
-                LogProtocol$Event.EVENT_IM_CHANNEL);
+        LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_IM_LOG,
+                LogProtocol.Event.EVENT_IM_CHANNEL);
         params.put("roomUid", roomId);
         params.put("uid", String.valueOf(AuthModel.get().getUid()));
         params.put("type", "1");
@@ -315,8 +313,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                 .a(AndroidSchedulers.mainThread())
                 .a(sparseArray -> {
                     StatisticManager manager = StatisticManager.Instance();
-                    LogParams params = LogParamsBuilder.create(LogProtocol$LogLevel.LEVEL_VERBOSE, LogProtocol$Topic.TOPIC_IM_LOG,
-                            LogProtocol$Event.EVENT_IM_CHANNEL);
+                    LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_IM_LOG,
+                            LogProtocol.Event.EVENT_IM_CHANNEL);
                     params.put("roomUid", String.valueOf(roomInfo.getUid()));
                     params.put("uid", String.valueOf(AuthModel.get().getUid()));
                     params.put("type", "1");
@@ -468,8 +466,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                                 getMvpView().hideLoading();
                             }
                             StatisticManager manager = StatisticManager.Instance();
-                            LogParams params = LogParamsBuilder.create(LogProtocol$LogLevel.LEVEL_ERROR, LogProtocol$Topic.TOPIC_BUSINESS_LOG,
-                                    LogProtocol$Event.EVENT_ROOM_GET);
+                            LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
+                                    LogProtocol.Event.EVENT_ROOM_GET);
                             params.put("targetUid", targetUid);
                             params.put("uid", String.valueOf(AuthModel.get().getUid()));
                             params.put("error", "{code:  reason: RoomInfo == null || RoomInfo.getRoomId() == 0}");
@@ -486,8 +484,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                             getMvpView().showError(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
                         }
                         StatisticManager manager = StatisticManager.Instance();
-                        LogParams params = LogParamsBuilder.create(LogProtocol$LogLevel.LEVEL_ERROR, LogProtocol$Topic.TOPIC_BUSINESS_LOG,
-                                LogProtocol$Event.EVENT_ROOM_GET);
+                        LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
+                                LogProtocol.Event.EVENT_ROOM_GET);
                         params.put("targetUid", targetUid);
                         params.put("uid", String.valueOf(AuthModel.get().getUid()));
                         params.put("error", "{reason:" + RxHelper.getValidMessage(roomResult) + "}");
@@ -497,8 +495,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                             getMvpView().showError(RxHelper.createThrowable(roomResult));
                         }
                         StatisticManager manager = StatisticManager.Instance();
-                        LogParams params = LogParamsBuilder.create(LogProtocol$LogLevel.LEVEL_ERROR, LogProtocol$Topic.TOPIC_BUSINESS_LOG,
-                                LogProtocol$Event.EVENT_ROOM_GET);
+                        LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
+                                LogProtocol.Event.EVENT_ROOM_GET);
                         params.put("targetUid", targetUid);
                         params.put("uid", String.valueOf(AuthModel.get().getUid()));
                         params.put("error", "{reason:" + RxHelper.getValidMessage(roomResult) + "}");
