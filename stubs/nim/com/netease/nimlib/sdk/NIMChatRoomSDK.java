@@ -1,0 +1,5 @@
+// Stand-in for the NetEase IM SDK (not served here): an in-process IM, see README.
+package com.netease.nimlib.sdk;
+
+public class NIMChatRoomSDK {
+}

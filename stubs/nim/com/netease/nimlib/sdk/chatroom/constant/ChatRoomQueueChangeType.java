@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK (not served here): an in-process IM, see README.
+package com.netease.nimlib.sdk.chatroom.constant;
+
+public enum ChatRoomQueueChangeType {
+    undefined, OFFER, POLL, DROP, PARTCLEAR, BATCH_UPDATE
+}
