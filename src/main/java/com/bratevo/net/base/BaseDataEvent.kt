@@ -7,7 +7,7 @@ open class BaseDataEvent<T> {
 
     var data: T? = null
 
-    constructor(data: T) {
+    constructor(data: T?) {
         this.data = data
         this.failed = false
     }
@@ -15,7 +15,7 @@ open class BaseDataEvent<T> {
     /**
      * An error event keeps data null, and failed records which constructor ran.
      */
-    constructor(error: String) {
+    constructor(error: String?) {
         this.error = error
         this.failed = true
     }

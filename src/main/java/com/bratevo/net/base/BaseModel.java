@@ -13,7 +13,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.UnknownHostException;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeoutException;
 public abstract class BaseModel implements IModel {
 
     public <T> void execute(Single<? extends BaseResult<T>> single, CallBack<T> callBack) {
-        execute(single.d(), callBack);
+        execute(single.toObservable(), callBack);
     }
 
 
@@ -37,7 +37,7 @@ public abstract class BaseModel implements IModel {
     public <T>  void execute(Observable<? extends BaseResult<T>> responseObservable
             , final CallBack<T> callBack) {
 
-        responseObservable.subscribe(new b<BaseResult<T>>() {
+        responseObservable.subscribe(new DisposableObserver<BaseResult<T>>() {
 
             @Override
             public void onNext(BaseResult<T> t) {
@@ -163,7 +163,7 @@ public abstract class BaseModel implements IModel {
 
         @Override
         public SingleSource<T> apply(Single<T> upstream) {
-            return upstream.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 }

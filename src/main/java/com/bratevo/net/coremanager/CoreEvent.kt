@@ -12,4 +12,4 @@ annotation class CoreEvent(
         /**
          * 对应Class为ICoreClient的实现类
          */
-        val coreClientClass: KClass<*>)
+        val coreClientClass: KClass<out ICoreClient>)

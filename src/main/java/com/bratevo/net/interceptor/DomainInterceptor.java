@@ -8,29 +8,29 @@ import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 
 import java.io.IOException;
 
-import okhttp3.a0;
-import okhttp3.c0;
-import okhttp3.u;
-import okhttp3.v;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 动态域名拦截器
  */
-public class DomainInterceptor implements v {
+public class DomainInterceptor implements Interceptor {
     private static final String TAG = "DomainInterceptor";
 
     @Override
-    public c0 intercept(v.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String domain = (String) SharedPreferenceUtils.get("AvailableHost", "");
-        a0 request = chain.request();
-        String host = request.h().g();
+        Request request = chain.request();
+        String host = request.url().host();
         AbsNimLog.e(TAG, String.format("intercept: host: %s, domain: %s", host, domain));
-        String needUpdate = request.a("need_update_url");
+        String needUpdate = request.header("need_update_url");
         // A missing or empty need_update_url counts as true. Any other value except "true" in any
         // case skips the host swap.
         boolean needUpdateUrl = TextUtils.isEmpty(needUpdate) || Boolean.parseBoolean(needUpdate);
         if (!needUpdateUrl) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
         // An empty AvailableHost preference leaves the request as it is.
@@ -45,16 +45,16 @@ public class DomainInterceptor implements v {
             // stored host is passed on unchanged.
             if (!domain.equals(tempHost)) {
                 AbsNimLog.e(TAG, String.format("intercept: change domain, previous: %s, now: %s", host, domain));
-                u.a builder = request.h().i()
-                        .e(scheme)
-                        .a(port)
-                        .c(domain);
-                u httpUrl = builder.a();
-                a0.a requestBuilder = request.f().url(httpUrl);
-                a0 request1 = requestBuilder.build();
-                return chain.a(request1);
+                HttpUrl.Builder builder = request.url().newBuilder()
+                        .scheme(scheme)
+                        .port(port)
+                        .host(domain);
+                HttpUrl httpUrl = builder.build();
+                Request.Builder requestBuilder = request.newBuilder().url(httpUrl);
+                Request request1 = requestBuilder.build();
+                return chain.proceed(request1);
             }
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -8,20 +8,20 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.a0;
-import okhttp3.c0;
-import okhttp3.r;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import okio.c_2;
+import okio.Buffer;
 
 /**
  * 公共参数拦截器
  */
-public class ParamsInterceptor implements v {
+public class ParamsInterceptor implements Interceptor {
 
     private Map<String, String> mHttpParams;
 
@@ -30,40 +30,40 @@ public class ParamsInterceptor implements v {
     }
 
     @Override
-    public c0 intercept(v.a chain) throws IOException {
-        a0 oldRequest = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request oldRequest = chain.request();
 
         // With no common parameters there is no pub_sign, pub_timestamp, pub_ticket or pub_uid at
         // all.
         if (null == mHttpParams || mHttpParams.isEmpty()) {
-            return chain.a(oldRequest.f().build());
+            return chain.proceed(oldRequest.newBuilder().build());
         }
 
         //获取请求参数
         Map<String, String> oldParams = new HashMap<>();
 
         // Methods other than GET, POST and DELETE sign only pub_timestamp.
-        if ("GET".equals(oldRequest.e())) {  //GET只能取URI参数
-            for (int i = 0; i < oldRequest.h().m(); i++) {
-                oldParams.put(oldRequest.h().a(i), oldRequest.h().b(i));
+        if ("GET".equals(oldRequest.method())) {  //GET只能取URI参数
+            for (int i = 0; i < oldRequest.url().querySize(); i++) {
+                oldParams.put(oldRequest.url().queryParameterName(i), oldRequest.url().queryParameterValue(i));
             }
-        } else if ("POST".equals(oldRequest.e()) || "DELETE".equals(oldRequest.e())) { //POST取URI、Body参数
-            for (int i = 0; i < oldRequest.h().m(); i++) {
-                oldParams.put(oldRequest.h().a(i), oldRequest.h().b(i));
+        } else if ("POST".equals(oldRequest.method()) || "DELETE".equals(oldRequest.method())) { //POST取URI、Body参数
+            for (int i = 0; i < oldRequest.url().querySize(); i++) {
+                oldParams.put(oldRequest.url().queryParameterName(i), oldRequest.url().queryParameterValue(i));
             }
             // Map keys are unique, so a body value replaces a URL value of the same name.
-            if (null != oldRequest.a()) {
-                if (oldRequest.a() instanceof r) { //表单提交
-                    r oldFormBody = (r) oldRequest.a();
+            if (null != oldRequest.body()) {
+                if (oldRequest.body() instanceof FormBody) { //表单提交
+                    FormBody oldFormBody = (FormBody) oldRequest.body();
                     for (int i = 0; i < oldFormBody.size(); i++) {
-                        oldParams.put(oldFormBody.c(i), oldFormBody.d(i));
+                        oldParams.put(oldFormBody.name(i), oldFormBody.value(i));
                     }
-                } else if (!(oldRequest.a() instanceof x)) { //排除文件上传
+                } else if (!(oldRequest.body() instanceof MultipartBody)) { //排除文件上传
                     // If parsing fails, the sign covers only what was collected up to that point.
                     try {
-                        c_2 buffer = new c_2();
-                        oldRequest.a().writeTo(buffer);
-                        oldParams.putAll(EncryptUtil.urlEncodeToMap(buffer.a(Charset.forName("UTF-8"))));
+                        Buffer buffer = new Buffer();
+                        oldRequest.body().writeTo(buffer);
+                        oldParams.putAll(EncryptUtil.urlEncodeToMap(buffer.readString(Charset.forName("UTF-8"))));
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
                     }
@@ -88,23 +88,23 @@ public class ParamsInterceptor implements v {
         }
 
         //重新构造header
-        t.a builder = oldRequest.c().a();
-        builder.a("pub_ticket", ticket);
+        Headers.Builder builder = oldRequest.headers().newBuilder();
+        builder.add("pub_ticket", ticket);
         // A uid of 0 is sent as an empty value.
-        builder.a("pub_uid", uid != 0 ? String.valueOf(uid) : "");
-        t header = builder.a();
+        builder.add("pub_uid", uid != 0 ? String.valueOf(uid) : "");
+        Headers header = builder.build();
 
-        u.a urlBuilder = oldRequest.h().i();
-        urlBuilder.e(oldRequest.h().o());
-        urlBuilder.c(oldRequest.h().g());
+        HttpUrl.Builder urlBuilder = oldRequest.url().newBuilder();
+        urlBuilder.scheme(oldRequest.url().scheme());
+        urlBuilder.host(oldRequest.url().host());
         //重新构造url
         for (Map.Entry<String, String> param : mHttpParams.entrySet()) {
-            urlBuilder.b(param.getKey(), param.getValue());
+            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
         }
-        urlBuilder.b("pub_timestamp", timestamp);
-        urlBuilder.b("pub_sign", sign);
-        a0 newRequest = oldRequest.f().method(oldRequest.e(), oldRequest.a()).headers(header).url(urlBuilder.a())
+        urlBuilder.addQueryParameter("pub_timestamp", timestamp);
+        urlBuilder.addQueryParameter("pub_sign", sign);
+        Request newRequest = oldRequest.newBuilder().method(oldRequest.method(), oldRequest.body()).headers(header).url(urlBuilder.build())
                 .build();
-        return chain.a(newRequest);
+        return chain.proceed(newRequest);
     }
 }

@@ -13,9 +13,11 @@ import com.bratevo.net.utils.SharedPreferenceUtils;
 import com.bratevo.utils.AccountUtils;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
-import io.reactivex.u;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -43,9 +45,9 @@ public class DomainModel extends BaseModel implements IDomainModel {
     /**
      * Holds the probes still running. When it empties without any success, lb is probed.
      */
-    private volatile List<b> disposableList = new ArrayList<>();
+    private volatile List<Disposable> disposableList = new ArrayList<>();
 
-    private volatile a compositeDisposable = new a();
+    private volatile CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private List<String> domainList = new ArrayList<>();
 
@@ -98,19 +100,19 @@ public class DomainModel extends BaseModel implements IDomainModel {
      * @return 域名是否可用
      */
     @Override
-    public u<Boolean> analyseDomain(String domain) {
+    public Single<Boolean> analyseDomain(String domain) {
         // Lets the result callback remove this probe's own handle from disposableList.
-        AtomicReference<b> atomicReference = new AtomicReference<>();
-        return u.<Boolean>a(emitter -> {
+        AtomicReference<Disposable> atomicReference = new AtomicReference<>();
+        return Single.<Boolean>create(emitter -> {
             AbsNimLog.e(TAG, "analyseDomain: " + domain);
             emitter.onSuccess(isAvailableHost(domain));
         })
-                .b(d -> {
+                .doOnSubscribe(d -> {
                     atomicReference.set(d);
-                    compositeDisposable.b(d);
+                    compositeDisposable.add(d);
                     disposableList.add(d);
                 })
-                .c(result -> {
+                .doOnSuccess(result -> {
                     AbsNimLog.e(TAG, String.format("analyseDomain: %s result: %s", domain, result));
                     //解析
                     if (result) {
@@ -136,10 +138,10 @@ public class DomainModel extends BaseModel implements IDomainModel {
                     // 所有域名都不可以，尝试 LB
                     if (disposableList.size() == 0) {
                         AbsNimLog.e(TAG, "analyseDomain: 所有域名都不行，尝试 LB ");
-                        analyseDomain(lb).c();
+                        analyseDomain(lb).subscribe();
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

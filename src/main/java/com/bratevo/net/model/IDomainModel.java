@@ -2,11 +2,11 @@ package com.bratevo.net.model;
 
 import com.bratevo.net.base.IModel;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 public interface IDomainModel extends IModel {
     /**
      * Emits whether the given domain resolves to an address.
      */
-    u<Boolean> analyseDomain(String domain);
+    Single<Boolean> analyseDomain(String domain);
 }

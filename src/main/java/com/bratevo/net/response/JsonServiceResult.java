@@ -1,9 +1,9 @@
 package com.bratevo.net.response;
 
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 
 /**
- * BaseResult specialised to payload type j.
+ * BaseResult specialised to payload type JsonElement.
  */
-public class JsonServiceResult extends BaseResult<j> {
+public class JsonServiceResult extends BaseResult<JsonElement> {
 }

@@ -3,7 +3,7 @@ package com.bratevo.net.thread;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.bratevo.net.response.BaseResult;
 import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -52,7 +52,7 @@ public class RxHelper {
         return new ObservableTransformer<BaseResult<T>, T>() {
             @Override
             public ObservableSource<T> apply(Observable<BaseResult<T>> upstream) {
-                return upstream.a(new Function<BaseResult<T>, ObservableSource<? extends T>>() {
+                return upstream.flatMap(new Function<BaseResult<T>, ObservableSource<? extends T>>() {
                     @Override
                     public ObservableSource<? extends T> apply(BaseResult<T> tBaseResult) throws Exception {
                         if (tBaseResult.isSuccess()) {
@@ -82,7 +82,7 @@ public class RxHelper {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.c(new Function<Throwable, ObservableSource<? extends T>>() {
+                return upstream.onErrorResumeNext(new Function<Throwable, ObservableSource<? extends T>>() {
                     @Override
                     public ObservableSource<? extends T> apply(Throwable throwable) throws Exception {
                         if (throwable instanceof IOException) {
@@ -97,7 +97,7 @@ public class RxHelper {
 
     }
 
-    public static ObservableTransformer<BaseResult<j>, String> handleIgnoreData() {
+    public static ObservableTransformer<BaseResult<JsonElement>, String> handleIgnoreData() {
         return handleIgnoreData(DEFAULT_MSG);
     }
 
@@ -114,7 +114,7 @@ public class RxHelper {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -124,7 +124,7 @@ public class RxHelper {
 
             @Override
             public ObservableSource<T> apply(Observable<BaseResult<T>> upstream) {
-                return upstream.a(new Function<BaseResult<T>, ObservableSource<? extends T>>() {
+                return upstream.flatMap(new Function<BaseResult<T>, ObservableSource<? extends T>>() {
                     @Override
                     public ObservableSource<? extends T> apply(BaseResult<T> tBaseResult) throws Exception {
                         if (tBaseResult.isSuccess()) {
@@ -134,7 +134,7 @@ public class RxHelper {
                                 return Observable.just(nullHandle.createT());
                             }
                             String info = "\u6210\u529f\u60c5\u51b5\u4e0b\u63a5\u53e3\u8fd4\u56dedata\u5b57\u6bb5\u53ef\u4ee5\u4e3a\u7a7a\uff0c\u4e0d\u9002\u5408\u4f7f\u7528\u6b64\u65b9\u6cd5\u8131\u6389\u5916\u5c42\u3002";
-                            Logger.b(info);
+                            Logger.e(info);
                             return Observable.error(new Throwable("\u63a5\u53e3\u8fd4\u56de\u7684data\u5b57\u6bb5\u4e3a\u7a7a\u4e86\uff0c\u4e14NullHandle.createT\u6ca1\u6709\u8fd4\u56deT\u5bf9\u8c61"));
                         }
                         return Observable.error(new Throwable(getValidMessage(tBaseResult)));
@@ -145,14 +145,14 @@ public class RxHelper {
         };
     }
 
-    public static ObservableTransformer<BaseResult<j>, String> handleIgnoreData(final String message) {
-        return new ObservableTransformer<BaseResult<j>, String>() {
+    public static ObservableTransformer<BaseResult<JsonElement>, String> handleIgnoreData(final String message) {
+        return new ObservableTransformer<BaseResult<JsonElement>, String>() {
             @Override
-            public ObservableSource<String> apply(Observable<BaseResult<j>> upstream) {
-                return upstream.compose(RxHelper.<BaseResult<j>>handleSchAndExce())
-                        .a(new Function<BaseResult<j>, ObservableSource<? extends String>>() {
+            public ObservableSource<String> apply(Observable<BaseResult<JsonElement>> upstream) {
+                return upstream.compose(RxHelper.<BaseResult<JsonElement>>handleSchAndExce())
+                        .flatMap(new Function<BaseResult<JsonElement>, ObservableSource<? extends String>>() {
                             @Override
-                            public ObservableSource<? extends String> apply(BaseResult<j> baseResult) throws Exception {
+                            public ObservableSource<? extends String> apply(BaseResult<JsonElement> baseResult) throws Exception {
                                 if (baseResult.isSuccess())
                                     return Observable.just(message == null ? DEFAULT_MSG : message);
                                 return Observable.error(createThrowable(baseResult));

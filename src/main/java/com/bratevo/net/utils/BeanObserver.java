@@ -3,11 +3,11 @@ package com.bratevo.net.utils;
 import com.bratevo.net.thread.RxHelper;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w;
+import io.reactivex.SingleObserver;
 
 import java.net.UnknownHostException;
 
-public abstract class BeanObserver<T> implements w<T> {
+public abstract class BeanObserver<T> implements SingleObserver<T> {
 
 
     @Override

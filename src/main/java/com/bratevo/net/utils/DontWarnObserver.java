@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.bratevo.net.thread.RxHelper;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w;
+import io.reactivex.SingleObserver;
 
 import java.net.UnknownHostException;
 
-public abstract class DontWarnObserver<T> implements w<T> {
+public abstract class DontWarnObserver<T> implements SingleObserver<T> {
 
     @Override
     public void onSubscribe(Disposable d) {

@@ -22,7 +22,7 @@ public class EncryptUtil {
      */
     public static String encryptParams(Map<String, String> params) throws Exception {
         Gson gson = new Gson();
-        String json = gson.a(params);
+        String json = gson.toJson(params);
         return DesCipher.encryptWithKey(json, DES_ENCRYPT_KEY_SMS_PARAMS);
     }
 

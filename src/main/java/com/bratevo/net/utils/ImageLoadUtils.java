@@ -13,9 +13,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.load.resource.bitmap.v;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -36,7 +36,7 @@ public class ImageLoadUtils {
      * 清除缓存
      */
     public static void clearMemory(Context context) {
-        Glide.a(context).a();//清理内存缓存
+        Glide.get(context).clearMemory();//清理内存缓存
     }
 
 
@@ -89,11 +89,11 @@ public class ImageLoadUtils {
             return;
         }
 
-            Glide.d(context)
-                    .b()
+            Glide.with(context)
+                    .asDrawable()
                     .load(url)
-                    .a(placeHolderId)
-                    .c(placeHolderId)
+                    .placeholder(placeHolderId)
+                    .error(placeHolderId)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -106,7 +106,7 @@ public class ImageLoadUtils {
 
     //切边 20像素
     public static void loadBannerRoundBackground(Context context, String url, ImageView view) {
-        // Requests 660x220 and passes the fixed 20 to v. The four-argument overload takes that
+        // Requests 660x220 and passes the fixed 20 to RoundedCorners. The four-argument overload takes that
         // value as bgRoom instead.
         if (StringUtils.isEmpty(url)) return;
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
@@ -121,11 +121,11 @@ public class ImageLoadUtils {
             stringBuffer.append("|imageView2/1/w/660/h/220");
         }
 
-        Glide.d(context)
+        Glide.with(context)
                 .load(stringBuffer.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(new i(), new v(20))
-                .c(0)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop(), new RoundedCorners(20))
+                .error(0)
                 .into(view);
     }
 
@@ -145,11 +145,11 @@ public class ImageLoadUtils {
             stringBuffer.append("|imageView2/1/w/660/h/220");
         }
 
-        Glide.d(context)
+        Glide.with(context)
                 .load(stringBuffer.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(new i(), new v(bgRoom))
-                .c(0)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop(), new RoundedCorners(bgRoom))
+                .error(0)
                 .into(view);
     }
 
@@ -181,12 +181,12 @@ public class ImageLoadUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        Glide.d(context)
+        Glide.with(context)
                 .load(url)
-                .d()
-                .a(new k())
-                .a(placeHolderRes)
-                .c(placeHolderRes)
+                .dontAnimate()
+                .transform(new CircleCrop())
+                .placeholder(placeHolderRes)
+                .error(placeHolderRes)
                 .into(view);
     }
 
@@ -194,11 +194,11 @@ public class ImageLoadUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        Glide.d(context)
+        Glide.with(context)
                 .load(url)
-                .d()
-                .c(placeHolderRes)
-                .a(placeHolderRes)
+                .dontAnimate()
+                .error(placeHolderRes)
+                .placeholder(placeHolderRes)
                 .into(view);
     }
 
@@ -206,9 +206,9 @@ public class ImageLoadUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        Glide.d(context)
+        Glide.with(context)
                 .load(url)
-                .d()
+                .dontAnimate()
                 .into(view);
     }
 
@@ -217,10 +217,10 @@ public class ImageLoadUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        Glide.d(context)
+        Glide.with(context)
                 .load(file)
-                .d()
-                .c(placeHolderRes)
+                .dontAnimate()
+                .error(placeHolderRes)
                 .into(view);
     }
 
@@ -228,9 +228,9 @@ public class ImageLoadUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        Glide.d(context)
+        Glide.with(context)
                 .load(file)
-                .d()
+                .dontAnimate()
                 .into(view);
     }
 
@@ -249,12 +249,12 @@ public class ImageLoadUtils {
             stringBuilder.append("|imageView2/1/w/220/h/220");
         }
 
-        Glide.d(context)
+        Glide.with(context)
                 .load(stringBuilder.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(new i(), new v(20))
-                .c(0)
-                .a(0)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop(), new RoundedCorners(20))
+                .error(0)
+                .placeholder(0)
                 .into(view);
     }
 
@@ -273,9 +273,9 @@ public class ImageLoadUtils {
             }
             sb.append("|imageView2/1/w/720/h/1280");
         }
-        Glide.d(context)
+        Glide.with(context)
                 .load(sb.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(view);
     }
 
@@ -312,13 +312,13 @@ public class ImageLoadUtils {
         }
 
         // Uses the 75x75 suffix; the listener and BlurTransformation follow.
-        Glide.d(context)
+        Glide.with(context)
                 .load(stringBuffer.toString())
-                .e()
-                .d()
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .b(new RequestListener<Drawable>() {
+                .centerCrop()
+                .dontAnimate()
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(new RequestListener<Drawable>() {
                     // Returning false leaves failure handling for the target to Glide.
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -340,7 +340,7 @@ public class ImageLoadUtils {
 
                     }
                 })
-                .a(new Transformation[]{new BlurTransformation(context, 10, 1)})
+                .transform(new Transformation[]{new BlurTransformation(context, 10, 1)})
                 .into(imageView);
     }
 
@@ -362,14 +362,14 @@ public class ImageLoadUtils {
             stringBuffer.append("|imageView2/1/w/75/h/75");
         }
 
-        Glide.d(context)
+        Glide.with(context)
                 .load(stringBuffer.toString())
-                .e()
-                .d()
+                .centerCrop()
+                .dontAnimate()
                 .override(75, 75)
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .b(new RequestListener<Drawable>() {
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -388,7 +388,7 @@ public class ImageLoadUtils {
 
                     }
                 })
-                .a(new Transformation[]{new BlurTransformation(context, 10, 1)})
+                .transform(new Transformation[]{new BlurTransformation(context, 10, 1)})
                 .into(imageView);
     }
 
@@ -407,10 +407,10 @@ public class ImageLoadUtils {
         }
 
         // The transforms run in the order given: i, then the blur with 25 and 3, then v(20).
-        Glide.d(context)
+        Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(new i(), new BlurTransformation(context, 25, 3), new v(20))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop(), new BlurTransformation(context, 25, 3), new RoundedCorners(20))
                 .into(view);
     }
 }

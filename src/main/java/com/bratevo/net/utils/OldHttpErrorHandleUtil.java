@@ -19,10 +19,10 @@ public class OldHttpErrorHandleUtil {
         try {
             if (e instanceof HttpException) {     //HTTP错误
                 Response<?> response = ((HttpException) e).response();
-                if (response.c() == null) {
+                if (response.errorBody() == null) {
                     return e.getMessage();
                 }
-                byte[] bytes = response.c().c();
+                byte[] bytes = response.errorBody().bytes();
                 if (bytes.length > 0) {
                     String msg = new String(bytes, Charset.forName("UTF-8"));
                     BaseResult t = new Gson().fromJson(msg, BaseResult.class);

@@ -2,9 +2,9 @@ package com.bratevo.pipixiong.bean;
 
 import android.os.Parcel;
 
-import com.bratevo.pipixiong.protocol.MonsterProtocol$DataBean;
+import com.bratevo.pipixiong.protocol.MonsterProtocol;
 
-public class MonsterInfo extends MonsterProtocol$DataBean {
+public class MonsterInfo extends MonsterProtocol.DataBean {
 
     //--------------------怪物生命周期---------------
     public static final int MONSTER_STATUS_WILL_APPEAR = 1;//即将出现

@@ -1,6 +1,6 @@
 package com.bratevo.pipixiong.bean;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class NobleResourceComponent implements Serializable {
      * The annotation carries "resConf", not the field name. Keep that string unchanged if the
      * field is renamed.
      */
-    @c_2("resConf")
+    @SerializedName("resConf")
     private String resourceConfig;
 
     public String getResourceConfig() {

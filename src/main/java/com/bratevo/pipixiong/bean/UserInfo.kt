@@ -17,7 +17,7 @@ import java.io.Serializable
  * Open with a no-argument primary constructor, which Realm needs in order to create and proxy
  * persisted instances.
  */
-open class UserInfo : RealmObject(), Serializable {
+open class UserInfo() : RealmObject(), Serializable {
 
     /**用户uid */
     var uid: Long = 0

@@ -128,7 +128,7 @@ public class NobleDataManager {
         for (NobleRight right : noble) {
             rights.put(String.valueOf(right.getId()), right);
         }
-        AgreementStore.saveNobleRights(new Gson().a(rights));
+        AgreementStore.saveNobleRights(new Gson().toJson(rights));
     }
 
     /**
@@ -160,17 +160,17 @@ public class NobleDataManager {
         RxNet
                 .create(NobleApi.class)
                 .getZip(zipUrl)
-                .b(Schedulers.b())
-                .b(new Action() {
+                .subscribeOn(Schedulers.io())
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         downloading = false;
                     }
                 })
-                .a(new Function<ResponseBody, SingleSource<Boolean>>() {
+                .flatMap(new Function<ResponseBody, SingleSource<Boolean>>() {
                     @Override
                     public SingleSource<Boolean> apply(ResponseBody responseBodys) throws Exception {
-                        InputStream is = responseBodys.a();
+                        InputStream is = responseBodys.byteStream();
                         if (is == null) {
                             return Single.error(new Exception("下载贵族资源失败"));
                         }
@@ -196,8 +196,8 @@ public class NobleDataManager {
                         boolean state = unzipResources();
                         return Single.just(state);
                     }})
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (!aBoolean) {
@@ -328,9 +328,9 @@ public class NobleDataManager {
 
     private interface NobleApi {
 
-        @retrofit2.q.i("need_update_url:false")
-        @retrofit2.q.e
-        Single<ResponseBody> getZip(@retrofit2.q.v String url);
+        @retrofit2.http.Headers("need_update_url:false")
+        @retrofit2.http.GET
+        Single<ResponseBody> getZip(@retrofit2.http.Url String url);
     }
 
 }

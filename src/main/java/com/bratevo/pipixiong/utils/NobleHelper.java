@@ -43,7 +43,7 @@ public class NobleHelper {
     public static String getNobleBanner(int nobleId) {
         // Only the first banner in the config is used; a missing config or an empty list yields an
         // empty string, not null.
-        NobleConfig nc = NobleDataManager.INSTANCE().getConfig(nobleId);
+        NobleConfig nc = NobleDataManager.getInstance().getConfig(nobleId);
         if (nc != null && !CollectionUtils.isEmpty(nc.getBanner())) {
             return nc.getBanner().get(0);
         }
@@ -63,7 +63,7 @@ public class NobleHelper {
      * including a null field value, returns 0 rather than a partial count.
      */
     public static int countEnabledRights(int level) {
-        NobleRight nobleRight = NobleDataManager.INSTANCE().getRight(level);
+        NobleRight nobleRight = NobleDataManager.getInstance().getRight(level);
         if (nobleRight == null) {
             return 0;
         }
@@ -90,7 +90,7 @@ public class NobleHelper {
      * 读取贵族开通效果
      */
     public static String getNobleOpenEffect(int nobleId) {
-        NobleConfig nc = NobleDataManager.INSTANCE().getConfig(nobleId);
+        NobleConfig nc = NobleDataManager.getInstance().getConfig(nobleId);
         if (nc == null) return null;
         List<String> openEffect = nc.getOpenEffect();
         if (CollectionUtils.isEmpty(openEffect)) return null;
@@ -130,9 +130,9 @@ public class NobleHelper {
         if (imageView.getContext() instanceof Activity && ((Activity) imageView.getContext()).isFinishing()) {
             return;
         }
-        RequestBuilder<Bitmap> beze = Glide.with(BasicConfig.INSTANCE.getAppContext()).a().d().e();
+        RequestBuilder<Bitmap> beze = Glide.with(BasicConfig.INSTANCE.getAppContext()).asBitmap().dontAnimate().centerCrop();
         beze.load(url);
-        beze.b(new RequestListener<Bitmap>() {
+        beze.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onResourceReady(final Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The frames are built and the ImageView is touched on the main thread, whatever
@@ -162,7 +162,7 @@ public class NobleHelper {
                 return false;
             }
         });
-        beze.M();
+        beze.submit();
     }
 
     private static boolean hasMemberPrivilege(String privilege_key, ChatRoomMember member) {
@@ -180,7 +180,7 @@ public class NobleHelper {
     }
 
     public static String getRightName(int level) {
-        NobleRight nobleRights = NobleDataManager.INSTANCE().getRight(level);
+        NobleRight nobleRights = NobleDataManager.getInstance().getRight(level);
         if (nobleRights == null) {
             return "";
         }
@@ -188,7 +188,7 @@ public class NobleHelper {
     }
 
     public static boolean isSvgaEffect(int nobleId) {
-        NobleConfig nc = NobleDataManager.INSTANCE().getConfig(nobleId);
+        NobleConfig nc = NobleDataManager.getInstance().getConfig(nobleId);
         if (nc == null) return false;
         List<String> openEffect = nc.getOpenEffect();
         if (CollectionUtils.isEmpty(openEffect)) return false;
@@ -247,7 +247,7 @@ public class NobleHelper {
         }
         NobleInfo nobleInfo = userInfo.getNobleUsers();
         int nobleId = nobleInfo.getLevel();
-        NobleConfig nobleConfig = NobleDataManager.INSTANCE().getConfig(nobleId);
+        NobleConfig nobleConfig = NobleDataManager.getInstance().getConfig(nobleId);
         if (nobleConfig == null) {
             return userInfo;
         }
@@ -355,7 +355,7 @@ public class NobleHelper {
         if (TextUtils.isEmpty(noble_id)){
             return "";
         }
-        NobleRight nobleRights = NobleDataManager.INSTANCE().getRight(Integer.valueOf(noble_id));
+        NobleRight nobleRights = NobleDataManager.getInstance().getRight(Integer.valueOf(noble_id));
         if (nobleRights == null){
             return "";
         }
@@ -371,7 +371,7 @@ public class NobleHelper {
                 || TextUtils.isEmpty(privilege_key)) {
             return false;
         }
-        NobleRight nobleRights = NobleDataManager.INSTANCE().getRight(level);
+        NobleRight nobleRights = NobleDataManager.getInstance().getRight(level);
         if (nobleRights == null) {
             return false;
         }
@@ -499,7 +499,7 @@ public class NobleHelper {
      * A level with no rights config counts as not prevented.
      */
     public static boolean isNotPrevented(int nobleId) {
-        NobleRight nobleRight = NobleDataManager.INSTANCE().getRight(nobleId);
+        NobleRight nobleRight = NobleDataManager.getInstance().getRight(nobleId);
         if (nobleRight == null) {
             return true;
         }
@@ -514,7 +514,7 @@ public class NobleHelper {
         if (TextUtils.isEmpty(noble_id)){
             return true;
         }
-        NobleRight nobleRights = NobleDataManager.INSTANCE().getRight(Integer.valueOf(noble_id));
+        NobleRight nobleRights = NobleDataManager.getInstance().getRight(Integer.valueOf(noble_id));
         if (nobleRights == null) {
             return true;
         }

@@ -1,0 +1,6 @@
+package com.bratevo.net.base
+
+/**
+ * 只携带一个数据的总线事件
+ */
+open class BaseBusEvent<T>(open var data: T?)
