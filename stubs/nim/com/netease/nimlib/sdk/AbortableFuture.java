@@ -2,4 +2,5 @@
 package com.netease.nimlib.sdk;
 
 public interface AbortableFuture<T> extends InvocationFuture<T> {
+    boolean abort();
 }

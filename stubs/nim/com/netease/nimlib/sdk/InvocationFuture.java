@@ -2,4 +2,6 @@
 package com.netease.nimlib.sdk;
 
 public interface InvocationFuture<T> {
+    /** The callback runs on the main thread. */
+    void setCallback(RequestCallback<T> callback);
 }

@@ -2,4 +2,9 @@
 package com.netease.nimlib.sdk;
 
 public interface RequestCallback<T> {
+    void onSuccess(T param);
+
+    void onFailed(int code);
+
+    void onException(Throwable exception);
 }

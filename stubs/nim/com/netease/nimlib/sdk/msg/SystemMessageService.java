@@ -2,4 +2,5 @@
 package com.netease.nimlib.sdk.msg;
 
 public interface SystemMessageService {
+    void resetSystemMessageUnreadCount();
 }

@@ -2,4 +2,10 @@
 package com.netease.nimlib.sdk.chatroom.constant;
 
 public enum MemberQueryType {
+    /** Fixed members (creator, managers, normal members), online or not. */
+    NORMAL,
+    /** Fixed members who are online. */
+    ONLINE_NORMAL,
+    /** Online guests, the latest to enter first. */
+    GUEST
 }

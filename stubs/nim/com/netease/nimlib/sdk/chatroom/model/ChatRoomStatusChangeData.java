@@ -1,5 +1,15 @@
 // Stand-in for the NetEase IM SDK (not served here): an in-process IM, see README.
 package com.netease.nimlib.sdk.chatroom.model;
 
-public class ChatRoomStatusChangeData implements java.io.Serializable {
+import com.netease.nimlib.sdk.StatusCode;
+import java.io.Serializable;
+
+public class ChatRoomStatusChangeData implements Serializable {
+    public final StatusCode status;
+    public final String roomId;
+
+    public ChatRoomStatusChangeData(StatusCode status, String roomId) {
+        this.status = status;
+        this.roomId = roomId;
+    }
 }

@@ -2,4 +2,9 @@
 package com.netease.nimlib.sdk.media.record;
 
 public enum RecordType {
+    AMR, AAC;
+
+    public String getFileSuffix() {
+        return this == AAC ? ".aac" : ".amr";
+    }
 }

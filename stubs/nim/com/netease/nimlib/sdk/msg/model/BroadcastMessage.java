@@ -1,5 +1,34 @@
 // Stand-in for the NetEase IM SDK (not served here): an in-process IM, see README.
 package com.netease.nimlib.sdk.msg.model;
 
-public class BroadcastMessage implements java.io.Serializable {
+import java.io.Serializable;
+
+public class BroadcastMessage implements Serializable {
+    private final long id;
+    private final String fromAccount;
+    private final long time;
+    private final String content;
+
+    public BroadcastMessage(long id, String fromAccount, long time, String content) {
+        this.id = id;
+        this.fromAccount = fromAccount;
+        this.time = time;
+        this.content = content;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getFromAccount() {
+        return fromAccount;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }
