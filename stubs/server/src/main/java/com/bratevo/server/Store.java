@@ -1,0 +1,364 @@
+// Stand-in backend's in-memory state: accounts, tickets, users, rooms, wallets, goods and records, see README.
+package com.bratevo.server;
+
+import com.bratevo.server.BackendServer.Fail;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Field names are the JSON names the app's beans read; transient fields stay on the server.
+ * Tests reach the state in-process (smsCode, pay, certify, createUser...).
+ */
+public class Store {
+
+    static final long DAY = 24 * 3600 * 1000L;
+
+    public static class Level {
+        int experLevelSeq, charmLevelSeq;
+        long experAmount, charmAmount;
+        String experLevelName, charmLevelName, experUrl, charmUrl;
+    }
+
+    public static class Photo {
+        long pid;
+        String photoUrl;
+        int seqNo;
+    }
+
+    public static class User {
+        long uid;
+        int bearId;
+        String nick, avatar, birthStr, signture, userVoice, region, userDesc, phone;
+        int gender, voiceDura, defUser = 1, platformRole;
+        long birth, followNum, fansNum, onRoomUid;
+        boolean newUser = true, isBindPhone, isBindPasswd, isBindPaymentPwd, isCertified, hasPrettyBearId, parentMode, hasSetParentPwd;
+        List<Photo> privatePhoto = new ArrayList<>();
+        Level userLevelVo = new Level();
+        Object userHeadwear, carport;
+        transient String password, payPassword, parentPassword, accessToken, netEaseToken, inviteCode, openid;
+        transient long invitedBy, spent, received;
+        transient boolean closed;
+        transient String closeReason;
+        transient final Wallet wallet = new Wallet();
+    }
+
+    public static class Wallet {
+        long uid, diamondNum;
+        double goldNum, nobleGoldNum, chargeGoldNum;
+        int depositNum;
+        boolean sendGold = true;
+    }
+
+    public static class Room {
+        long uid, roomId;
+        String title, roomDesc, introduction, backPic, roomPwd, roomTag, tagPict, avatar, meetingName;
+        int type = 3, audioQuality, tagId, onlineNum, officeUser, operatorStatus;
+        boolean valid, hasAnimationEffect = true, isCloseScreen, showGiftValue, leaveMode, hasDragonGame;
+        transient final Set<Long> members = new HashSet<>();
+        transient final Map<Integer, Boolean> lockedPositions = new HashMap<>(), mutedPositions = new HashMap<>();
+        transient final Map<Long, Long> giftValues = new LinkedHashMap<>();
+    }
+
+    /** One gift, magic or good of a catalogue; the JSON names differ per kind, so each is written out by its route. */
+    public static class Good {
+        int id, price, days, kind;
+        String name, pic, effect;
+        boolean enabled = true;
+
+        Good(int id, String name, int price, int days, int kind) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+            this.days = days;
+            this.kind = kind;
+            this.pic = "https://img.example.invalid/" + kind + "/" + id + ".png";
+        }
+    }
+
+    /** A bill line; type 1 consume, 2 gift income, 4 recharge, 6 gold sent/received, 7 crystals to gold. */
+    public static class Bill {
+        long uid, targetUid, recordTime;
+        int type, giftNum, objType;
+        String giftName, giftPic, targetNick, showStr;
+        double goldNum, money;
+        long diamondNum;
+    }
+
+    /** A gift sent: for rankings, headlines and gift walls. */
+    public static class GiftRecord {
+        long time, sender, receiver, roomUid, value;
+        int giftId, giftNum;
+        String msg;
+    }
+
+    public static class Order {
+        String orderId, channel;
+        long uid;
+        int prodId;
+        boolean paid;
+    }
+
+    public static class Draw {
+        long uid, createTime;
+        int boxType, prizeId, prizeNum;
+    }
+
+    final Map<Long, User> users = new LinkedHashMap<>();
+    final Map<String, Long> phones = new HashMap<>();
+    final Map<String, Long> tokens = new HashMap<>();
+    final Map<String, Long> tickets = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> captchas = new HashMap<>();
+    final Map<Long, Room> rooms = new LinkedHashMap<>();
+    final Map<Long, Set<Long>> follows = new HashMap<>();
+    final Map<Long, Set<Long>> likes = new HashMap<>();
+    final List<Bill> bills = new ArrayList<>();
+    final List<GiftRecord> giftLog = new ArrayList<>();
+    final List<Draw> draws = new ArrayList<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<Integer, Good> gifts = new LinkedHashMap<>(), magics = new LinkedHashMap<>(), cars = new LinkedHashMap<>(),
+            headwears = new LinkedHashMap<>(), backgrounds = new LinkedHashMap<>(), prizes = new LinkedHashMap<>(),
+            diamondPrizes = new LinkedHashMap<>(), chargeProds = new LinkedHashMap<>(), packs = new LinkedHashMap<>();
+    final Map<Integer, String> tags = new LinkedHashMap<>();
+    final List<Map<String, Object>> banners = new ArrayList<>();
+    /** uid -> good id -> expiry time (cars, headwear, backgrounds) or count (backpack). */
+    final Map<Long, Map<Integer, Long>> ownedCars = new HashMap<>(), ownedHeadwear = new HashMap<>(),
+            ownedBackgrounds = new HashMap<>(), backpack = new HashMap<>();
+    final Map<Long, Integer> usedCar = new HashMap<>(), usedHeadwear = new HashMap<>(), usedBackground = new HashMap<>();
+    final Map<Long, Integer> goldKeys = new HashMap<>(), diamondKeys = new HashMap<>();
+    final Map<String, Object> statistics = new LinkedHashMap<>();
+    final Random random = new SecureRandom();
+    /** The newest app version the server offers, and whether the update is forced (status 4) or offered (3). */
+    public String newestVersion = "1.0.0";
+    public int updateStatus = 1;
+    public static final int KEY_PRICE = 20, DIAMOND_KEY_PRICE = 200, PUBLIC_CHAT_ROOM_ID = 10000;
+    private long nextUid = 100001, nextRoomId = 20001, nextPid = 1;
+
+    public Store() {
+        String[] giftNames = {"棒棒糖", "玫瑰", "么么哒", "皇冠", "跑车", "城堡"};
+        int[] giftPrices = {1, 10, 66, 520, 1314, 5200};
+        for (int i = 0; i < giftNames.length; i++) gifts.put(i + 1, new Good(i + 1, giftNames[i], giftPrices[i], 0, 0));
+        magics.put(1, new Good(1, "炸弹", 10, 0, 1));
+        magics.put(2, new Good(2, "亲亲", 20, 0, 1));
+        cars.put(1, new Good(1, "单车", 100, 30, 2));
+        cars.put(2, new Good(2, "跑车", 3000, 30, 2));
+        cars.put(3, new Good(3, "游艇", 8000, 30, 2));
+        headwears.put(1, new Good(1, "兔耳", 100, 30, 3));
+        headwears.put(2, new Good(2, "王冠", 2000, 30, 3));
+        backgrounds.put(1, new Good(1, "星空", 0, 0, 4));
+        backgrounds.put(2, new Good(2, "海边", 500, 30, 4));
+        for (int id = 1; id <= 4; id++) prizes.put(id, gifts.get(id));
+        for (int id = 3; id <= 6; id++) diamondPrizes.put(id, gifts.get(id));
+        int[] money = {6, 30, 48, 98, 298, 648};
+        for (int i = 0; i < money.length; i++) chargeProds.put(i + 1, new Good(i + 1, money[i] * 10 + "金币", money[i], 0, 5));
+        packs.put(1, new Good(1, "钥匙礼包", 200, 10, 6));
+        packs.put(2, new Good(2, "钥匙大礼包", 1800, 100, 6));
+        String[] tagNames = {"热门", "交友", "电台", "娱乐"};
+        for (int i = 0; i < tagNames.length; i++) tags.put(i + 1, tagNames[i]);
+    }
+
+    /** Some users with open rooms and a banner, so the lists have content (the start command runs with them). */
+    public void seedDemo() {
+        String[] nicks = {"小熊", "阿狸", "月亮"};
+        for (int i = 0; i < nicks.length; i++) {
+            User u = createUser("1390000000" + i, null, nicks[i]);
+            Room room = room(u.uid);
+            room.title = nicks[i] + "的房间";
+            room.tagId = i % tags.size() + 1;
+            openRoom(room);
+        }
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("bannerId", 1);
+        banner.put("bannerName", "新人指南");
+        banner.put("bannerPic", "https://img.example.invalid/banner/1.png");
+        banner.put("skipType", 2);
+        banner.put("skipUri", String.valueOf(users.keySet().iterator().next()));
+        banners.add(banner);
+    }
+
+    /** A new account; password as the client sends it (null: no password sign-in). */
+    public User createUser(String phone, String password, String nick) {
+        User u = new User();
+        u.uid = nextUid++;
+        u.bearId = (int) (u.uid % 1000000) + 1000000;
+        u.nick = nick;
+        u.phone = phone;
+        u.isBindPhone = phone != null;
+        u.password = password;
+        u.isBindPasswd = password != null;
+        u.netEaseToken = UUID.randomUUID().toString().replace("-", "");
+        u.inviteCode = Long.toString(u.uid * 7919 % 1679616 + 1679616, 36).toUpperCase();
+        u.wallet.uid = u.uid;
+        users.put(u.uid, u);
+        if (phone != null) phones.put(phone, u.uid);
+        return u;
+    }
+
+    /** The user, with counts, level, room and worn goods brought up to date. */
+    public User user(long uid) {
+        User u = users.get(uid);
+        if (u == null) throw new Fail(404, "用户不存在");
+        u.followNum = follows.getOrDefault(uid, Set.of()).size();
+        u.fansNum = follows.values().stream().filter(s -> s.contains(uid)).count();
+        u.onRoomUid = rooms.values().stream().filter(r -> r.valid && r.members.contains(uid)).mapToLong(r -> r.uid).findFirst().orElse(0);
+        u.userLevelVo.experAmount = u.spent;
+        u.userLevelVo.charmAmount = u.received;
+        u.userLevelVo.experLevelSeq = level(u.spent);
+        u.userLevelVo.charmLevelSeq = level(u.received);
+        u.userLevelVo.experLevelName = "Lv." + u.userLevelVo.experLevelSeq;
+        u.userLevelVo.charmLevelName = "Lv." + u.userLevelVo.charmLevelSeq;
+        Integer car = usedCar.get(uid);
+        u.carport = car != null && expiry(ownedCars, uid, car) > now() ? ShopRoutes.car(this, uid, cars.get(car)) : null;
+        Integer wear = usedHeadwear.get(uid);
+        u.userHeadwear = wear != null && expiry(ownedHeadwear, uid, wear) > now() ? ShopRoutes.headwear(this, uid, headwears.get(wear)) : null;
+        return u;
+    }
+
+    static int level(long amount) {
+        return (int) Math.sqrt(amount / 100.0);
+    }
+
+    public User userByPhone(String phone) {
+        Long uid = phones.get(phone);
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** The code last sent by SMS to this phone (tests read it, as a user reads the SMS). */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The code drawn on the last captcha image for this phone. */
+    public String captcha(String phone) {
+        return captchas.get(phone);
+    }
+
+    /** A new access token for the user (what a password sign-in returns). */
+    String issueToken(User u) {
+        if (u.accessToken != null) tokens.remove(u.accessToken);
+        u.accessToken = UUID.randomUUID().toString();
+        tokens.put(u.accessToken, u.uid);
+        return u.accessToken;
+    }
+
+    String issueTicket(long uid) {
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        tickets.put(ticket, uid);
+        return ticket;
+    }
+
+    void signOut(long uid) {
+        tokens.values().removeIf(v -> v == uid);
+        tickets.values().removeIf(v -> v == uid);
+        users.get(uid).accessToken = null;
+    }
+
+    /** The user's room, made (closed) on first use. */
+    public Room room(long ownerUid) {
+        return rooms.computeIfAbsent(ownerUid, uid -> {
+            Room r = new Room();
+            r.uid = uid;
+            r.roomId = nextRoomId++;
+            r.title = users.get(uid).nick;
+            return r;
+        });
+    }
+
+    void openRoom(Room room) {
+        room.valid = true;
+        room.avatar = users.get(room.uid).avatar;
+        tag(room);
+    }
+
+    void tag(Room room) {
+        room.tagPict = room.tagId == 0 ? null : "https://img.example.invalid/tag/" + room.tagId + ".png";
+        room.roomTag = tags.get(room.tagId);
+    }
+
+    void closeRoom(Room room) {
+        room.valid = false;
+        room.members.clear();
+        room.onlineNum = 0;
+        room.giftValues.clear();
+    }
+
+    /** Completes a payment: only a test's own call does this, the payment stand-ins answer unpaid. */
+    public void pay(String orderId) {
+        Order order = orders.get(orderId);
+        if (order == null || order.paid) throw new IllegalArgumentException("no unpaid order " + orderId);
+        order.paid = true;
+        Good prod = chargeProds.get(order.prodId);
+        Wallet w = users.get(order.uid).wallet;
+        w.goldNum += prod.price * 10;
+        w.chargeGoldNum += prod.price * 10;
+        w.depositNum += prod.price;
+        Bill b = bill(order.uid, 4, prod.name);
+        b.goldNum = prod.price * 10;
+        b.money = prod.price;
+    }
+
+    /** Marks a user as identity-verified (the identity check stand-in never does). */
+    public void certify(long uid) {
+        users.get(uid).isCertified = true;
+    }
+
+    /** Adds gold to a wallet (a test's top-up). */
+    public void addGold(long uid, double gold) {
+        users.get(uid).wallet.goldNum += gold;
+    }
+
+    Bill spend(User u, double gold, String what) {
+        if (gold < 0 || u.wallet.goldNum < gold) throw new Fail(2103, "余额不足");
+        u.wallet.goldNum -= gold;
+        u.spent += (long) gold;
+        Bill b = bill(u.uid, 1, what);
+        b.goldNum = gold;
+        return b;
+    }
+
+    Bill bill(long uid, int type, String showStr) {
+        Bill b = new Bill();
+        b.uid = uid;
+        b.type = type;
+        b.showStr = showStr;
+        b.recordTime = now();
+        bills.add(b);
+        return b;
+    }
+
+    static long expiry(Map<Long, Map<Integer, Long>> owned, long uid, int id) {
+        return owned.getOrDefault(uid, Map.of()).getOrDefault(id, 0L);
+    }
+
+    /** Adds days to an owned good, from now or from its current expiry. */
+    static void extend(Map<Long, Map<Integer, Long>> owned, long uid, int id, int days) {
+        long from = Math.max(now(), expiry(owned, uid, id));
+        owned.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(id, from + days * DAY);
+    }
+
+    static int daysLeft(long expiry) {
+        return expiry <= now() ? 0 : (int) ((expiry - now() + DAY - 1) / DAY);
+    }
+
+    static long now() {
+        return System.currentTimeMillis();
+    }
+
+    static String day(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(time);
+    }
+
+    long nextPid() {
+        return nextPid++;
+    }
+}
