@@ -232,7 +232,7 @@ class AccountRoutes {
             u.parentPassword = pwd;
             u.hasSetParentPwd = true;
             u.parentMode = r.integer("status") == 1;
-            return null;
+            return u.parentMode;
         });
 
         // invites

@@ -219,14 +219,17 @@ public class BackendServer {
     }
 
     /**
-     * The payloads the app DES-decrypts (client/init, gift/send): JSON, DES with the key of
-     * -Dbackend.desKey (8+ bytes), Base64. The app's DesCipher must use the same key.
+     * The payloads the app DES-decrypts (client/init, gift/send): JSON, DES with the key given as
+     * -Dbackend.desKey (8+ bytes, the same as the app's DesCipher), Base64. The app's DesCipher holds
+     * no key here and throws on any text, so without that setting these answers carry no data.
      */
     static String seal(Object data) {
+        String key = System.getProperty("backend.desKey", "");
+        if (key.isEmpty()) return null;
         try {
-            byte[] key = System.getProperty("backend.desKey", "pipixion").getBytes(StandardCharsets.UTF_8);
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)));
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
             return Base64.getEncoder().encodeToString(cipher.doFinal(GSON.toJson(data).getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);

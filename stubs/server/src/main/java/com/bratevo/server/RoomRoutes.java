@@ -131,7 +131,7 @@ class RoomRoutes {
         s.on("api/web/room/leave/mode/open", r -> {
             Room room = st.room(r.me());
             room.leaveMode = true;
-            return null;
+            return "已开启";
         });
         s.on("api/web/room/leave/mode/close", r -> {
             Room room = st.room(r.me());
@@ -184,7 +184,7 @@ class RoomRoutes {
         s.on("api/web/room/gift/value/clean", r -> {
             Room room = managed(st, r, r.num("roomUid"));
             room.giftValues.computeIfPresent(r.num("micUid"), (k, v) -> 0L);
-            return giftValuesJson(room);
+            return giftValues(room);
         });
 
         // rankings

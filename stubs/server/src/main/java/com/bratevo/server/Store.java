@@ -46,7 +46,7 @@ public class Store {
         Level userLevelVo = new Level();
         Object userHeadwear, carport;
         transient String password, payPassword, parentPassword, accessToken, netEaseToken, inviteCode, openid;
-        transient long invitedBy, spent, received;
+        transient long invitedBy, spent, received, created = now();
         transient boolean closed;
         transient String closeReason;
         transient final Wallet wallet = new Wallet();
@@ -208,6 +208,7 @@ public class Store {
     public User user(long uid) {
         User u = users.get(uid);
         if (u == null) throw new Fail(404, "用户不存在");
+        u.newUser = now() - u.created < 7 * DAY;
         u.followNum = follows.getOrDefault(uid, Set.of()).size();
         u.fansNum = follows.values().stream().filter(s -> s.contains(uid)).count();
         u.onRoomUid = rooms.values().stream().filter(r -> r.valid && r.members.contains(uid)).mapToLong(r -> r.uid).findFirst().orElse(0);
