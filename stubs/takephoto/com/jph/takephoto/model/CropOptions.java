@@ -1,0 +1,15 @@
+// Stand-in for TakePhoto (not served here): how a picked photo would be cropped (nothing is picked here).
+package com.jph.takephoto.model;
+
+public class CropOptions {
+
+    public static class Builder {
+        public Builder setWithOwnCrop(boolean withOwnCrop) {
+            return this;
+        }
+
+        public CropOptions create() {
+            return new CropOptions();
+        }
+    }
+}
