@@ -18,12 +18,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -194,6 +196,9 @@ class AccountRoutes {
             if (r.str("birth") != null) birth(u, r.str("birth"));
             if (r.str("gender") != null) u.gender = r.integer("gender");
             if (r.str("inviteCode") != null) invite(st, u, r.str("inviteCode"));
+            // completing the basic info gives a default nick and avatar (third-party sign-ins set theirs next)
+            if (u.nick == null) u.nick = "用户" + u.bearId;
+            if (u.avatar == null) u.avatar = "https://img.example.invalid/avatar/default_" + u.gender + ".png";
             return st.user(u.uid);
         });
         s.on("api/web/photo/upload", r -> {
@@ -269,14 +274,20 @@ class AccountRoutes {
 
         // statistics and logs
         s.on("basicusers/record", r -> {
-            st.statistics.put(String.valueOf(Store.now()), r.params);
+            st.records.add(r.params);
             return null;
         });
         s.on("aliyun/log/gettoken", r -> {
-            throw new Fail(503, "日志服务未开通");
+            Map<String, Object> token = new LinkedHashMap<>();
+            token.put("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+            token.put("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+            token.put("securityToken", UUID.randomUUID().toString());
+            token.put("expiration", Instant.ofEpochMilli(Store.now() + 3600_000L).toString());
+            return token;
         });
         s.on("usershare/save", r -> {
-            st.statistics.put("share:" + r.me() + ":" + Store.now(), r.params);
+            r.me();
+            st.records.add(r.params);
             return null;
         });
     }

@@ -97,6 +97,10 @@ public class BackendServer {
             return v.equals("true") || v.equals("1");
         }
 
+        boolean isGet() {
+            return ex.getRequestMethod().equals("GET");
+        }
+
         String header(String name) {
             String v = ex.getRequestHeaders().getFirst(name);
             return v == null || v.isEmpty() ? null : v;

@@ -118,7 +118,7 @@ class RoomRoutes {
         s.on("api/web/room/updateByAdmin", r -> {
             Room room = st.room(r.num("roomUid"));
             long me = r.me();
-            if (me != room.uid && !room.members.contains(me)) throw new Fail(403, "没有权限");
+            if (me != room.uid && !room.admins.contains(me)) throw new Fail(403, "没有权限");
             return update(st, r, room);
         });
         s.on("api/web/room/tag/all", r -> tags(st));
@@ -152,7 +152,7 @@ class RoomRoutes {
             long duration = r.num("duration");
             if (duration < 0 || duration > 720) throw new Fail(400, "禁言时长为0到720小时");
             managed(st, r, r.num("roomUid"));
-            st.statistics.put("mute:" + r.num("roomUid") + ":" + r.num("targetUid"), Store.now() + duration * 3600_000L);
+            st.records.add(r.params);
             return true;
         });
 
@@ -294,11 +294,11 @@ class RoomRoutes {
         return room;
     }
 
-    /** The room, if the caller owns it or is in it (the IM service keeps the admin list). */
+    /** The room, if the caller owns it or is one of its admins. */
     private static Room managed(Store st, Req r, long roomUid) {
         long me = r.me();
         Room room = st.room(roomUid == 0 ? me : roomUid);
-        if (me != room.uid && !room.members.contains(me)) throw new Fail(403, "没有权限");
+        if (me != room.uid && !room.admins.contains(me)) throw new Fail(403, "没有权限");
         return room;
     }
 

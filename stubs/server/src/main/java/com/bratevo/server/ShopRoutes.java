@@ -8,6 +8,7 @@ import com.bratevo.server.Store.Draw;
 import com.bratevo.server.Store.GiftRecord;
 import com.bratevo.server.Store.Good;
 import com.bratevo.server.Store.Order;
+import com.bratevo.server.Store.Post;
 import com.bratevo.server.Store.Room;
 import com.bratevo.server.Store.User;
 
@@ -49,16 +50,10 @@ class ShopRoutes {
         s.on("giftmagic/v1/send/wholemicro", r -> sendMagic(st, r, uids(r.str("targetUids", ""))));
 
         // wallet, charging, gold
-        s.on("api/web/purse/query", r -> st.user(r.me()).wallet);
-        s.on("api/web/chargeprod/list", r -> st.chargeProds.values().stream().map(p -> {
-            Map<String, Object> prod = new LinkedHashMap<>();
-            prod.put("chargeProdId", p.id);
-            prod.put("prodName", p.name);
-            prod.put("money", p.price);
-            prod.put("giftGoldNum", 0);
-            prod.put("channel", r.str("channelType"));
-            return prod;
-        }).collect(Collectors.toList()));
+        // the square reuses these two paths by POST: posts, and comments on the caller's posts
+        s.on("api/web/purse/query", r -> r.isGet() ? st.user(r.me()).wallet : posts(st));
+        s.on("api/web/chargeprod/list", r -> r.isGet() ? chargeProds(st, r) : st.posts.stream()
+                .filter(p -> p.uid == r.num("uid")).flatMap(p -> p.comments.stream()).collect(Collectors.toList()));
         s.on("api/web/charge/pay/apply", r -> {
             User u = st.user(r.me());
             if (!u.isCertified) throw new Fail(10108, "请先完成实名认证");
@@ -323,6 +318,38 @@ class ShopRoutes {
             return status;
         });
         s.on("api/web/box/configimgurl", r -> Map.of("ruleUrl", "https://img.example.invalid/box/rule.png"));
+    }
+
+    /** The square: every post, newest first. */
+    private static List<Map<String, Object>> posts(Store st) {
+        List<Map<String, Object>> feed = new ArrayList<>();
+        for (int i = st.posts.size() - 1; i >= 0; i--) {
+            Post p = st.posts.get(i);
+            User u = st.user(p.uid);
+            Map<String, Object> post = new LinkedHashMap<>();
+            post.put("id", p.id);
+            post.put("uid", u.uid);
+            post.put("nick", u.nick);
+            post.put("avatar", u.avatar);
+            post.put("content", p.content);
+            post.put("photos", p.photos);
+            post.put("publishTime", p.publishTime);
+            post.put("commentNum", p.comments.size());
+            feed.add(post);
+        }
+        return feed;
+    }
+
+    private static List<Map<String, Object>> chargeProds(Store st, Req r) {
+        return st.chargeProds.values().stream().map(p -> {
+            Map<String, Object> prod = new LinkedHashMap<>();
+            prod.put("chargeProdId", p.id);
+            prod.put("prodName", p.name);
+            prod.put("money", p.price);
+            prod.put("giftGoldNum", 0);
+            prod.put("channel", r.str("channelType"));
+            return prod;
+        }).collect(Collectors.toList());
     }
 
     private static Object sendGift(Store st, Req r) {

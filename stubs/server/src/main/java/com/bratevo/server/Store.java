@@ -64,7 +64,7 @@ public class Store {
         String title, roomDesc, introduction, backPic, roomPwd, roomTag, tagPict, avatar, meetingName;
         int type = 3, audioQuality, tagId, onlineNum, officeUser, operatorStatus;
         boolean valid, hasAnimationEffect = true, isCloseScreen, showGiftValue, leaveMode, hasDragonGame;
-        transient final Set<Long> members = new HashSet<>();
+        transient final Set<Long> members = new HashSet<>(), admins = new HashSet<>();
         transient final Map<Integer, Boolean> lockedPositions = new HashMap<>(), mutedPositions = new HashMap<>();
         transient final Map<Long, Long> giftValues = new LinkedHashMap<>();
     }
@@ -101,6 +101,14 @@ public class Store {
         String msg;
     }
 
+    /** A square post and its comments. */
+    public static class Post {
+        long id, uid, publishTime;
+        String content;
+        List<String> photos = new ArrayList<>();
+        List<Map<String, Object>> comments = new ArrayList<>();
+    }
+
     public static class Order {
         String orderId, channel;
         long uid;
@@ -126,6 +134,7 @@ public class Store {
     final List<GiftRecord> giftLog = new ArrayList<>();
     final List<Draw> draws = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final List<Post> posts = new ArrayList<>();
     final Map<Integer, Good> gifts = new LinkedHashMap<>(), magics = new LinkedHashMap<>(), cars = new LinkedHashMap<>(),
             headwears = new LinkedHashMap<>(), backgrounds = new LinkedHashMap<>(), prizes = new LinkedHashMap<>(),
             diamondPrizes = new LinkedHashMap<>(), chargeProds = new LinkedHashMap<>(), packs = new LinkedHashMap<>();
@@ -136,7 +145,8 @@ public class Store {
             ownedBackgrounds = new HashMap<>(), backpack = new HashMap<>();
     final Map<Long, Integer> usedCar = new HashMap<>(), usedHeadwear = new HashMap<>(), usedBackground = new HashMap<>();
     final Map<Long, Integer> goldKeys = new HashMap<>(), diamondKeys = new HashMap<>();
-    final Map<String, Object> statistics = new LinkedHashMap<>();
+    /** What the app reports: statistics, shares, mutes (their parameters). */
+    final List<Map<String, String>> records = new ArrayList<>();
     final Random random = new SecureRandom();
     /** The newest app version the server offers, and whether the update is forced (status 4) or offered (3). */
     public String newestVersion = "1.0.0";
@@ -177,6 +187,7 @@ public class Store {
             room.tagId = i % tags.size() + 1;
             openRoom(room);
         }
+        publish(users.keySet().iterator().next(), "今晚十点开黑，来房间玩");
         Map<String, Object> banner = new LinkedHashMap<>();
         banner.put("bannerId", 1);
         banner.put("bannerName", "新人指南");
@@ -306,6 +317,36 @@ public class Store {
         Bill b = bill(order.uid, 4, prod.name);
         b.goldNum = prod.price * 10;
         b.money = prod.price;
+    }
+
+    /** Makes a user an admin of a room (the IM service keeps the admin list; tests mirror it here). */
+    public void makeAdmin(long roomUid, long uid) {
+        room(roomUid).admins.add(uid);
+    }
+
+    /** Publishes a square post (the app's publish screen sends nothing yet). */
+    public Post publish(long uid, String content, String... photos) {
+        user(uid);
+        Post p = new Post();
+        p.id = posts.size() + 1;
+        p.uid = uid;
+        p.content = content;
+        p.photos.addAll(List.of(photos));
+        p.publishTime = now();
+        posts.add(p);
+        return p;
+    }
+
+    /** Comments on a post (the app's comment bar sends nothing yet). */
+    public void comment(long postId, long uid, String text) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("postId", postId);
+        c.put("uid", uid);
+        c.put("nick", user(uid).nick);
+        c.put("avatar", user(uid).avatar);
+        c.put("content", text);
+        c.put("createTime", now());
+        posts.get((int) postId - 1).comments.add(c);
     }
 
     /** Marks a user as identity-verified (the identity check stand-in never does). */
