@@ -162,11 +162,13 @@ public class BackendServer {
         parse(ex.getRequestURI().getRawQuery(), r.params);
         byte[] in = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.startsWith("application/json") && in.length > 0) {
-            JsonElement json = JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
-            if (json.isJsonObject()) {
-                json.getAsJsonObject().entrySet().forEach(e ->
-                        r.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+        if (type.startsWith("application/json")) {
+            try {
+                JsonElement json = JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
+                if (json.isJsonObject()) json.getAsJsonObject().entrySet().forEach(e -> r.params.put(e.getKey(),
+                        e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+            } catch (RuntimeException e) {
+                // not a JSON object: only the query counts
             }
         } else if (!type.startsWith("multipart")) {
             parse(new String(in, StandardCharsets.UTF_8), r.params);

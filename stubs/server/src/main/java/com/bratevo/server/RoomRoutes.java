@@ -194,7 +194,7 @@ class RoomRoutes {
             Map<Long, Long> byRoom = new LinkedHashMap<>();
             st.giftLog.stream().filter(g -> g.roomUid != 0 && g.time > Store.now() - 1800_000L)
                     .forEach(g -> byRoom.merge(g.roomUid, g.value, Long::sum));
-            return rankList(st, byRoom);
+            return rankList(st, byRoom, r.num("currentRoomUid"));
         });
 
         // games and music
@@ -320,9 +320,7 @@ class RoomRoutes {
 
     private static Map<String, Object> ranking(Store st, Req r, ToLongFunction<GiftRecord> who) {
         long roomUid = r.num("roomUid");
-        String type = r.str("type", "total");
-        long since = type.equals("day") ? Store.now() - (Store.now() + 8 * 3600_000L) % Store.DAY
-                : type.equals("week") ? Store.now() - 7 * Store.DAY : 0;
+        long since = since(r.str("type", "total"));
         Map<Long, Long> sums = new LinkedHashMap<>();
         st.giftLog.stream().filter(g -> g.roomUid == roomUid && g.time >= since).forEach(g -> sums.merge(who.applyAsLong(g), g.value, Long::sum));
         int size = Math.max(1, r.integer("pageSize")), from = (Math.max(1, r.integer("pageNo")) - 1) * size;
@@ -355,22 +353,48 @@ class RoomRoutes {
         return m;
     }
 
-    /** {rankVoList: [{uid, nick, avatar, bearId, totalNum, diffValue}]} by value, highest first (at most 20). */
-    static Map<String, Object> rankList(Store st, Map<Long, Long> sums) {
+    /**
+     * {rankVoList: [{uid, nick, avatar, bearId, totalNum, diffValue}], me: {.., seqNo}} by value,
+     * highest first (at most 20); me is the given uid's line (seqNo 0 when unranked).
+     */
+    static Map<String, Object> rankList(Store st, Map<Long, Long> sums, long me) {
         List<Map.Entry<Long, Long>> sorted = sums.entrySet().stream()
-                .sorted(Map.Entry.<Long, Long>comparingByValue().reversed()).limit(20).collect(Collectors.toList());
+                .sorted(Map.Entry.<Long, Long>comparingByValue().reversed()).collect(Collectors.toList());
         List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, Object> mine = null;
         for (int i = 0; i < sorted.size(); i++) {
-            User u = st.user(sorted.get(i).getKey());
-            Map<String, Object> line = new LinkedHashMap<>();
-            line.put("uid", u.uid);
-            line.put("nick", u.nick);
-            line.put("avatar", u.avatar);
-            line.put("bearId", u.bearId);
-            line.put("totalNum", sorted.get(i).getValue());
+            Map<String, Object> line = rankLine(st, sorted.get(i).getKey(), sorted.get(i).getValue());
             line.put("diffValue", i == 0 ? 0 : sorted.get(i - 1).getValue() - sorted.get(i).getValue());
-            list.add(line);
+            line.put("seqNo", i + 1);
+            if (i < 20) list.add(line);
+            if (sorted.get(i).getKey() == me) mine = line;
         }
-        return Map.of("rankVoList", list);
+        if (mine == null && st.users.containsKey(me)) {
+            mine = rankLine(st, me, 0);
+            mine.put("seqNo", 0);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("rankVoList", list);
+        m.put("me", mine);
+        return m;
+    }
+
+    private static Map<String, Object> rankLine(Store st, long uid, long value) {
+        User u = st.user(uid);
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("uid", u.uid);
+        line.put("nick", u.nick);
+        line.put("avatar", u.avatar);
+        line.put("bearId", u.bearId);
+        line.put("totalNum", value);
+        return line;
+    }
+
+    /** Since the start of today (China time) for "day"/1, of the last seven days for "week"/2, else all time. */
+    static long since(String period) {
+        long now = Store.now();
+        if (period.equals("day") || period.equals("1")) return now - (now + 8 * 3600_000L) % Store.DAY;
+        if (period.equals("week") || period.equals("2")) return now - 7 * Store.DAY;
+        return 0;
     }
 }

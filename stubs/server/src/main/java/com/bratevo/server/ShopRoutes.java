@@ -279,13 +279,15 @@ class ShopRoutes {
         }).collect(Collectors.toList()));
         s.on("api/web/magic/rank/giftList", r -> {
             Map<Long, Long> won = new LinkedHashMap<>();
-            st.draws.forEach(d -> won.merge(d.uid, (long) st.gifts.get(d.prizeId).price * d.prizeNum, Long::sum));
-            return RoomRoutes.rankList(st, won);
+            st.draws.stream().filter(d -> d.createTime >= RoomRoutes.since(r.str("type", "0")))
+                    .forEach(d -> won.merge(d.uid, (long) st.gifts.get(d.prizeId).price * d.prizeNum, Long::sum));
+            return RoomRoutes.rankList(st, won, r.num("uid"));
         });
         s.on("api/web/magic/rank/ticketList", r -> {
             Map<Long, Long> used = new LinkedHashMap<>();
-            st.draws.forEach(d -> used.merge(d.uid, 1L, Long::sum));
-            return RoomRoutes.rankList(st, used);
+            st.draws.stream().filter(d -> d.createTime >= RoomRoutes.since(r.str("type", "0")))
+                    .forEach(d -> used.merge(d.uid, (long) d.prizeNum, Long::sum));
+            return RoomRoutes.rankList(st, used, r.num("uid"));
         });
         s.on("api/web/box/act", r -> {
             long me = r.num("uid");
