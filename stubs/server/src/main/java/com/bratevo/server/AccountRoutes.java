@@ -111,7 +111,9 @@ class AccountRoutes {
             String phone = r.str("phone", "");
             if (!phone.matches("1\\d{10}")) throw new Fail(400, "手机号格式不正确");
             int type = r.integer("type");
-            if (type == 3 && st.userByPhone(phone) == null) throw new Fail(400, "该手机号未注册");
+            // 1 register or complete info, 4 bind: a free number; 3 reset password, 5 Alipay, 7 verify: a registered one
+            if ((type == 1 || type == 4) && st.userByPhone(phone) != null) throw new Fail(400, "该手机号已被注册");
+            if ((type == 3 || type == 5 || type == 7) && st.userByPhone(phone) == null) throw new Fail(400, "该手机号未注册");
             String code = String.valueOf(100000 + st.random.nextInt(900000));
             st.smsCodes.put(phone, code);
             System.out.println("SMS to " + phone + ": " + code);

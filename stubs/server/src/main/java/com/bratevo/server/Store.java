@@ -24,56 +24,56 @@ public class Store {
     static final long DAY = 24 * 3600 * 1000L;
 
     public static class Level {
-        int experLevelSeq, charmLevelSeq;
-        long experAmount, charmAmount;
-        String experLevelName, charmLevelName, experUrl, charmUrl;
+        public int experLevelSeq, charmLevelSeq;
+        public long experAmount, charmAmount;
+        public String experLevelName, charmLevelName, experUrl, charmUrl;
     }
 
     public static class Photo {
-        long pid;
-        String photoUrl;
-        int seqNo;
+        public long pid;
+        public String photoUrl;
+        public int seqNo;
     }
 
     public static class User {
-        long uid;
-        int bearId;
-        String nick, avatar, birthStr, signture, userVoice, region, userDesc, phone;
-        int gender, voiceDura, defUser = 1, platformRole;
-        long birth, followNum, fansNum, onRoomUid;
-        boolean newUser = true, isBindPhone, isBindPasswd, isBindPaymentPwd, isCertified, hasPrettyBearId, parentMode, hasSetParentPwd;
-        List<Photo> privatePhoto = new ArrayList<>();
-        Level userLevelVo = new Level();
-        Object userHeadwear, carport;
-        transient String password, payPassword, parentPassword, accessToken, netEaseToken, inviteCode, openid;
-        transient long invitedBy, spent, received, created = now();
-        transient boolean closed;
-        transient String closeReason;
-        transient final Wallet wallet = new Wallet();
+        public long uid;
+        public int bearId;
+        public String nick, avatar, birthStr, signture, userVoice, region, userDesc, phone;
+        public int gender, voiceDura, defUser = 1, platformRole;
+        public long birth, followNum, fansNum, onRoomUid;
+        public boolean newUser = true, isBindPhone, isBindPasswd, isBindPaymentPwd, isCertified, hasPrettyBearId, parentMode, hasSetParentPwd;
+        public List<Photo> privatePhoto = new ArrayList<>();
+        public Level userLevelVo = new Level();
+        public Object userHeadwear, carport;
+        public transient String password, payPassword, parentPassword, accessToken, netEaseToken, inviteCode, openid;
+        public transient long invitedBy, spent, received, created = now();
+        public transient boolean closed;
+        public transient String closeReason;
+        public transient final Wallet wallet = new Wallet();
     }
 
     public static class Wallet {
-        long uid, diamondNum;
-        double goldNum, nobleGoldNum, chargeGoldNum;
-        int depositNum;
-        boolean sendGold = true;
+        public long uid, diamondNum;
+        public double goldNum, nobleGoldNum, chargeGoldNum;
+        public int depositNum;
+        public boolean sendGold = true;
     }
 
     public static class Room {
-        long uid, roomId;
-        String title, roomDesc, introduction, backPic, roomPwd, roomTag, tagPict, avatar, meetingName;
-        int type = 3, audioQuality, tagId, onlineNum, officeUser, operatorStatus;
-        boolean valid, hasAnimationEffect = true, isCloseScreen, showGiftValue, leaveMode, hasDragonGame;
-        transient final Set<Long> members = new HashSet<>(), admins = new HashSet<>();
-        transient final Map<Integer, Boolean> lockedPositions = new HashMap<>(), mutedPositions = new HashMap<>();
-        transient final Map<Long, Long> giftValues = new LinkedHashMap<>();
+        public long uid, roomId;
+        public String title, roomDesc, introduction, backPic, roomPwd, roomTag, tagPict, avatar, meetingName;
+        public int type = 3, audioQuality, tagId, onlineNum, officeUser, operatorStatus;
+        public boolean valid, hasAnimationEffect = true, isCloseScreen, showGiftValue, leaveMode, hasDragonGame;
+        public transient final Set<Long> members = new HashSet<>(), admins = new HashSet<>();
+        public transient final Map<Integer, Boolean> lockedPositions = new HashMap<>(), mutedPositions = new HashMap<>();
+        public transient final Map<Long, Long> giftValues = new LinkedHashMap<>();
     }
 
     /** One gift, magic or good of a catalogue; the JSON names differ per kind, so each is written out by its route. */
     public static class Good {
-        int id, price, days, kind;
-        String name, pic, effect;
-        boolean enabled = true;
+        public int id, price, days, kind;
+        public String name, pic, effect;
+        public boolean enabled = true;
 
         Good(int id, String name, int price, int days, int kind) {
             this.id = id;
@@ -87,67 +87,67 @@ public class Store {
 
     /** A bill line; type 1 consume, 2 gift income, 4 recharge, 6 gold sent/received, 7 crystals to gold. */
     public static class Bill {
-        long uid, targetUid, recordTime;
-        int type, giftNum, objType;
-        String giftName, giftPic, targetNick, showStr;
-        double goldNum, money;
-        long diamondNum;
+        public long uid, targetUid, recordTime;
+        public int type, giftNum, objType;
+        public String giftName, giftPic, targetNick, showStr;
+        public double goldNum, money;
+        public long diamondNum;
     }
 
     /** A gift sent: for rankings, headlines and gift walls. */
     public static class GiftRecord {
-        long time, sender, receiver, roomUid, value;
-        int giftId, giftNum;
-        String msg;
+        public long time, sender, receiver, roomUid, value;
+        public int giftId, giftNum;
+        public String msg;
     }
 
     /** A square post and its comments. */
     public static class Post {
-        long id, uid, publishTime;
-        String content;
-        List<String> photos = new ArrayList<>();
-        List<Map<String, Object>> comments = new ArrayList<>();
+        public long id, uid, publishTime;
+        public String content;
+        public List<String> photos = new ArrayList<>();
+        public List<Map<String, Object>> comments = new ArrayList<>();
     }
 
     public static class Order {
-        String orderId, channel;
-        long uid;
-        int prodId;
-        boolean paid;
+        public String orderId, channel;
+        public long uid;
+        public int prodId;
+        public boolean paid;
     }
 
     public static class Draw {
-        long uid, createTime;
-        int boxType, prizeId, prizeNum;
+        public long uid, createTime;
+        public int boxType, prizeId, prizeNum;
     }
 
-    final Map<Long, User> users = new LinkedHashMap<>();
-    final Map<String, Long> phones = new HashMap<>();
-    final Map<String, Long> tokens = new HashMap<>();
-    final Map<String, Long> tickets = new HashMap<>();
-    final Map<String, String> smsCodes = new HashMap<>();
-    final Map<String, String> captchas = new HashMap<>();
-    final Map<Long, Room> rooms = new LinkedHashMap<>();
-    final Map<Long, Set<Long>> follows = new HashMap<>();
-    final Map<Long, Set<Long>> likes = new HashMap<>();
-    final List<Bill> bills = new ArrayList<>();
-    final List<GiftRecord> giftLog = new ArrayList<>();
-    final List<Draw> draws = new ArrayList<>();
-    final Map<String, Order> orders = new LinkedHashMap<>();
-    final List<Post> posts = new ArrayList<>();
-    final Map<Integer, Good> gifts = new LinkedHashMap<>(), magics = new LinkedHashMap<>(), cars = new LinkedHashMap<>(),
+    public final Map<Long, User> users = new LinkedHashMap<>();
+    public final Map<String, Long> phones = new HashMap<>();
+    public final Map<String, Long> tokens = new HashMap<>();
+    public final Map<String, Long> tickets = new HashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> captchas = new HashMap<>();
+    public final Map<Long, Room> rooms = new LinkedHashMap<>();
+    public final Map<Long, Set<Long>> follows = new HashMap<>();
+    public final Map<Long, Set<Long>> likes = new HashMap<>();
+    public final List<Bill> bills = new ArrayList<>();
+    public final List<GiftRecord> giftLog = new ArrayList<>();
+    public final List<Draw> draws = new ArrayList<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final List<Post> posts = new ArrayList<>();
+    public final Map<Integer, Good> gifts = new LinkedHashMap<>(), magics = new LinkedHashMap<>(), cars = new LinkedHashMap<>(),
             headwears = new LinkedHashMap<>(), backgrounds = new LinkedHashMap<>(), prizes = new LinkedHashMap<>(),
             diamondPrizes = new LinkedHashMap<>(), chargeProds = new LinkedHashMap<>(), packs = new LinkedHashMap<>();
-    final Map<Integer, String> tags = new LinkedHashMap<>();
-    final List<Map<String, Object>> banners = new ArrayList<>();
+    public final Map<Integer, String> tags = new LinkedHashMap<>();
+    public final List<Map<String, Object>> banners = new ArrayList<>();
     /** uid -> good id -> expiry time (cars, headwear, backgrounds) or count (backpack). */
-    final Map<Long, Map<Integer, Long>> ownedCars = new HashMap<>(), ownedHeadwear = new HashMap<>(),
+    public final Map<Long, Map<Integer, Long>> ownedCars = new HashMap<>(), ownedHeadwear = new HashMap<>(),
             ownedBackgrounds = new HashMap<>(), backpack = new HashMap<>();
-    final Map<Long, Integer> usedCar = new HashMap<>(), usedHeadwear = new HashMap<>(), usedBackground = new HashMap<>();
-    final Map<Long, Integer> goldKeys = new HashMap<>(), diamondKeys = new HashMap<>();
+    public final Map<Long, Integer> usedCar = new HashMap<>(), usedHeadwear = new HashMap<>(), usedBackground = new HashMap<>();
+    public final Map<Long, Integer> goldKeys = new HashMap<>(), diamondKeys = new HashMap<>();
     /** What the app reports: statistics, shares, mutes (their parameters). */
-    final List<Map<String, String>> records = new ArrayList<>();
-    final Random random = new SecureRandom();
+    public final List<Map<String, String>> records = new ArrayList<>();
+    public final Random random = new SecureRandom();
     /** The newest app version the server offers, and whether the update is forced (status 4) or offered (3). */
     public String newestVersion = "1.0.0";
     public int updateStatus = 1;
@@ -256,14 +256,14 @@ public class Store {
     }
 
     /** A new access token for the user (what a password sign-in returns). */
-    String issueToken(User u) {
+    public String issueToken(User u) {
         if (u.accessToken != null) tokens.remove(u.accessToken);
         u.accessToken = UUID.randomUUID().toString();
         tokens.put(u.accessToken, u.uid);
         return u.accessToken;
     }
 
-    String issueTicket(long uid) {
+    public String issueTicket(long uid) {
         String ticket = UUID.randomUUID().toString().replace("-", "");
         tickets.put(ticket, uid);
         return ticket;
@@ -347,6 +347,19 @@ public class Store {
         c.put("content", text);
         c.put("createTime", now());
         posts.get((int) postId - 1).comments.add(c);
+    }
+
+    /** Closes an account: its sign-ins answer 406 with the reason. */
+    public void closeAccount(long uid, String reason) {
+        User u = user(uid);
+        u.closed = true;
+        u.closeReason = reason;
+        signOut(uid);
+    }
+
+    /** The user's newest charge order, or null. */
+    public Order lastOrder(long uid) {
+        return orders.values().stream().filter(o -> o.uid == uid).reduce((a, b) -> b).orElse(null);
     }
 
     /** Marks a user as identity-verified (the identity check stand-in never does). */
