@@ -450,6 +450,8 @@ class ShopRoutes {
         gift.put("giftUrl", g.pic);
         gift.put("seqNo", g.id);
         gift.put("hasEffect", g.price >= 520);
+        if (g.price >= 520) gift.put("vggUrl", g.pic.replace(".png", ".svga"));
+        gift.put("wholeServer", g.price >= 5200);
         gift.put("hasTimeLimit", false);
         if (count > 0) gift.put("count", count);
         return gift;
