@@ -174,6 +174,12 @@ public class BackendServer {
             parse(new String(in, StandardCharsets.UTF_8), r.params);
         }
         Route route = routes.get(path);
+        if (route == null && path.matches("(rule|app|modules)/.*")) {
+            // the web pages the app opens under the base URL: a plain page each
+            send(ex, 200, "text/html; charset=utf-8",
+                    ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, Object> answer = new LinkedHashMap<>();
         int status = 200;
         if (route == null) {
