@@ -20,4 +20,9 @@ public class MessageBuilder {
         message.setConfig(config);
         return message;
     }
+
+    /** A message that is only a time anchor for history queries (time 0: now). */
+    public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {
+        return Message.anchor(sessionId, sessionType, time);
+    }
 }
