@@ -164,14 +164,12 @@ public final class Im {
             return;
         }
         Rooms.get().exitAll(current);
-        String was = current;
         status = StatusCode.UNLOGIN;
-        emit(STATUS, was, StatusCode.UNLOGIN);
         current = null;
     }
 
     /** Sends a P2P message from its sender (the current login unless set) to its session's account. */
-    static synchronized int send(Message message, boolean resend) {
+    static synchronized int send(Message message) {
         String from = message.getFromAccount() != null ? message.getFromAccount() : current;
         if (from == null) {
             return ResponseCode.RES_FORBIDDEN;
@@ -224,6 +222,18 @@ public final class Im {
     }
 
     // What a server would push
+
+    /** The account's connection changes (e.g. KICKOUT, FORBIDDEN); one that won't log in again ends the login. */
+    public static synchronized void setStatus(String account, StatusCode code) {
+        emit(STATUS, account, code);
+        if (account.equals(current)) {
+            status = code;
+            if (code.wontAutoLogin()) {
+                logout();
+                status = code;
+            }
+        }
+    }
 
     /** A custom (system) notification from one account to another. */
     public static synchronized void sendCustomNotification(String from, String to, String content) {

@@ -57,7 +57,7 @@ public class Services implements AuthService, AuthServiceObserver, MsgService, M
 
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
-        int code = Im.send((Message) message, resend);
+        int code = Im.send((Message) message);
         return code == ResponseCode.RES_SUCCESS ? Call.ok(null) : Call.fail(code);
     }
 
