@@ -41,8 +41,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The chat rooms. A room comes into being when its first member enters (that account is its
- * creator). Members who entered stay known; guests leave the list when they go, fixed members
+ * The chat rooms. A room is opened by createRoom (what the app's backend does), or else when its
+ * first member enters (that account is its creator). Members who entered stay known; guests leave the list when they go, fixed members
  * (creator, managers) go offline. Changes reach the online members as notification messages.
  */
 public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
@@ -57,6 +57,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
         final Map<String, String> transientOwner = new HashMap<>();
         final List<ChatRoomMessage> history = new ArrayList<>();
         final Map<String, Integer> enterErrors = new HashMap<>();
+        Map<String, Object> extension;
 
         Room(String id, String creator) {
             this.id = id;
@@ -93,6 +94,29 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
         return Call.fail(code);
     }
 
+    // What a server would do (the app's backend opens rooms and updates them on the IM server)
+
+    /** Opens the room (if it is not open yet) with this creator, and sets its extension. */
+    public void createRoom(String roomId, String creator, Map<String, Object> extension) {
+        synchronized (Im.class) {
+            rooms.computeIfAbsent(roomId, id -> new Room(id, creator)).extension = extension;
+        }
+    }
+
+    /** Sets the room's extension (unless null) and tells the online members (ChatRoomInfoUpdated with notifyExtension). */
+    public void updateRoom(String roomId, Map<String, Object> extension, Map<String, Object> notifyExtension) {
+        synchronized (Im.class) {
+            Room room = rooms.get(roomId);
+            if (room == null) {
+                return;
+            }
+            if (extension != null) {
+                room.extension = extension;
+            }
+            notifyRoom(room, NotificationType.ChatRoomInfoUpdated, room.creator, null, notifyExtension, new ChatRoomNotificationAttachment());
+        }
+    }
+
     @Override
     public AbortableFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
         synchronized (Im.class) {
@@ -122,7 +146,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
             member.setEnterTime(Im.now());
             notifyRoom(room, NotificationType.ChatRoomMemberIn, me, me, null, new ChatRoomNotificationAttachment());
             Im.emit(Im.ROOM_STATUS, me, new ChatRoomStatusChangeData(StatusCode.LOGINED, room.id));
-            return Call.ok(new EnterChatRoomResultData(room.id, info(room), member));
+            return Call.ok(new EnterChatRoomResultData(ResponseCode.RES_SUCCESS, room.id, info(room), member));
         }
     }
 
@@ -462,7 +486,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
     }
 
     private static ChatRoomInfo info(Room room) {
-        return new ChatRoomInfo(room.id, room.creator, room.onlineAccounts().size(), null);
+        return new ChatRoomInfo(room.id, room.creator, room.onlineAccounts().size(), room.extension);
     }
 
     private static ChatRoomMessageExtension extension(ChatRoomMember member) {
