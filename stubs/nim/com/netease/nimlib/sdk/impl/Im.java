@@ -28,6 +28,7 @@ import java.util.Set;
 
 /**
  * The in-process IM: every account lives here, keyed by account; the current login is "us".
+ * Logging in as another account switches who "we" are; the previous one stays in its rooms.
  * An observer belongs to the account logged in when it registered (or, registered while logged
  * out, to whoever is logged in when an event comes). Events go to the observers of the account
  * they concern, on the main thread. The public static methods are what a server would push.
@@ -147,9 +148,6 @@ public final class Im {
         if (account == null || account.isEmpty() || token == null || token.isEmpty()) {
             return 302;
         }
-        if (current != null && !current.equals(account)) {
-            logout();
-        }
         current = account;
         account(account);
         user(account);
@@ -219,6 +217,18 @@ public final class Im {
             r.unread = 0;
             emit(RECENT, owner, new ArrayList<>(Collections.singletonList(r)));
         }
+    }
+
+    /**
+     * Forgets the data (accounts, messages, users, rooms, the login) for the next test. Observers,
+     * the attachment parser and the filter stay: the app's singletons register them once.
+     */
+    public static synchronized void reset() {
+        accounts.clear();
+        users.clear();
+        Rooms.get().clear();
+        current = null;
+        status = StatusCode.UNLOGIN;
     }
 
     // What a server would push

@@ -161,6 +161,10 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
         }
     }
 
+    void clear() {
+        rooms.clear();
+    }
+
     /** The account logs out: it leaves every room it is in. */
     void exitAll(String account) {
         for (Room room : rooms.values()) {
