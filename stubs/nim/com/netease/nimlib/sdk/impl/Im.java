@@ -28,6 +28,7 @@ import java.util.Set;
 
 /**
  * The in-process IM: every account lives here, keyed by account; the current login is "us".
+ * Logging in as another account switches who "we" are; the previous one stays in its rooms.
  * An observer belongs to the account logged in when it registered (or, registered while logged
  * out, to whoever is logged in when an event comes). Events go to the observers of the account
  * they concern, on the main thread. The public static methods are what a server would push.
@@ -147,9 +148,6 @@ public final class Im {
         if (account == null || account.isEmpty() || token == null || token.isEmpty()) {
             return 302;
         }
-        if (current != null && !current.equals(account)) {
-            logout();
-        }
         current = account;
         account(account);
         user(account);
@@ -164,14 +162,12 @@ public final class Im {
             return;
         }
         Rooms.get().exitAll(current);
-        String was = current;
         status = StatusCode.UNLOGIN;
-        emit(STATUS, was, StatusCode.UNLOGIN);
         current = null;
     }
 
     /** Sends a P2P message from its sender (the current login unless set) to its session's account. */
-    static synchronized int send(Message message, boolean resend) {
+    static synchronized int send(Message message) {
         String from = message.getFromAccount() != null ? message.getFromAccount() : current;
         if (from == null) {
             return ResponseCode.RES_FORBIDDEN;
@@ -223,7 +219,31 @@ public final class Im {
         }
     }
 
+    /**
+     * Forgets the data (accounts, messages, users, rooms, the login) for the next test. Observers,
+     * the attachment parser and the filter stay: the app's singletons register them once.
+     */
+    public static synchronized void reset() {
+        accounts.clear();
+        users.clear();
+        Rooms.get().clear();
+        current = null;
+        status = StatusCode.UNLOGIN;
+    }
+
     // What a server would push
+
+    /** The account's connection changes (e.g. KICKOUT, FORBIDDEN); one that won't log in again ends the login. */
+    public static synchronized void setStatus(String account, StatusCode code) {
+        emit(STATUS, account, code);
+        if (account.equals(current)) {
+            status = code;
+            if (code.wontAutoLogin()) {
+                logout();
+                status = code;
+            }
+        }
+    }
 
     /** A custom (system) notification from one account to another. */
     public static synchronized void sendCustomNotification(String from, String to, String content) {
