@@ -1,24 +1,13 @@
 // Stand-in for the NetEase IM SDK (not served here): an in-process IM, see README.
 package com.netease.nimlib.sdk;
 
-import android.content.Context;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.impl.Call;
-import com.netease.nimlib.sdk.impl.Im;
 import com.netease.nimlib.sdk.impl.Rooms;
 import com.netease.nimlib.sdk.impl.Services;
 import com.netease.nimlib.sdk.util.api.RequestResult;
 
 public class NIMClient {
     private static final Services SERVICES = new Services();
-
-    /** Starts the SDK; with a login info the account is logged in at once. */
-    public static void init(Context context, LoginInfo info, Object options) {
-        if (info != null) {
-            getService(AuthService.class).login(info);
-        }
-    }
 
     public static <T> T getService(Class<T> service) {
         if (service.isInstance(SERVICES)) {
@@ -28,10 +17,6 @@ public class NIMClient {
             return service.cast(Rooms.get());
         }
         throw new IllegalArgumentException("no such service: " + service.getName());
-    }
-
-    public static StatusCode getStatus() {
-        return Im.status();
     }
 
     /** There is no notification bar here: nothing to switch. */

@@ -59,7 +59,6 @@ public final class Im {
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<String, User> users = new HashMap<>();
     private static String current;
-    private static StatusCode status = StatusCode.UNLOGIN;
     private static MsgAttachmentParser parser;
     private static IMMessageFilter filter;
     private static long lastTime;
@@ -84,10 +83,6 @@ public final class Im {
 
     public static synchronized String current() {
         return current;
-    }
-
-    public static synchronized StatusCode status() {
-        return status;
     }
 
     static synchronized void setParser(MsgAttachmentParser p) {
@@ -151,7 +146,6 @@ public final class Im {
         current = account;
         account(account);
         user(account);
-        status = StatusCode.LOGINED;
         emit(STATUS, account, StatusCode.LOGINING);
         emit(STATUS, account, StatusCode.LOGINED);
         return ResponseCode.RES_SUCCESS;
@@ -162,7 +156,6 @@ public final class Im {
             return;
         }
         Rooms.get().exitAll(current);
-        status = StatusCode.UNLOGIN;
         current = null;
     }
 
@@ -228,7 +221,6 @@ public final class Im {
         users.clear();
         Rooms.get().clear();
         current = null;
-        status = StatusCode.UNLOGIN;
     }
 
     // What a server would push
@@ -236,12 +228,8 @@ public final class Im {
     /** The account's connection changes (e.g. KICKOUT, FORBIDDEN); one that won't log in again ends the login. */
     public static synchronized void setStatus(String account, StatusCode code) {
         emit(STATUS, account, code);
-        if (account.equals(current)) {
-            status = code;
-            if (code.wontAutoLogin()) {
-                logout();
-                status = code;
-            }
+        if (account.equals(current) && code.wontAutoLogin()) {
+            logout();
         }
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for the NetEase IM SDK (not served here): an in-process IM, see README.
 package com.netease.nimlib.sdk.impl;
 
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -33,33 +31,13 @@ class Recent implements RecentContact {
     }
 
     @Override
-    public String getFromAccount() {
-        return last.getFromAccount();
-    }
-
-    @Override
-    public String getRecentMessageId() {
-        return last.getUuid();
-    }
-
-    @Override
     public MsgTypeEnum getMsgType() {
         return last.getMsgType();
     }
 
     @Override
-    public MsgStatusEnum getMsgStatus() {
-        return last.getStatus();
-    }
-
-    @Override
     public String getContent() {
         return last.getContent();
-    }
-
-    @Override
-    public MsgAttachment getAttachment() {
-        return last.getAttachment();
     }
 
     @Override

@@ -322,7 +322,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
             ChatRoomMember member = fixedMember(room, option.getAccount());
             member.setMemberType(isAdd ? MemberType.ADMIN : MemberType.NORMAL);
             notifyRoom(room, isAdd ? NotificationType.ChatRoomManagerAdd : NotificationType.ChatRoomManagerRemove,
-                    me(), option.getAccount(), option.getNotifyExtension(), new ChatRoomNotificationAttachment());
+                    me(), option.getAccount(), null, new ChatRoomNotificationAttachment());
             return Call.ok(member);
         }
     }
@@ -349,13 +349,13 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 room.black.add(account);
                 if (room.online(account) != null) {
                     leave(room, account);
-                    Im.emit(Im.ROOM_KICK, account, new ChatRoomKickOutEvent(room.id, ChatRoomKickOutReason.BE_BLACKLISTED, option.getNotifyExtension()));
+                    Im.emit(Im.ROOM_KICK, account, new ChatRoomKickOutEvent(room.id, ChatRoomKickOutReason.BE_BLACKLISTED, null));
                 }
             } else {
                 room.black.remove(account);
             }
             notifyRoom(room, isAdd ? NotificationType.ChatRoomMemberBlackAdd : NotificationType.ChatRoomMemberBlackRemove,
-                    me(), account, option.getNotifyExtension(), new ChatRoomNotificationAttachment());
+                    me(), account, null, new ChatRoomNotificationAttachment());
             return Call.ok(member);
         }
     }
@@ -490,7 +490,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
     }
 
     private static ChatRoomInfo info(Room room) {
-        return new ChatRoomInfo(room.id, room.creator, room.onlineAccounts().size(), room.extension);
+        return new ChatRoomInfo(room.id, room.onlineAccounts().size(), room.extension);
     }
 
     private static ChatRoomMessageExtension extension(ChatRoomMember member) {
@@ -516,8 +516,6 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                                    Map<String, Object> extension, ChatRoomNotificationAttachment a) {
         ChatRoomMember op = room.members.get(operator);
         a.setType(type);
-        a.setOperator(operator);
-        a.setOperatorNick(op != null ? op.getNick() : null);
         if (target != null) {
             ChatRoomMember t = room.members.get(target);
             a.setTargets(new ArrayList<>(Collections.singletonList(target)));
@@ -529,7 +527,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
         a.setExtension(extension);
         Message m = new Message(room.id, SessionTypeEnum.ChatRoom, MsgTypeEnum.notification, null, a);
         m.setFromAccount(operator);
-        m.setFromNick(a.getOperatorNick());
+        m.setFromNick(op != null ? op.getNick() : null);
         m.setChatRoomMessageExtension(extension(op));
         m.setStatus(MsgStatusEnum.success);
         for (String account : room.onlineAccounts()) {

@@ -116,17 +116,6 @@ public class Services implements AuthService, AuthServiceObserver, MsgService, M
     }
 
     @Override
-    public int getTotalUnreadCount() {
-        synchronized (Im.class) {
-            int n = 0;
-            for (RecentContact r : Im.account(me()).recents.values()) {
-                n += r.getUnreadCount();
-            }
-            return n;
-        }
-    }
-
-    @Override
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
         Im.observe(Im.MSG, observer, register);
     }

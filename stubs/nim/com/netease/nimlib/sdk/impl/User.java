@@ -10,8 +10,6 @@ public class User implements NimUserInfo {
     String name;
     String avatar;
     GenderEnum gender = GenderEnum.UNKNOWN;
-    String signature;
-    String extension;
 
     User(String account) {
         this.account = account;
@@ -35,15 +33,5 @@ public class User implements NimUserInfo {
     @Override
     public GenderEnum getGenderEnum() {
         return gender;
-    }
-
-    @Override
-    public String getSignature() {
-        return signature;
-    }
-
-    @Override
-    public String getExtension() {
-        return extension;
     }
 }

@@ -25,6 +25,4 @@ public interface MsgService {
     void clearUnreadCount(String account, SessionTypeEnum sessionType);
 
     void clearAllUnreadCount();
-
-    int getTotalUnreadCount();
 }

@@ -6,27 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 public class ChatRoomNotificationAttachment extends NotificationAttachment {
-    private String operator;
-    private String operatorNick;
     private List<String> targets;
     private List<String> targetNicks;
     private Map<String, Object> extension;
-
-    public String getOperator() {
-        return operator;
-    }
-
-    public void setOperator(String operator) {
-        this.operator = operator;
-    }
-
-    public String getOperatorNick() {
-        return operatorNick;
-    }
-
-    public void setOperatorNick(String operatorNick) {
-        this.operatorNick = operatorNick;
-    }
 
     public List<String> getTargets() {
         return targets;

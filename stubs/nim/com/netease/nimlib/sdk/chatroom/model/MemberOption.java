@@ -2,12 +2,10 @@
 package com.netease.nimlib.sdk.chatroom.model;
 
 import java.io.Serializable;
-import java.util.Map;
 
 public class MemberOption implements Serializable {
     private final String roomId;
     private final String account;
-    private Map<String, Object> notifyExtension;
 
     public MemberOption(String roomId, String account) {
         this.roomId = roomId;
@@ -20,13 +18,5 @@ public class MemberOption implements Serializable {
 
     public String getAccount() {
         return account;
-    }
-
-    public Map<String, Object> getNotifyExtension() {
-        return notifyExtension;
-    }
-
-    public void setNotifyExtension(Map<String, Object> notifyExtension) {
-        this.notifyExtension = notifyExtension;
     }
 }

@@ -65,7 +65,7 @@ public class AudioRecorder {
         }
     }
 
-    public boolean isRecording() {
+    private boolean isRecording() {
         return file != null;
     }
 

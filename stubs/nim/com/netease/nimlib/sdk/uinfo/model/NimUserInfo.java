@@ -12,8 +12,4 @@ public interface NimUserInfo extends Serializable {
     String getAvatar();
 
     GenderEnum getGenderEnum();
-
-    String getSignature();
-
-    String getExtension();
 }
