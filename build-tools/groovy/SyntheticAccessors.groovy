@@ -5,7 +5,8 @@
 // Differences to the plugin: no view cache (findViewById on every access), no
 // clearFindViewByIdCache(), no LayoutContainer receivers, types are non-null (the plugin's were
 // platform types: a missing view fails on access here, on use there).
-// Properties: resDirs (comma list), rPackage, outDir, variant (default main). Binding: project, log.
+// Properties: resDirs (comma list), rPackage, outDir, variant (default main), sourcesDir (optional:
+// only layouts imported there). Binding: project, log.
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Element
 
@@ -17,6 +18,15 @@ def resDirs = prop('resDirs', "${project.basedir}/src/main/res").split(',')*.tri
 def rPackage = prop('rPackage')
 def outDir = new File(prop('outDir', "${project.build.directory}/generated-sources/synthetic"))
 def variant = prop('variant', 'main')
+// only the layouts that the compiled sources import (a layout may name views of classes not in the build)
+def sourcesDir = prop('sourcesDir') ? new File(prop('sourcesDir')) : null
+def used = null
+if (sourcesDir?.isDirectory()) {
+    used = [] as Set
+    sourcesDir.eachFileRecurse { f ->
+        if (f.name.endsWith('.kt')) (f.getText('UTF-8') =~ /import kotlinx\.android\.synthetic\.${variant}\.([A-Za-z0-9_]+)/).each { used << it[1] }
+    }
+}
 def ANDROID_NS = 'http://schemas.android.com/apk/res/android'
 def VIEW_PKG = ['View', 'ViewGroup', 'ViewStub', 'TextureView', 'SurfaceView'] as Set
 def WEBKIT = ['WebView'] as Set
@@ -49,7 +59,7 @@ resDirs.findAll { it.isDirectory() }.each { res ->
 }
 outDir.deleteDir()
 int props = 0
-layouts.each { layout, ids ->
+layouts.findAll { layout, ids -> used == null || used.contains(layout) }.each { layout, ids ->
     def pkg = "kotlinx.android.synthetic.${variant}.${layout}"
     def receivers = [
         'android.app.Activity'          : { id -> "findViewById<android.view.View>(R.id.${id})" },

@@ -5,9 +5,14 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.bratevo.pipixiong.bean.AccountInfo;
+import com.bratevo.pipixiong.bean.SplashComponent;
+import com.bratevo.pipixiong.bean.gift.GiftListInfo;
+import com.bratevo.pipixiong.bean.init.InitInfo;
 import com.bratevo.pipixiong.bean.ThirdUserInfo;
 import com.bratevo.pipixiong.bean.TicketInfo;
 import com.bratevo.utils.config.BasicConfig;
+
+import java.util.List;
 
 /**
  * <p> 本地保存的应用状态：协议同意、登录账号与票据、第三方用户、贵族资源 </p>
@@ -95,5 +100,52 @@ public class AgreementStore {
 
     public static void saveNobleConfig(String configJson) {
         putString("noble_config", configJson);
+    }
+
+    public static void saveInitInfo(InitInfo initInfo) {
+        putObject("init_info", initInfo);
+    }
+
+    public static void saveInitTime(long time) {
+        prefs().edit().putLong("init_time", time).apply();
+    }
+
+    public static void saveSplashInfo(SplashComponent splashInfo) {
+        putObject("splash_info", splashInfo);
+    }
+
+    /** 本地缓存的开屏图片路径；没有时为 "" */
+    public static String getSplashImagePath() {
+        String path = getString("splash_image_path");
+        return path == null ? "" : path;
+    }
+
+    public static void setSplashImagePath(String path) {
+        putString("splash_image_path", path);
+    }
+
+    public static void setWebHostName(String hostName) {
+        putString("web_host_name", hostName);
+    }
+
+    public static void saveDomainList(List<String> domainList) {
+        putObject("domain_list", domainList);
+    }
+
+    public static GiftListInfo getGiftList() {
+        return getObject("gift_list", GiftListInfo.class);
+    }
+
+    public static void saveGiftList(GiftListInfo giftList) {
+        putObject("gift_list", giftList);
+    }
+
+    /** 缓存的表情 JSON（加密的原文） */
+    public static String getFaceJson() {
+        return getString("face_json");
+    }
+
+    public static void saveFaceJson(String json) {
+        putString("face_json", json);
     }
 }

@@ -100,7 +100,7 @@ import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.widge.DragLayout;
 import com.bratevo.pipixiong.widge.MainTabLayout;
 import com.bratevo.pipixiong.widge.NoScrollViewPager;
-import com.bratevo.pipixiong.widge.magicindicator.util.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.pipixiong.youngboy.patriarch.PatriarchModeManager;
 import com.bratevo.utils.AccountUtils;
 import com.bratevo.utils.ScreenUtils;
@@ -171,6 +171,8 @@ public class MainActivity extends XActivity<HomePresenter>
 
     // ==================== 状态 ====================
     private ObjectAnimator rotationAnimator;
+    // Fade-in of the gift banner; showGiftAnimation assigns it but no field was declared.
+    private ObjectAnimator giftBannerAnimator;
     private boolean launchUrlHandled;
     private LinearLayout mainLayout;
     private long lastLaunchTime;
@@ -346,7 +348,7 @@ public class MainActivity extends XActivity<HomePresenter>
             public void onClick(View v) {
                 RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
                 if (roomInfo != null) {
-                    RoomActivity.start(MainActivity.this, roomInfo.getUid());
+                    RoomActivity.openRoom(MainActivity.this, roomInfo.getUid());
                 }
             }
         });
@@ -536,7 +538,7 @@ public class MainActivity extends XActivity<HomePresenter>
         // The listener is replaced for every banner, so a tap opens the room of the gift currently
         // shown, even though that entry has already been removed from the queue.
         giftRoomIdText.setOnClickListener((view) -> {
-            RoomActivity.start(MainActivity.this, dataBean.getRoomUid());
+            RoomActivity.openRoom(MainActivity.this, dataBean.getRoomUid());
         });
         giftNumberText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
         Point point = new Point();
@@ -661,7 +663,7 @@ public class MainActivity extends XActivity<HomePresenter>
             mainLayout.setBackgroundColor(Color.parseColor("#F2F3F4"));
 
             UserRepositoryImpl.get().queryUserInfo(AuthModel.get().getUid())
-                    .c();
+                    .subscribe();
         }
         // commitAllowingStateLoss lets a tab switch go through even after state was saved; the
         // selected tab is kept separately in currentPosition and the saved bundle. The back key
@@ -816,7 +818,7 @@ public class MainActivity extends XActivity<HomePresenter>
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            RoomActivity.start(activity,
+                            RoomActivity.openRoom(activity,
                                     AccountUtils.parseUid(linkedInfo.getRoomUid()));
                         }
                     });
@@ -861,7 +863,7 @@ public class MainActivity extends XActivity<HomePresenter>
                 intent.putExtra("url", targetUrl);
                 startActivity(intent);
             } else if (type == 2) {
-                RoomActivity.start(this, AccountUtils.parseUid(targetUrl));
+                RoomActivity.openRoom(this, AccountUtils.parseUid(targetUrl));
             }
         }
     }
@@ -873,12 +875,12 @@ public class MainActivity extends XActivity<HomePresenter>
     private void logoutCleanup() {
         getPresenter2().loadData();
         stopRoomServices();
-        PatriarchModeManager.instance().resetShowing();
-        LoginActivity.LAUNCHER.start(this);
+        PatriarchModeManager.getInstance().resetShowing();
+        LoginActivity.Companion.start(this);
     }
 
     private void showLoginPage() {
-        LoginActivity.LAUNCHER.start(this);
+        LoginActivity.Companion.start(this);
     }
 
     /**
@@ -992,7 +994,7 @@ public class MainActivity extends XActivity<HomePresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveNewPacket(RedPacketInfoV2 bean) {
-        Logger.c("接收到红包");
+        Logger.d("接收到红包");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1063,7 +1065,7 @@ public class MainActivity extends XActivity<HomePresenter>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadLoginUserInfoEvent(LoadLoginUserInfoEvent event) {
-        PatriarchModeManager.instance().scheduleCheck(new WeakReference<Context>(this));
+        PatriarchModeManager.getInstance().scheduleCheck(new WeakReference<Context>(this));
     }
 
     /**

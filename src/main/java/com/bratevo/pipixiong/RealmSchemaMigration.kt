@@ -12,7 +12,7 @@ class RealmSchemaMigration : RealmMigration {
      * Realm calls this when the file's schema version is below the configured version.
      */
     override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
-        val schema = realm.w()
+        val schema = realm.schema
 
     }
 }

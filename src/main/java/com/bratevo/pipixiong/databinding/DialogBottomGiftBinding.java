@@ -115,6 +115,9 @@ public abstract class DialogBottomGiftBinding extends ViewDataBinding {
   @NonNull
   public final TextView footerText;
 
+  @NonNull
+  public final TextView allMic;
+
   /**
    * This is the only bindable value. The layout reads it through the click variable, and it stays
    * null until setClick is called.
@@ -123,7 +126,7 @@ public abstract class DialogBottomGiftBinding extends ViewDataBinding {
   protected View.OnClickListener click;
 
   /**
-   * The parameter order is fixed because the subclass passes the thirty views by position, and
+   * The parameter order is fixed because the subclass passes the thirty-one views by position, and
    * many of them share a type, so a swap would still compile.
    */
   protected DialogBottomGiftBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -135,7 +138,7 @@ public abstract class DialogBottomGiftBinding extends ViewDataBinding {
       TextView extraText, LinearLayout tipContainer, RelativeLayout headerContainer,
       RecyclerView gridList, TextView sendText, TextView tabOneText, TextView tabTwoText,
       TextView tabThreeText, RadioButton radioOne, RadioButton radioTwo, RadioButton radioThree,
-      TextView footerText) {
+      TextView footerText, TextView allMic) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleText = titleText;
     this.avatar = avatar;
@@ -167,6 +170,7 @@ public abstract class DialogBottomGiftBinding extends ViewDataBinding {
     this.radioTwo = radioTwo;
     this.radioThree = radioThree;
     this.footerText = footerText;
+    this.allMic = allMic;
   }
 
   /**

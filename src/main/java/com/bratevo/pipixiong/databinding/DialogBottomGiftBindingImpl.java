@@ -19,7 +19,7 @@ public class DialogBottomGiftBindingImpl extends DialogBottomGiftBinding  {
     static {
         sIncludes = null;
         // Slots for views that have an id but no binding expression. Each index must be unique and
-        // lie in 11–29. Slots 0–10 are found by tag instead.
+        // lie in 11–30. Slots 0–10 are found by tag instead.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.rl_dialog_gift_layout, 11);
         sViewsWithIds.put(R.id.ll_tabs, 12);
@@ -40,12 +40,13 @@ public class DialogBottomGiftBindingImpl extends DialogBottomGiftBinding  {
         sViewsWithIds.put(R.id.text_gold, 27);
         sViewsWithIds.put(R.id.gift_dialog_amount_layout, 28);
         sViewsWithIds.put(R.id.gift_number_text, 29);
+        sViewsWithIds.put(R.id.all_mic, 30);
     }
 
     public DialogBottomGiftBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 30 is the size of the bindings array, one slot per view, indices 0 through 29. A new
+        // 31 is the size of the bindings array, one slot per view, indices 0 through 30. A new
         // view in the layout needs a bigger count.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     private DialogBottomGiftBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments must follow the superclass field order exactly. A view whose type changes in
@@ -82,19 +83,20 @@ public class DialogBottomGiftBindingImpl extends DialogBottomGiftBinding  {
             , (android.widget.RadioButton) bindings[1]
             , (android.widget.RadioButton) bindings[3]
             , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[30]
             );
         // Views found by tag have the tag cleared once mapped. This leaves setTag free for other
         // use.
         this.balanceText.setTag(null);
         this.footerText.setTag(null);
-        this.actionText.setTag(null);
-        this.orderValue.setTag(null);
-        this.giftNumberLayout.setTag(null);
-        this.rootLayout.setTag(null);
+        this.rechargeText.setTag(null);
+        this.priceText.setTag(null);
+        this.bottomBar.setTag(null);
+        this.typeContainer.setTag(null);
         this.sendText.setTag(null);
-        this.radioGifts.setTag(null);
-        this.radioSong.setTag(null);
-        this.radioZhouxuan.setTag(null);
+        this.radioOne.setTag(null);
+        this.radioTwo.setTag(null);
+        this.radioThree.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         // Marks everything dirty, so the first pass applies the listener even if setClick is never
@@ -141,7 +143,7 @@ public class DialogBottomGiftBindingImpl extends DialogBottomGiftBinding  {
 
     @Override
     public void setClick(@Nullable android.view.View.OnClickListener Click) {
-        this.mClick = Click;
+        this.click = Click;
         synchronized(this) {
             // The field is written first, then bit 0 is set under the same lock executeBindings
             // uses, so the next pass sees the new listener.
@@ -165,19 +167,19 @@ public class DialogBottomGiftBindingImpl extends DialogBottomGiftBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener click = mClick;
+        android.view.View.OnClickListener click = this.click;
         // 0x3 covers the click bit and invalidate-all. A null listener is still applied and
         // removes any earlier one.
         if ((dirtyFlags & 0x3L) != 0) {
             this.balanceText.setOnClickListener(click);
             this.footerText.setOnClickListener(click);
-            this.actionText.setOnClickListener(click);
-            this.orderValue.setOnClickListener(click);
-            this.giftNumberLayout.setOnClickListener(click);
+            this.rechargeText.setOnClickListener(click);
+            this.priceText.setOnClickListener(click);
+            this.bottomBar.setOnClickListener(click);
             this.sendText.setOnClickListener(click);
-            this.radioGifts.setOnClickListener(click);
-            this.radioSong.setOnClickListener(click);
-            this.radioZhouxuan.setOnClickListener(click);
+            this.radioOne.setOnClickListener(click);
+            this.radioTwo.setOnClickListener(click);
+            this.radioThree.setOnClickListener(click);
             this.titleText.setOnClickListener(click);
         }
     }

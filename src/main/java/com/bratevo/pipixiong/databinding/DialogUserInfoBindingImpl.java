@@ -79,7 +79,7 @@ public class DialogUserInfoBindingImpl extends DialogUserInfoBinding {
         // them.
         this.genderIcon.setTag(null);
         this.nickNameText.setTag(null);
-        this.rootLayout.setTag(null);
+        this.levelFrame.setTag(null);
         this.levelIcon.setTag(null);
         this.idText.setTag(null);
         this.signatureText.setTag(null);

@@ -22,7 +22,7 @@ import com.bratevo.pipixiong.widge.MarqueeTextView;
 import com.opensource.svgaplayer.SVGAImageView;
 
 /**
- * Base type for the fragment_chatroom_game_main layout, with 26 views plus three bindable values
+ * Base type for the fragment_chatroom_game_main layout, with 32 views plus three bindable values
  * whose setters the subclass implements.
  */
 public abstract class FragmentChatroomGameMainBinding extends ViewDataBinding {
@@ -36,10 +36,10 @@ public abstract class FragmentChatroomGameMainBinding extends ViewDataBinding {
   public final GiftV2View giftView;
 
   @NonNull
-  public final ImageView leftIcon;
+  public final ImageView ivCloseEffect;
 
   @NonNull
-  public final ImageView rightIcon;
+  public final ImageView ivRoomLock;
 
   @NonNull
   public final ImageView micIcon;
@@ -81,7 +81,7 @@ public abstract class FragmentChatroomGameMainBinding extends ViewDataBinding {
   public final ImageView flagIcon;
 
   @NonNull
-  public final TextView countText;
+  public final TextView roomId;
 
   @NonNull
   public final ImageView coverIcon;
@@ -90,7 +90,7 @@ public abstract class FragmentChatroomGameMainBinding extends ViewDataBinding {
   public final ImageView badgeIcon;
 
   @NonNull
-  public final MarqueeTextView marqueeText;
+  public final MarqueeTextView roomTitle;
 
   @NonNull
   public final TextView timeText;
@@ -103,6 +103,24 @@ public abstract class FragmentChatroomGameMainBinding extends ViewDataBinding {
 
   @NonNull
   public final View dividerView;
+
+  @NonNull
+  public final TextView tvfollow;
+
+  @NonNull
+  public final TextView tvOnlineNum;
+
+  @NonNull
+  public final ImageView prettyIdTag;
+
+  @NonNull
+  public final ImageView defUserTag;
+
+  @NonNull
+  public final ImageView newUserTag;
+
+  @NonNull
+  public final ImageView prettyBearIdTag;
 
   @Bindable
   protected RoomInfo roomInfo;
@@ -123,18 +141,20 @@ public abstract class FragmentChatroomGameMainBinding extends ViewDataBinding {
    */
   protected FragmentChatroomGameMainBinding(Object _bindingComponent, View _root,
       int _localFieldCount, FrameLayout topFrame, FrameLayout bottomFrame, GiftV2View giftView,
-      ImageView leftIcon, ImageView rightIcon, ImageView micIcon, ImageView handIcon,
+      ImageView ivCloseEffect, ImageView ivRoomLock, ImageView micIcon, ImageView handIcon,
       ImageView settingIcon, ImageView menuIcon, ImageView shareIcon, ImageView moreIcon,
       ImageView noticeIcon, View emptyView, LinearLayout leftLayout, LinearLayout rightLayout,
-      RelativeLayout bottomBar, SVGAImageView svgaView, ImageView flagIcon, TextView countText,
-      ImageView coverIcon, ImageView badgeIcon, MarqueeTextView marqueeText, TextView timeText,
-      TextView nameText, ImageView statusIcon, View dividerView) {
+      RelativeLayout bottomBar, SVGAImageView svgaView, ImageView flagIcon, TextView roomId,
+      ImageView coverIcon, ImageView badgeIcon, MarqueeTextView roomTitle, TextView timeText,
+      TextView nameText, ImageView statusIcon, View dividerView, TextView tvfollow,
+      TextView tvOnlineNum, ImageView prettyIdTag, ImageView defUserTag, ImageView newUserTag,
+      ImageView prettyBearIdTag) {
     super(_bindingComponent, _root, _localFieldCount);
     this.topFrame = topFrame;
     this.bottomFrame = bottomFrame;
     this.giftView = giftView;
-    this.leftIcon = leftIcon;
-    this.rightIcon = rightIcon;
+    this.ivCloseEffect = ivCloseEffect;
+    this.ivRoomLock = ivRoomLock;
     this.micIcon = micIcon;
     this.handIcon = handIcon;
     this.settingIcon = settingIcon;
@@ -148,14 +168,20 @@ public abstract class FragmentChatroomGameMainBinding extends ViewDataBinding {
     this.bottomBar = bottomBar;
     this.svgaView = svgaView;
     this.flagIcon = flagIcon;
-    this.countText = countText;
+    this.roomId = roomId;
     this.coverIcon = coverIcon;
     this.badgeIcon = badgeIcon;
-    this.marqueeText = marqueeText;
+    this.roomTitle = roomTitle;
     this.timeText = timeText;
     this.nameText = nameText;
     this.statusIcon = statusIcon;
     this.dividerView = dividerView;
+    this.tvfollow = tvfollow;
+    this.tvOnlineNum = tvOnlineNum;
+    this.prettyIdTag = prettyIdTag;
+    this.defUserTag = defUserTag;
+    this.newUserTag = newUserTag;
+    this.prettyBearIdTag = prettyBearIdTag;
   }
 
   public abstract void setRoomInfo(@Nullable RoomInfo roomInfo);

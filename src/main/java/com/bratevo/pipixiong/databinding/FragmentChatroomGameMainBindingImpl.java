@@ -17,7 +17,7 @@ import com.bratevo.pipixiong.R;
 /**
  * Binds the chatroom game header. Room info drives the quality icon, the animation flag drives two
  * icons' visibility, and one click listener is shared by ten views. Slots 0–14 hold views with
- * binding expressions. Slots 15–32 are views that only need a field.
+ * binding expressions. Slots 15–38 are views that only need a field.
  */
 public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMainBinding {
 
@@ -28,7 +28,7 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
 
     static {
         sIncludes = null;
-        // Keys are view ids and values are slot indexes into the 33-entry array from mapBindings.
+        // Keys are view ids and values are slot indexes into the 39-entry array from mapBindings.
         // Each index must match the cast at the same index in the constructor.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.leavecell, 15);
@@ -51,6 +51,12 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
         sViewsWithIds.put(R.id.room_car_svga, 30);
         sViewsWithIds.put(R.id.gift_view, 31);
         sViewsWithIds.put(R.id.fl_box_notify, 32);
+        sViewsWithIds.put(R.id.tvfollow, 33);
+        sViewsWithIds.put(R.id.tv_online_num, 34);
+        sViewsWithIds.put(R.id.pretty_id_tag, 35);
+        sViewsWithIds.put(R.id.def_user_tag, 36);
+        sViewsWithIds.put(R.id.new_user_tag, 37);
+        sViewsWithIds.put(R.id.pretty_bear_id_tag, 38);
     }
 
     /**
@@ -73,8 +79,8 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
     private final ConstraintLayout mboundView9;
 
     public FragmentChatroomGameMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 33 is one past the highest slot, 32 (fl_box_notify).
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
+        // 39 is one past the highest slot, 38 (pretty_bear_id_tag).
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
     }
 
     private FragmentChatroomGameMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -107,13 +113,19 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
                 , (android.widget.TextView) bindings[12]
                 , (android.widget.ImageView) bindings[27]
                 , (android.view.View) bindings[16]
+                , (android.widget.TextView) bindings[33]
+                , (android.widget.TextView) bindings[34]
+                , (android.widget.ImageView) bindings[35]
+                , (android.widget.ImageView) bindings[36]
+                , (android.widget.ImageView) bindings[37]
+                , (android.widget.ImageView) bindings[38]
         );
         // Clears the marker tag each bound view carried for slot lookup; it is not needed once
         // mapping is done.
-        this.leftIcon.setTag(null);
-        this.vipIcon.setTag(null);
-        this.qualityIcon.setTag(null);
-        this.titleIcon.setTag(null);
+        this.menuIcon.setTag(null);
+        this.noticeIcon.setTag(null);
+        this.settingIcon.setTag(null);
+        this.coverIcon.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
@@ -129,9 +141,9 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
         this.mboundView9 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[9];
         this.mboundView9.setTag(null);
         this.micIcon.setTag(null);
-        this.musicIcon.setTag(null);
-        this.roomLabel.setTag(null);
-        this.roomSubLabel.setTag(null);
+        this.badgeIcon.setTag(null);
+        this.timeText.setTag(null);
+        this.nameText.setTag(null);
         // Stores this binding on the root so it can be found again from the view.
         setRootTag(root);
         // Forces the first pass to apply every expression, including the click listeners while
@@ -184,7 +196,7 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
     public void setRoomInfo(@Nullable com.bratevo.pipixiong.bean.RoomInfo RoomInfo) {
         // The field is assigned before its bit is raised. executeBindings clears the bits before
         // reading the fields, so a value set mid-pass is picked up on the next pass.
-        this.mRoomInfo = RoomInfo;
+        this.roomInfo = RoomInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -193,7 +205,7 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
     }
     @Override
     public void setHasAnimationEffect(@Nullable java.lang.Boolean HasAnimationEffect) {
-        this.mHasAnimationEffect = HasAnimationEffect;
+        this.hasAnimationEffect = HasAnimationEffect;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -202,7 +214,7 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
     }
     @Override
     public void setClick(@Nullable android.view.View.OnClickListener Click) {
-        this.mClick = Click;
+        this.click = Click;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -219,9 +231,9 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.bratevo.pipixiong.bean.RoomInfo roomInfo = mRoomInfo;
-        java.lang.Boolean hasAnimationEffect = mHasAnimationEffect;
-        android.view.View.OnClickListener click = mClick;
+        com.bratevo.pipixiong.bean.RoomInfo roomInfo = this.roomInfo;
+        java.lang.Boolean hasAnimationEffect = this.hasAnimationEffect;
+        android.view.View.OnClickListener click = this.click;
         boolean roomInfoAudioQualityEquals2 = false;
         int roomInfoAudioQuality = 0;
         int vipIconVisibleGoneHasAnimationEffectBooleanTrueViewVISIBLEViewGONE = 0;
@@ -232,7 +244,7 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
 
 
 
-                // A null roomInfo leaves audioQuality at 0, so qualityIcon is GONE; only quality 2
+                // A null roomInfo leaves audioQuality at 0, so settingIcon is GONE; only quality 2
                 // shows it.
                 if (roomInfo != null) {
                     // read roomInfo.audioQuality
@@ -255,7 +267,7 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
                 // read roomInfo.audioQuality == 2 ? View.VISIBLE : View.GONE
                 qualityIconVisibleGoneRoomInfoAudioQualitySlashInt2ViewVISIBLEViewGONE = ((roomInfoAudioQualityEquals2) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
-        // safeUnbox turns null into false, so with no value set, vipIcon and mboundView4 are
+        // safeUnbox turns null into false, so with no value set, noticeIcon and mboundView4 are
         // VISIBLE; true hides both.
         if ((dirtyFlags & 0xaL) != 0) {
 
@@ -279,25 +291,25 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
         if ((dirtyFlags & 0xcL) != 0) {
 
             // A null click clears the listener on all ten views.
-            this.leftIcon.setOnClickListener(click);
-            this.titleIcon.setOnClickListener(click);
+            this.menuIcon.setOnClickListener(click);
+            this.coverIcon.setOnClickListener(click);
             this.mboundView2.setOnClickListener(click);
             this.mboundView5.setOnClickListener(click);
             this.mboundView6.setOnClickListener(click);
             this.mboundView8.setOnClickListener(click);
             this.micIcon.setOnClickListener(click);
-            this.musicIcon.setOnClickListener(click);
-            this.roomLabel.setOnClickListener(click);
-            this.roomSubLabel.setOnClickListener(click);
+            this.badgeIcon.setOnClickListener(click);
+            this.timeText.setOnClickListener(click);
+            this.nameText.setOnClickListener(click);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.vipIcon.setVisibility(vipIconVisibleGoneHasAnimationEffectBooleanTrueViewVISIBLEViewGONE);
+            this.noticeIcon.setVisibility(vipIconVisibleGoneHasAnimationEffectBooleanTrueViewVISIBLEViewGONE);
             this.mboundView4.setVisibility(vipIconVisibleGoneHasAnimationEffectBooleanTrueViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.qualityIcon.setVisibility(qualityIconVisibleGoneRoomInfoAudioQualitySlashInt2ViewVISIBLEViewGONE);
+            this.settingIcon.setVisibility(qualityIconVisibleGoneRoomInfoAudioQualitySlashInt2ViewVISIBLEViewGONE);
         }
     }
 

@@ -49,7 +49,7 @@ open class FloatBaseView(mContext: Context, set: AttributeSet?) : RelativeLayout
     open fun updateLayout() {
     Log.d(TAG, "update:$windowManagerLayoutParams")
     println("layoutParams x:${windowManagerLayoutParams.x}")
-    FloatViewControler.getWindowManager()?.updateViewLayout(this, windowManagerLayoutParams)
+    FloatViewControler.windowManager?.updateViewLayout(this, windowManagerLayoutParams)
 }
 
 
@@ -123,7 +123,7 @@ open class FloatBaseView(mContext: Context, set: AttributeSet?) : RelativeLayout
                 }
                 setDrageState(false)
                 println("ACTION_UP")
-                FloatViewControler.getTipView()?.isGone()
+                FloatViewControler.tipView?.isGone()
                 Log.i(TAG,"windowManagerLayoutParams.y = "+windowManagerLayoutParams.y+" ,"+deleteY)
                 Log.d(TAG, "${Math.abs(event.rawX - downX)} , ${Math.abs(event.rawY - downY)}")
                 // Beyond 10px in either axis counts as a drag and returns true. Example: down

@@ -14,12 +14,12 @@ class FloatPermissionDialog(mContext: Context, result: PermissionResultCallback)
 
     init {
         setCenteredContent(R.layout.float_view_permission_dialog)
-        findViewById<TextView>(R.id.btnOpen).setOnClickListener {
+        findViewById<TextView>(R.id.btnOpen)!!.setOnClickListener {
             // Set before dismiss, because the dismiss listener reads it.
             confirmed = true
             dismiss()
         }
-        findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.btn_cancel)!!.setOnClickListener {
             confirmed = false
             dismiss()
         }

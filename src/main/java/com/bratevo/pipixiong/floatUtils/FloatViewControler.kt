@@ -12,8 +12,8 @@ import com.bratevo.pipixiong.PiPiXiongApplication
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.floatUtils.permission.FloatPermissionHelper
 import com.bratevo.pipixiong.ActivityLifecycleTracker
-import com.bratevo.pipixiong.ForegroundListenerAdapter
-import com.bratevo.pipixiong.manager.AvRoomDataManager
+import com.bratevo.pipixiong.ActivityLifecycleTracker.ForegroundListenerAdapter
+import com.bratevo.pipixiong.manager.RoomDataManager
 import com.bratevo.pipixiong.utils.AppContextUtils
 import com.bratevo.pipixiong.utils.ThreadUtils
 import com.bratevo.pipixiong.utils.isGone
@@ -61,10 +61,10 @@ object FloatViewControler {
         // The view starts at half the screen height with 80dp left at the right edge. For example,
         // 1080px wide at 3px per dp gives x = 840.
         params.y = ScreenUtils.getScreenHeight(PiPiXiongApplication.instance()) / 2
-        params.x = (ScreenUtils.getScreenWidth(Utils.getContext()) - (80 * AppContextUtils.getDimen(R.dimen.hc_one_dp)).toInt()).toInt()
-        floatView?.setWindowManagerLayoutParams(params)
+        params.x = (ScreenUtils.getScreenWidth(AppContextHolder.getContext()) - (80 * AppContextUtils.getDimen(R.dimen.hc_one_dp)).toInt()).toInt()
+        floatView?.windowManagerLayoutParams = params
         windowManager?.addView(floatView, params)
-        floatView?.setUserImg(AvRoomDataManager.get().mRoomCreateMember.avatar)
+        floatView?.setUserImg(RoomDataManager.get().ownerMember.avatar)
         // The view is added hidden and only becomes visible through onForeground.
         floatView?.isGone()
     }
@@ -155,7 +155,7 @@ object FloatViewControler {
 
     init {
         // 应用前后台切换监听。
-        ActivityLifecycleTracker.getInstance().getListeners().add(object : ForegroundListenerAdapter() {
+        ActivityLifecycleTracker.instance.listeners.add(object : ForegroundListenerAdapter() {
             override fun onForeground() {
                 Log.i(TAG, "onForeground")
                 FloatViewControler.onBackground()
@@ -183,7 +183,7 @@ object FloatViewControler {
         // 500毫秒后若App不在前台，隐藏Tip
         GlobalScope.launch {
             delay(500)
-            if (!ActivityLifecycleTracker.getInstance().isInForeground) {
+            if (!ActivityLifecycleTracker.instance.isInForeground) {
                 tipView?.isGone()
             }
         }
@@ -192,7 +192,7 @@ object FloatViewControler {
     // 刷新一次悬浮窗可见性
     internal fun onForeground() {
         ThreadUtils.runOnMainThread(this) {
-            val manager = AvRoomDataManager.get()
+            val manager = RoomDataManager.get()
             // When roomOwnerUid is 0 nothing is shown, which matches the guard in show().
             if (manager.roomOwnerUid != 0L) {
                 // The view is recreated only when it is missing and overlay permission has been
@@ -233,7 +233,7 @@ object FloatViewControler {
                 tipView = null
                 windowManager = null
             } catch (e: Exception) {
-                Log.e(FloatViewControler.javaClass.simpleName, e.message)
+                Log.e(FloatViewControler.javaClass.simpleName, e.message.toString())
             }
             // Listeners hear onDismiss even when removal threw. The list is then cleared, so
             // listeners must register again after every dismiss.
@@ -245,8 +245,8 @@ object FloatViewControler {
     }
 
     fun show() {
-        Log.i(TAG, "show channelId:${AvRoomDataManager.get().roomOwnerUid}")
-        if (AvRoomDataManager.get().roomOwnerUid == 0L) {
+        Log.i(TAG, "show channelId:${RoomDataManager.get().roomOwnerUid}")
+        if (RoomDataManager.get().roomOwnerUid == 0L) {
             return
         }
         try {
@@ -260,7 +260,7 @@ object FloatViewControler {
                 listeners.forEach { it?.onCancel() }
             }
         } catch (e: Exception) {
-            Log.e(TAG, e.message)
+            Log.e(TAG, e.message.toString())
             // Any failure while adding the view tears everything down through removeView.
             removeView()
         }

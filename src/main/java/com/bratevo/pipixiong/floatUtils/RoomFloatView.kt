@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.bumptech.glide.Glide
 import com.bratevo.pipixiong.R
-import com.bratevo.pipixiong.manager.AvRoomDataManager
+import com.bratevo.pipixiong.manager.RoomDataManager
 import com.bratevo.pipixiong.room.activity.RoomActivity
 import com.bratevo.pipixiong.utils.AppContextUtils
 import com.bratevo.pipixiong.utils.ThreadUtils
@@ -22,7 +22,7 @@ class RoomFloatView(
         ThreadUtils.inflateInto(this, R.layout.room_float_view)
         initView()
         initData()
-        findViewById<RoundedImageView>(R.id.imgRoom).setOnTouchListener(View.OnTouchListener { v: View, event: MotionEvent? ->
+        findViewById<RoundedImageView>(R.id.imgRoom)!!.setOnTouchListener(View.OnTouchListener { v: View, event: MotionEvent? ->
             if (!onTouchEvent(event!!)) {
                 // Clicks within 3000 ms of the last accepted click are ignored, so quick repeated
                 // taps open the room once.
@@ -32,8 +32,8 @@ class RoomFloatView(
                     FloatViewControler.notifyListenersClick()
 
                     // When roomInfo is null, no room is started.
-                    AvRoomDataManager.get().roomInfo?.apply {
-                        RoomActivity.start(getContext(), uid)
+                    RoomDataManager.get().roomInfo?.apply {
+                        RoomActivity.openRoom(getContext(), uid)
                     }
                 }
             }
@@ -88,7 +88,7 @@ class RoomFloatView(
     fun setUserImg(url: String) {
         // The Glide load is posted to the main thread, so the image view is only touched there.
         ThreadUtils.runOnMainThread(this) {
-            findViewById<RoundedImageView>(R.id.imgRoom).let {
+            findViewById<RoundedImageView>(R.id.imgRoom)!!.let {
                 Glide.with(it)
                     .load(url)
                     .placeholder(com.bratevo.pipixiong.utils.AppContextUtils.getDrawableById(R.drawable.icon_img_defalute))

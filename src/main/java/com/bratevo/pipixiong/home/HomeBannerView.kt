@@ -11,5 +11,5 @@ interface HomeBannerView: PresenterHolder<HomeBannerPresenter> {
 
     fun showError(errorMsg: String)
 
-    fun showBanners(banners: MutableList<BannerInfo>)
+    fun showBanners(banners: List<BannerInfo>)
 }

@@ -8,8 +8,7 @@ import com.bratevo.pipixiong.home.presenter.HomePresenter2
 import com.bratevo.pipixiong.mvp.PresenterHolder
 
 /**
- * View fed by `HomePresenter2`. `showRecommendRooms` is the only callback here that accepts a null
- * list.
+ * View fed by `HomePresenter2`.
  */
 interface HomeView: PresenterHolder<HomePresenter2> {
 
@@ -17,7 +16,7 @@ interface HomeView: PresenterHolder<HomePresenter2> {
 
     fun showError(errorMsg: String)
 
-    fun showBanners(banners: MutableList<BannerInfo>)
+    fun showBanners(banners: List<BannerInfo>)
 
     fun hideLoading()
 
@@ -27,6 +26,6 @@ interface HomeView: PresenterHolder<HomePresenter2> {
 
     fun showLoading2()
 
-    fun showRecommendRooms(rooms: List<RecommendRoom>?)
+    fun showRecommendRooms(rooms: List<RecommendRoom>)
 
 }

@@ -26,16 +26,17 @@ import com.bratevo.pipixiong.mvp.BaseActivity
 import com.bratevo.pipixiong.utils.VerifyCodeTimer
 import com.bratevo.utils.TimeUtils
 import com.netease.nim.uikit.common.util.string.StringUtil
-import com.orhanobut.logger.f_2
+import com.orhanobut.logger.Logger
 import com.trello.rxlifecycle2.android.ActivityEvent
 
-import io.reactivex.w
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Completes a new account's profile with birthday and gender, plus phone and SMS code when a
@@ -193,13 +194,13 @@ class AddUserInfoActivity : BaseActivity() {
                     gender,
                     findViewById<EditText>(R.id.inviteCode).text.toString()
             )
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(object : w<UserInfo> {
-                        override fun onSubscribe(d: io.reactivex.disposables.b) {}
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(object : SingleObserver<UserInfo> {
+                        override fun onSubscribe(d: Disposable) {}
 
                         override fun onSuccess(userInfo: UserInfo) {
                             dialogManager?.dismiss()
-                            f_2.a(userInfo)
+                            Logger.d(userInfo)
                             toast("补全资料成功！")
                             dialogManager?.dismiss()
                             // A third-party signup posts AuthEvent and finishes only after
@@ -209,7 +210,7 @@ class AddUserInfoActivity : BaseActivity() {
                                 saveUserInfo()
                             } ?: let {
                                 dialogManager?.dismiss()
-                                c_2.c().b(AuthEvent())
+                                EventBus.getDefault().post(AuthEvent())
                                 finish()
                             }
                         }
@@ -237,7 +238,7 @@ class AddUserInfoActivity : BaseActivity() {
      * Both close and back come here, so leaving this screen never keeps a half-finished login.
      */
     private fun logoutAndFinish() {
-        AuthModel.get().logout2().c()
+        AuthModel.get().logout2().subscribe()
         AuthModel.get().logoutAndClear()
         finish()
     }
@@ -252,8 +253,8 @@ class AddUserInfoActivity : BaseActivity() {
 
         dialogManager?.show(this, "请稍后")
         SmsRepository.get().sendSmsCode(phoneNumber, 1)
-                ?.a(object : w<String> {
-                    override fun onSubscribe(d: io.reactivex.disposables.b) {
+                ?.subscribe(object : SingleObserver<String> {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onSuccess(msg: String) {
@@ -366,11 +367,11 @@ class AddUserInfoActivity : BaseActivity() {
 
         val userRepository = UserRepositoryImpl.get()
         userRepository.updateUserInfo(userInfo)
-                .a(object : w<UserInfo> {
-                    override fun onSubscribe(d: io.reactivex.disposables.b) = Unit
+                .subscribe(object : SingleObserver<UserInfo> {
+                    override fun onSubscribe(d: Disposable) = Unit
                     override fun onSuccess(userInfo: UserInfo) {
                         dialogManager?.dismiss()
-                        c_2.c().b(AuthEvent())
+                        EventBus.getDefault().post(AuthEvent())
                         finish()
                     }
 

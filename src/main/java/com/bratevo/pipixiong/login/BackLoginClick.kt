@@ -16,7 +16,7 @@ internal class BackLoginClick : View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        EventBus.getDefault().b(BackLogin())
+        EventBus.getDefault().post(BackLogin())
     }
 
 }

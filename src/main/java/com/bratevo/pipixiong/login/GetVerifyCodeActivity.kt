@@ -126,7 +126,7 @@ class GetVerifyCodeActivity : BaseActivity() {
                     override fun onSuccess(result: BaseResult<String>) {
                         if (result.isSuccess) {
                             RegisterActivity.start(
-                                RegisterActivity.getFromSource(),
+                                RegisterActivity.fromSource,
                                 phone,
                                 this@GetVerifyCodeActivity.findViewById<EditText>(R.id.invite).text.toString(),
                                 context

@@ -128,8 +128,8 @@ class LoginActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        Log.e(LoginActivity::class.java.simpleName.toString(), start.text.toString())
-        text.text = start.text
+        Log.e(LoginActivity::class.java.simpleName.toString(), start.getText().toString())
+        text.text = start.getText()
 
         AppUpdateChecker.checkUpdate(this)
     }
@@ -258,7 +258,7 @@ class LoginActivity : BaseActivity() {
                     dialog.appendSpan("您的账号因${t.reason}被封禁\n", ForegroundColorSpan(ContextCompat.getColor(this@LoginActivity, R.color.color_1A1A1A)), false) { }
                     dialog.appendSpan("解封时间：${TimeUtils.formatChineseDate(t.date)}", ForegroundColorSpan(ContextCompat.getColor(this@LoginActivity, R.color.color_7358f5)), false) { }
 
-                    dialogManager?.showConfirmDialog("您被封禁了", dialog.text, "确定", "取消", DismissDialogListener)
+                    dialogManager?.showConfirmDialog("您被封禁了", dialog.getText(), "确定", "取消", DismissDialogListener)
                 } else {
                     toast(t.message)
                 }

@@ -172,15 +172,15 @@ class RegisterActivity : BaseActivity() {
                                 super.accept(result, error)
                                 dialogManager?.dismiss()
                                 if (error == null) {
-                                    Logger.a(result)
+                                    Logger.d(result)
                                     toast("注册成功！")
                                     AgreementStore.setThirdUserInfo(null)
 
-                                    EventBus.getDefault().b(RegisterEvent())
+                                    EventBus.getDefault().post(RegisterEvent())
 
                                     // After registering, it logs in with the same phone and
                                     // password, then closes this screen.
-                                    AuthModel.get().loginByPassword(phone, findViewById<EditText>(R.id.password).text.toString()).c()
+                                    AuthModel.get().loginByPassword(phone, findViewById<EditText>(R.id.password).text.toString()).subscribe()
                                     dialogManager?.dismiss()
                                     finish()
                                 } else {

@@ -1,5 +1,8 @@
 package com.bratevo.pipixiong.manager;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -8,7 +11,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.bratevo.common.bus.RxBus;
 import com.bratevo.net.callback.CallBack;
 import com.bratevo.net.response.BaseResult;
@@ -95,17 +98,17 @@ import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.util.Entry;
 import com.netease.nimlib.sdk.util.api.RequestResult;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.b0.b;
-import io.reactivex.b0.h;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,10 +180,10 @@ public final class RoomChatManager {
                     // Only the first target of the notification is handled. An empty target list
                     // would fail on get(0).
                     addMember(((ChatRoomNotificationAttachment) attachment).getTargets().get(0));
-                    org.greenrobot.eventbus.c_2.c().b(new EventManager.RefreshRoomNum());
+                    EventBus.getDefault().post(new EventManager.RefreshRoomNum());
                 } else if (attachment.getType() == NotificationType.ChatRoomMemberExit) {
                     onMemberExit(((ChatRoomNotificationAttachment) attachment).getTargets().get(0));
-                    org.greenrobot.eventbus.c_2.c().b(new EventManager.RefreshRoomNum());
+                    EventBus.getDefault().post(new EventManager.RefreshRoomNum());
                 } else if (attachment.getType() == NotificationType.ChatRoomManagerAdd) {
                     onMemberAdded(((ChatRoomNotificationAttachment) attachment).getTargets().get(0));
                 } else if (attachment.getType() == NotificationType.ChatRoomManagerRemove) {
@@ -221,7 +224,7 @@ public final class RoomChatManager {
                 ) {
                     sendRoomMessage(message);
                 }
-                f_2.c("自定义消息:" + customAttachment.toString());
+                Logger.i("自定义消息:" + customAttachment.toString());
                 int second = customAttachment.getSecond();
                 switch (customAttachment.getFirst()) {
                     case 14: {
@@ -264,7 +267,7 @@ public final class RoomChatManager {
                     case 16: {
                         // The magic list is refreshed on every first-code-16 message, and the gift
                         // value is updated after the magic event is posted.
-                        MagicModelImpl.get().getMagicList().c();
+                        MagicModelImpl.get().getMagicList().subscribe();
                         if (second == 161) {
                             postMagic((MagicAttachment) attachmentCustom);
                         } else if (second == 162) {
@@ -343,11 +346,11 @@ public final class RoomChatManager {
                         if (second == 421 && message.getAttachment() instanceof RoomGiftValueAttachment) {
                             RoomGiftValueAttachment giftValueAttachment = (RoomGiftValueAttachment) message.getAttachment();
                             if (giftValueAttachment.getRoomGiftValue() != null) {
-                                AudioController.getInstance().updateRoomGiftValue(giftValueAttachment.getRoomGiftValue(), true);
+                                AudioController.getInstance().handleGiftValue(giftValueAttachment.getRoomGiftValue(), true);
                             }
                         } else if (second == 422 && message.getAttachment() instanceof GiftValueMsgAttachment
                                 && RoomDataManager.getInstance().isUidOnMic(AuthModel.get().getUid())) {
-                            AudioController.getInstance().refreshRoomGiftValue(true);
+                            AudioController.getInstance().fetchGiftValues(true);
                         }
                         break;
                     case 3:
@@ -507,6 +510,11 @@ public final class RoomChatManager {
         return InstanceHolder.INSTANCE;
     }
 
+    /** 同 {@link #getInstance()} */
+    public static RoomChatManager get() {
+        return InstanceHolder.INSTANCE;
+    }
+
     /**
      * A null message is never reported as ignored. Only non-null messages reach checkSessionRoom.
      */
@@ -529,7 +537,7 @@ public final class RoomChatManager {
         }
     }
 
-    private void postRefreshEvent() {
+    public void postRefreshEvent() {
         PublishProcessor<RoomEvent> processor = getEventProcessor();
         RoomEvent event = new RoomEvent();
         event.setEvent(50);
@@ -577,7 +585,7 @@ public final class RoomChatManager {
             logParams.addParam("uid", account);
             manager.logToLocalFileAndSendAliyun(logParams);
             if (RoomDataManager.getInstance().roomInfo != null) {
-                roomModel.quitRoom().h();
+                roomModel.quitRoom().subscribe();
             }
             postKickEvent(chatRoomKickOutEvent, account);
             RoomDataManager.getInstance().release();
@@ -692,11 +700,11 @@ public final class RoomChatManager {
             return;
         }
         UserRepositoryImpl.get().fetchUserInfo(uid, true)
-                .a((h) ((h<UserInfo, y>) userInfo -> {
+                .flatMap((Function<UserInfo, SingleSource<Object>>) userInfo -> {
                     if (userInfo == null) {
-                        return u.a(new Exception("获取用户的信息字段为空"));
+                        return Single.error(new Exception("获取用户的信息字段为空"));
                     }
-                    return u.a((x<Object>) emitter -> {
+                    return Single.create((SingleOnSubscribe<Object>) emitter -> {
                         RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
                         if (roomInfo == null || roomInfo.getRoomId() == 0) {
                             emitter.onError(new Exception("不在房间内或房间信息为空"));
@@ -731,10 +739,10 @@ public final class RoomChatManager {
                         roomMemberUpdate.setExtension(fields);
                         NIMChatRoomSDK.getChatRoomService()
                                 .updateMyRoomRole(String.valueOf(roomId), roomMemberUpdate, true, fields);
-                    }).b(io.reactivex.f0.a.b())
-                            .a(io.reactivex.android.b.a.a());
-                }))
-                .c();
+                    }).subscribeOn(Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                })
+                .subscribe();
     }
 
     /**
@@ -786,9 +794,9 @@ public final class RoomChatManager {
         if (messageSubject == null) {
             synchronized (RoomChatManager.class) {
                 if (messageSubject == null) {
-                    messageSubject = PublishSubject.k();
-                    messageSubject.b(io.reactivex.f0.a.a())
-                            .a(io.reactivex.android.b.a.a());
+                    messageSubject = PublishSubject.create();
+                    messageSubject.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -890,7 +898,7 @@ public final class RoomChatManager {
         ChatRoomNotificationAttachment notificationAttachment = (ChatRoomNotificationAttachment) message.getAttachment();
         Map<String, Object> extension = notificationAttachment.getExtension();
         if (extension != null) {
-            d gson = new d();
+            Gson gson = new Gson();
             int type = (int) extension.get("type");
             if (type == 2) {
                 parseMicInfo(extension, gson);
@@ -974,7 +982,7 @@ public final class RoomChatManager {
             long uid = AuthModel.get().getUid();
             // The room-in report is fire-and-forget. A failure is only logged, and it never blocks
             // entering the room.
-            roomModel.userRoomIn(String.valueOf(uid), roomInfo.getUid()).a(new b<BaseResult<RoomInfo>, Throwable>() {
+            roomModel.userRoomIn(String.valueOf(uid), roomInfo.getUid()).subscribe(new BiConsumer<BaseResult<RoomInfo>, Throwable>() {
                 @Override
                 public void accept(BaseResult<RoomInfo> result, Throwable throwable) throws Exception {
                     if (throwable != null) {
@@ -1004,13 +1012,13 @@ public final class RoomChatManager {
         }
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
-        fetchMembers(accounts).a(new b<List<ChatRoomMember>, Throwable>() {
+        fetchMembers(accounts).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> chatRoomMembers, Throwable throwable) throws Exception {
                 if (!CollectionUtils.isEmpty(chatRoomMembers)) {
                     ChatRoomMember member = chatRoomMembers.get(0);
                     if (RoomDataManager.getInstance().isCurrentUserAccount(member.getAccount())) {
-                        RoomDataManager.getInstance().myMember = member;
+                        RoomDataManager.getInstance().ownerMember = member;
                     }
                     removeMemberFromCache(member);
                     postOnlineState(false, account);
@@ -1023,17 +1031,17 @@ public final class RoomChatManager {
      * Replaces the seat's mic info. When the current user sits there, the voice role follows the
      * mute flag: 2 when muted, 1 otherwise.
      */
-    private void parseMicInfo(Map<String, Object> extension, d gson) {
+    private void parseMicInfo(Map<String, Object> extension, Gson gson) {
         String micInfoStr = (String) extension.get("micInfo");
         if (!TextUtils.isEmpty(micInfoStr)) {
-            RoomMicInfo roomMicInfo = gson.a(micInfoStr, RoomMicInfo.class);
+            RoomMicInfo roomMicInfo = gson.fromJson(micInfoStr, RoomMicInfo.class);
             if (roomMicInfo != null) {
                 RoomQueueInfo roomQueueInfo = RoomDataManager.getInstance().micQueue.get(roomMicInfo.getPosition());
                 if (roomQueueInfo != null) {
                     roomQueueInfo.mRoomMicInfo = roomMicInfo;
                     if (roomQueueInfo.mChatRoomMember != null
                             && RoomDataManager.getInstance().isCurrentUserAccount(roomQueueInfo.mChatRoomMember.getAccount())) {
-                        VoiceRoomManager.getInstance().setRole(roomQueueInfo.mRoomMicInfo.isMicMute() ? 2 : 1);
+                        VoiceRoomManager.getInstance().setClientRole(roomQueueInfo.mRoomMicInfo.isMicMute() ? 2 : 1);
                     }
                     // The posted position is one more than the queue key. Seat key 0 is posted as
                     // position 1.
@@ -1050,7 +1058,7 @@ public final class RoomChatManager {
     private void addMember(String account) {
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
-        fetchMembers(accounts).a((chatRoomMembers, throwable) -> {
+        fetchMembers(accounts).subscribe((chatRoomMembers, throwable) -> {
             if (CollectionUtils.isEmpty(chatRoomMembers)) {
                 return;
             }
@@ -1100,19 +1108,19 @@ public final class RoomChatManager {
      * Buffer backpressure keeps every chat-list message for slow subscribers, rather than dropping
      * any.
      */
-    public io.reactivex.n<ChatRoomMessage> getMessageStream() {
-        return getMessageSubject().a(BackpressureStrategy.BUFFER).e()
-                .b(io.reactivex.f0.a.a())
-                .a(io.reactivex.android.b.a.a());
+    public io.reactivex.Observable<ChatRoomMessage> getMessageStream() {
+        return getMessageSubject().toFlowable(BackpressureStrategy.BUFFER).toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Decoded room info replaces the current RoomDataManager room info before event 10 is posted.
      */
-    private void parseRoomInfo(Map<String, Object> extension, d gson) {
+    private void parseRoomInfo(Map<String, Object> extension, Gson gson) {
         String roomInfoStr = (String) extension.get("roomInfo");
         if (!TextUtils.isEmpty(roomInfoStr)) {
-            RoomInfo roomInfo = gson.a(roomInfoStr, RoomInfo.class);
+            RoomInfo roomInfo = gson.fromJson(roomInfoStr, RoomInfo.class);
             if (roomInfo != null) {
                 RoomDataManager.getInstance().roomInfo = roomInfo;
                 postRoomInfo(roomInfo);
@@ -1196,9 +1204,9 @@ public final class RoomChatManager {
         if (eventProcessor == null) {
             synchronized (RoomChatManager.class) {
                 if (eventProcessor == null) {
-                    eventProcessor = PublishProcessor.h();
-                    eventProcessor.b(io.reactivex.android.b.a.a())
-                            .a(io.reactivex.android.b.a.a());
+                    eventProcessor = PublishProcessor.create();
+                    eventProcessor.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -1238,7 +1246,7 @@ public final class RoomChatManager {
         SparseArray<RoomQueueInfo> micQueue = RoomDataManager.getInstance().micQueue;
         Log.e("AvRoomDataManager上麦", content);
         if (!TextUtils.isEmpty(content)) {
-            com.google.gson.l jsonObject = new com.google.gson.m().a(content).d();
+            com.google.gson.JsonObject jsonObject = com.google.gson.JsonParser.parseString(content).getAsJsonObject();
             if (jsonObject != null) {
                 int index = Integer.parseInt(key);
                 RoomQueueInfo roomQueueInfo = micQueue.get(index);
@@ -1279,29 +1287,29 @@ public final class RoomChatManager {
                 // The current user's voice role is reset to 2 whenever they are not seated after
                 // this change.
                 if (!RoomDataManager.getInstance().isCurrentUserOnMic()) {
-                    VoiceRoomManager.getInstance().setRole(2);
+                    VoiceRoomManager.getInstance().setClientRole(2);
                 }
                 // When the current user takes the seat, they get role 1 and audio is enabled once,
                 // but only when the seat's mic is not muted. A muted seat keeps role 2.
                 if (RoomDataManager.getInstance().isCurrentUserAccount(chatRoomMember.getAccount())) {
                     if (!roomQueueInfo.mRoomMicInfo.isMicMute()) {
-                        VoiceRoomManager.getInstance().setRole(1);
+                        VoiceRoomManager.getInstance().setClientRole(1);
                         if (!RoomDataManager.getInstance().micEnabled) {
-                            VoiceRoomManager.getInstance().setAudioEnabled(true);
+                            VoiceRoomManager.getInstance().setBroadcaster(false);
                             RoomDataManager.getInstance().micEnabled = true;
                         }
                     } else {
-                        VoiceRoomManager.getInstance().setRole(2);
+                        VoiceRoomManager.getInstance().setClientRole(2);
                     }
                 }
                 // The joining account must be numeric. Its user info is refreshed before
                 // queue-update event 9 is posted with the seat key.
-                UserRepositoryImpl.get().queryUserInfo(Long.parseLong(chatRoomMember.getAccount())).c();
+                UserRepositoryImpl.get().queryUserInfo(Long.parseLong(chatRoomMember.getAccount())).subscribe();
                 postQueueUpdate(Integer.parseInt(key), chatRoomMember.getAccount());
             }
         } else {
             // Empty content resets the current user's role to 2 without touching the queue.
-            VoiceRoomManager.getInstance().setRole(2);
+            VoiceRoomManager.getInstance().setClientRole(2);
         }
 
     }
@@ -1311,9 +1319,9 @@ public final class RoomChatManager {
         if (stateProcessor == null) {
             synchronized (RoomChatManager.class) {
                 if (stateProcessor == null) {
-                    stateProcessor = PublishProcessor.h();
-                    stateProcessor.b(io.reactivex.android.b.a.a())
-                            .a(io.reactivex.android.b.a.a());
+                    stateProcessor = PublishProcessor.create();
+                    stateProcessor.subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -1332,7 +1340,7 @@ public final class RoomChatManager {
             if (roomQueueInfo != null && roomQueueInfo.mChatRoomMember != null) {
                 String account = roomQueueInfo.mChatRoomMember.getAccount();
                 if (RoomDataManager.getInstance().isCurrentUserAccount(account)) {
-                    VoiceRoomManager.getInstance().setRole(2);
+                    VoiceRoomManager.getInstance().setClientRole(2);
                     RoomDataManager.getInstance().micEnabled = true;
                 }
                 roomQueueInfo.mChatRoomMember = null;
@@ -1346,19 +1354,19 @@ public final class RoomChatManager {
      * "gender" goes onto the seat, not the member.
      */
     @NonNull
-    private ChatRoomMember parseMemberFromJson(com.google.gson.l jsonObject, RoomQueueInfo roomQueueInfo) {
+    private ChatRoomMember parseMemberFromJson(com.google.gson.JsonObject jsonObject, RoomQueueInfo roomQueueInfo) {
         ChatRoomMember chatRoomMember = new ChatRoomMember();
-        if (jsonObject.b("uid")) {
-            chatRoomMember.setAccount(String.valueOf(jsonObject.a("uid").b()));
+        if (jsonObject.has("uid")) {
+            chatRoomMember.setAccount(String.valueOf(jsonObject.get("uid").getAsLong()));
         }
-        if (jsonObject.b("nick")) {
-            chatRoomMember.setNick(jsonObject.a("nick").f());
+        if (jsonObject.has("nick")) {
+            chatRoomMember.setNick(jsonObject.get("nick").getAsString());
         }
-        if (jsonObject.b("avatar")) {
-            chatRoomMember.setAvatar(jsonObject.a("avatar").f());
+        if (jsonObject.has("avatar")) {
+            chatRoomMember.setAvatar(jsonObject.get("avatar").getAsString());
         }
-        if (jsonObject.b("gender")) {
-            roomQueueInfo.gender = jsonObject.a("gender").b();
+        if (jsonObject.has("gender")) {
+            roomQueueInfo.gender = jsonObject.get("gender").getAsInt();
         }
         return chatRoomMember;
     }
@@ -1367,8 +1375,8 @@ public final class RoomChatManager {
      * Fetches members of the current room by account. It fails when there is no room or the
      * account list is null or empty, so callers get an error rather than an empty list.
      */
-    public u<List<ChatRoomMember>> fetchMembers(final List<String> accounts) {
-        return u.a((x<List<ChatRoomMember>>) emitter -> {
+    public Single<List<ChatRoomMember>> fetchMembers(final List<String> accounts) {
+        return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
             RoomInfo curRoom = RoomDataManager.getInstance().roomInfo;
             if (curRoom == null || CollectionUtils.isEmpty(accounts)) {
                 emitter.onError(new IllegalArgumentException("RoomInfo is null or accounts is null"));
@@ -1376,8 +1384,8 @@ public final class RoomChatManager {
             }
             NIMChatRoomSDK.getChatRoomService().fetchRoomMembersByIds(String.valueOf(curRoom.getRoomId()), accounts)
                     .setCallback(new FetchMembersCallback(this, emitter));
-        }).b(io.reactivex.f0.a.a())
-                .a(io.reactivex.android.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void cacheMember(ChatRoomMember member) {
@@ -1391,14 +1399,14 @@ public final class RoomChatManager {
     private void onMemberAdded(final String account) {
         List<String> accounts = new ArrayList<>(1);
         accounts.add(account);
-        fetchMembers(accounts).a(new b<List<ChatRoomMember>, Throwable>() {
+        fetchMembers(accounts).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> chatRoomMembers, Throwable throwable) throws Exception {
                 if (!CollectionUtils.isEmpty(chatRoomMembers)) {
                     ChatRoomMember member = chatRoomMembers.get(0);
                     cacheMember(member);
                     if (RoomDataManager.getInstance().isCurrentUserAccount(member.getAccount())) {
-                        RoomDataManager.getInstance().myMember = member;
+                        RoomDataManager.getInstance().ownerMember = member;
                     }
                     postOnlineState(true, account);
                 }
@@ -1574,23 +1582,23 @@ public final class RoomChatManager {
      * Sends a 8/81 message asking the given uid to leave the given seat. It fails with "50012"
      * when not in a room.
      */
-    public u<ChatRoomMessage> sendMicDownMessage(long uid, int position) {
+    public Single<ChatRoomMessage> sendMicDownMessage(long uid, int position) {
         RoomInfo currentRoomInfo = RoomDataManager.getInstance().roomInfo;
         if (currentRoomInfo == null) {
-            return u.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return  u.a(new x<ChatRoomMessage>() {
+        return  Single.create(new SingleOnSubscribe<ChatRoomMessage>() {
                     @Override
-                    public void subscribe(v<ChatRoomMessage> emitter) throws Exception {
+                    public void subscribe(SingleEmitter<ChatRoomMessage> emitter) throws Exception {
                         RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 81);
                         attachment.uid = String.valueOf(uid);
                         attachment.micPosition = position;
                         ChatRoomMessage customMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(currentRoomInfo.getRoomId()), attachment);
                         emitter.onSuccess(customMessage);
                     }
-                }).b(io.reactivex.f0.a.b())
-                .c(io.reactivex.f0.a.b())
-                .a(new io.reactivex.b0.i<ChatRoomMessage>() {
+                }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter(new io.reactivex.functions.Predicate<ChatRoomMessage>() {
                     @Override
                     public boolean test(ChatRoomMessage message) throws Exception {
                         // No message is sent when the target is seated, the current user is not
@@ -1603,10 +1611,10 @@ public final class RoomChatManager {
                         }
                         return position != Integer.MIN_VALUE;
                     }
-                }).a()
-                .a(new io.reactivex.b0.h<ChatRoomMessage, y<? extends ChatRoomMessage>>() {
+                }).toSingle()
+                .flatMap(new io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
                     @Override
-                    public y<? extends ChatRoomMessage> apply(ChatRoomMessage message) throws Exception {
+                    public SingleSource<? extends ChatRoomMessage> apply(ChatRoomMessage message) throws Exception {
                         return sendMessageRx(message, false);
                     }
                 });
@@ -1617,7 +1625,7 @@ public final class RoomChatManager {
      * noble level cannot be kicked from a mic. When the target has no seat, the noble check is
      * skipped.
      */
-    public u<ChatRoomMessage> sendKickMessage(long uid, String targetNick, long roomId) {
+    public Single<ChatRoomMessage> sendKickMessage(long uid, String targetNick, long roomId) {
         RoomQueueMsgAttachment attachment;
         ChatRoomMessage message;
         attachment = new RoomQueueMsgAttachment(8, 82);
@@ -1630,9 +1638,9 @@ public final class RoomChatManager {
         RoomQueueInfo queueInfo = RoomDataManager.getInstance().micQueue.get(mic);
         if (queueInfo != null) {
             String level = NobleHelper.getMemberExtension("level", queueInfo.mChatRoomMember);
-            String nobleName = NobleHelper.getNobleName(level);
-            if (!NobleHelper.canBeKickedFromMic(level)) {
-                return u.a(new Exception(nobleName + "不能被踢下麦"));
+            String nobleName = NobleHelper.getRightNameById(level);
+            if (!NobleHelper.isNotPreventedById(level)) {
+                return Single.error(new Exception(nobleName + "不能被踢下麦"));
             }
         }
 
@@ -1644,28 +1652,28 @@ public final class RoomChatManager {
      * Sends the 15/159 car-entry message. It requires a room and sends only when seatInfo is set,
      * nick is non-empty and uid is non-zero.
      */
-    public u<ChatRoomMessage> sendCarMessage(SeatInfo seatInfo, long uid, String nick) {
+    public Single<ChatRoomMessage> sendCarMessage(SeatInfo seatInfo, long uid, String nick) {
         RoomInfo currentRoomInfo = RoomDataManager.getInstance().roomInfo;
         if (currentRoomInfo == null) {
-            return u.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return u.a((x<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             CarAttachment attachment = new CarAttachment(15, 159);
             attachment.uid = uid;
             attachment.nick = nick;
             attachment.effect = seatInfo.getEffect();
             ChatRoomMessage customMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(currentRoomInfo.getRoomId()), attachment);
             emitter.onSuccess(customMessage);
-        }).b(io.reactivex.f0.a.b()).c(io.reactivex.f0.a.b())
-                .a(new io.reactivex.b0.i<ChatRoomMessage>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .filter(new io.reactivex.functions.Predicate<ChatRoomMessage>() {
                     @Override
                     public boolean test(ChatRoomMessage message) throws Exception {
                         return seatInfo != null && !TextUtils.isEmpty(nick) && uid != 0;
                     }
-                }).a()
-                .a(new io.reactivex.b0.h<ChatRoomMessage, y<? extends ChatRoomMessage>>() {
+                }).toSingle()
+                .flatMap(new io.reactivex.functions.Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
                     @Override
-                    public y<? extends ChatRoomMessage> apply(ChatRoomMessage it) throws Exception {
+                    public SingleSource<? extends ChatRoomMessage> apply(ChatRoomMessage it) throws Exception {
                         return sendMessageRx(it, false);
                     }
                 });
@@ -1676,7 +1684,7 @@ public final class RoomChatManager {
      * extension, keyed by account, then sends it. Members are the sender plus everyone seated.
      * Those already holding an extension are used as they are, and the rest are fetched first.
      */
-    public u<ChatRoomMessage> sendMessageRx(final ChatRoomMessage message, boolean resend) {
+    public Single<ChatRoomMessage> sendMessageRx(final ChatRoomMessage message, boolean resend) {
         if (message == null) {
             // A null message throws at call time, not as a Single error.
             throw new IllegalArgumentException("ChatRoomMessage can't be null!");
@@ -1684,7 +1692,7 @@ public final class RoomChatManager {
         List<String> needFetchAccounts = new ArrayList<>(10);
         List<ChatRoomMember> needFetchMembers = new ArrayList<>(10);
 
-        return u.a((x<List<ChatRoomMember>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) emitter -> {
             ChatRoomMember ownerMember = RoomDataManager.getInstance().getMemberByAccount(message.getFromAccount());
             if (ownerMember != null && ownerMember.getExtension() != null) {
                 needFetchMembers.add(ownerMember);
@@ -1710,20 +1718,20 @@ public final class RoomChatManager {
                 }
             }
             emitter.onSuccess(needFetchMembers);
-        }).b(io.reactivex.f0.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a((h) ((h<List, y>) localMembers -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((Function<List<ChatRoomMember>, SingleSource<List<ChatRoomMember>>>) localMembers -> {
                     // The fetch runs only when at least one account lacked an extension. Otherwise
                     // the local list is passed through.
                     if (!CollectionUtils.isEmpty(needFetchAccounts)) {
                         return fetchMembers(needFetchAccounts);
                     } else {
-                        return u.a(localMembers);
+                        return Single.just(localMembers);
                     }
-                }))
-                .b(io.reactivex.f0.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a((h) ((h<List, y>) members -> {
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap((Function<List<ChatRoomMember>, SingleSource<ChatRoomMessage>>) members -> {
                     // On the local path the list is added to itself, so members may appear twice.
                     // The map below keeps one entry per account.
                     needFetchMembers.addAll(members);
@@ -1739,12 +1747,12 @@ public final class RoomChatManager {
                     }
                     message.setLocalExtension(extension);
                     message.setRemoteExtension(extension);
-                    return u.a((x<ChatRoomMessage>) emitter -> {
+                    return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
                         NIMChatRoomSDK.getChatRoomService().sendMessage(message, resend)
                                 .setCallback(new SendMessageCallback(this, emitter, message));
                     });
-                })).b(io.reactivex.f0.a.b())
-                .a(io.reactivex.android.b.a.a());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1752,7 +1760,7 @@ public final class RoomChatManager {
      */
     public void sendMessageWithCallback(ChatRoomMessage message, CallBack<ChatRoomMessage> callBack) {
         RoomChatManager.getInstance().sendMessageRx(message, false)
-                .a((chatRoomMessage, throwable) -> {
+                .subscribe((chatRoomMessage, throwable) -> {
                     if (callBack != null) {
                         if (throwable == null) {
                             callBack.onSuccess(message);
@@ -1769,15 +1777,15 @@ public final class RoomChatManager {
      * fails before building the message. A local anti-spam hit posts AntiSpamEvent and fails with
      * AntiSpamHitException.
      */
-    public u<ChatRoomMessage> sendTextMessage(final long uid, final String text) {
+    public Single<ChatRoomMessage> sendTextMessage(final long uid, final String text) {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
-            return u.a(new ErrorThrowable("message == null !!!"));
+            return Single.error(new ErrorThrowable("message == null !!!"));
         }
         ChatRoomMessage message;
         message = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(uid), text);
         if (AntiSpamUtil.checkLocalAntiSpam(message)) {
-            org.greenrobot.eventbus.c_2.c().b(new AntiSpamEvent());
-            return u.a(new AntiSpamHitException("检测到敏感词，需要过滤，不能发送"));
+            EventBus.getDefault().post(new AntiSpamEvent());
+            return Single.error(new AntiSpamHitException("检测到敏感词，需要过滤，不能发送"));
         }
         return sendMessageRx(message, false);
     }
@@ -1786,13 +1794,13 @@ public final class RoomChatManager {
      * Broadcasts 20/201 with the current room info. Receivers show it only as a local tip, and
      * only when their notifications are off.
      */
-    public u<ChatRoomMessage> sendRoomOpenMessage(long roomId) {
+    public Single<ChatRoomMessage> sendRoomOpenMessage(long roomId) {
         RoomInfoAttachment attachment = new RoomInfoAttachment(20, 201);
         attachment.roomInfo = RoomDataManager.getInstance().roomInfo;
         return sendMessageRx(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment), false);
     }
 
-    public u<ChatRoomMessage> sendRoomInfoMessage(long roomId, RoomInfo roomInfo) {
+    public Single<ChatRoomMessage> sendRoomInfoMessage(long roomId, RoomInfo roomInfo) {
         RoomInfoAttachment attachment = new RoomInfoAttachment(20, 203);
         attachment.roomInfo = roomInfo;
         return sendMessageRx(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment), false);
@@ -1802,8 +1810,8 @@ public final class RoomChatManager {
      * The blacklist request is synchronous, so it blocks the subscribing thread. Success requires
      * code 200, and any other code becomes an error.
      */
-    public u<String> setBlackListRx(final String roomId, final String account, final boolean isAdd) {
-        return u.a((x<String>) emitter -> {
+    public Single<String> setBlackListRx(final String roomId, final String account, final boolean isAdd) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             RequestResult<ChatRoomMember> result = NIMClient.syncRequest(NIMClient.getService(ChatRoomService.class)
                     .markChatRoomBlackList(isAdd, new MemberOption(roomId, account)));
             if (result.exception != null) {
@@ -1813,15 +1821,15 @@ public final class RoomChatManager {
             } else {
                 emitter.onSuccess("黑名单处理回调成功");
             }
-        }).b(io.reactivex.f0.a.b()).a(io.reactivex.android.b.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Kicks a member out of the room. The notify extension is delivered to the kicked client,
      * whose kick observer reads "account" and "handleUid" from it.
      */
-    public u<String> kickMemberFromRoom(final long roomId, final long uid, final Map<String, Object> notifyExtension) {
-        return u.a((x<String>) emitter -> NIMChatRoomSDK.getChatRoomService().kickMember(String.valueOf(roomId), String.valueOf(uid), notifyExtension)
+    public Single<String> kickMemberFromRoom(final long roomId, final long uid, final Map<String, Object> notifyExtension) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> NIMChatRoomSDK.getChatRoomService().kickMember(String.valueOf(roomId), String.valueOf(uid), notifyExtension)
                 .setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
@@ -1837,14 +1845,14 @@ public final class RoomChatManager {
                     public void onException(Throwable exception) {
                         emitter.onError(exception);
                     }
-                })).b(io.reactivex.f0.a.b()).a(io.reactivex.android.b.a.a());
+                })).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * The 18/181 message asks seated clients to show a kick-from-mic event. Receivers drop it when
      * targetNick is empty.
      */
-    public u<ChatRoomMessage> sendKickMicMessage(long roomId, long uid, String targetNick) {
+    public Single<ChatRoomMessage> sendKickMicMessage(long roomId, long uid, String targetNick) {
         RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 181);
         attachment.uid = String.valueOf(uid);
         attachment.handleUid = AuthModel.get().getUid();
@@ -1856,13 +1864,22 @@ public final class RoomChatManager {
     /**
      * The 18/182 message announces a blacklist change. Receivers drop it when targetNick is empty.
      */
-    public u<ChatRoomMessage> sendBlackListMessage(String roomId, String account, boolean isAdd, String targetNick) {
+    public Single<ChatRoomMessage> sendBlackListMessage(String roomId, String account, boolean isAdd, String targetNick) {
         RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 182);
         attachment.uid = String.valueOf(account);
         attachment.handleUid = AuthModel.get().getUid();
         attachment.targetNick = targetNick;
         attachment.handleNick = UserRepositoryImpl.get().getCurrentUser().getNick();
         return sendMessageRx(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment), false);
+    }
+
+    /**
+     * Marks or unmarks the blacklist, then announces the change with the 18/182 message carrying
+     * the target's nick.
+     */
+    public Single<ChatRoomMessage> setBlackListWithNick(String roomId, String account, boolean isAdd, String targetNick) {
+        return setBlackListRx(roomId, account, isAdd)
+                .flatMap(s -> sendBlackListMessage(roomId, account, isAdd, targetNick));
     }
 
     public void setBlackList(String roomId, final String account, final boolean isAdd, final CallBack<ChatRoomMember> method) {
@@ -1910,7 +1927,7 @@ public final class RoomChatManager {
                 if (method != null) {
                     method.onSuccess("下麦成功");
                 }
-                AudioController.getInstance().onMicDown(index, account);
+                AudioController.getInstance().sendDownMic(index, account);
             }
 
             @Override
@@ -1934,13 +1951,13 @@ public final class RoomChatManager {
      * Success requires code 200. onMicDown runs after success with the account captured before the
      * poll.
      */
-    public u<String> pollQueueRx(final int index) {
+    public Single<String> pollQueueRx(final int index) {
         RoomInfo currentRoomInfo = RoomDataManager.getInstance().roomInfo;
         if (currentRoomInfo == null) {
             return null;
         }
         final String account = RoomDataManager.getInstance().getMicAccount(index);
-        return u.a((x<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             final RequestResult<Entry<String, String>> result = NIMClient.syncRequest
                     (NIMChatRoomSDK.getChatRoomService().pollQueue(String.valueOf(currentRoomInfo.getRoomId()),
                             String.valueOf(index)));
@@ -1951,9 +1968,9 @@ public final class RoomChatManager {
             } else {
                 emitter.onSuccess("下麦回调成功");
             }
-        }).b(io.reactivex.f0.a.b()).a(io.reactivex.android.b.a.a())
-                .c(s -> {
-                    AudioController.getInstance().onMicDown(index, account);
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(s -> {
+                    AudioController.getInstance().sendDownMic(index, account);
                 });
     }
 
@@ -1986,7 +2003,7 @@ public final class RoomChatManager {
         PublishProcessor<RoomEvent> processor = getEventProcessor();
         RoomEvent event = new RoomEvent();
         event.setEvent(64);
-        event.setMultiMagicInfo(magicAllMic.getMultiMagicReceivedInfo());
+        event.setMultiMagicReceivedInfo(magicAllMic.getMultiMagicReceivedInfo());
         processor.onNext(event);
     }
 
@@ -1995,7 +2012,7 @@ public final class RoomChatManager {
         PublishProcessor<RoomEvent> processor = getEventProcessor();
         RoomEvent event = new RoomEvent();
         event.setEvent(57);
-        event.setMagicInfo(magicAttachment.getMagicReceivedInfo());
+        event.setMagicReceivedInfo(magicAttachment.getMagicReceivedInfo());
         processor.onNext(event);
     }
 
@@ -2031,7 +2048,7 @@ public final class RoomChatManager {
     /**
      * A non-numeric key is logged and produces neither the event nor the audio callback.
      */
-    private void postQueueMember(String key, String account) {
+    public void postQueueMember(String key, String account) {
         int keyPosition = 0;
         try {
             keyPosition = Integer.valueOf(key);
@@ -2045,7 +2062,7 @@ public final class RoomChatManager {
         event.setAccount(account);
         event.setMicPosition(keyPosition);
         processor.onNext(event);
-        AudioController.getInstance().onQueueMemberRemoved(keyPosition, account);
+        AudioController.getInstance().downMicIfOwner(keyPosition, account);
     }
 
     private void postMicInfo(int position, RoomQueueInfo queueInfo) {
@@ -2075,7 +2092,7 @@ public final class RoomChatManager {
         event.setMicPosition(keyPosition);
         event.setAccount(account);
         processor.onNext(event);
-        AudioController.getInstance().onSeatReplaced(keyPosition, account);
+        AudioController.getInstance().refreshMicGiftValue(keyPosition, account);
     }
 
     private void postRoomInfo(RoomInfo roomInfo) {

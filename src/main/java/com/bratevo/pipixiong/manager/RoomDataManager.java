@@ -13,6 +13,7 @@ import com.bratevo.pipixiong.bean.RoomInfo;
 import com.bratevo.pipixiong.bean.RoomQueueInfo;
 import com.bratevo.pipixiong.bean.gift.GiftValueData;
 import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.model.localmusic.PlayerModel;
 import com.bratevo.pipixiong.rx.AudioController;
 import com.bratevo.utils.CollectionUtils;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
@@ -52,7 +53,7 @@ public final class RoomDataManager {
     /**
      * Every message appended to messageHistory is also emitted here.
      */
-    private PublishProcessor<ChatRoomMessage> messageProcessor = PublishProcessor.h();
+    private PublishProcessor<ChatRoomMessage> messageProcessor = PublishProcessor.create();
     public ChatRoomMember ownerMember;
     public ChatRoomMember currentMember;
     public List<ChatRoomMember> memberList = new ArrayList();
@@ -65,12 +66,24 @@ public final class RoomDataManager {
     public HashMap<String, List<Drawable>> micGiftDrawables = new HashMap<>();
 
     public SparseArray<Point> micPoints;
+    /** 房间动效开关；用户没手动设过时跟随房间设置 */
+    public boolean hasAnimationEffect = true;
+    public boolean animationEffectSetByUser;
+    /** 正在房间里玩台球游戏 */
+    public boolean inBilliardGame;
+    /** 公屏是否显示消息（关闭公屏时为 false） */
+    private boolean showMessage = true;
 
     private static final class RoomDataManagerHolder {
         private static final RoomDataManager INSTANCE = new RoomDataManager();
     }
 
     public static RoomDataManager getInstance() {
+        return RoomDataManagerHolder.INSTANCE;
+    }
+
+    /** 同 {@link #getInstance()} */
+    public static RoomDataManager get() {
         return RoomDataManagerHolder.INSTANCE;
     }
 
@@ -89,14 +102,14 @@ public final class RoomDataManager {
     private void registerListeners() {
         // Both plain chat messages and selected room events feed messageHistory. Null items are
         // ignored.
-        RoomChatManager.getInstance().getMessageStream().c(message -> {
+        RoomChatManager.getInstance().getMessageStream().subscribe(message -> {
             if (message == null) {
                 return;
             }
             appendMessage(message);
         });
 
-        RoomChatManager.getInstance().getEventProcessor().b(event -> {
+        RoomChatManager.getInstance().getEventProcessor().subscribe(event -> {
             if (event == null) {
                 return;
             }
@@ -245,6 +258,21 @@ public final class RoomDataManager {
         return Objects.equals(pAccount, String.valueOf(AuthModel.get().getUid()));
     }
 
+    /** 同 {@link #isCurrentUserAccount(String)} */
+    public boolean isSelf(String pAccount) {
+        return isCurrentUserAccount(pAccount);
+    }
+
+    /** 同 {@link #isCurrentUserAccount(String)} */
+    public boolean isMyAccount(String pAccount) {
+        return isCurrentUserAccount(pAccount);
+    }
+
+    /** 同 {@link #isCurrentUser(long)} */
+    public boolean isCurrentUid(long uid) {
+        return isCurrentUser(uid);
+    }
+
     /**
      * @param pAccount
      * @return boolean
@@ -312,6 +340,42 @@ public final class RoomDataManager {
     }
 
     /**
+     * 房间 uid，即房主 uid
+     */
+    public long getRoomUid() {
+        return getRoomOwnerUid();
+    }
+
+    /**
+     * 当前用户是房间管理员（在管理员列表里）
+     */
+    public boolean isRoomAdmin() {
+        return isCurrentUserInMemberList();
+    }
+
+    public boolean isShowMessage() {
+        return showMessage;
+    }
+
+    public void setShowMessage(boolean showMessage) {
+        this.showMessage = showMessage;
+    }
+
+    /**
+     * 背景音乐被用户暂停
+     */
+    public boolean isPlayerPaused() {
+        return PlayerModel.get().getState() == 2;
+    }
+
+    /**
+     * uid 已在某个麦位上
+     */
+    public boolean isInMicQueue(long uid) {
+        return isUidOnMic(uid);
+    }
+
+    /**
      * Clears members, room info and the mic queue. The message history is left alone, and
      * release() resets it separately.
      */
@@ -328,7 +392,7 @@ public final class RoomDataManager {
 
         chatRoomReady = false;
 
-        AudioController.getInstance().reset();
+        AudioController.getInstance().clearGiftValues();
 
         if (micQueue != null) {
             micQueue.clear();
@@ -393,6 +457,11 @@ public final class RoomDataManager {
         // isGiftEnabled always returns false, so this depends only on roomInfo and its
         // show-gift-value flag.
         return !isGiftEnabled() && roomInfo != null && roomInfo.getShowGiftValue();
+    }
+
+    /** 同 {@link #shouldShowGiftValue()} */
+    public boolean isShowGiftValue() {
+        return shouldShowGiftValue();
     }
 
     /**

@@ -407,7 +407,7 @@ public final class VoiceRoomManager {
 					// onRoomEntered fires once until release clears joinedOnce, even across
 					// leaveChannel and rejoin.
 					if (!getInstance().joinedOnce) {
-						RoomChatManager.getInstance().onRoomEntered();
+						RoomChatManager.getInstance().onEnterRoom();
 					}
 					getInstance().joinedOnce = true;
 					if (data.recordingEnabled) {

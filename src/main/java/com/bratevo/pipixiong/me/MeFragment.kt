@@ -32,7 +32,7 @@ import com.bratevo.pipixiong.utils.NobleHelper
 import com.bratevo.pipixiong.youngboy.YoungBoyModelActivity
 import com.bratevo.utils.TimeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.b.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.trello.rxlifecycle2.android.FragmentEvent
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
@@ -40,8 +40,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MeFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_me
+    override fun getLayoutId(): Int = R.layout.fragment_me
 
 
     /**
@@ -142,7 +141,7 @@ class MeFragment : BaseFragment() {
 
             }
             R.id.topsetting -> {  //设置
-                SettingActivity.launcher.start(mContext)
+                SettingActivity.start(mContext)
             }
             // Both the header row and the avatar open the signed-in user's own profile.
             R.id.toperson, R.id.imgHead -> {
@@ -198,13 +197,13 @@ class MeFragment : BaseFragment() {
                 CommonWebViewActivity.start(mContext, "${AppDirs.baseUrl}app/invite/index.html")
             }
             R.id.invatecode -> { // 填写邀请码
-                WriteInviteCodeActivity.launcher.start(mContext)
+                WriteInviteCodeActivity.start(mContext)
             }
             R.id.myinvatecode -> { // 我的邀请码
                 InviteCodeActivity.start(mContext)
             }
             R.id.cntwall -> { // 墙
-                MyWallActivity.launcher.start(mContext)
+                MyWallActivity.start(mContext)
             }
             // The ID is copied by reading the displayed text back and removing the prefix set in
             // bindUserInfo, so the clipboard gets the bare bearId.
@@ -216,8 +215,8 @@ class MeFragment : BaseFragment() {
     }
 
     override fun initiate() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).f(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).a(g_2 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshListener(OnRefreshListener {
             // Refetches the signed-in user's info. bindUntilEvent ends the request when the
             // fragment is destroyed.
             UserRepositoryImpl.get().fetchUserInfo(AuthModel.get().uid, true)
@@ -225,7 +224,7 @@ class MeFragment : BaseFragment() {
                 .subscribe(Consumer { userInfo ->
                     bindUserInfo(userInfo)
                     // Called only from the success consumer, after the new data has been bound.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).d()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishRefresh()
                 })
         })
     }
@@ -285,7 +284,7 @@ class MeFragment : BaseFragment() {
             })
         // If the factory yields no model, nothing is fetched and the entry keeps its current
         // visibility.
-        InviteCodeModel.factory.create()?.fetchInviteCode()?.subscribe(object : NoWarnObserver<InviteCodeInfo>() {
+        InviteCodeModel.create()?.fetchInviteCode()?.subscribe(object : NoWarnObserver<InviteCodeInfo?>() {
             override fun accept(data: InviteCodeInfo?, errorMsg: String?) {
                 super.accept(data, errorMsg)
                 // The "my invite code" entry is shown only when the response carries a non-empty

@@ -63,7 +63,7 @@ class MyCrystalActivity : BaseActivity() {
         // or model is null, nothing is queried and the balance text stays as laid out.
         RechargeModel.factory?.create()?.queryWalletInfo(AuthModel.get().uid, "no-cache")?.subscribe(object : BeanObserver<WalletInfo>() {
             override fun onSuccess(walletInfo: WalletInfo) {
-                RechargeModel.factory?.create()?.setWalletInfo(walletInfo)
+                RechargeModel.factory?.create()?.walletInfo = walletInfo
                 // diamondNum fills the gold_crystal format string.
                 findViewById<TextView>(R.id.moneynum).text = getString(R.string.gold_crystal, walletInfo.diamondNum)
             }

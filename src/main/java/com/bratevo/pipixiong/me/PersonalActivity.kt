@@ -103,9 +103,9 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
         items.add(DialogItem(if (isFollowing) "取消关注" else "关注", object : DialogItem.ItemClickListener {
             override fun onClick() {
                 if (isFollowing) {
-                    presenter.unfollowUser(userId)
+                    getPresenter().unfollowUser(userId)
                 } else {
-                    presenter.followUser(userId)
+                    getPresenter().followUser(userId)
                 }
             }
         }))
@@ -159,6 +159,10 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
     companion object {
         @JvmField
         val starter = Launcher()
+
+        fun start(context: Context, uid: Long) {
+            starter.start(context, uid)
+        }
     }
 
     override fun onClick(v: View?) {
@@ -170,16 +174,16 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
             }
             R.id.follow -> {
                 if (isFollowing) {
-                    presenter.unfollowUser(userId)
+                    getPresenter().unfollowUser(userId)
                 } else {
-                    presenter.followUser(userId)
+                    getPresenter().followUser(userId)
                 }
             }
 
             R.id.findIt -> {
                 var roomId = userInfo?.onRoomUid ?: 0L
                 if (roomId != 0L) {
-                    RoomActivity.start(this, roomId)
+                    RoomActivity.openRoom(this, roomId)
                 } else {
                     toast("该用户不在房间")
                 }
@@ -187,7 +191,7 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
 
             R.id.edit -> {
                 if (userId == AuthModel.get().uid) {
-                    UserInfoUpdateActivity.LAUNCHER.start(this)
+                    UserInfoUpdateActivity.start(this)
                 } else {
                     showMoreDialog()
                 }
@@ -223,11 +227,11 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
         EventBus.getDefault().register(this)
         userId = intent.getLongExtra("uid", 0)
         bindClickListeners()
-        presenter.loadUserInfo(userId)
-        presenter.loadSeatInfos(userId)
-        presenter.loadUserInfo(userId)
-        presenter.loadRoomInfo(userId)
-        presenter.checkFollowState(userId)
+        getPresenter().loadUserInfo(userId)
+        getPresenter().loadSeatInfos(userId)
+        getPresenter().loadUserInfo(userId)
+        getPresenter().loadRoomInfo(userId)
+        getPresenter().checkFollowState(userId)
         initView()
     }
 
@@ -258,37 +262,37 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
     }
 
     override fun showGiftWall(gifts: List<GiftWallInfo>) {
-        personAdapter?.giftWalls?.clear()
-        personAdapter?.giftWalls?.addAll(gifts)
+        personAdapter?.getGiftWalls()?.clear()
+        personAdapter?.getGiftWalls()?.addAll(gifts)
         personAdapter?.notifyDataSetChanged()
     }
 
     override fun showSeats(seats: List<SeatInfo>) {
     }
 
-    override fun showFollowResult(follows: AddFollow) {
+    override fun showFollowResult(follows: AddFollow?) {
         isFollowing = false
         findViewById<TextView>(R.id.followtext).text = "关注"
         findViewById<ImageView>(R.id.followimg).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.follow).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.follownum).text = follows.followNum.toString()
-        findViewById<TextView>(R.id.fansnum).text = follows.fansNum.toString()
+        findViewById<TextView>(R.id.follownum).text = follows?.followNum.toString()
+        findViewById<TextView>(R.id.fansnum).text = follows?.fansNum.toString()
     }
 
-    override fun showUnfollowResult(follows: AddFollow) {
+    override fun showUnfollowResult(follows: AddFollow?) {
         isFollowing = true
         findViewById<TextView>(R.id.followtext).text = "已关注"
         findViewById<ImageView>(R.id.followimg).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.follow).visibility = View.GONE
-        findViewById<TextView>(R.id.follownum).text = follows.followNum.toString()
-        findViewById<TextView>(R.id.fansnum).text = follows.fansNum.toString()
+        findViewById<TextView>(R.id.follownum).text = follows?.followNum.toString()
+        findViewById<TextView>(R.id.fansnum).text = follows?.fansNum.toString()
     }
 
     override fun onSendGiftBtnClick(giftInfo: GiftInfo?, targetUids: MutableList<MicMemberInfo>?, giftNum: Int, giftIds: String?, isPlatform: Boolean, fromKnapsack: Boolean) {
     }
 
     override fun onRechargeBtnClick() {
-        RechargeActivity.activityOf(this)
+        RechargeActivity.start(this)
     }
 
 
@@ -327,7 +331,7 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
 
                         multiGiftReceiveInfo.gift = gift.gift
 
-                        giftAttachment.multiGiftAttachment = multiGiftReceiveInfo
+                        giftAttachment.setMultiGiftAttachment(multiGiftReceiveInfo)
 
                         var tempGiftInfo = GiftModel.get().findGiftById(multiGiftReceiveInfo.giftId)
                         if (tempGiftInfo == null || TextUtils.isEmpty(tempGiftInfo.giftUrl)) {
@@ -351,7 +355,7 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUserinfo(userInfo: UserInfo) {
         renderUserInfo(userInfo)
-        personAdapter?.userInfo = userInfo
+        personAdapter?.setUserInfo(userInfo)
         personAdapter?.notifyDataSetChanged()
     }
 
@@ -377,7 +381,7 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
                 "亲，您的余额不足", "去充值",
                 object : DialogManager.ConfirmCallback {
                     override fun onOk() {
-                        RechargeActivity.activityOf(this@PersonalActivity)
+                        RechargeActivity.start(this@PersonalActivity)
                     }
 
                 })
@@ -397,8 +401,8 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
         personAdapter = PersonAdapter(this)
         rvGift.layoutManager = GridLayoutManager(this, 4)
         rvGift.adapter = personAdapter
-        personAdapter?.userInfo = info
-        presenter.loadGiftWall(userId)
+        personAdapter?.setUserInfo(info)
+        getPresenter().loadGiftWall(userId)
     }
 
     private fun renderUserInfo(info: UserInfo?) {

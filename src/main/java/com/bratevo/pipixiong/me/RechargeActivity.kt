@@ -70,7 +70,7 @@ class RechargeActivity : XActivity<WalletPresenter>(), WalletView {
         EventBus.getDefault().register(this)
         initViews()
         bindClicks()
-        presenter.loadWalletInfo()
+        getPresenter().loadWalletInfo()
     }
 
     private fun bindClicks() {
@@ -81,7 +81,7 @@ class RechargeActivity : XActivity<WalletPresenter>(), WalletView {
         sendGold.setOnClickListener(this)
     }
 
-    private fun initViews() {
+    override fun initViews() {
         wxpay.isSelected = false
         alipay.isSelected = true
 
@@ -124,16 +124,16 @@ class RechargeActivity : XActivity<WalletPresenter>(), WalletView {
             intent.putExtra("url", AppDirs.webBaseUrl + "rule/charge/index.html")
             activity.startActivity(intent)
         }
-        Log.e(RechargeActivity::class.java.simpleName.toString(), builder.builder.toString())
-        rechargerule.text = builder.builder
-        presenter.loadRechargeList()
+        Log.e(RechargeActivity::class.java.simpleName.toString(), builder.getText().toString())
+        rechargerule.text = builder.getText()
+        getPresenter().loadRechargeList()
     }
 
-    override fun showTip(message: String) {
+    override fun showTip(message: String?) {
         toast(message)
     }
 
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
         toast(message)
     }
 
@@ -141,7 +141,7 @@ class RechargeActivity : XActivity<WalletPresenter>(), WalletView {
         adapter?.setNewData(list)
         // Preselect the option worth 48
         for (i in 0 until list!!.size) {
-            if (list[i]?.money == 48) {
+            if (list[i]?.money == 48.0) {
                 list[i]?.isSelected = true
                 selectedBean = list[i]
                 adapter?.notifyDataSetChanged()
@@ -243,7 +243,7 @@ class RechargeActivity : XActivity<WalletPresenter>(), WalletView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWalletInfoUpdate(event: UpdateWalletInfoEvent) {
-        val info = RechargeModel.get()?.getWalletInfo()
+        val info = RechargeModel.get()?.walletInfo
         if (info != null) {
             goldNum.text = getString(R.string.gold_num, info.goldNum)
         }

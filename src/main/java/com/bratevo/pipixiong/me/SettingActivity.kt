@@ -231,7 +231,7 @@ class SettingActivity : BaseActivity() {
                 if (UserRepositoryImpl.get().currentUser?.isBindAlipay == true) {
                     AleardyBindAliPayActivity.start(this)
                 } else if (UserRepositoryImpl.get().currentUser?.isCertified == true) {
-                    BinderAlipayActivity.start(this)
+                    BinderAlipayActivity.start2(this)
                 } else
                     toast("请先实名认证再进行绑定")
 

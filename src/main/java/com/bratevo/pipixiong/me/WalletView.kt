@@ -6,18 +6,18 @@ import com.bratevo.pipixiong.me.presenter.WalletPresenter
 import com.bratevo.pipixiong.mvp.PresenterHolder
 
 /**
- * Callbacks driven by WalletPresenter; unlike showTip, showError may receive a null message.
+ * Callbacks driven by WalletPresenter; showTip and showError may receive a null message.
  */
 interface WalletView : PresenterHolder<WalletPresenter> {
 
-    fun showWallet(walletInfo: WalletInfo)
+    fun showWallet(walletInfo: WalletInfo?)
 
-    fun showTip(message: String)
+    fun showTip(message: String?)
 
     fun showError(message: String?)
 
     /**
-     * Entries may be null.
+     * The list may be null.
      */
-    fun showRechargeOptions(options: MutableList<ReChargeBean?>)
+    fun showRechargeOptions(options: List<ReChargeBean>?)
 }

@@ -28,6 +28,7 @@ import com.bratevo.pipixiong.event.auth.LogoutEvent;
 import com.bratevo.pipixiong.exception.AcountCloseException;
 import com.bratevo.pipixiong.manager.RoomChatManager;
 import com.bratevo.pipixiong.msg.attachment.CustomAttachParser;
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.utils.DateUtils;
 import com.bratevo.utils.config.BasicConfig;
 import com.bratevo.utils.crypto.DesCipher;
@@ -100,7 +101,7 @@ public class AuthModel extends BaseModel {
             @Override
             public void onEvent(StatusCode code) {
                 statusCode = code;
-                Logger.c("User status changed to: " + code);
+                Logger.i("User status changed to: " + code);
 
                 if (code.wontAutoLogin()) {
                     // 被踢出、账号被禁、密码错误等情况，自动登录失败
@@ -110,10 +111,10 @@ public class AuthModel extends BaseModel {
                             EventBus.getDefault().post(new KickOutEvent());
                             break;
                         case FORBIDDEN:
-                            Logger.b("被服务器禁止登录");
+                            Logger.e("被服务器禁止登录");
                             break;
                         case PWD_ERROR:
-                            Logger.b("用户名或密码错误");
+                            Logger.e("用户名或密码错误");
                             break;
                         default:
                             break;
@@ -190,6 +191,33 @@ public class AuthModel extends BaseModel {
         return account == null ? 0 : account.getUid();
     }
 
+    /** 同 {@link #getUid()} */
+    public long getCurrentUid() {
+        return getUid();
+    }
+
+    /** 当前票据（请求参数 ticket），同 {@link #getTicketCode()} */
+    public String getTicket() {
+        return getTicketCode();
+    }
+
+    /**
+     * 云信 IM 已登录
+     */
+    public boolean isImLoggedIn() {
+        return NIMClient.getStatus() == StatusCode.LOGINED;
+    }
+
+    /**
+     * 清掉登录缓存的票据（切换服务器环境后要重新登录）
+     */
+    public void clearLoginCache() {
+        ticket = new TicketInfo();
+        AgreementStore.saveTicketInfo(new TicketInfo());
+        Constant.INSTANCE.setTicket("");
+        Constant.INSTANCE.setUid(0L);
+    }
+
     public String getTicketCode() {
         if (ticket != null && ticket.getTickets() != null && ticket.getTickets().size() > 0) {
             return ticket.getTickets().get(0).getTicket();
@@ -222,9 +250,9 @@ public class AuthModel extends BaseModel {
     }
 
     public Single<String> logout2() {
-        Logger.c("logout ~~ ");
-        return authApi.logoutRemote(account.getAccess_token()).compose(RxHelper.handleSchedulers())
-                .compose(RxHelper.handleBeanData());
+        Logger.i("logout ~~ ");
+        return authApi.logoutRemote(account.getAccess_token()).compose(RxSchedulers.<BaseResult<String>>handleSchedulers())
+                .compose(RxSchedulers.<String>handleBeanData());
     }
 
 
@@ -246,7 +274,7 @@ public class AuthModel extends BaseModel {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         if (i == Platform.ACTION_USER_INFOR) {
-                            Logger.c("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                            Logger.i("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                             thirdUserInfo = new ThirdUserInfo();
                             thirdUserInfo.setUserName(platform.getDb().getUserName());
                             thirdUserInfo.setUserGender(platform.getDb().getUserGender());
@@ -330,7 +358,7 @@ public class AuthModel extends BaseModel {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         if (i == Platform.ACTION_USER_INFOR) {
-                            Logger.c("openid" + platform.getDb().getUserId() + "unionid" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                            Logger.i("openid" + platform.getDb().getUserId() + "unionid" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                             thirdUserInfo = new ThirdUserInfo();
                             thirdUserInfo.setPlatform("微信");
                             thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -621,14 +649,14 @@ public class AuthModel extends BaseModel {
      * 获取图片验证码
      */
     public Single<ResponseBody> fetchCaptcha(String phone, long timestamp, String nonce, String signature) {
-        return authApi.getCaptchaImage(phone, timestamp, nonce, signature).compose(RxHelper.handleSchedulers());
+        return authApi.getCaptchaImage(phone, timestamp, nonce, signature).compose(RxSchedulers.<ResponseBody>handleSchedulers());
     }
 
     private Single<String> loginNetEase(AccountInfo account) {
         if (account == null) {
             return Single.error(new Throwable("没有账户信息"));
         }
-        Logger.c("account:" + account.getUid());
+        Logger.i("account:" + account.getUid());
         final LoginInfo loginInfo = new LoginInfo(String.valueOf(account.getUid()), account.getNetEaseToken());
         return Single.create(new SingleOnSubscribe<String>() {
             @Override
@@ -654,13 +682,13 @@ public class AuthModel extends BaseModel {
 
                     @Override
                     public void onFailed(int code) {
-                        Logger.b("AuthModel", "失败错误码：" + code);
+                        Logger.e("AuthModel", "失败错误码：" + code);
                         emitter.onError(new Throwable("IM登录失败错误码：" + code));
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        Logger.b("AuthModel", "失败异常信息：" + exception.toString());
+                        Logger.e("AuthModel", "失败异常信息：" + exception.toString());
                         emitter.onError(new Throwable("IM登录失败异常信息：" + exception.toString()));
                     }
                 });

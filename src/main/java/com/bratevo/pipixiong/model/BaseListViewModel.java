@@ -7,7 +7,7 @@ import com.bratevo.net.response.BaseResult;
 import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.pipixiong.utils.ErrorToastConsumer;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ public abstract class BaseListViewModel<D> extends ViewModel {
     public MutableLiveData<List<D>> pageLiveData = new MutableLiveData<>();
     public MutableLiveData<Throwable> errorLiveData = new MutableLiveData<>();
 
-    public abstract u<BaseResult<List<D>>> fetchList();
+    public abstract Single<BaseResult<List<D>>> fetchList();
 
-    public u<List<D>> loadList(boolean loadMore) {
+    public Single<List<D>> loadList(boolean loadMore) {
         // refreshing carries the loadMore flag; loading is raised only for a first-page load.
         refreshing.postValue(loadMore);
         if (loadMore) {
@@ -40,7 +40,7 @@ public abstract class BaseListViewModel<D> extends ViewModel {
             pageNum = 1;
             loading.postValue(true);
         }
-        return fetchList().a(RxSchedulers.handleResult()).a(() -> loading.postValue(false)).c(t -> {
+        return fetchList().compose(RxSchedulers.<List<D>>handleResult()).doFinally(() -> loading.postValue(false)).doOnSuccess(t -> {
             errorLiveData.postValue(null);
             pageItems.clear();
             pageItems.addAll(t);
@@ -51,7 +51,7 @@ public abstract class BaseListViewModel<D> extends ViewModel {
             }
             items.addAll(t);
             itemsLiveData.postValue(items);
-        }).a(new ErrorToastConsumer() {
+        }).doOnError(new ErrorToastConsumer() {
             @Override
             public void accept(Throwable e) throws Exception {
                 super.accept(e);

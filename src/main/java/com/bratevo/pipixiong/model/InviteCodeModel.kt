@@ -4,7 +4,9 @@ import com.bratevo.net.client.RxNet
 import com.bratevo.net.response.BaseResult
 import com.bratevo.pipixiong.bean.InviteCodeInfo
 import com.bratevo.pipixiong.rx.RxSchedulers
-import io.reactivex.u
+import io.reactivex.Single
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 class InviteCodeModel {
 
@@ -12,43 +14,43 @@ class InviteCodeModel {
         /**
          * 获取邀请码
          */
-        @retrofit2.q.m("/api/web/user/invite/code")
+        @POST("/api/web/user/invite/code")
         fun fetchInviteCode(
-            @retrofit2.q.r("uid") uid: Long
-        ): u<BaseResult<InviteCodeInfo>>?
+            @Query("uid") uid: Long
+        ): Single<BaseResult<InviteCodeInfo>>?
 
 
         /**
          * 保存邀请码
          */
-        @retrofit2.q.m("/api/web/user/invite/save")
+        @POST("/api/web/user/invite/save")
         fun saveInviteCode(
-            @retrofit2.q.r("uid") uid: Long,
-            @retrofit2.q.r("inviteCode") inviteCode: String
+            @Query("uid") uid: Long,
+            @Query("inviteCode") inviteCode: String
 
-        ): u<BaseResult<String>>?
+        ): Single<BaseResult<String?>>?
 
         /**
          * 获取邀请码是否可以输入状态
          */
-        @retrofit2.q.m("/api/web/user/invite/status")
+        @POST("/api/web/user/invite/status")
         fun fetchInviteStatus(
-            @retrofit2.q.r("uid") uid: Long
-        ): u<BaseResult<Boolean>>?
+            @Query("uid") uid: Long
+        ): Single<BaseResult<Boolean>>?
     }
 
     private val api = RxNet.create(InviteApi::class.java)
 
-    fun fetchInviteCode(): u<InviteCodeInfo?>? {
-        return api.fetchInviteCode(AuthModel.get().uid)?.a(RxSchedulers.main())?.a(RxSchedulers.io())
+    fun fetchInviteCode(): Single<InviteCodeInfo?>? {
+        return api.fetchInviteCode(AuthModel.get().uid)?.compose(RxSchedulers.main())?.compose(RxSchedulers.io())
     }
 
-    fun fetchInviteStatus(): u<Boolean?>? {
-        return api.fetchInviteStatus(AuthModel.get().uid)?.a(RxSchedulers.main())?.a(RxSchedulers.io())
+    fun fetchInviteStatus(): Single<Boolean?>? {
+        return api.fetchInviteStatus(AuthModel.get().uid)?.compose(RxSchedulers.main())?.compose(RxSchedulers.io())
     }
 
-    fun saveInviteCode(inviteCode: String): u<BaseResult<String?>?>? {
-        return api.saveInviteCode(AuthModel.get().uid, inviteCode)?.a(RxSchedulers.main())
+    fun saveInviteCode(inviteCode: String): Single<BaseResult<String?>?>? {
+        return api.saveInviteCode(AuthModel.get().uid, inviteCode)?.compose(RxSchedulers.main())
     }
 
     companion object Factory {

@@ -23,7 +23,7 @@ public class LinkedInfoModel extends BaseModel implements LinkedInfoStore {
     private LinkedInfoModel() {
         // Registered once, when the singleton is built, so it receives user-info events from then
         // on.
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     public static LinkedInfoStore get() {
@@ -51,7 +51,7 @@ public class LinkedInfoModel extends BaseModel implements LinkedInfoStore {
     public void onCurrentUserInfoCompleteEvent(CurrentUserInfoCompleteEvent event) {
         // The pending info is delivered at most once and then cleared.
         if (null != pendingInfo) {
-            EventBus.c().b(new LinkMeInfoUpdateEvent(pendingInfo));
+            EventBus.getDefault().post(new LinkMeInfoUpdateEvent(pendingInfo));
             pendingInfo = null;
         }
     }
@@ -60,7 +60,7 @@ public class LinkedInfoModel extends BaseModel implements LinkedInfoStore {
     public void onUserInfoUpdate(UserInfo userInfo) {
         // A user-info update counts only if it carries a non-empty nick.
         if (null != pendingInfo && null != userInfo && !StringUtil.isEmpty(userInfo.getNick())) {
-            EventBus.c().b(new LinkMeInfoUpdateEvent(pendingInfo));
+            EventBus.getDefault().post(new LinkMeInfoUpdateEvent(pendingInfo));
             pendingInfo = null;
         }
     }

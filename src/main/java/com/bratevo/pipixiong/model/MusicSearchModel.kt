@@ -1,7 +1,7 @@
 package com.bratevo.pipixiong.model
 
 import com.bratevo.pipixiong.bean.player.LocalMusicInfo
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  *
@@ -10,5 +10,5 @@ import io.reactivex.u
  *
  */
 interface MusicSearchModel {
-    fun searchMusic(songName: String, page: Int, size: Int): u<List<LocalMusicInfo?>?>?
+    fun searchMusic(songName: String, page: Int, size: Int): Single<List<LocalMusicInfo?>?>?
 }

@@ -15,6 +15,7 @@ import com.bratevo.pipixiong.event.user.RequestCurrentUserInfoEvent;
 import com.bratevo.pipixiong.manager.RoomChatManager;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.pipixiong.msg.attachment.RoomTipAttachment;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -23,14 +24,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.q.e;
-import retrofit2.q.m;
-import retrofit2.q.r;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 粉丝/点赞相关
@@ -50,16 +51,16 @@ public class PraiseModel extends BaseModel {
     /**
      * Besides emitting the result, it posts an IsLikedEvent on the main thread for each value.
      */
-    public u<Boolean> checkIsLiked(long uid, long isLikeUid) {
+    public Single<Boolean> checkIsLiked(long uid, long isLikeUid) {
 
         return api.isLiked(String.valueOf(uid), String.valueOf(isLikeUid))
-                .a(RxHelper.handleBeanData())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Boolean>() {
+                .compose(RxSchedulers.<Boolean>handleBeanData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        EventBus.c().b(new IsLikedEvent(aBoolean, isLikeUid));
+                        EventBus.getDefault().post(new IsLikedEvent(aBoolean, isLikeUid));
                     }
                 });
 
@@ -69,24 +70,24 @@ public class PraiseModel extends BaseModel {
      * @param likedUid 被点赞人的Uid
      * @param liked    是否被赞
      */
-    public u<String> praiseUser(long likedUid, boolean liked) {
+    public Single<String> praiseUser(long likedUid, boolean liked) {
         // The type is "1" to like and "2" to unlike.
         return api.likeFan(AuthModel.get().getTicketCode(), String.valueOf(AuthModel.get().getUid()), liked ? "1" : "2", likedUid + "")
-                .a(new Function<BaseResult<String>, y<String>>() {
+                .flatMap(new Function<BaseResult<String>, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(BaseResult<String> baseResult) throws Exception {
+                    public SingleSource<String> apply(BaseResult<String> baseResult) throws Exception {
                         // A result that is not a success becomes an error carrying the server
                         // message, so only the error consumer below runs.
                         if (baseResult.isSuccess()) {
-                            return u.a(liked ? "点赞成功" : "取消点赞成功");
+                            return Single.just(liked ? "点赞成功" : "取消点赞成功");
                         } else {
-                            return u.a(new Throwable(baseResult.getMessage()));
+                            return Single.error(new Throwable(baseResult.getMessage()));
                         }
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
@@ -101,15 +102,15 @@ public class PraiseModel extends BaseModel {
 
                         // Asks for the current user's info to be reloaded, which can also release
                         // a pending LinkedInfo.
-                        EventBus.c().b(new RequestCurrentUserInfoEvent());
-                        EventBus.c().b(new PraiseEvent(liked, likedUid));
+                        EventBus.getDefault().post(new RequestCurrentUserInfoEvent());
+                        EventBus.getDefault().post(new PraiseEvent(liked, likedUid));
                     }
                 })
-                .a(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On failure, the PraiseEvent carries only the error message.
-                        EventBus.c().b(new PraiseEvent(throwable.getMessage()));
+                        EventBus.getDefault().post(new PraiseEvent(throwable.getMessage()));
                     }
                 });
     }
@@ -140,7 +141,7 @@ public class PraiseModel extends BaseModel {
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(sessionId, att);
 
         // A sent message that is not null is also shown locally as a tip.
-        RoomChatManager.getInstance().sendMessageRx(message, true).d(message1 -> {
+        RoomChatManager.getInstance().sendMessageRx(message, true).subscribe(message1 -> {
             if (message1 == null) {
                 return;
             }
@@ -151,17 +152,17 @@ public class PraiseModel extends BaseModel {
     interface PraiseApi {
 
         //点赞取消点赞
-        @m("/fans/like")
-        u<BaseResult<String>> likeFan(@r("ticket") String ticket,
-                                                      @r("uid") String uid,
-                                                      @r("type") String type,
-                                                      @r("likedUid") String likedUid);
+        @POST("/fans/like")
+        Single<BaseResult<String>> likeFan(@Query("ticket") String ticket,
+                                                      @Query("uid") String uid,
+                                                      @Query("type") String type,
+                                                      @Query("likedUid") String likedUid);
 
 
         //查询是否点赞
-        @e("/fans/islike")
-        u<BooleanResult> isLiked(@r("uid") String uid,
-                                 @r("isLikeUid") String isLikeUid);
+        @GET("/fans/islike")
+        Single<BooleanResult> isLiked(@Query("uid") String uid,
+                                 @Query("isLikeUid") String isLikeUid);
 
     }
 

@@ -1,5 +1,7 @@
 package com.bratevo.pipixiong.model;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 
 import cn.sharesdk.framework.Platform;
@@ -24,13 +26,13 @@ import com.bratevo.pipixiong.msg.attachment.RoomTipAttachment;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.x;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.HashMap;
 
-import retrofit2.q.r;
+import retrofit2.http.Query;
 
 /**
  * 分享处理消息相关逻辑
@@ -52,11 +54,11 @@ public class ShareModel extends BaseModel implements ModelCore {
     }
 
 
-    public u<String> shareWebPage(final WebJsBeanInfo.DataBean data, final Platform platform, final boolean isHttps) {
+    public Single<String> shareWebPage(final WebJsBeanInfo.DataBean data, final Platform platform, final boolean isHttps) {
 
-        return u.a(new x<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final v<String> e) throws Exception {
+            public void subscribe(final SingleEmitter<String> e) throws Exception {
                 if (data == null || platform == null) {
                     return;
                 }
@@ -118,8 +120,8 @@ public class ShareModel extends BaseModel implements ModelCore {
         });
     }
 
-    public u<String> shareRoom(Platform platform, long roomId, String shareUrl, boolean isHttps) {
-        return u.a(new ShareRoomSubscriber(this, roomId, platform, shareUrl));
+    public Single<String> shareRoom(Platform platform, long roomId, String shareUrl, boolean isHttps) {
+        return Single.create(new ShareRoomSubscriber(this, roomId, platform, shareUrl));
     }
 
     @SuppressLint("CheckResult")
@@ -142,7 +144,7 @@ public class ShareModel extends BaseModel implements ModelCore {
                 String.valueOf(roomInfo.getRoomId()), tipAttachment);
         RoomChatManager.getInstance().sendMessageRx(
                 msg, true)
-                .d(chatRoomMessage -> {
+                .subscribe(chatRoomMessage -> {
                     if (null == chatRoomMessage) {
                         return;
                     }
@@ -163,14 +165,14 @@ public class ShareModel extends BaseModel implements ModelCore {
         }
         shareApi.saveShare(String.valueOf(AuthModel.get().getUid()), targetUid,
                 String.valueOf(shareType), sharePageId + "", shareUrl, AuthModel.get().getTicketCode())
-                .b(io.reactivex.f0.a.b()) //子线程执行网络请求
-                .a(io.reactivex.android.b.a.a()) //主线程处理请求结果
-                .c();
+                .subscribeOn(Schedulers.io()) //子线程执行网络请求
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //主线程处理请求结果
+                .subscribe();
 
     }
 
 
-    class ShareRoomSubscriber implements x<String> {
+    class ShareRoomSubscriber implements SingleOnSubscribe<String> {
 
         final ShareModel shareModel;
         final long roomId;
@@ -185,7 +187,7 @@ public class ShareModel extends BaseModel implements ModelCore {
         }
 
         @Override
-        public void subscribe(final v<String> e) throws Exception {
+        public void subscribe(final SingleEmitter<String> e) throws Exception {
 
             UserInfo userInfo = UserRepositoryImpl.get().getUserInfoCached(roomId);
             if (userInfo == null || platform == null) {
@@ -210,9 +212,9 @@ public class ShareModel extends BaseModel implements ModelCore {
         class ShareRoomListener implements PlatformActionListener {
             final ShareRoomSubscriber subscriber;
             final String shareUrl;
-            final v<String> e;
+            final SingleEmitter<String> e;
 
-            ShareRoomListener(ShareRoomSubscriber subscriber, String shareUrl, v<String> e) {
+            ShareRoomListener(ShareRoomSubscriber subscriber, String shareUrl, SingleEmitter<String> e) {
                 this.subscriber = subscriber;
                 this.shareUrl = shareUrl;
                 this.e = e;
@@ -240,13 +242,13 @@ public class ShareModel extends BaseModel implements ModelCore {
 
     interface ShareApi {
 
-        @retrofit2.q.m("/usershare/save")
-        u<ShareRedPacketResult> saveShare(@r("uid") String uid,
-                                          @r("targetUid") String targetUid,
-                                          @r("shareType") String shareType,
-                                          @r("sharePageId") String sharePageId,
-                                          @r("shareUrl") String shareUrl,
-                                          @r("ticket") String ticket);
+        @retrofit2.http.POST("/usershare/save")
+        Single<ShareRedPacketResult> saveShare(@Query("uid") String uid,
+                                          @Query("targetUid") String targetUid,
+                                          @Query("shareType") String shareType,
+                                          @Query("sharePageId") String sharePageId,
+                                          @Query("shareUrl") String shareUrl,
+                                          @Query("ticket") String ticket);
 
     }
 }

@@ -1,5 +1,6 @@
 package com.bratevo.pipixiong.mvp;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -92,6 +93,19 @@ public abstract class BaseActivity extends UI implements
 
     private BroadcastObserver observer;
 
+    /**
+     * Whether the status bar shows dark text; screens with a dark top override it.
+     */
+    public boolean blackStatusBar() {
+        return true;
+    }
+
+    /**
+     * View set-up hook for subclasses that call it from onCreate.
+     */
+    protected void initViews() {
+    }
+
     protected boolean shouldConfigStatusBar() {
         return true;
     }
@@ -125,7 +139,7 @@ public abstract class BaseActivity extends UI implements
                 return;
             }
             String content = message.getContent();
-            Logger.c("全局广播:" + content);
+            Logger.d("全局广播:" + content);
             if (TextUtils.isEmpty(content)) {
                 return;
             }
@@ -245,10 +259,10 @@ public abstract class BaseActivity extends UI implements
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            f.g.a.a statusBarTintManager = new f.g.a.a(this);
-            statusBarTintManager.b(true);
-            statusBarTintManager.a(true);
-            statusBarTintManager.f(R.color.white);
+            SystemBarTintManager statusBarTintManager = new SystemBarTintManager(this);
+            statusBarTintManager.setStatusBarTintEnabled(true);
+            statusBarTintManager.setNavigationBarTintEnabled(true);
+            statusBarTintManager.setStatusBarTintResource(R.color.white);
         }
 
     }
@@ -344,7 +358,7 @@ public abstract class BaseActivity extends UI implements
     public void onBackPressed() {
         hideIME();
         if (giftDialog != null && giftDialog.isShowing()) {
-            giftDialog.closeDialog();
+            giftDialog.dismissSafely();
         } else {
             try {
                 super.onBackPressed();
@@ -380,8 +394,9 @@ public abstract class BaseActivity extends UI implements
         }
 
 
+        // The status bar set-up of this class (configStatusBar) is the one a steep bar needs.
         if (needSteepStateBar()) {
-            setStatusBar();
+            configStatusBar();
         }
 
         setOrientation(isNeedSetOrientation());

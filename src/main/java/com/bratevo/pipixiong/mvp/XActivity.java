@@ -31,7 +31,7 @@ public abstract class XActivity<P extends MvpPresenter> extends BaseActivity imp
     //礼物效果
     public ArrayList<AllServiceGiftProtocol.DataBean> giftList;
 
-    private P presenter;
+    protected P presenter;
     private ActivityLifecycle delegate;
 
 
@@ -82,6 +82,24 @@ public abstract class XActivity<P extends MvpPresenter> extends BaseActivity imp
                 });
     }
 
+    /**
+     * Builds the presenter for subclasses that do not override getPresenter; null means none.
+     */
+    protected P createPresenter() {
+        return null;
+    }
+
+    /**
+     * The presenter from createPresenter, built once and kept until onDestroy.
+     */
+    @Override
+    public P getPresenter() {
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        return presenter;
+    }
+
     protected void onEvent2(RoomEvent event) {
 
     }
@@ -93,7 +111,8 @@ public abstract class XActivity<P extends MvpPresenter> extends BaseActivity imp
         return false;
     }
 
-    protected ActivityLifecycle getDelegate() {
+    // Named apart from AppCompatActivity.getDelegate(), which it would otherwise clash with.
+    protected ActivityLifecycle getLifecycleDelegate() {
         if (delegate == null) {
             delegate = LifecycleHelper.create(activity);
         }
@@ -130,7 +149,7 @@ public abstract class XActivity<P extends MvpPresenter> extends BaseActivity imp
         if (getPresenter2() != null) {
             getPresenter2().detachView();
         }
-        getDelegate().stop();
+        getLifecycleDelegate().stop();
 
         presenter = null;
         delegate = null;
@@ -140,7 +159,7 @@ public abstract class XActivity<P extends MvpPresenter> extends BaseActivity imp
     protected void onPause() {
         super.onPause();
         resumed = false;
-        getDelegate().pause();
+        getLifecycleDelegate().pause();
     }
 
     @Override
@@ -188,7 +207,7 @@ public abstract class XActivity<P extends MvpPresenter> extends BaseActivity imp
         super.onResume();
         // Gates broadcast gift handling in onReceivedNimBroadcastMessage.
         resumed = true;
-        getDelegate().start();
+        getLifecycleDelegate().start();
     }
 
     //礼物动画效果

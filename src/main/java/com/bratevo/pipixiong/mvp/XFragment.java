@@ -3,18 +3,21 @@ package com.bratevo.pipixiong.mvp;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Fragment form of XActivity. The presenter is attached in onActivityCreated and released in
- * onDestroyView, so a recreated view gets a freshly attached presenter.
+ * Fragment form of XActivity. The presenter is attached when the view is created (again in
+ * onActivityCreated) and released in onDestroyView, so a recreated view gets a freshly attached
+ * presenter.
  */
 public abstract class XFragment<P extends MvpPresenter> extends BaseFragment implements PresenterHolder<P> {
 
     protected Activity activity;
 
-    private P presenter;
+    protected P presenter;
     private ActivityLifecycle delegate;
 
     @Override
@@ -27,6 +30,15 @@ public abstract class XFragment<P extends MvpPresenter> extends BaseFragment imp
         initArguments(savedInstanceState);
     }
 
+
+    /**
+     * The presenter is attached before BaseFragment runs initiate, which may already use it.
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        getPresenter3();
+        super.onViewCreated(view, savedInstanceState);
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -70,6 +82,24 @@ public abstract class XFragment<P extends MvpPresenter> extends BaseFragment imp
         return presenter;
     }
 
+
+    /**
+     * Builds the presenter for subclasses that do not override getPresenter; null means none.
+     */
+    protected P createPresenter() {
+        return null;
+    }
+
+    /**
+     * The presenter from createPresenter, built once and kept until onDestroyView.
+     */
+    @Override
+    public P getPresenter() {
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        return presenter;
+    }
 
     public boolean isPresenterAttached() {
         return false;

@@ -1,30 +1,31 @@
 package com.bratevo.pipixiong.mvp;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.OutsideLifecycleException;
-import com.trello.rxlifecycle2.b;
-import com.trello.rxlifecycle2.c_2;
-import com.trello.rxlifecycle2.d;
+import com.trello.rxlifecycle2.RxLifecycle;
 
-import io.reactivex.b0.h;
-import io.reactivex.subjects.a;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Presenter 基类：以弱引用持有 View，并提供按 Presenter 生命周期事件解绑的转换器
  */
-public class XPresent<V extends PresenterHolder> implements MvpPresenter<V>, b<XPresent.PresenterEvent> {
+public class XPresent<V extends PresenterHolder> implements MvpPresenter<V>, LifecycleProvider<XPresent.PresenterEvent> {
     private WeakReference<V> viewRef;
 
 
 
-    private final a<PresenterEvent> lifecycleSubject = a.k();
+    private final BehaviorSubject<PresenterEvent> lifecycleSubject = BehaviorSubject.create();
     /**
      * Maps each event to the one that ends it: CREATE to DESTROY, START to STOP, RESUME to PAUSE,
      * PAUSE to STOP, STOP to DESTROY. Binding at DESTROY is refused.
      */
-    private final h<PresenterEvent, PresenterEvent> lifecycleMapper =
-            new h<PresenterEvent, PresenterEvent>() {
+    private final Function<PresenterEvent, PresenterEvent> lifecycleMapper =
+            new Function<PresenterEvent, PresenterEvent>() {
                 @Override public PresenterEvent apply(PresenterEvent PresenterEvent) throws Exception {
                     switch (PresenterEvent) {
                         case CREATE:
@@ -61,8 +62,14 @@ public class XPresent<V extends PresenterHolder> implements MvpPresenter<V>, b<X
         // detachView.
         return viewRef != null && viewRef.get() != null;
     }
-    public <T> c_2<T> bindToLifecycle() {
-        return d.a(lifecycleSubject, lifecycleMapper);
+    @Override
+    public Observable<PresenterEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycle.bind(lifecycleSubject, lifecycleMapper);
     }
     /**
      * Null when detached or collected, so callers must check before use.
@@ -98,8 +105,8 @@ public class XPresent<V extends PresenterHolder> implements MvpPresenter<V>, b<X
     }
 
     @Override
-    public <T> c_2<T> bindUntilEvent(PresenterEvent presenterEvent) {
-        return d.a(lifecycleSubject, presenterEvent);
+    public <T> LifecycleTransformer<T> bindUntilEvent(PresenterEvent presenterEvent) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, presenterEvent);
     }
 
     public enum PresenterEvent {

@@ -221,7 +221,7 @@ object RoomMemberActions {
             override fun onClick() {
                 SendGoldDialog().run {
                     targetUserId = uid
-                    setHostContext(context)
+                    hostContext = context
                     ContextUtils.getSupportFragmentManager2(context)?.let { manager ->
                         show(
                             manager,
@@ -337,12 +337,12 @@ object RoomMemberActions {
                                         info.roomId.toString(),
                                         account,
                                         true
-                                    ).a(Function {
+                                    ).flatMap(Function {
                                         val micIndex1 = RoomDataManager.getInstance()
                                             .findMicIndexByAccount(account)
                                         RoomChatManager.getInstance()
                                             .pollQueueRx(micIndex1)
-                                    }).c()
+                                    }).subscribe()
                                     // This is a separate request. On success, the message it
                                     // returns is appended to the local room message queue.
                                     RoomChatManager.getInstance().setBlackListWithNick(
@@ -554,7 +554,7 @@ object RoomMemberActions {
     private fun clearGiftValue(uid: Long) {
         // On success, the toast, gift value display and gift value update run in that order. On
         // failure, the error message is shown as a toast.
-        GiftValueModel.get().cleanGiftValue(uid).a(object : SingleObserver<RoomGiftValue> {
+        GiftValueModel.get().cleanGiftValue(uid).subscribe(object : SingleObserver<RoomGiftValue> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(roomGiftValue: RoomGiftValue) {
                     ToastUtils.show("清除成功")
@@ -624,7 +624,7 @@ object RoomMemberActions {
                 override fun onClick() {
                     SendGoldDialog().run {
                         targetUserId = uid
-                        setHostContext(context)
+                        hostContext = context
                         ContextUtils.getSupportFragmentManager2(context)?.let { manager ->
                             show(
                                 manager,
@@ -729,12 +729,12 @@ object RoomMemberActions {
                                         info.roomId.toString(),
                                         account,
                                         true
-                                    ).a(Function {
+                                    ).flatMap(Function {
                                         val micIndex1 = RoomDataManager.getInstance()
                                             .findMicIndexByAccount(account)
                                         RoomChatManager.getInstance()
                                             .pollQueueRx(micIndex1)
-                                    }).c()
+                                    }).subscribe()
                                     RoomChatManager.getInstance().setBlackListWithNick(
                                         info.roomId.toString(), account, true, nick
                                     ).subscribe({ message -> RoomMessageQueue.get().onSendRoomMessageSuccess(message) }, { throwable -> throwable.printStackTrace() })
@@ -822,7 +822,7 @@ object RoomMemberActions {
                         // awaited.
                         RoomChatManager.getInstance().pollQueue2(micIndex, null)
                     }
-                    RoomChatManager.getInstance().kickMemberFromRoom(roomId, uid, extraMap).a(object : BiConsumer<String?, Throwable?> {
+                    RoomChatManager.getInstance().kickMemberFromRoom(roomId, uid, extraMap).subscribe(object : BiConsumer<String?, Throwable?> {
                             override fun accept(s: String?, throwable: Throwable?) {
                                 if (throwable != null) {
                                     val errorMsg = throwable.message!!
@@ -849,7 +849,7 @@ object RoomMemberActions {
                                         uid,
                                         member.nick
                                     ).subscribe({ message -> RoomMessageQueue.get().onSendRoomMessageSuccess(message) }, { throwable1 -> throwable1.printStackTrace() })
-                                    Logger.b("kick out mic and room: $s")
+                                    Logger.d("kick out mic and room: $s")
                                     // 刷新
                                     RoomChatManager.getInstance().postQueueMember(
                                         null,

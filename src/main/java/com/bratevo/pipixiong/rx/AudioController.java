@@ -22,10 +22,10 @@ import com.bratevo.utils.AccountUtils;
 import com.bratevo.utils.CollectionUtils;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.b0.g_2;
-import io.reactivex.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Objects;
@@ -41,6 +41,11 @@ public class AudioController {
     }
 
     public static AudioController getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /** 同 {@link #getInstance()} */
+    public static AudioController get() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -89,7 +94,7 @@ public class AudioController {
         }
         if (!TextUtils.isEmpty(uid)) {
             GiftValueModel.get().upMic(
-                    AccountUtils.parseUid(uid), index).c();
+                    AccountUtils.parseUid(uid), index).subscribe();
         }
     }
 
@@ -98,7 +103,7 @@ public class AudioController {
             return;
         }
         if (!TextUtils.isEmpty(uid)) {
-            GiftValueModel.get().downMic(index, uid).c();
+            GiftValueModel.get().downMic(index, uid).subscribe();
         }
     }
 
@@ -287,11 +292,11 @@ public class AudioController {
         }
         // With broadcast set, the fetched value is sent to the chat room before the seats are
         // updated.
-        GiftValueModel.get().getGiftValue().c(
+        GiftValueModel.get().getGiftValue().doOnSuccess(
                 broadcast ? this::sendGiftValueMessage : value -> {
                 }
         )
-                .a(new DontWarnObserver<RoomGiftValue>() {
+                .subscribe(new DontWarnObserver<RoomGiftValue>() {
                     @Override
                     public void acceptThrowable(RoomGiftValue giftValue, Throwable throwable) {
                         super.acceptThrowable(giftValue, throwable);
@@ -320,7 +325,7 @@ public class AudioController {
         }
         // Only the current account sends its own down-mic request.
         if (Objects.equals(uid, String.valueOf(AuthModel.get().getUid()))) {
-            GiftValueModel.get().downMic(index, String.valueOf(AuthModel.get().getUid())).c();
+            GiftValueModel.get().downMic(index, String.valueOf(AuthModel.get().getUid())).subscribe();
         }
     }
 
@@ -341,7 +346,7 @@ public class AudioController {
             @Override
             public void onFailed(int code, String error) {
                 // A send failure is only logged and is not retried.
-                f_2.b("onFail, " + code + ", " + error);
+                Logger.e("onFail, " + code + ", " + error);
             }
         });
     }
@@ -358,8 +363,8 @@ public class AudioController {
         }
         lastRefreshTime = now;
 
-        u.a(5l, TimeUnit.SECONDS, io.reactivex.android.b.a.a())
-                .d(new g_2<Long>() {
+        Single.timer(5l, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Checked when the timer fires, so leaving the room within the delay skips
@@ -369,7 +374,7 @@ public class AudioController {
                         }
 
                         GiftValueModel.get().getGiftValue()
-                                .a(new DontWarnObserver<RoomGiftValue>() {
+                                .subscribe(new DontWarnObserver<RoomGiftValue>() {
                                     @Override
                                     public void acceptThrowable(RoomGiftValue giftValue, Throwable throwable) {
                                         super.acceptThrowable(giftValue, throwable);

@@ -12,99 +12,102 @@ import com.bratevo.pipixiong.utils.ErrorToastConsumer;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import io.reactivex.android.b.a;
-import io.reactivex.b0.g_2;
-import io.reactivex.b0.h;
-import io.reactivex.n;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.x;
-import io.reactivex.y;
-import io.reactivex.z;
+import com.trello.rxlifecycle2.LifecycleProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
-    public static <T> r<BaseResult<T>, T> bindFragment(RxFragment fragment) {
+    public static <T> ObservableTransformer<BaseResult<T>, T> bindFragment(RxFragment fragment) {
         // The stream ends at the fragment's DESTROY_VIEW. Scheduling comes before result mapping.
         return upstream -> upstream
-                .a(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(ioToMainSingle())
-                .a(mapResult());
+                .compose(fragment.<BaseResult<T>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(RxSchedulers.<BaseResult<T>>ioToMainSingle())
+                .compose(RxSchedulers.<T>mapResult());
     }
 
-    public static <T> r<BaseResult<T>, T> mapResult() {
+    public static <T> ObservableTransformer<BaseResult<T>, T> mapResult() {
         return upstream -> upstream
-                .a((h<BaseResult<T>, q<T>>) result -> {
+                .flatMap((Function<BaseResult<T>, ObservableSource<T>>) result -> {
                     if (result.isSuccess()) {
                         // Success without data is turned into NoDataExeption, so subscribers never
                         // get null.
                         if (result.getData() == null) {
-                            return n.a(new NoDataExeption(""));
+                            return Observable.error(new NoDataExeption(""));
                         } else {
-                            return n.a(result.getData());
+                            return Observable.just(result.getData());
                         }
                     } else {
                         // Code 1500 gets its own exception type so callers can tell it apart from
                         // other server errors.
                         if (result.getCode() == 1500) {
-                            return n.a(new AlreadyOpenExeption(result.getErrorMessage()));
+                            return Observable.error(new AlreadyOpenExeption(result.getErrorMessage()));
                         } else {
-                            return n.a(new ServerException(result.getErrorMessage()));
+                            return Observable.error(new ServerException(result.getErrorMessage()));
                         }
                     }
                 })
-                .a((g_2<Throwable>) error -> {
+                .doOnError((Consumer<Throwable>) error -> {
                 });
     }
 
-    public static <T> z<T, T> ioToMainTransformer() {
-        return new z<T, T>() {
+    public static <T> SingleTransformer<T, T> ioToMainTransformer() {
+        return new SingleTransformer<T, T>() {
             @Override
-            public y<T> apply(u<T> upstream) {
+            public SingleSource<T> apply(Single<T> upstream) {
                 return upstream
-                        .b(io.reactivex.f0.a.b())
-                        .a(a.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> r<T, T> ioToMainSingle() {
+    public static <T> ObservableTransformer<T, T> ioToMainSingle() {
         return upstream -> upstream
-                .b(io.reactivex.f0.a.b())
-                .a(a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Only ever uses resultWithLoading(false), so no "hide" event is posted.
      */
-    public static <T> z<BaseResult<T>, T> transformResult() {
+    public static <T> SingleTransformer<BaseResult<T>, T> transformResult() {
         return upstream -> upstream
-                .a(ioToMainObservable())
-                .a(resultWithLoading(false));
+                .compose(RxSchedulers.<BaseResult<T>>ioToMainObservable())
+                .compose(RxSchedulers.<T>resultWithLoading(false));
     }
 
     /**
      * Same scheduling as ioToMainSingle, for the other stream type.
      */
-    public static <T> z<T, T> ioToMainObservable() {
+    public static <T> SingleTransformer<T, T> ioToMainObservable() {
         return upstream -> upstream
-                .b(io.reactivex.f0.a.b())
-                .a(a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> z<BaseResult<T>, T> resultOf(boolean emitMessageOnSuccess) {
-        return new z<BaseResult<T>, T>() {
+    public static <T> SingleTransformer<BaseResult<T>, T> resultOf(boolean emitMessageOnSuccess) {
+        return new SingleTransformer<BaseResult<T>, T>() {
             @Override
-            public y<T> apply(u<BaseResult<T>> upstream) {
+            public SingleSource<T> apply(Single<BaseResult<T>> upstream) {
                 return upstream
-                        .a(new h<BaseResult<T>, y<? extends T>>() {
+                        .flatMap(new Function<BaseResult<T>, SingleSource<? extends T>>() {
                             @Override
-                            public y<? extends T> apply(BaseResult<T> result) throws Exception {
-                                return u.a(new x<T>() {
+                            public SingleSource<? extends T> apply(BaseResult<T> result) throws Exception {
+                                return Single.create(new SingleOnSubscribe<T>() {
                                     @Override
-                                    public void subscribe(v<T> emitter) throws Exception {
+                                    public void subscribe(SingleEmitter<T> emitter) throws Exception {
                                         // && binds tighter than ||, so null data is an error only
                                         // when emitMessageOnSuccess is false.
                                         if (result == null || !result.isSuccess() || !emitMessageOnSuccess && result.getData() == null) {
@@ -139,17 +142,17 @@ public class RxSchedulers {
         return result.getMessage();
     }
 
-    private static <T> z<BaseResult<T>, T> resultWithLoading(boolean hide) {
-        return new z<BaseResult<T>, T>() {
+    private static <T> SingleTransformer<BaseResult<T>, T> resultWithLoading(boolean hide) {
+        return new SingleTransformer<BaseResult<T>, T>() {
             @Override
-            public y<T> apply(u<BaseResult<T>> upstream) {
+            public SingleSource<T> apply(Single<BaseResult<T>> upstream) {
                 return upstream
-                        .a(new h<BaseResult<T>, y<? extends T>>() {
+                        .flatMap(new Function<BaseResult<T>, SingleSource<? extends T>>() {
                             @Override
-                            public y<? extends T> apply(BaseResult<T> result) throws Exception {
-                                return u.a(new x<T>() {
+                            public SingleSource<? extends T> apply(BaseResult<T> result) throws Exception {
+                                return Single.create(new SingleOnSubscribe<T>() {
                                     @Override
-                                    public void subscribe(v<T> emitter) throws Exception {
+                                    public void subscribe(SingleEmitter<T> emitter) throws Exception {
                                         if (hide) {
                                             RxBus.getInstance().post("hide");
                                         }
@@ -174,13 +177,179 @@ public class RxSchedulers {
                                 });
                             }
                         })
-                        .a(new ErrorToastConsumer());
+                        .doOnError(new ErrorToastConsumer());
             }
         };
     }
 
-    public static <T> z<BaseResult<T>, T> defaultResult() {
+    public static <T> SingleTransformer<BaseResult<T>, T> defaultResult() {
         // Null data on success is treated as an error.
         return resultOf(false);
+    }
+
+    /**
+     * One transformer for both stream types (Single and Observable), so the same call works with
+     * either compose overload.
+     */
+    public static final class Compose<U, D> implements ObservableTransformer<U, D>, SingleTransformer<U, D> {
+        private final Function<Observable<U>, ObservableSource<D>> observable;
+        private final Function<Single<U>, SingleSource<D>> single;
+
+        Compose(Function<Observable<U>, ObservableSource<D>> observable, Function<Single<U>, SingleSource<D>> single) {
+            this.observable = observable;
+            this.single = single;
+        }
+
+        @Override
+        public ObservableSource<D> apply(Observable<U> upstream) {
+            try {
+                return observable.apply(upstream);
+            } catch (Exception e) {
+                return Observable.error(e);
+            }
+        }
+
+        @Override
+        public SingleSource<D> apply(Single<U> upstream) {
+            try {
+                return single.apply(upstream);
+            } catch (Exception e) {
+                return Single.error(e);
+            }
+        }
+    }
+
+    /**
+     * 在 io 线程请求，在主线程收结果
+     */
+    public static <T> Compose<T, T> applySchedulers() {
+        return new Compose<>(
+                upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+    }
+
+    /** 同 {@link #applySchedulers()} */
+    public static <T> Compose<T, T> ioToMain() {
+        return applySchedulers();
+    }
+
+    /** 同 {@link #applySchedulers()} */
+    public static <T> Compose<T, T> handleSchedulers() {
+        return applySchedulers();
+    }
+
+    /**
+     * 取出 BaseResult 的 data（同 {@link #handleResult()}），在 io 线程请求、主线程收结果
+     */
+    public static <T> Compose<BaseResult<T>, T> composeSingle() {
+        return unwrapOn(true);
+    }
+
+    /** 同 {@link #composeSingle()} */
+    public static <T> Compose<BaseResult<T>, T> io() {
+        return unwrapOn(true);
+    }
+
+    /** 同 {@link #composeSingle()} */
+    public static <T> Compose<BaseResult<T>, T> defaultSchedulers() {
+        return unwrapOn(true);
+    }
+
+    /**
+     * 在主线程收结果
+     */
+    public static <T> Compose<T, T> main() {
+        return new Compose<>(
+                upstream -> upstream.observeOn(AndroidSchedulers.mainThread()),
+                upstream -> upstream.observeOn(AndroidSchedulers.mainThread()));
+    }
+
+    /**
+     * 取出 BaseResult 的 data（同 {@link #handleResult()}），在主线程收结果
+     */
+    public static <T> Compose<BaseResult<T>, T> mainThread() {
+        return unwrapOn(false);
+    }
+
+    private static <T> Compose<BaseResult<T>, T> unwrapOn(boolean subscribeOnIo) {
+        Compose<BaseResult<T>, T> unwrap = handleResult();
+        return new Compose<>(
+                upstream -> (subscribeOnIo ? upstream.subscribeOn(Schedulers.io()) : upstream)
+                        .compose(unwrap).observeOn(AndroidSchedulers.mainThread()),
+                upstream -> (subscribeOnIo ? upstream.subscribeOn(Schedulers.io()) : upstream)
+                        .compose(unwrap).observeOn(AndroidSchedulers.mainThread()));
+    }
+
+    /**
+     * 请求绑定到 fragment 的 DESTROY_VIEW，在 io 线程请求、主线程收结果
+     */
+    public static <T> ObservableTransformer<T, T> bindLifecycle(LifecycleProvider<FragmentEvent> fragment) {
+        return upstream -> upstream
+                .compose(fragment.<T>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(RxSchedulers.<T>ioToMainSingle());
+    }
+
+    /**
+     * 取出 BaseResult 的 data：成功且有 data 时发出 data；成功没有 data 发 NoDataExeption；
+     * 失败时 1500 发 AlreadyOpenExeption，其他发 ServerException（同 {@link #mapResult()}）
+     */
+    public static <T> Compose<BaseResult<T>, T> handleResult() {
+        return new Compose<>(
+                upstream -> upstream.flatMap(result -> {
+                    Throwable error = resultError(result, true);
+                    return error != null ? Observable.<T>error(error) : Observable.just(result.getData());
+                }),
+                upstream -> upstream.flatMap(result -> {
+                    Throwable error = resultError(result, true);
+                    return error != null ? Single.<T>error(error) : Single.just(result.getData());
+                }));
+    }
+
+    /**
+     * 取出 BaseResult 的 data；失败或没有 data 时以服务端的提示出错（同 RxHelper.handleBeanData）
+     */
+    public static <T> Compose<BaseResult<T>, T> handleBeanData() {
+        return new Compose<>(
+                upstream -> upstream.flatMap(result -> {
+                    Throwable error = resultError(result, false);
+                    return error != null ? Observable.<T>error(error) : Observable.just(result.getData());
+                }),
+                upstream -> upstream.flatMap(result -> {
+                    Throwable error = resultError(result, false);
+                    return error != null ? Single.<T>error(error) : Single.just(result.getData());
+                }));
+    }
+
+    /**
+     * 同 {@link #handleResult()}：调用方用它把 BaseResult 拆成 data
+     */
+    public static <T> Compose<BaseResult<T>, T> bindUntilEvent() {
+        return handleResult();
+    }
+
+    /**
+     * 同 {@link #handleResult()}：调用方用它把 BaseResult 拆成 data
+     */
+    public static <T> Compose<BaseResult<T>, T> bindToLifecycle() {
+        return handleResult();
+    }
+
+    private static Throwable resultError(BaseResult<?> result, boolean typed) {
+        if (result == null) {
+            return typed ? new NoDataExeption("") : new Throwable(errorMessage(null));
+        }
+        if (result.isSuccess()) {
+            if (result.getData() != null) {
+                return null;
+            }
+            return typed ? new NoDataExeption("") : new Throwable(errorMessage(result));
+        }
+        if (!typed) {
+            return new Throwable(errorMessage(result));
+        }
+        if (result.getCode() == 1500) {
+            return new AlreadyOpenExeption(result.getErrorMessage());
+        }
+        return new ServerException(result.getErrorMessage());
     }
 }

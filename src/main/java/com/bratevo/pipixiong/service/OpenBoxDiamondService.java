@@ -14,7 +14,7 @@ import com.bratevo.pipixiong.utils.ErrorToastConsumer;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +51,7 @@ public class OpenBoxDiamondService extends Service {
         if (OpenBoxService.boxRunning){
             OpenBoxService.stop(this);
         }
-        diamondTimer = n.a(0L, 2, TimeUnit.SECONDS).c(new Consumer<Long>() {
+        diamondTimer = Observable.interval(0L, 2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
 
             @Override
             public void accept(Long integer) throws Exception {
@@ -86,8 +86,8 @@ public class OpenBoxDiamondService extends Service {
                         RoomDataManager.getInstance().roomInfo.getUid(),
                         1,
                         AuthModel.get().getTicketCode()
-                ).a(new ErrorToastConsumer())
-                .d(new Consumer<OpenBoxDiamondResult>() {
+                ).doOnError(new ErrorToastConsumer())
+                .subscribe(new Consumer<OpenBoxDiamondResult>() {
                     @Override
                     public void accept(OpenBoxDiamondResult result) throws Exception {
                         remainKeyNum = result.getRemainKeyNum();

@@ -12,7 +12,7 @@ import com.bratevo.pipixiong.utils.ErrorToastConsumer;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,8 +46,8 @@ public class OpenBoxService extends Service {
             OpenBoxDiamondService.stop(this);
         }
         // 每隔两秒发一次请求
-        boxTimer = n.a(0L, 2, TimeUnit.SECONDS)
-                .c(new Consumer<Long>() {
+        boxTimer = Observable.interval(0L, 2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long integer) throws Exception {
                         openBox(integer);
@@ -81,8 +81,8 @@ public class OpenBoxService extends Service {
                         1,
                         boxFlag,
                         0
-                ).a(new ErrorToastConsumer())
-                .d(new Consumer<OpenMagicBoxResult>() {
+                ).doOnError(new ErrorToastConsumer())
+                .subscribe(new Consumer<OpenMagicBoxResult>() {
                     @Override
                     public void accept(OpenMagicBoxResult result) throws Exception {
                         remainKeyNum = result.getRemainKeyNum();

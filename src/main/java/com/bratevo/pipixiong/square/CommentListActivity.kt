@@ -11,11 +11,12 @@ import com.bratevo.pipixiong.bean.dynamic.CommentInfo
 import com.bratevo.pipixiong.event.EventManager
 import com.bratevo.pipixiong.model.dynamic.DynamicModel
 import com.bratevo.pipixiong.mvp.BaseActivity
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.b.e
-import com.scwang.smart.refresh.layout.b.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_commentlist.*
-import org.greenrobot.eventbus.c_2
+import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Paged comment list. Pulling down reloads from page 1; pulling up fetches the next page.
@@ -35,22 +36,22 @@ class CommentListActivity : BaseActivity() {
     }
 
     private fun initRefresh() {
-        smartrefresh.f(true)
-        smartrefresh.b(true)
-        smartrefresh.a()
+        smartrefresh.setEnableLoadMore(true)
+        smartrefresh.setEnableRefresh(true)
+        smartrefresh.autoRefresh()
 
-        smartrefresh.a(object : g_2 {
-            override fun a(it: f_2) {
+        smartrefresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 page = 1
                 // Both refresh and load-more post RefreshRecommendData before fetching.
-                c_2.c().b(EventManager.RefreshRecommendData())
+                EventBus.getDefault().post(EventManager.RefreshRecommendData())
                 loadData()
             }
         })
-        smartrefresh.a(object : e {
-            override fun b(it: f_2) {
+        smartrefresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 page++
-                c_2.c().b(EventManager.RefreshRecommendData())
+                EventBus.getDefault().post(EventManager.RefreshRecommendData())
                 loadData()
             }
         })
@@ -65,9 +66,9 @@ class CommentListActivity : BaseActivity() {
         val model = DynamicModel.getInstance()
         val data = model?.getCommentList()
 
-        data?.d {
-            smartrefresh.b()
-            smartrefresh.d()
+        data?.subscribe(Consumer {
+            smartrefresh.finishLoadMore()
+            smartrefresh.finishRefresh()
             // Page 1 replaces the list even when the result is null; later pages append only
             // non-null results.
             if (page == 1) {
@@ -76,15 +77,15 @@ class CommentListActivity : BaseActivity() {
                 adapter?.addData(it)
             }
             if (it == null) {
-                smartrefresh.f(false)
+                smartrefresh.setEnableLoadMore(false)
             } else {
                 // The flag is true only for a page of at least 20 items: 20 gives true, 19 gives
                 // false.
-                smartrefresh.f(it.size >= 20)
+                smartrefresh.setEnableLoadMore(it.size >= 20)
             }
-            smartrefresh.f(false)
+            smartrefresh.setEnableLoadMore(false)
             adapter?.notifyDataSetChanged()
-        }
+        })
     }
 
     private fun initRecyclerView() {

@@ -38,7 +38,7 @@ class PhotoItemView(var mContext: Context) : FrameLayout(mContext) {
                         override fun onOk() {
                             // Confirming only posts the photo to PhotoListAdapter.userPhoto().
                             // This view removes nothing itself.
-                            PhotoListAdapter.userPhoto().postValue(info)
+                            PhotoListAdapter.userPhotoLiveData.postValue(info)
                         }
 
                     })
@@ -60,6 +60,6 @@ class PhotoItemView(var mContext: Context) : FrameLayout(mContext) {
             else -> throw IllegalAccessException()
         }
         // Tapping the view passes a SeeBigPhoto wrapping this photo to the default EventBus.
-        this.setOnClickListener { EventBus.getDefault().b(EventManager.SeeBigPhoto(info)) }
+        this.setOnClickListener { EventBus.getDefault().post(EventManager.SeeBigPhoto(info)) }
     }
 }

@@ -64,11 +64,11 @@ class SquarePage(
     private fun reloadData() {
         // type is 0 for the first pager tab and 1 for the second, as set in SquarePageAdapter.
         if(type == 0) {
-            DynamicModel.instance?.getDynamicList()
-                ?.d(object : Consumer<List<DynamicInfo>> {
+            DynamicModel.getInstance()?.getDynamicList()
+                ?.subscribe(object : Consumer<List<DynamicInfo>> {
                     override fun accept(mDatas: List<DynamicInfo>?) {
-                        smartrefresh.b()
-                        smartrefresh.d()
+                        smartrefresh.finishLoadMore()
+                        smartrefresh.finishRefresh()
                         // On page 1 the result replaces the rows. On later pages it is appended,
                         // and a null result leaves the rows as they are.
                         if (PAGE == 1) {
@@ -83,22 +83,22 @@ class SquarePage(
                         if (mDatas != null) {
                             // For example, 20 items passes true, 19 passes false, and a null
                             // result passes false.
-                            smartrefresh.f(if (mDatas.size < 20) false else true)
+                            smartrefresh.setEnableLoadMore(if (mDatas.size < 20) false else true)
                         } else {
-                            smartrefresh.f(false)
+                            smartrefresh.setEnableLoadMore(false)
                         }
 
-                        smartrefresh.f(false)
+                        smartrefresh.setEnableLoadMore(false)
                         mAdatper?.notifyDataSetChanged()
                     }
 
                 })
         } else {
-            DynamicModel.instance?.getDynamicList()
-                ?.d(object : Consumer<List<DynamicInfo>> {
+            DynamicModel.getInstance()?.getDynamicList()
+                ?.subscribe(object : Consumer<List<DynamicInfo>> {
                     override fun accept(mDatas: List<DynamicInfo>?) {
-                        smartrefresh.b()
-                        smartrefresh.d()
+                        smartrefresh.finishLoadMore()
+                        smartrefresh.finishRefresh()
                         if (PAGE == 1) {
                             mAdatper?.setNewData(mDatas)
                         } else {
@@ -107,9 +107,9 @@ class SquarePage(
                             }
                         }
                         if (mDatas != null) {
-                            smartrefresh.f(if (mDatas.size < 20) false else true)
+                            smartrefresh.setEnableLoadMore(if (mDatas.size < 20) false else true)
                         } else {
-                            smartrefresh.f(false)
+                            smartrefresh.setEnableLoadMore(false)
                         }
                         mAdatper?.notifyDataSetChanged()
                     }
@@ -119,9 +119,9 @@ class SquarePage(
     }
 
     private fun initListeners() {
-        smartrefresh.f(true)
-        smartrefresh.b(true)
-        smartrefresh.a()
+        smartrefresh.setEnableLoadMore(true)
+        smartrefresh.setEnableRefresh(true)
+        smartrefresh.autoRefresh()
         smartrefresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // Restarting at page 1 makes the callback replace the list instead of appending to

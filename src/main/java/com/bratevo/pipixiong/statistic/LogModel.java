@@ -29,8 +29,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -91,11 +92,11 @@ class LogModel {
 
             RxNet.create(TokenApi.class)
                     .fetchToken()
-                    .b(Schedulers.b())
-                    .b(BaseResult::getData)
-                    .a((Predicate<AliyunLogToken>) token -> token != null)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(token -> sendToAliyun(token, logParams));
+                    .subscribeOn(Schedulers.io())
+                    .map(BaseResult::getData)
+                    .filter((Predicate<AliyunLogToken>) token -> token != null)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(token -> sendToAliyun(token, logParams));
         }
     }
 
@@ -144,13 +145,13 @@ class LogModel {
                         public void a(PostLogRequest PostLogRequest, PostLogResult result) {
                             // Only status 200 is logged; other statuses log nothing.
                             if (result.a() == 200) {
-                                Logger.c("发送阿里云日志成功:" + result);
+                                Logger.i("发送阿里云日志成功:" + result);
                             }
                         }
 
                         @Override
                         public void a(PostLogRequest PostLogRequest, LogException exception) {
-                            Logger.c("发送阿里云日志失败:" + exception);
+                            Logger.i("发送阿里云日志失败:" + exception);
                             exception.printStackTrace();
                         }
                     });
@@ -163,9 +164,9 @@ class LogModel {
     void sortLogFiles() {
         // Runs AppLogManager.listLogFiles only for its side effect, and its return value is
         // discarded.
-        u.a(emitter -> AppLogManager.listLogFiles())
-                .b(Schedulers.b())
-                .c();
+        Single.create(emitter -> AppLogManager.listLogFiles())
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     void saveLog(LogParams logParams) {
@@ -178,50 +179,50 @@ class LogModel {
     }
 
     void writeToFile(String content) {
-        u.a(emitter -> {
+        Single.create(emitter -> {
             try {
                 AppLogManager.writeLog(content);
-                Logger.a("写入日志成功:" + content);
+                Logger.d("写入日志成功:" + content);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         })
-                .b(Schedulers.b())
-                .c();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
-    u<Boolean> deleteLogFiles() {
-        return u.<Boolean>a(emitter -> {
+    Single<Boolean> deleteLogFiles() {
+        return Single.<Boolean>create(emitter -> {
                     emitter.onSuccess(AppLogManager.deleteExcessLog());
                 }
-        ).b(Schedulers.b());
+        ).subscribeOn(Schedulers.io());
     }
-    u<Object> sendToServer(Map<String,String> params) {
+    Single<Object> sendToServer(Map<String,String> params) {
         // Null and empty params both fail with the message "params == null", and no request is
         // sent.
         if (params != null && params.size()!=0){
             return RoomModel.get()
                     .getApi()
-                    .sendStatistic(params)
-                    .b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .a((Function<BaseResult<Object>, y<? extends Object>>) baseInfoBaseResult -> {
+                    .recordBasicUsers(params)
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .flatMap((Function<BaseResult<Object>, SingleSource<? extends Object>>) baseInfoBaseResult -> {
                         if (baseInfoBaseResult != null) {
                             if (baseInfoBaseResult.isSuccess()) {
                                 // A success with no data emits "成功" instead, because a null value
                                 // cannot be emitted.
-                                return u.a(emitter -> emitter.onSuccess(null == baseInfoBaseResult.getData() ? "成功" : baseInfoBaseResult.getData()));
+                                return Single.create((SingleOnSubscribe<Object>) emitter -> emitter.onSuccess(null == baseInfoBaseResult.getData() ? "成功" : baseInfoBaseResult.getData()));
                             } else {
                                 // A failed result becomes an error carrying the server message,
                                 // and a null result becomes a "服务器异常" error.
-                                return u.a(new Throwable(baseInfoBaseResult.getMessage()));
+                                return Single.error(new Throwable(baseInfoBaseResult.getMessage()));
                             }
                         } else {
-                            return u.a(new Throwable("服务器异常"));
+                            return Single.error(new Throwable("服务器异常"));
                         }
                     });
         }else {
-            return u.a(new Throwable("params == null"));
+            return Single.error(new Throwable("params == null"));
         }
     }
 
@@ -229,7 +230,7 @@ class LogModel {
      * Supplies the temporary upload credentials that uploadLog needs when no token is cached.
      */
     interface TokenApi {
-        @retrofit2.q.e("aliyun/log/gettoken")
-        u<BaseResult<AliyunLogToken>> fetchToken();
+        @retrofit2.http.GET("aliyun/log/gettoken")
+        Single<BaseResult<AliyunLogToken>> fetchToken();
     }
 }

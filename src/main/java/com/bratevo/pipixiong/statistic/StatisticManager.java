@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import com.bratevo.pipixiong.statistic.protocol.StatisticsProtocol;
 import com.orhanobut.logger.Logger;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class StatisticManager {
         }
         return mInstance;
     }
-    public u<Boolean> deleteLogFiles() {
+    public Single<Boolean> deleteLogFiles() {
         return mLogModel.deleteLogFiles();
     }
 
@@ -114,12 +114,12 @@ public class StatisticManager {
     public void sendStatisticToService(Map<String, String> logUploadInfo) {
         //向服务端发送日志消息
         mLogModel.sendToServer(logUploadInfo)
-                .a((o, throwable) -> {
+                .subscribe((o, throwable) -> {
                     if (throwable != null) {
-                        Logger.b("向服务端发送日志失败....");
+                        Logger.e("向服务端发送日志失败....");
                         throwable.printStackTrace();
                     } else {
-                        Logger.c("向服务端发送日志成功:%s", logUploadInfo.toString());
+                        Logger.i("向服务端发送日志成功:%s", logUploadInfo.toString());
                     }
                 });
     }

@@ -8,7 +8,7 @@ import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.utils.ThreadUtils
 
 class EmptySeatView :FrameLayout{
-    var mContext : Context
+    lateinit var mContext : Context
     constructor(mContext: Context,set: AttributeSet? = null): super(mContext,set){
 
         this.mContext = mContext

@@ -10,7 +10,7 @@ import com.bratevo.utils.ScreenUtils
 import kotlinx.android.synthetic.main.layout_person_seat_item.view.*
 
 class GiftWallItemView : FrameLayout {
-    var mContext: Context
+    lateinit var mContext: Context
 
     constructor(mContext: Context) : super(mContext) {
         this.mContext = mContext

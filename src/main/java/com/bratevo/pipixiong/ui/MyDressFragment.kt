@@ -83,7 +83,7 @@ class MyDressFragment : BaseFragment() {
     }
 
     private fun loadDresses() {
-        HeadWearRepository.get()?.getMyHeadWears(AuthModel.get().currentUid)
+        HeadWearRepository.getInstance()?.listHeadWearsByUser(AuthModel.get().currentUid)
             ?.compose(RxSchedulers.io())
             ?.subscribe(object : SingleObserver<List<DressInfo>> {
                 override fun onSuccess(t: List<DressInfo>) {
@@ -172,7 +172,7 @@ class MyDressFragment : BaseFragment() {
                 object : DialogManager.DialogCallback {
                     @SuppressLint("CheckResult")
                     override fun onOk() {
-                        HeadWearRepository.get()?.buyHeadWear(info.headwearId, 0)
+                        HeadWearRepository.getInstance()?.buyHeadWear(info.headwearId, 0)
                             ?.subscribe { t ->
                                 myDressAdapter!!.renewDress(info)
                                 if (info.status == 1) {
@@ -195,7 +195,7 @@ class MyDressFragment : BaseFragment() {
         // Sending 0 takes off the worn dress; any other id puts this dress on. The request is the
         // same for wearing and removing.
         val headwearId = if (dressinfo.used) 0L else dressinfo.headwearId
-        HeadWearRepository.get()?.useHeadWear(headwearId.toString())
+        HeadWearRepository.getInstance()?.useHeadWear(headwearId.toString())
             ?.subscribe(BiConsumer { t, u ->
                 if (dressinfo.used) {
                     dialogManager?.showOkDialog("取消佩戴成功", "确定",

@@ -10,7 +10,7 @@ import com.bratevo.pipixiong.utils.ThreadUtils
  * A static placeholder that inflates layout_person_nophoto into itself and binds no data.
  */
 class NoPhotoSeatView :FrameLayout{
-    var mContext : Context
+    lateinit var mContext : Context
     constructor(mContext: Context,set: AttributeSet? = null): super(mContext,set){
 
         this.mContext = mContext

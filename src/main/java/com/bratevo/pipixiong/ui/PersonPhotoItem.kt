@@ -44,7 +44,7 @@ class PersonPhotoItem(mContext: Context) :FrameLayout(mContext)  {
                     helper?.setImageResource(R.id.photo, R.drawable.shape_person_nophoto)
                     helper?.itemView?.setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
-                            PhotoListActivity.launcher.start(mContext)
+                            PhotoListActivity.start(mContext)
                         }
 
                     })
@@ -123,7 +123,7 @@ class PersonPhotoItem(mContext: Context) :FrameLayout(mContext)  {
 
         findViewById<ImageView>(R.id.tocar).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                PersonSeatActivity.launcher.start(mContext, info?.uid)
+                PersonSeatActivity.start(mContext, info?.uid ?: 0L)
             }
         })
 

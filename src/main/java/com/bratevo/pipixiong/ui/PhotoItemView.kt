@@ -40,10 +40,10 @@ class PhotoItemView(var mContext: Context) : FrameLayout(mContext) {
             override fun onClick(v: View?) {
                 mDialogManager?.showOkCancelDialog("是否要删除", mContext.getString(R.string.delete_photo_confrim), "确定", "取消", object :
                     DialogManager.DialogCallback {
-                    // Confirming only posts the photo to PhotoListAdapter.retry. The removal
+                    // Confirming only posts the photo to PhotoListAdapter.userPhotoLiveData. The removal
                     // itself happens wherever that value is observed.
                     override fun onOk() {
-                        PhotoListAdapter.retry.postValue(info)
+                        PhotoListAdapter.userPhotoLiveData.postValue(info)
                     }
 
                     override fun onCancel() {

@@ -39,14 +39,14 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
     private var svgaParser: SVGAParser? = null
     private var initialPosition = 0
 
-    private fun initViews() {
+    override fun initViews() {
 
         buynow.setOnClickListener(this)
         findViewById<TextView>(R.id.tvdress).setOnClickListener(this)
         findViewById<TextView>(R.id.tvcar).setOnClickListener(this)
 
         dressFragment = MyDressFragment.newInstance(this)
-        videoFragment = SeatHouseFragment.newInstance(this)
+        videoFragment = SeatHouseFragment.create(this)
         videoFragment?.setSeatCountListener(this)
 
         // A limit of 3 is more than the two pages, so both fragments stay alive once created.
@@ -208,6 +208,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
 
     companion object {
 
+        @JvmStatic
         fun start(context: Context, position: Int) {
             val intent = Intent(context, SeatAndDreeActivity::class.java)
             intent.putExtra("position", position)
@@ -284,7 +285,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
         updateSeatDetail(carInfo)
     }
 
-    override fun buySeat(seatInfo: SeatInfo?){
+    fun buySeat(seatInfo: SeatInfo?){
         //购买坐骑
         showBuyDialog(seatInfo)
     }
@@ -295,7 +296,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
             dialogManager?.showProgressDialog(context)
             // The BiConsumer gets either a result or an error, never both, and that picks the
             // branch in BuyResultCallback.
-            SeatRepository.get()?.listSeats(info.carId)?.subscribe(BuyResultCallback())
+            SeatRepository.getOrCreate()?.buySeat(info.carId)?.subscribe(BuyResultCallback())
         }
 
         override fun onCancel() {
@@ -319,7 +320,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
                     dialogManager?.showTipDialog("续费成功")
 
                     // The selection is refreshed only once the seat list adapter exists.
-                    if (videoFragment?.seatAdapter != null){
+                    if (videoFragment?.getSeatAdapter() != null){
                         onSeatSelected(info)
                     }
                 } else if (result != null && !result.isSuccess) {
@@ -331,7 +332,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
 
             inner class RechargeOkListener : DialogManager.ConfirmCallback() {
                 override fun onOk() {
-                    RechargeActivity.LAUNCHER.start(this@SeatAndDreeActivity)
+                    RechargeActivity.start(this@SeatAndDreeActivity)
                 }
             }
         }

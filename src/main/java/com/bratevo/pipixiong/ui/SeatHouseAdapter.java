@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.SeatInfo;
 import com.bratevo.utils.CollectionUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -139,8 +140,9 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             highlightView.setVisibility(seat.getCarId() == selectedCarId ? View.VISIBLE : View.INVISIBLE);
             seatNameText.setText(seat.getName());
 
-            ((com.bumptech.glide.e) ((com.bumptech.glide.e) ((com.bumptech.glide.e) com.bumptech.glide.b.a(seatCover)
-                    .a(seat.getPic()).d()).e()).f()).a(seatCover);
+            // The minified chain had three no-argument options here; dontAnimate and centerInside
+            // are the ones that can be told from it.
+            Glide.with(seatCover).load(seat.getPic()).dontAnimate().centerInside().into(seatCover);
 
             // Status 3 with 5 days left shows "剩余5天". Statuses 1 and 2 also clear the compound
             // drawables. Any other status leaves the earlier text in place.

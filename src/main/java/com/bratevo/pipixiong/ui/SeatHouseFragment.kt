@@ -57,7 +57,7 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
         setupRecyclerView()
 
         // 加载车辆列表
-        presenter.loadSeatList()
+        getPresenter().loadSeatList()
     }
 
 
@@ -68,12 +68,12 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
     override fun onReloadData() {
         super.onReloadData()
         showLoading()
-        presenter.loadSeatList()
+        getPresenter().loadSeatList()
     }
 
     override fun onSetListener() {
         swiperefresh.setOnRefreshListener {
-            presenter.loadSeatList()
+            getPresenter().loadSeatList()
 
         }
 
@@ -139,7 +139,7 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
         // 删除第一项后列表可能为空
         if (!dataList.isEmpty()) {
             for (seatInfo in dataList) {
-                if (seatInfo.isUsing) {
+                if (seatInfo.isUsing()) {
                     // Throws if the fragment was never attached, since seatActivity is set only in
                     // onAttach.
                     seatActivity!!.onSeatSelected(seatInfo)
@@ -179,7 +179,7 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
         super.setUserVisibleHint(isVisibleToUser)
         // run lazy load.
         if (isVisibleToUser && seatActivity != null) {
-            presenter.loadSeatList()
+            getPresenter().loadSeatList()
         }
     }
 
@@ -241,9 +241,9 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
                 @SuppressLint("CheckResult")
                 override fun onOk() {
                     dialogManager?.showProgress(mActivity)
-                    SeatRepository.get()?.buySeat(seat.carId)
-                        ?.subscribe(object : BiConsumer<BaseResult<SeatInfo?>?, Throwable?> {
-                            override fun accept(ret: BaseResult<SeatInfo?>?, th: Throwable?) {
+                    SeatRepository.getOrCreate()?.buySeat(seat.carId)
+                        ?.subscribe(object : BiConsumer<BaseResult<SeatInfo>?, Throwable?> {
+                            override fun accept(ret: BaseResult<SeatInfo>?, th: Throwable?) {
                                 dialogManager?.dismiss()
                                 // Checks run in order: transport error, code 2103 (low balance,
                                 // offers recharge), code 6202 (item withdrawn), success, then the
@@ -263,7 +263,7 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
                                 } else if (ret?.isSuccess == true) {
                                     dialogManager?.showTip("续费成功")
                                     // Reloads from the server so the list reflects the purchase.
-                                    presenter.loadSeatList()
+                                    getPresenter().loadSeatList()
                                     return
                                 } else if (ret?.isSuccess == false) {
                                     toast(ret.message)
@@ -286,14 +286,14 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
 
     fun useSeat(seatinfo: SeatInfo) {
         // Sending 0 cancels the seat in use; any other id makes that seat the one in use.
-        val carId = if (seatinfo.isUsing) 0 else seatinfo.carId
+        val carId = if (seatinfo.isUsing()) 0 else seatinfo.carId
 
         dialogManager?.showLoading(mActivity, "请稍后")
-        SeatRepository.get()!!.useSeat(carId)?.subscribe(object : BiConsumer<BaseResult<Void?>?, Throwable?> {
-            override fun accept(ret: BaseResult<Void?>?, th: Throwable?) {
+        SeatRepository.getOrCreate()!!.useSeat(carId)?.subscribe(object : BiConsumer<BaseResult<Void>?, Throwable?> {
+            override fun accept(ret: BaseResult<Void>?, th: Throwable?) {
                 dialogManager?.dismiss()
                 if (ret != null && ret.isSuccess) {
-                    if (seatinfo.isUsing) {
+                    if (seatinfo.isUsing()) {
                         dialogManager?.showMessage("取消使用成功", "确定", CancelUseSuccessListener)
                     } else {
                         dialogManager?.showMessage("使用成功", "确定", UseSuccessListener)
@@ -302,18 +302,18 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
 
                     // 更新 seatAdapter 中的数据
                     for (i in 0 until (seatAdapter?.data?.size ?: 0)) {
-                        if (!seatinfo.isUsing) {
+                        if (!seatinfo.isUsing()) {
                             // 更新 using 字段
-                            getSeatAdapter()?.data?.get(i)?.setUsing(1)
+                            getSeatAdapter()?.data?.get(i)?.using = 1
                         } else {
-                                getSeatAdapter()?.data?.get(i)?.setUsing(0)
+                                getSeatAdapter()?.data?.get(i)?.using = 0
                         }
                     }
                     // Redraws all rows after their using flags were rewritten.
                     seatAdapter?.notifyDataSetChanged()
 
                     // Re-queries the current user's info after the change.
-                    UserRepositoryImpl.get().queryUserInfo(AuthModel.get().uid).c()
+                    UserRepositoryImpl.get().queryUserInfo(AuthModel.get().uid).subscribe()
                     // Throws if create was given a null listener.
                     seatChangeListener!!.onSeatSelected(seatinfo)
 

@@ -3,30 +3,30 @@ package com.bratevo.pipixiong.ui
 import com.bratevo.pipixiong.bean.SeatInfo
 import com.bratevo.pipixiong.model.seat.SeatRepository
 import com.bratevo.pipixiong.mvp.XPresent
-import com.bratevo.pipixiong.rx.RxUtils
+import com.bratevo.pipixiong.rx.RxSchedulers
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 
 class SeatListPresenter : XPresent<SeatHouseView>() {
     /**
-     * The whole chain is skipped when SeatRepository.get() returns null. Results reach the view
-     * only while v() still returns one.
+     * The whole chain is skipped when SeatRepository.getOrCreate() returns null. Results reach the view
+     * only while view still returns one.
      */
     fun loadSeatList() {
-        SeatRepository.get()
+        SeatRepository.getOrCreate()
                 ?.listMySeats()
-                ?.compose(RxUtils.handleScheduler())
+                ?.compose(RxSchedulers.composeSingle())
                 ?.subscribe(object : SingleObserver<List<SeatInfo>> {
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onSuccess(seatInfos: List<SeatInfo>) {
-                        v()?.showSeatList(seatInfos)
+                        view?.showSeatList(seatInfos)
                     }
 
                     override fun onError(e: Throwable) {
                         // Only the message is kept, with a prefix. The original exception type and
                         // stack trace are dropped.
-                        v()?.showError(Throwable("错误码：" + e.message))
+                        view?.showError(Throwable("错误码：" + e.message))
                     }
                 })
     }

@@ -23,6 +23,11 @@ public class AppContextUtils {
     public static Context getAppContext() {
         return appContext;
     }
+
+    /** Set once by the application at start. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
     /**
      * Lookup failures are logged and yield null.
      */

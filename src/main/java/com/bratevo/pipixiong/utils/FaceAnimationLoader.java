@@ -114,7 +114,7 @@ public class FaceAnimationLoader {
                             e.onSuccess(animation);
                         }
                 )
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

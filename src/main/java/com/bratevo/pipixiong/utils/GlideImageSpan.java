@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.bratevo.pipixiong.widge.util.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.utils.config.BasicConfig;
 
 import java.lang.ref.WeakReference;
@@ -141,15 +141,15 @@ public class GlideImageSpan extends ImageSpan {
         loading = true;
         RequestBuilder<Drawable> drawableRequestBuilder = Glide
                 .with(viewRef.get())
-                .b()
-                .a(DiskCacheStrategy.d)
-                .d()
-                .e()
-                .a(width, height);
+                .asDrawable()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .centerCrop()
+                .dontAnimate()
+                .override(width, height);
 
 
-        drawableRequestBuilder.a(url);
-        drawableRequestBuilder.b(new RequestListener<Drawable>() {
+        drawableRequestBuilder.load(url);
+        drawableRequestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Returning false lets Glide run its usual failure handling; the placeholder stays
@@ -174,6 +174,6 @@ public class GlideImageSpan extends ImageSpan {
                 return true;
             }
         });
-        drawableRequestBuilder.M();
+        drawableRequestBuilder.submit();
     }
 }

@@ -17,6 +17,12 @@ fun View.show() = ViewVisibility.showView(this)
 
 fun View.gone() = ViewVisibility.hideView(this)
 
+/** Hides the view (same as gone). */
+fun View.isGone() = gone()
+
+/** Shows the view (same as show). */
+fun View.isVisible() = show()
+
 /**
  * Clicks within 500 ms of the last accepted click are dropped. Each listener keeps its own
  * lastTime, so every view has its own window. For example, if a click is accepted at 1000 ms, a
@@ -69,7 +75,7 @@ fun Dialog.dismissEx() {
     try {
         dismiss()
     } catch (e: Exception) {
-        Log.e("dismissEx", e.message)
+        Log.e("dismissEx", e.message.toString())
     }
 }
 
@@ -77,6 +83,9 @@ fun Dialog.inflateCenter(@LayoutRes contentView: Int) {
     // With a null parent, the root's layout_* attributes are not applied.
     setContentView(LayoutInflater.from(context)?.inflate(contentView, null, false) ?: return)
 }
+
+/** Same as inflateCenter. */
+fun Dialog.setCenteredContent(@LayoutRes contentView: Int) = inflateCenter(contentView)
 
 /**
  * Shows the toast on the main thread, and any Throwable is ignored.

@@ -79,7 +79,7 @@ object LocalMusicScanner {
                 }
 
             } catch (ex: Exception) {
-                Log.e(TAG, ex.message)
+                Log.e(TAG, ex.message.toString())
             }
         }
 

@@ -38,3 +38,23 @@ fun Any.onMainThread(function: () -> Unit) {
         Handler(Looper.getMainLooper()).post { function() }
     }
 }
+
+/** Same as inflate: the layout is inflated into this group. */
+fun ViewGroup.inflateInto(@LayoutRes layoutId: Int) = inflate(layoutId)
+
+/** Same as onMainThread. */
+fun Any.runOnMainThread(function: () -> Unit) = onMainThread(function)
+
+/** Same as onSubThread. */
+fun Any.runOnSubThread(function: () -> Unit) = onSubThread(function)
+
+/**
+ * The helpers above for callers that name the object.
+ */
+object ThreadUtils {
+    fun inflateInto(group: ViewGroup, @LayoutRes layoutId: Int) = group.inflate(layoutId)
+
+    fun getSupportFragmentManager2(context: Context): FragmentManager = context.mSupportFragmentManager
+
+    fun runOnMainThread(any: Any, function: () -> Unit) = any.onMainThread(function)
+}

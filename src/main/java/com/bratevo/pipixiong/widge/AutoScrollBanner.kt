@@ -9,7 +9,7 @@ import android.widget.ImageView
  * Every field is lateinit, so reading one before it is assigned throws
  * UninitializedPropertyAccessException.
  */
-class AutoScrollBanner protected constructor() : FrameLayout(null) {
+class AutoScrollBanner protected constructor(context: Context) : FrameLayout(context) {
     lateinit var mContext: Context
     lateinit var imageUrls: List<String>
     lateinit var viewList: List<ImageView>

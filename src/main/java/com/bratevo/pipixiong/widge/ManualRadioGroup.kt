@@ -83,7 +83,7 @@ class ManualRadioGroup : RadioGroup {
     }
 
     interface ChildRadioButtonClickedListener {
-        fun onChildChanged(fromButton: RadioButton?, toButton: RadioButton)
+        fun onChildChanged(fromButton: RadioButton?, toButton: RadioButton?)
         fun onChildClicked(button: RadioButton?)
         fun onChildTappedUnchecked(button: RadioButton?)
     }

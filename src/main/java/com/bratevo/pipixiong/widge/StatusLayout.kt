@@ -11,7 +11,7 @@ class StatusLayout: FrameLayout {
     /**
      * Holds the same context that was passed to the FrameLayout constructor.
      */
-    var mContext:Context
+    lateinit var mContext:Context
 
     constructor(mContext: Context, attrs: AttributeSet?) : super(mContext, attrs) {
         this.mContext =mContext

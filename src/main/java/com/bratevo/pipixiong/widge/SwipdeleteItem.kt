@@ -99,7 +99,7 @@ class SwipdeleteItem(var mContext:Context, attributeSet: AttributeSet)
             }
             MotionEvent.ACTION_UP -> if (swiping) {
                 // Gives pixels per second, capped at the system's maximum fling speed.
-                velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity)
+                velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                 val xVel = velocityTracker.xVelocity
                 settleContent(xVel)
             }

@@ -29,8 +29,8 @@ class PatriarchModeDialog(context: Context) : AppCompatDialog(context), View.OnC
         // Back presses and outside taps cannot dismiss it, so only the two buttons close it.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        findViewById<TextView>(com.bratevo.pipixiong.R.id.tosetyongboy).setOnClickListener(this)
-        findViewById<TextView>(com.bratevo.pipixiong.R.id.close).setOnClickListener(this)
+        findViewById<TextView>(com.bratevo.pipixiong.R.id.tosetyongboy)!!.setOnClickListener(this)
+        findViewById<TextView>(com.bratevo.pipixiong.R.id.close)!!.setOnClickListener(this)
         val window = window
         if (window != null) {
             // A transparent window background lets the layout's own shape show instead of the

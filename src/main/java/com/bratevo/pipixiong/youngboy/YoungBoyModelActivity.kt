@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bratevo.pipixiong.AppDirs
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.UserInfo
-import com.bratevo.pipixiong.model.user.UserModel
+import com.bratevo.pipixiong.model.user.UserRepositoryImpl
 import com.bratevo.pipixiong.model.user.UserRepository
 import com.bratevo.pipixiong.mvp.BaseActivity
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity
@@ -37,7 +37,7 @@ class YoungBoyModelActivity : BaseActivity(){
      */
     override fun onResume() {
         super.onResume()
-        val userRepository: UserRepository = UserModel.get()
+        val userRepository: UserRepository = UserRepositoryImpl.get()
         val currUid: UserInfo? = userRepository.getCurrentUser()
         val openorclose = findViewById<TextView>(R.id.openorclose)
         // With no current user, the mode counts as off, so the button offers to turn it on.

@@ -63,14 +63,14 @@ class YoungBoyPwdActivity : BaseActivity() {
         val userInfo = UserRepositoryImpl.get().currentUser ?: run { toast("用户信息为空，请重新登录"); return }
 
         val dialogManager = dialogManager
-        dialogManager?.a(context)
+        dialogManager?.showProgressDialog(context)
         UserRepositoryImpl.get().setAccountStatus(DESAndBase64(findViewById<PinEntryEditText>(R.id.password).text.toString()), if (userInfo!!.parentMode) 0 else 1)
-                .a(object : NoWarnObserver<String>(){
+                .subscribe(object : NoWarnObserver<String>(){
                     override fun accept(s: String?, error: String?) {
                         super.accept(s, error)
                         //关闭弹框
                         val dialogManager = dialogManager
-                        dialogManager?.b()
+                        dialogManager?.dismissDialog()
 
                         if (error == null){
                             //请求成功

@@ -33,7 +33,7 @@ class HeadGiftActivity : BaseActivity() {
     // earlier silently does nothing.
     private var adapter: BaseQuickAdapter<HeadGift, BaseViewHolder>? = null
 
-    private fun initViews() {
+    override fun initViews() {
         recycleView.layoutManager = LinearLayoutManager(this)
         recycleView.adapter = adapter
         adapter?.bindToRecyclerView(recycleView)
@@ -44,7 +44,7 @@ class HeadGiftActivity : BaseActivity() {
 
     private fun initData() {
         RoomRepositoryImpl.create()
-                .headGifts
+                .getHeadGifts()
                 ?.compose(bindToLifecycle())
                 ?.compose(RxSchedulers.io())
                 ?.subscribe { list ->
@@ -61,23 +61,23 @@ class HeadGiftActivity : BaseActivity() {
             when (view?.id) {
                 R.id.tosee, R.id.gifView -> {
                     // Looks up the receiver's room, using uid 0 when the receiver is missing.
-                    RoomModel.get().fetchRoom(headGift.giftNotifyVo?.recvUserUid ?: 0L).subscribe { roomResult ->
+                    RoomModel.get().fetchRoom((headGift.giftNotifyVo?.recvUserUid ?: 0).toLong()).subscribe { roomResult ->
                         val roomId = roomResult?.data?.uid ?: 0
                         // A room uid of 0, or a missing one, means there is no room to join, so a
                         // toast is shown instead of opening the room.
                         if (roomId == 0L) {
                             ToastUtils.show("围观时间已过")
                         } else {
-                            RoomActivity.start(this, roomId)
+                            RoomActivity.openRoom(this, roomId)
                         }
                     }
                  }
                 R.id.sendAvator -> {
                     // A missing sender uid falls back to 0.
-                    PersonalActivity.start(this@HeadGiftActivity,(headGift.giftNotifyVo?.sendUserUid?:0))
+                    PersonalActivity.start(this@HeadGiftActivity,(headGift.giftNotifyVo?.sendUserUid?:0).toLong())
                 }
                 R.id.receiverAvator -> {
-                    PersonalActivity.start(this@HeadGiftActivity, (headGift.giftNotifyVo?.recvUserUid?:0))
+                    PersonalActivity.start(this@HeadGiftActivity, (headGift.giftNotifyVo?.recvUserUid?:0).toLong())
                 }
             }
 

@@ -25,7 +25,7 @@ internal class BannerClickListener(private val imageRef: ImageView, private val 
                     return
                 }
                 if (roomUid != null) {
-                    RoomActivity.start(imageRef.context, roomUid)
+                    RoomActivity.openRoom(imageRef.context, roomUid)
                 }
             }
             // the skip uri is opened as a web page

@@ -36,7 +36,7 @@ class SearchAdapter(internal val context: Context, private val type: Int) : Recy
             // The position is read again at click time, so the click uses whatever entry sits at
             // that index in the current list.
             itemPara.setOnClickListener {
-                PersonalActivity.start(context,dataList[position].uid)
+                PersonalActivity.start(context,dataList[position].uid.toLong())
             }
         }
     }

@@ -14,9 +14,9 @@ import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.TabInfo;
 import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.ScaleTransitionPagerTitleView;
-import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.base.CommonNavigatorAdapter;
-import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.base.IPagerIndicator;
-import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.base.IPagerTitleView;
+import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.List;

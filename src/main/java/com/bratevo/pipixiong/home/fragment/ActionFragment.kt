@@ -63,7 +63,7 @@ class ActionFragment : XFragment<HomeBannerPresenter>(), HomeBannerView {
     }
 
     private fun loadData() {
-        mPresenter.loadBanners()
+        presenter3.loadBanners()
     }
 
 

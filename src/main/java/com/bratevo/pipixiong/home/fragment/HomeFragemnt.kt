@@ -64,11 +64,11 @@ class HomeFragemnt : XFragment<HomeSectionPresenter>(), HomeSubView, TabTitleAda
         ViewPagerLinker.bindViewPager(viewindicator, viewpager)
         val recommend1 = RecommendFragment()
         val action1 = ActionFragment()
-        viewpager.setNoScroll(true)
+        viewpager.noScroll = true
         // A limit of 3 is more than the two pages, so neither page is released once it has been
         // created.
         viewpager.offscreenPageLimit = 3
-        viewpager.adapter = object : FragmentPagerAdapter(activity!!.supportFragmentManager) {
+        viewpager.adapter = object : FragmentPagerAdapter(getActivity()!!.supportFragmentManager) {
             override fun getCount(): Int {
                 return tabs.size
             }
@@ -124,7 +124,7 @@ class HomeFragemnt : XFragment<HomeSectionPresenter>(), HomeSubView, TabTitleAda
             }
 
             com.jm.ysyy.R.id.search -> {
-                SearchActivity.SearchLauncher.start(mContext)
+                SearchActivity.Launcher.start(mContext)
                 (mContext as BaseActivity).overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent)
             }
 
@@ -163,7 +163,7 @@ class HomeFragemnt : XFragment<HomeSectionPresenter>(), HomeSubView, TabTitleAda
             createRoomWithTitle("", "")
         } else {
             if (info.isValid) {
-                RoomActivity.start(activity, info.uid)
+                RoomActivity.openRoom(activity, info.uid)
             } else {
                 createRoomWithTitle(info.title, info.roomDesc)
             }
@@ -222,9 +222,9 @@ class HomeFragemnt : XFragment<HomeSectionPresenter>(), HomeSubView, TabTitleAda
                         handleRoomInfo(t.data)
                     } else {
                         if (t.getCode() == 30000) {
-                            showRoomError(PmRoomLimitException(RxSchedulers.getErrorMessage(t)), 0)
+                            showRoomError(PmRoomLimitException(RxSchedulers.errorMessage(t)), 0)
                         } else {
-                            showRoomError(Throwable(RxSchedulers.getErrorMessage(t)), 0)
+                            showRoomError(Throwable(RxSchedulers.errorMessage(t)), 0)
                         }
                     }
                 }
@@ -300,12 +300,12 @@ class HomeFragemnt : XFragment<HomeSectionPresenter>(), HomeSubView, TabTitleAda
             dialogManager.showProgressDialog(activity, "请稍后...")
         }
 
-        RoomModel.get().requestCreateRoomPermission(object : CallBack<String>() {
+        RoomModel.get().requestCreateRoomPermission(object : CallBack<String> {
 
 
             // Both outcomes dismiss the progress dialog first. Success then retries creation with
             // an empty title, and failure toasts the server error.
-            override fun onSuccess(data: String?) {
+            override fun onSuccess(data: String) {
                 val dialogManager = getDialogManager()
                 if (dialogManager != null) {
                     dialogManager.dismissDialog()
@@ -313,7 +313,7 @@ class HomeFragemnt : XFragment<HomeSectionPresenter>(), HomeSubView, TabTitleAda
                 createDefaultRoom()
             }
 
-            override fun onFailed(code: Int, error: String?) {
+            override fun onFailed(code: Int, error: String) {
                 val dialogManager = getDialogManager()
                 if (dialogManager != null) {
                     dialogManager.dismissDialog()
@@ -347,7 +347,7 @@ class HomeFragemnt : XFragment<HomeSectionPresenter>(), HomeSubView, TabTitleAda
                                     checkCreatePermission()
                                     return
                                 } else if (t1.code == 30000) {
-                                    handleRoomError(PmRoomLimitException(RxSchedulers.getErrorMessage(t1)))
+                                    handleRoomError(PmRoomLimitException(RxSchedulers.errorMessage(t1)))
                                     return
                                 } else {
                                     handleRoomError(Throwable(t1.error))
@@ -358,7 +358,7 @@ class HomeFragemnt : XFragment<HomeSectionPresenter>(), HomeSubView, TabTitleAda
                                 return
                             }
                         } else {
-                            RoomActivity.start(getActivity(), t1.data.uid)
+                            RoomActivity.openRoom(getActivity(), t1.data.uid)
                         }
                     }
 

@@ -10,9 +10,9 @@ import com.bratevo.pipixiong.home.presenter.RoomListPresenter
 import com.bratevo.pipixiong.mvp.XFragment
 import com.bratevo.pipixiong.ui.adapter.HotAdapter
 import com.bratevo.pipixiong.widge.HomeItemItemDecoration
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.b.e
-import com.scwang.smart.refresh.layout.b.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_hot.*
 import org.greenrobot.eventbus.EventBus
 
@@ -43,12 +43,12 @@ class HotFragment : XFragment<RoomListPresenter>() , HomeRoomView  {
 
     private fun requestRooms() {
         // A null tabId falls back to 0. The size of 20 must match the check in showRooms.
-        presenter.loadRooms(tabId ?: 0, page, 20)
+        presenter3.loadRooms(tabId ?: 0, page, 20)
     }
     var adapter: HotAdapter?=null
-    override fun showRooms(roomInfos: MutableList<HomeRoomInfo>) {
-        smartrefresh.b()
-        smartrefresh.d()
+    override fun showRooms(roomInfos: List<HomeRoomInfo>) {
+        smartrefresh.finishLoadMore()
+        smartrefresh.finishRefresh()
         // Page 1 comes from a pull-down or the tab becoming visible, so it replaces the list;
         // later pages append.
         if(page==1){
@@ -58,39 +58,39 @@ class HotFragment : XFragment<RoomListPresenter>() , HomeRoomView  {
         }
         // True only when this batch held at least 20 rooms, the page size requested in
         // requestRooms; a batch of 13 passes false.
-        smartrefresh.f(roomInfos.size>=20)
+        smartrefresh.setEnableLoadMore(roomInfos.size>=20)
 
         // The decoration's list is cleared and refilled from the adapter after each load, so both
         // hold the same rooms in the same order.
-        decoration?.getItems()?.clear()
-        adapter?.getItems()?.let { decoration?.getItems()?.addAll(it) }
+        decoration?.items?.clear()
+        adapter?.items?.let { decoration?.items?.addAll(it) }
         adapter?.notifyDataSetChanged()
     }
     override fun showError(msg: String) {
         toast(msg)
-        smartrefresh.b()
-        smartrefresh.d()
+        smartrefresh.finishLoadMore()
+        smartrefresh.finishRefresh()
     }
     override fun initiate() {
 
     }
 
     override fun onSetListener() {
-        smartrefresh.f(true)
-        smartrefresh.b(true)
-        smartrefresh.a()
+        smartrefresh.setEnableLoadMore(true)
+        smartrefresh.setEnableRefresh(true)
+        smartrefresh.autoRefresh()
 
-        smartrefresh.a(object : g_2 {
-            override  fun a(refreshLayout : f_2) {
+        smartrefresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
-                EventBus.getDefault().b(EventManager.RefreshRecommendData())
+                EventBus.getDefault().post(EventManager.RefreshRecommendData())
                 requestRooms()
             }
         })
-        smartrefresh.a(object :e{
-            override fun b(refreshLayout: f_2) {
+        smartrefresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
-                EventBus.getDefault().b(EventManager.RefreshRecommendData())
+                EventBus.getDefault().post(EventManager.RefreshRecommendData())
                 requestRooms()
             }
         })
@@ -102,7 +102,7 @@ class HotFragment : XFragment<RoomListPresenter>() , HomeRoomView  {
         if (userVisibleHint) {
 
             //refresh
-            smartrefresh?.a(0)
+            smartrefresh?.autoRefresh(0)
             page = 1
             requestRooms()
         }

@@ -86,7 +86,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
         this.recommendAdapter?.setOnItemClickListener { adapter, _, position ->
             adapter.data[position].let { recommendRoom ->
                 (recommendRoom as RecommendRoom).uid.let { uid ->
-                    RoomActivity.start(mContext, uid)
+                    RoomActivity.openRoom(mContext, uid)
                 }
             }
         }
@@ -106,7 +106,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
      */
     override fun onFindViews() {
         EventBus.getDefault().register(this)
-        this.presenter3.loadTabList()
+        this.presenter3.loadTabs()
         // 这里适应宽高比例，防止图片被压缩
         var layoutParams = requireView().findViewById<UltraViewPager>(R.id.viewpager).layoutParams
         layoutParams.height = ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dipToPx(17 * 2f)
@@ -246,7 +246,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
                         } catch (e: Exception) {
                             return@setOnClickListener
                         }
-                        RoomActivity.start(context, key)
+                        RoomActivity.openRoom(context, key)
                     }
                     3 -> CommonWebViewActivity.start(context, banners[position].skipUri)
                 }
@@ -268,7 +268,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
      * This also toggles the separate PageIndicatorView. showBanners2 then hides the pager again on
      * empty input.
      */
-    override fun showBanners(banners: MutableList<BannerInfo>) {
+    override fun showBanners(banners: List<BannerInfo>) {
         if (banners.isEmpty()) {
             requireView().findViewById<UltraViewPager>(R.id.viewpager).visibility = View.GONE
             requireView().findViewById<PageIndicatorView>(R.id.indicator).visibility = View.GONE
@@ -284,7 +284,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
      * Tabs are appended to tabInfos. The pager adapter reads that list on every getCount/getItem,
      * so its page count follows the list.
      */
-    override fun showTabs(recommendInfos: MutableList<TabInfo>) {
+    override fun showTabs(recommendInfos: List<TabInfo>) {
         tabInfos.addAll(recommendInfos)
         val commonNavigator = CommonNavigator(mActivity)
         commonNavigator.isAdjustMode = false
@@ -300,7 +300,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
         // Keeps up to three pages on each side of the current one alive.
         requireView().findViewById<RollViewPager>(R.id.viewPager).offscreenPageLimit = 3
         requireView().findViewById<RollViewPager>(R.id.viewPager).adapter =
-            object : FragmentPagerAdapter(activity!!.supportFragmentManager) {
+            object : FragmentPagerAdapter(getActivity()!!.supportFragmentManager) {
                 override fun getItem(position: Int): Fragment {
                     // Each tab page is a HotFragment built from that tab's tabId.
                     return HotFragment.newInstance(tabInfos[position].tabId)
@@ -332,7 +332,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
     /**
      * An empty list hides the room row, and a non-empty one shows it again.
      */
-    override fun showRecommendRooms(recommendInfos: MutableList<RecommendRoom>) {
+    override fun showRecommendRooms(recommendInfos: List<RecommendRoom>) {
         if (recommendInfos.isEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.recommend).visibility = View.GONE
         } else {

@@ -24,7 +24,7 @@ class HomeBannerPresenter : XPresent<HomeBannerView>() {
                 override fun onSuccess(t: ActionInfo) {
                     // A null bannerList leaves the view untouched, so neither banners nor an error
                     // appear.
-                    t.bannerList?.let { view.showBanners(it) }
+                    t.getBannerList()?.let { view.showBanners(it) }
                 }
                 override fun onError(e: Throwable) {
                     // A null or empty message falls back to e.toString().

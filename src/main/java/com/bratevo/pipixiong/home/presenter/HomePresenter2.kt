@@ -32,7 +32,7 @@ class HomePresenter2 : XPresent<HomeView>() {
             ?.subscribe(object : SingleObserver<ActionInfo> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(t: ActionInfo) {
-                    t.bannerList?.let { view.showBanners(it) }
+                    t.getBannerList()?.let { view.showBanners(it) }
                 }
                 override fun onError(e: Throwable) {
                     if (e.message?.isNotEmpty() == true) {

@@ -2,7 +2,7 @@ package com.bratevo.pipixiong.home.remote
 
 import com.bratevo.net.client.RxNet
 import com.bratevo.net.response.BaseResult
-import com.bratevo.net.thread.RxHelper
+import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.pipixiong.bean.action.ActionInfo
 import io.reactivex.Single
 import retrofit2.http.GET
@@ -17,7 +17,7 @@ class BannerApiImpl : BannerApi {
      */
     override fun getBanners(uid: Long, type: Int): Single<BaseResult<ActionInfo>>? {
         // 请求时 type 固定为 3，不使用传入的 type
-        return service?.fetchBanners(uid, 3)?.compose(RxHelper.handleSchedulers())
+        return service?.fetchBanners(uid, 3)?.compose(RxSchedulers.ioToMainTransformer())
     }
 
     /**

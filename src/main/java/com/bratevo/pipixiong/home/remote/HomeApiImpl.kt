@@ -2,7 +2,7 @@ package com.bratevo.pipixiong.home.remote
 
 import com.bratevo.net.client.RxNet
 import com.bratevo.net.response.BaseResult
-import com.bratevo.net.thread.RxHelper
+import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.pipixiong.bean.HomeRoomInfo
 import com.bratevo.pipixiong.bean.HomeUserNum
 import com.bratevo.pipixiong.bean.TabInfo
@@ -17,18 +17,18 @@ import retrofit2.http.POST
 class HomeApiImpl : HomeApi {
 
     override fun getUserNum(): Single<BaseResult<HomeUserNum>>? {
-        return service?.fetchUserNum()?.compose(RxHelper.handleSchedulers())
+        return service?.fetchUserNum()?.compose(RxSchedulers.ioToMainTransformer())
     }
 
     override fun getTabs(): Single<BaseResult<List<TabInfo>>>? {
-        return service?.fetchTabs()?.compose(RxHelper.handleSchedulers())
+        return service?.fetchTabs()?.compose(RxSchedulers.ioToMainTransformer())
     }
 
     /**
      * pageNo and pageSize are forwarded unchanged; nothing here checks their range.
      */
     override fun getRoomsByTab(tabId: Int, pageNo: Int, pageSize: Int): Single<BaseResult<List<HomeRoomInfo>>>? {
-        return service?.fetchRooms(tabId, pageNo, pageSize)?.compose(RxHelper.handleSchedulers())
+        return service?.fetchRooms(tabId, pageNo, pageSize)?.compose(RxSchedulers.ioToMainTransformer())
     }
 
     /**

@@ -49,7 +49,7 @@ class HomeRoomBannerCell(mContext: Context, attrs: AttributeSet? = null) : Frame
                             return@OnClickListener
                         }
                         if (id != null) {
-                            RoomActivity.start(image.context, id)
+                            RoomActivity.openRoom(image.context, id)
                         }
                     }
                     3 -> {

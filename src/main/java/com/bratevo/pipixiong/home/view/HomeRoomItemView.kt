@@ -34,7 +34,7 @@ class HomeRoomItemView(mContext: Context, attrs: AttributeSet? = null) : FrameLa
 
         this.setOnClickListener(OnClickListener {
             // A missing uid falls back to 0.
-            RoomActivity.start(context,info.roomVo?.uid?:0)
+            RoomActivity.openRoom(context,info.roomVo?.uid?:0L)
         })
         roomnick.text=info.roomVo?.nick
         // The audio animation restarts on every bind.

@@ -5,16 +5,19 @@ import android.text.TextUtils;
 import com.bratevo.net.base.BaseModel;
 import com.bratevo.net.client.RxNet;
 import com.bratevo.net.response.BaseResult;
-import com.bratevo.net.thread.RxHelper;
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.pipixiong.model.AuthModel;
 
-import io.reactivex.b0.h;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import retrofit2.q.e;
-import retrofit2.q.m;
-import retrofit2.q.r;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton SMS code client. Both requests send the current user's uid in the pub_uid header.
@@ -31,12 +34,12 @@ public class SmsRepository extends BaseModel implements SmsService {
     private interface SmsApi {
 
         //获取验证码
-        @m("api/web/sms/code")
-        u<BaseResult<String>> requestSmsCode(@retrofit2.q.h("pub_uid") long publicUid, @r("phone") String phone, @r("uid") long uid, @r("type") int type);
+        @POST("api/web/sms/code")
+        Single<BaseResult<String>> requestSmsCode(@Header("pub_uid") long publicUid, @Query("phone") String phone, @Query("uid") long uid, @Query("type") int type);
 
         //验证验证码
-        @e("/api/web/sms/verify")
-        u<BaseResult<String>> verifySmsCode(@retrofit2.q.h("pub_uid") long publicUid, @r("mobile") String phone, @r("code") String code);
+        @GET("/api/web/sms/verify")
+        Single<BaseResult<String>> verifySmsCode(@Header("pub_uid") long publicUid, @Query("mobile") String phone, @Query("code") String code);
     }
 
     /**
@@ -48,43 +51,43 @@ public class SmsRepository extends BaseModel implements SmsService {
     }
 
     @Override
-    public u<String> sendSmsCode(String phone, int type) {
+    public Single<String> sendSmsCode(String phone, int type) {
         // The current uid fills both the pub_uid header and the uid field.
         return api.requestSmsCode(AuthModel.get().getUid(), phone, AuthModel.get().getUid(), type)
-                .c(getSingleCommonExceptionFunction())
-                .a(new h<BaseResult<String>, y<String>>() {
+                .onErrorResumeNext(this.<String>getSingleCommonExceptionFunction())
+                .flatMap(new Function<BaseResult<String>, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(BaseResult<String> pBaseResult) throws Exception {
+                    public SingleSource<String> apply(BaseResult<String> pBaseResult) throws Exception {
 
                         // A null result or a failed result becomes an error. Its text is the
                         // server message, or 网络错误 when that message is empty.
                         if (pBaseResult != null && pBaseResult.isSuccess()) {
-                            return u.a("验证码已发送到您的手机，请注意查收");
+                            return Single.just("验证码已发送到您的手机，请注意查收");
                         }
 
                         String errMsg = pBaseResult != null && !TextUtils.isEmpty(pBaseResult.getMessage()) ? pBaseResult.getMessage() : "网络错误";
 
-                        return u.a(new Throwable(errMsg));
+                        return Single.error(new Throwable(errMsg));
                     }
-                }).b(io.reactivex.f0.a.b())
-                .a(io.reactivex.android.b.a.a());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public u<String> verifySmsCode(String phone, String code) {
+    public Single<String> verifySmsCode(String phone, String code) {
         return api.verifySmsCode(AuthModel.get().getUid(), phone, code)
-                .a(new h<BaseResult<String>, y<String>>() {
+                .flatMap(new Function<BaseResult<String>, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(BaseResult<String> pBaseResult) throws Exception {
+                    public SingleSource<String> apply(BaseResult<String> pBaseResult) throws Exception {
 
                         // Success yields 成功. Otherwise the server message becomes the error text
                         // exactly as received.
                         if (pBaseResult.isSuccess()) {
-                            return u.a("成功");
+                            return Single.just("成功");
                         } else {
-                            return u.a(new Throwable(pBaseResult.getMessage()));
+                            return Single.error(new Throwable(pBaseResult.getMessage()));
                         }
                     }
-                }).a(RxHelper.handleSchedulers());
+                }).compose(RxSchedulers.<String>ioToMainTransformer());
     }
 }

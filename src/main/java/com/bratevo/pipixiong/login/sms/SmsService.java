@@ -1,13 +1,13 @@
 package com.bratevo.pipixiong.login.sms;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Sends and verifies SMS codes for a phone number. Results carry display text.
  */
 public interface SmsService {
 
-    u<String> sendSmsCode(String phone, int type);
+    Single<String> sendSmsCode(String phone, int type);
 
-    u<String> verifySmsCode(String phone, String code);
+    Single<String> verifySmsCode(String phone, String code);
 }

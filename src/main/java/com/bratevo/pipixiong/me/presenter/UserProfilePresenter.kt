@@ -11,51 +11,51 @@ import com.bratevo.pipixiong.msg.model.FansFollowModel
 import com.bratevo.pipixiong.mvp.XPresent
 import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.utils.ToastUtils
-import io.reactivex.b0.g_2
-import io.reactivex.disposables.b
-import io.reactivex.w
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class UserProfilePresenter : XPresent<SettingView>() {
 
     fun loadRoomInfo(roomId: Long) {
         RoomModel.get()
             .fetchRoom(roomId)
-            .d(g_2 { roomResult ->
+            .subscribe(Consumer { roomResult ->
                 val roomInfo = roomResult?.data
                 if (roomInfo != null) {
-                    d().showRoomInfo(roomInfo)
+                    getView().showRoomInfo(roomInfo)
                 } else {
-                    d().showRoomInfo(null)
+                    getView().showRoomInfo(null)
                 }
             })
     }
 
     fun loadSeatInfos(roomId: Long) {
-        SeatRepository.holder.getInstance()
-            ?.listSeats(roomId)?.a(RxSchedulers.io())?.d( g_2 { seatInfos ->
-                d().showSeats(seatInfos)
+        SeatRepository.getInstance()
+            ?.listSeats(roomId)?.compose(RxSchedulers.io())?.subscribe(Consumer { seatInfos ->
+                getView().showSeats(seatInfos)
             })
     }
 
     fun loadUserInfo(uid: Long) {
         UserRepositoryImpl.get()
             .fetchUserInfo(uid, true)
-            .d(g_2 { userInfo ->
-                d().showUserInfo(userInfo)
+            .subscribe(Consumer { userInfo ->
+                getView().showUserInfo(userInfo)
             })
     }
 
     fun checkFollowState(uid: Long) {
-        FansFollowModel.get()?.isFollow(uid)?.a(RxSchedulers.io())
-            ?.d(g_2 { isFollow -> d().showLoading3(isFollow) })
+        FansFollowModel.get()?.isFollow(uid)?.compose(RxSchedulers.io())
+            ?.subscribe(Consumer { isFollow -> getView().showLoading3(isFollow) })
     }
 
     fun followUser(targetUid: Long) {
         FansFollowModel.get().follow(targetUid)
-            ?.a(object : w<AddFollow> {
-                override fun onSubscribe(d: b) {}
+            ?.subscribe(object : SingleObserver<AddFollow> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(follows: AddFollow) {
-                    d().showUnfollowResult(follows)
+                    getView().showUnfollowResult(follows)
                 }
 
                 override fun onError(e: Throwable) {
@@ -66,21 +66,21 @@ class UserProfilePresenter : XPresent<SettingView>() {
 
     fun unfollowUser(targetUid: Long) {
         FansFollowModel.get()
-            ?.unFollow(targetUid)?.a(RxSchedulers.io())?.d(g_2 { follows ->
-                d().showFollowResult(follows)
+            ?.unFollow(targetUid)?.compose(RxSchedulers.io())?.subscribe(Consumer { follows ->
+                getView().showFollowResult(follows)
             })
     }
 
     fun loadGiftWall(targetUid: Long) {
         UserRepositoryImpl.get()
             .getGiftWall(targetUid, 2)
-            .a(object : BeanObserver<List<GiftWallInfo>>() {
+            .subscribe(object : BeanObserver<List<GiftWallInfo>>() {
                 override fun onErrorMsg(message: String?) {
                     ToastUtils.show(message)
                 }
 
                 override fun onSuccess(gifts: List<GiftWallInfo>) {
-                    d().showGiftWall(gifts)
+                    getView().showGiftWall(gifts)
                 }
             })
     }

@@ -18,25 +18,25 @@ class WalletPresenter : XPresent<WalletView>() {
 
     fun loadRechargeList() {
         RechargeModel.Factory.getInstance()
-            ?.queryChargeList(1)?.a(c())?.a(object : BeanObserver<List<ReChargeBean>>() {
+            ?.queryChargeList(1)?.compose(bindToLifecycle())?.subscribe(object : BeanObserver<List<ReChargeBean>>() {
                 override fun onErrorMsg(message: String?) {
-                    d().showError(message)
+                    getView().showError(message)
                 }
 
                 override fun onSuccess(t: List<ReChargeBean>) {
-                    d().showRechargeOptions(t)
+                    getView().showRechargeOptions(t)
                 }
             })
     }
 
     fun loadWalletInfo() {
-        RechargeModel.Factory.getInstance()?.queryWalletInfo(AuthModel.get().uid, "no-cache")?.a(c())?.a(object : BeanObserver<WalletInfo>() {
+        RechargeModel.Factory.getInstance()?.queryWalletInfo(AuthModel.get().uid, "no-cache")?.compose(bindToLifecycle())?.subscribe(object : BeanObserver<WalletInfo>() {
             override fun onErrorMsg(message: String?) {
-                d().showTip(message)
+                getView().showTip(message)
             }
 
             override fun onSuccess(data: WalletInfo) {
-                d().showWallet(data)
+                getView().showWallet(data)
             }
         })
     }

@@ -9,7 +9,7 @@ import com.bratevo.pipixiong.bean.pay.ReChargeBean
 import com.bratevo.pipixiong.bean.pay.WalletInfo
 import com.bratevo.pipixiong.event.pay.GetWalletInfoEvent
 import com.bratevo.pipixiong.event.pay.UpdateWalletInfoEvent
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.model.AuthModel
 import com.bratevo.pipixiong.rx.RxSchedulers
@@ -18,10 +18,15 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.netease.nimlib.sdk.msg.model.CustomNotification
-import io.reactivex.b0.g_2
-import io.reactivex.u
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 class RechargeModel{
 
@@ -31,7 +36,7 @@ class RechargeModel{
     private var api: Api = RxNet.create(Api::class.java)
 
     init {
-        c_2.c().c(this)
+        EventBus.getDefault().register(this)
 
         // 监听自定义通知，同步钱包余额
         NIMClient.getService(MsgServiceObserve::class.java).observeCustomNotification(object : Observer<CustomNotification> {
@@ -48,28 +53,28 @@ class RechargeModel{
     fun deductGold(gold: Float) {
         if (walletInfo != null && walletInfo!!.goldNum > 0 && walletInfo!!.goldNum > gold) {
             walletInfo!!.goldNum = walletInfo!!.goldNum - gold
-            c_2.c().b(UpdateWalletInfoEvent())
+            EventBus.getDefault().post(UpdateWalletInfoEvent())
         }
     }
 
     /**
      * 查询钱包
      */
-    fun fetchWalletInfo(uid: Long): u<WalletInfo?>? {
+    fun fetchWalletInfo(uid: Long): Single<WalletInfo?>? {
         return queryWalletInfo(uid, "no-cache")
     }
 
     /**
      * 更新余额
      */
-    fun refreshWalletInfo(diamondNum: Long, pwd: String?): u<WalletInfo?>? {
+    fun refreshWalletInfo(diamondNum: Long, pwd: String?): Single<WalletInfo?>? {
         return api.changeGold(AuthModel.get().uid.toString(), AuthModel.get().uid.toString(), diamondNum.toString(), DesCipher.encryptQuietly(pwd), AuthModel.get().ticket)
-            ?.a(RxSchedulers.io())
-            ?.a(RxSchedulers.main())
-            ?.c(g_2<WalletInfo?> { walletInfo ->
+            ?.compose(RxSchedulers.io())
+            ?.compose(RxSchedulers.main())
+            ?.doOnSuccess(Consumer<WalletInfo?> { walletInfo ->
                 this@RechargeModel.walletInfo = walletInfo
                 // 通知钱包已更新
-                c_2.c().b(UpdateWalletInfoEvent())
+                EventBus.getDefault().post(UpdateWalletInfoEvent())
 
             })
     }
@@ -77,18 +82,18 @@ class RechargeModel{
     /**
      * 查询钱包，请求头固定使用 max-stale
      */
-    fun queryWalletInfo(uid: Long, cacheControl: String?): u<WalletInfo?>? {
+    fun queryWalletInfo(uid: Long, cacheControl: String?): Single<WalletInfo?>? {
         return api.queryWallet(uid,AuthModel.get().ticket, "max-stale")
-            ?.a(RxSchedulers.io())
-            ?.a(RxSchedulers.main())
-            ?.c(g_2<WalletInfo?> { walletInfo ->
+            ?.compose(RxSchedulers.io())
+            ?.compose(RxSchedulers.main())
+            ?.doOnSuccess(Consumer<WalletInfo?> { walletInfo ->
                 this@RechargeModel.walletInfo = walletInfo
-                c_2.c().b(GetWalletInfoEvent())
+                EventBus.getDefault().post(GetWalletInfoEvent())
             })
     }
 
-    fun sendGold(fromId: Long?, uid: Long?,gold: String?, paySecret: String?): u<String?>? {
-        return api.sendGold(fromId, uid,gold,paySecret)?.a(RxSchedulers.io())?.a(RxSchedulers.main())
+    fun sendGold(fromId: Long?, uid: Long?,gold: String?, paySecret: String?): Single<String?>? {
+        return api.sendGold(fromId, uid,gold,paySecret)?.compose(RxSchedulers.io())?.compose(RxSchedulers.main())
     }
 
 
@@ -104,46 +109,70 @@ class RechargeModel{
             val walletInfo = WalletInfo()
             walletInfo.uid = data.getLong("uid")
             walletInfo.depositNum = data.getIntValue("depositNum")
-            walletInfo.diamondNum = data.getLong("diamondNum").toLong()
+            walletInfo.diamondNum = data.getLong("diamondNum").toDouble()
             walletInfo.goldNum = data.getIntValue("goldNum").toDouble()
             walletInfo.nobleGoldNum = data.getDoubleValue("nobleGoldNum")
             walletInfo.chargeGoldNum = data.getDoubleValue("chargeGoldNum")
             this@RechargeModel.walletInfo = walletInfo
             this@RechargeModel.walletInfo = walletInfo
-            IMNetEaseManager.get().eventProcessor.onNext(
+            RoomChatManager.get().eventProcessor.onNext(
                 RoomEvent().apply {
                     type = 55
                     this.data = walletInfo
                 }
             )
-            c_2.c().b(UpdateWalletInfoEvent())
+            EventBus.getDefault().post(UpdateWalletInfoEvent())
         }
     }
 
     /**
      * 查询充值项目
      */
-    fun queryChargeList(channelType: Int): u<List<ReChargeBean>>? {
-        return api.queryChargeList(channelType.toString())?.a(RxSchedulers.io())?.a(RxSchedulers.main())
+    fun queryChargeList(channelType: Int): Single<List<ReChargeBean>>? {
+        return api.queryChargeList(channelType.toString())?.compose(RxSchedulers.io())?.compose(RxSchedulers.main())
     }
 
     fun onRechargeChanged(newState: Int) {
 
     }
 
-    @org.greenrobot.eventbus.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: CommonUtils) {
-        queryWalletInfo(AuthModel.get().uid,"no-cache")!!.c()
+        queryWalletInfo(AuthModel.get().uid,"no-cache")!!.subscribe()
+    }
+
+    /**
+     * 当前钱包（没有查过时为 null）
+     */
+    fun getCurrentWalletInfo(): WalletInfo? {
+        return walletInfo
     }
 
     companion object Factory {
         private var instance: RechargeModel? = null
 
+        /** Java 调用方写作 RechargeModel.factory.get() */
+        @JvmField
+        val factory: Factory = this
+
+        @JvmStatic
         fun getInstance(): RechargeModel? {
             if (instance == null) {
                 instance = RechargeModel()
             }
             return instance
+        }
+
+        /** 同 getInstance() */
+        @JvmStatic
+        fun get(): RechargeModel? {
+            return getInstance()
+        }
+
+        /** 同 getInstance() */
+        @JvmStatic
+        fun create(): RechargeModel? {
+            return getInstance()
         }
     }
 
@@ -151,32 +180,32 @@ class RechargeModel{
         /**
          * 查询充值项目
          */
-        @retrofit2.q.e("/api/web/chargeprod/list")
-        fun queryChargeList(@retrofit2.q.r("channelType") channelType: String?): u<BaseResult<List<ReChargeBean>>>?
+        @GET("/api/web/chargeprod/list")
+        fun queryChargeList(@Query("channelType") channelType: String?): Single<BaseResult<List<ReChargeBean>>>?
 
         /**
          * 查询钱包金额
          */
-        @retrofit2.q.e("/api/web/purse/query")
+        @GET("/api/web/purse/query")
         fun queryWallet(
-            @retrofit2.q.r("uid") uid: Long,
-            @retrofit2.q.r("ticket") ticket: String?,
-            @retrofit2.q.h("Cache-Control") cacheControl: String?
-        ): u<BaseResult<WalletInfo>>?
+            @Query("uid") uid: Long,
+            @Query("ticket") ticket: String?,
+            @Header("Cache-Control") cacheControl: String?
+        ): Single<BaseResult<WalletInfo>>?
 
         /**
          * 赠送金币
          */
-        @retrofit2.q.m("/api/web/gold/send")
+        @POST("/api/web/gold/send")
         fun sendGold(
-            @retrofit2.q.r("uid") fromId: Long?,
-            @retrofit2.q.r("targetUid") uid: Long?, @retrofit2.q.r("goldNum") gold: String?,
-            @retrofit2.q.r("paymentPwd") paySecret: String?
-        ): u<BaseResult<String>>?
+            @Query("uid") fromId: Long?,
+            @Query("targetUid") uid: Long?, @Query("goldNum") gold: String?,
+            @Query("paymentPwd") paySecret: String?
+        ): Single<BaseResult<String>>?
 
 
-        @retrofit2.q.m("/api/web/change/gold")
-        fun changeGold(@retrofit2.q.h("pub_uid") pub_uid: String, @retrofit2.q.r("uid") uid: String,@retrofit2.q.r("diamondNum") gold: String, @retrofit2.q.r("paymentPwd") paySecret: String?, @retrofit2.q.r("ticket") ticket: String?): u<BaseResult<WalletInfo>>?
+        @POST("/api/web/change/gold")
+        fun changeGold(@Header("pub_uid") pub_uid: String, @Query("uid") uid: String,@Query("diamondNum") gold: String, @Query("paymentPwd") paySecret: String?, @Query("ticket") ticket: String?): Single<BaseResult<WalletInfo>>?
     }
 
 }

@@ -15,12 +15,18 @@ import io.reactivex.functions.Function
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
-import retrofit2.q.m
+import retrofit2.http.POST
+import io.reactivex.schedulers.Schedulers
 
 class BillModel : BaseModel() {
 
     companion object {
         fun getInstance(): BillModel {
+            return BillModel.Holder.getInstance()
+        }
+
+        /** 同 getInstance() */
+        fun get(): BillModel {
             return BillModel.Holder.getInstance()
         }
     }
@@ -42,7 +48,7 @@ class BillModel : BaseModel() {
          * One endpoint serves all six fetchers; the type field is the only value that tells their
          * requests apart.
          */
-        @m("/api/web/billrecord/get")
+        @POST("/api/web/billrecord/get")
         @FormUrlEncoded
         fun requestBills(@Field("ticket") ticket: String, @Field("uid") uid: String, @Field("pageNo") pageNo: String, @Field("pageSize") pageSize: String, @Field("date") date: String, @Field("type") type: String): Single<BaseResult<JsonElement>>
     }
@@ -55,27 +61,27 @@ class BillModel : BaseModel() {
      * each call, so a request uses the current login.
      */
     fun fetchBillRecords(pageNo: Int, pageSize: Int, next: Long): Single<BillRelsult> {
-        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 7.toString()).flatMap(BillRecordMapper).b(io.reactivex.f0.a.b()).a(AndroidSchedulers.mainThread())
+        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 7.toString()).flatMap(BillRecordMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchBillDetails(pageNo: Int, pageSize: Int, next: Long): Single<BillRelsult> {
-        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 4.toString()).flatMap(BillDetailMapper).b(io.reactivex.f0.a.b()).a(AndroidSchedulers.mainThread())
+        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 4.toString()).flatMap(BillDetailMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchBillFlow(pageNo: Int, pageSize: Int, next: Long): Single<BillRelsult> {
-        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 1.toString()).flatMap(BillFlowMapper).b(io.reactivex.f0.a.b()).a(AndroidSchedulers.mainThread())
+        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 1.toString()).flatMap(BillFlowMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchIncomeRecords(pageNo: Int, pageSize: Int, next: Long): Single<IncomeResult> {
-        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 2.toString()).flatMap(IncomeRecordMapper).b(io.reactivex.f0.a.b()).a(AndroidSchedulers.mainThread())
+        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 2.toString()).flatMap(IncomeRecordMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchBillSummary(pageNo: Int, pageSize: Int, next: Long): Single<BillRelsult> {
-        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 6.toString()).flatMap(BillSummaryMapper).b(io.reactivex.f0.a.b()).a(AndroidSchedulers.mainThread())
+        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 6.toString()).flatMap(BillSummaryMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchIncomeSummary(pageNo: Int, pageSize: Int, next: Long): Single<IncomeResult> {
-        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 5.toString()).flatMap(IncomeSummaryMapper).b(io.reactivex.f0.a.b()).a(AndroidSchedulers.mainThread())
+        return api.requestBills(AuthModel.get().ticketCode, AuthModel.get().uid.toString(), pageNo.toString(), pageSize.toString(), next.toString(), 5.toString()).flatMap(IncomeSummaryMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     // Each mapper serializes the whole response back to JSON and parses it into the result type.

@@ -1,5 +1,6 @@
 package com.bratevo.pipixiong.model.chatroom;
 
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import android.annotation.SuppressLint;
 
 import androidx.annotation.Nullable;
@@ -21,20 +22,20 @@ import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import retrofit2.q.d;
-import retrofit2.q.m;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class ChatRoomModel extends BaseModel {
     private ChatRoomModel.MuteApi muteApi;
@@ -49,7 +50,7 @@ public class ChatRoomModel extends BaseModel {
 
     private ChatRoomModel() {
         muteApi = RxNet.create(ChatRoomModel.MuteApi.class);
-        c_2.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -57,11 +58,11 @@ public class ChatRoomModel extends BaseModel {
      * resCode is 200, and errors are only printed.
      */
     @SuppressLint("CheckResult")
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoComplete(CurrentUserInfoCompleteEvent event) {
         //加入公聊大厅聊天室
         get().enterChatRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3)
-                .a(enterChatRoomResultData -> {
+                .subscribe(enterChatRoomResultData -> {
                     //加入成功，之后拉取历史消息
                     if (enterChatRoomResultData.getResCode() == 200) {
                         PublicChatHallDataManager.get().loadHistory();
@@ -70,11 +71,11 @@ public class ChatRoomModel extends BaseModel {
     }
 
     @SuppressLint("CheckResult")
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadLoginUserInfo(UserInfo userInfo) {
         //加入公聊大厅聊天室
         get().enterChatRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3)
-                .a(enterChatRoomResultData -> {
+                .subscribe(enterChatRoomResultData -> {
                     //加入成功，之后拉取历史消息
                     if (enterChatRoomResultData.getResCode() == 200) {
                         PublicChatHallDataManager.get().loadHistory();
@@ -87,14 +88,14 @@ public class ChatRoomModel extends BaseModel {
      *
      * @param roomId    聊天室唯一标识
      */
-    public n<EnterChatRoomResultData> enterChatRoom(final long roomId, final int orderMode) {
-        return n.a(new p<EnterChatRoomResultData>() {
+    public Observable<EnterChatRoomResultData> enterChatRoom(final long roomId, final int orderMode) {
+        return Observable.create(new ObservableOnSubscribe<EnterChatRoomResultData>() {
             @Override
-            public void subscribe(final o<EnterChatRoomResultData> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<EnterChatRoomResultData> emitter) throws Exception {
                 EnterChatRoomData data = new EnterChatRoomData(String.valueOf(roomId));
                 long uid = AuthModel.get().getUid();
                 Map<String, Object> map = null;
-                UserInfo userInfoCache = UserRepositoryImpl.get().fetchUserInfo(uid, false).b();
+                UserInfo userInfoCache = UserRepositoryImpl.get().fetchUserInfo(uid, false).blockingGet();
                 // With no cached user info, the error is emitted here and map stays null. The
                 // return below then stops the SDK call.
                 if (userInfoCache == null) {
@@ -116,7 +117,7 @@ public class ChatRoomModel extends BaseModel {
                 NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(data, orderMode)
                         .setCallback(new EnterRoomCallback(ChatRoomModel.this, emitter));
             }
-        }).b(io.reactivex.f0.a.a()).a(io.reactivex.android.b.a.a()).c(io.reactivex.f0.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -160,20 +161,20 @@ public class ChatRoomModel extends BaseModel {
         return map;
     }
 
-    public u<BaseResult<Boolean>> muteUser(long roomUid, long uid, long targetUid, long duration, String remark) {
+    public Single<BaseResult<Boolean>> muteUser(long roomUid, long uid, long targetUid, long duration, String remark) {
         return muteApi.muteUser(roomUid, uid, targetUid, duration, remark)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxSchedulers.handleSchedulers());
     }
 
     interface MuteApi {
-        @d
-        @m("/room/mute/add")
-        u<BaseResult<Boolean>> muteUser(
-                @retrofit2.q.b("roomUid") long roomUid,
-                @retrofit2.q.b("uid") long uid,
-                @retrofit2.q.b("targetUid") long targetUid,
-                @retrofit2.q.b("duration") long duration,
-                @retrofit2.q.b("remark") String remark
+        @FormUrlEncoded
+        @POST("/room/mute/add")
+        Single<BaseResult<Boolean>> muteUser(
+                @retrofit2.http.Field("roomUid") long roomUid,
+                @retrofit2.http.Field("uid") long uid,
+                @retrofit2.http.Field("targetUid") long targetUid,
+                @retrofit2.http.Field("duration") long duration,
+                @retrofit2.http.Field("remark") String remark
         );
     }
 }

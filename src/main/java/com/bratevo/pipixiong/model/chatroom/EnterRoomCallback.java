@@ -4,16 +4,16 @@ import com.bratevo.pipixiong.msg.publicchat.PublicChatHallDataManager;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Bridges the SDK enter-room callback to the Rx emitter. Every outcome also sets the public chat
  * hall blacklist flag.
  */
 class EnterRoomCallback implements RequestCallback<EnterChatRoomResultData> {
-    final o emitter;
+    final ObservableEmitter emitter;
 
-    EnterRoomCallback(ChatRoomModel model, o emitter) {
+    EnterRoomCallback(ChatRoomModel model, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -13,36 +13,36 @@ import com.bratevo.pipixiong.bean.room.chest.KeyInfo
 import com.bratevo.pipixiong.bean.room.chest.OpenBoxDiamondResult
 import com.bratevo.pipixiong.bean.room.chest.OpenMagicBoxResult
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo
-import io.reactivex.u
+import io.reactivex.Single
 
 interface BoxService {
 
-    fun getConfigImgUrl(): u<ConfigImgUrl>
+    val configImgUrl: Single<ConfigImgUrl>
 
-    fun getBoxOpenStatus(id: Int): u<BoxOpenStatusInfo>
+    fun getBoxOpenStatus(id: Int): Single<BoxOpenStatusInfo>
 
-    fun getKeyInfo(boxId: Int, keyType: Int, count: Int): u<KeyInfo>
+    fun getKeyInfo(boxId: Int, keyType: Int, count: Int): Single<KeyInfo>
 
 
-    fun getPrizeList(boxLevel: Int, prizeLevel: Int, name: String, isMine: Long, limitAge: Int): u<BaseResult<List<PrizeInfo>>>
+    fun getPrizeList(boxLevel: Int, prizeLevel: Int, name: String, isMine: Long, limitAge: Int): Single<BaseResult<List<PrizeInfo>>>
 
     /**
      * 获取砸宝箱消息
      */
-    fun getPrizeMessages(): u<List<PrizeMsgInfo>>
+    val prizeMessages: Single<List<PrizeMsgInfo>>
 
-    fun getKeyInfoByType(keyType: Int): u<KeyInfo>
+    fun getKeyInfoByType(keyType: Int): Single<KeyInfo>
 
-    fun getDefaultKey(): u<KeyInfo>
+    fun getDefaultKey(): Single<KeyInfo>
 
-    fun getDefaultPrizeList(): u<BaseResult<List<PrizeInfo>>>
+    fun getDefaultPrizeList(): Single<BaseResult<List<PrizeInfo>>>
 
     fun getMagicBox(): MagicBoxInfo
 
     /**
      * 更新魔盒信息
      */
-    fun fetchMagicBoxInfo(): u<MagicBoxInfo>
+    fun fetchMagicBoxInfo(): Single<MagicBoxInfo>
 
 
     fun saveMagicBox(ensure: MagicBoxInfo)
@@ -50,29 +50,29 @@ interface BoxService {
     /**
      * 魔盒活动
      */
-    fun getBoxAct(uid: Long, type: Int): u<BoxActInfo>
+    fun getBoxAct(uid: Long, type: Int): Single<BoxActInfo>
 
     /**
      * 查询暴击礼物
      */
-    fun getBoxCritAct(): u<BoxCritActInfo>
+    fun getBoxCritAct(): Single<BoxCritActInfo>
 
 
-    fun getDiamondKey(condition: Long): u<DiamondKeyInfo>
+    fun getDiamondKey(condition: Long): Single<DiamondKeyInfo>
 
-    fun getPrizeListByLevel(level: Int): u<BaseResult<List<PrizeInfo>>>
+    fun getPrizeListByLevel(level: Int): Single<BaseResult<List<PrizeInfo>>>
 
     fun openBoxWithDiamond(
             uid: Long,
             isOnce: Boolean,
             boxId: Long,
             count: Int,
-            diamondKey: String): u<OpenBoxDiamondResult>
+            diamondKey: String): Single<OpenBoxDiamondResult>
 
     /**
      * useKey	Boolean  是否使用钥匙，true为使用，false为不使用
      */
-    fun openMagicBox(boxId: Int, useKey: Boolean, count: Int): u<OpenMagicBoxResult>
+    fun openMagicBox(boxId: Int, useKey: Boolean, count: Int): Single<OpenMagicBoxResult>
 
     /**
      * 使用元豆抽砸蛋钥匙
@@ -80,7 +80,7 @@ interface BoxService {
     fun buyDiamondKey(
             uid: Long,
             count: Int,
-            key_type: String): u<DiamondBuyKeyResultInfo>
+            key_type: String): Single<DiamondBuyKeyResultInfo>
 
     companion object
 }

@@ -19,10 +19,11 @@ import com.bratevo.pipixiong.bean.room.chest.PrizeInfo;
 import com.bratevo.pipixiong.exception.BalanceNotEnoughExeption;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.rx.RxSchedulers;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
@@ -52,36 +53,36 @@ public class ChestModelImpl extends BaseModel implements BoxService {
          * 获取宝箱可中的奖品列表
          */
         @GET("api/web/magic/prizes/withRate")
-        u<BaseResult<List<PrizeInfo>>> getPrizesWithRate(@Query("type") int boxType);
+        Single<BaseResult<List<PrizeInfo>>> getPrizesWithRate(@Query("type") int boxType);
 
         /**
          * 获取钻石宝箱可中的奖品列表
          */
         @GET("api/web/box/diamond/prizes/withRate")
-        u<BaseResult<List<PrizeInfo>>> getDiamondPrizesWithRate();
+        Single<BaseResult<List<PrizeInfo>>> getDiamondPrizesWithRate();
 
         @GET("api/web/magic/drawrecord")
-        u<BaseResult<List<PrizeInfo>>> getDrawRecords(@Query("page") int page, @Query("pageSize") int pageSize, @Query("sortType") String sortType,
+        Single<BaseResult<List<PrizeInfo>>> getDrawRecords(@Query("page") int page, @Query("pageSize") int pageSize, @Query("sortType") String sortType,
                                                       @Query("uid") long uid, @Query("type") long type);
 
         /**
          * 获取该用户的魔法宝箱钥匙数量
          */
         @GET("api/web/box/userkey")
-        u<BaseResult<KeyInfo>> getUserKey(@Query("uid") long uid);
+        Single<BaseResult<KeyInfo>> getUserKey(@Query("uid") long uid);
 
         /**
          * 获取该用户的钻石宝箱钥匙数量
          */
         @GET("api/web/box/diamond/userkey")
-        u<BaseResult<DiamondKeyInfo>> getDiamondUserKey(@Query("uid") long uid);
+        Single<BaseResult<DiamondKeyInfo>> getDiamondUserKey(@Query("uid") long uid);
 
         /**
          * 购买钥匙
          */
         @FormUrlEncoded
         @POST("api/web/box/buykey")
-        u<BaseResult<KeyInfo>> buyKey(@Field("ticket") String ticket,
+        Single<BaseResult<KeyInfo>> buyKey(@Field("ticket") String ticket,
                                       @Field("keyNum") int keyNum,
                                       @Field("uid") long uid);
 
@@ -90,14 +91,14 @@ public class ChestModelImpl extends BaseModel implements BoxService {
          * 获取宝箱配置图片
          */
         @GET("api/web/box/configimgurl")
-        u<BaseResult<ConfigImgUrl>> getConfigImgUrl();
+        Single<BaseResult<ConfigImgUrl>> getConfigImgUrl();
 
         /**
          * 开启魔法宝箱
          */
         @POST("api/web/magic/draw")
         @FormUrlEncoded
-        u<BaseResult<OpenMagicBoxResult>> drawMagicBox(@Field("ticket") String ticket,
+        Single<BaseResult<OpenMagicBoxResult>> drawMagicBox(@Field("ticket") String ticket,
                                                        @Field("keyNum") int keyNum,
                                                        @Field("sendMessage") boolean sendMessage,
                                                        @Field("uid") long uid,
@@ -110,10 +111,10 @@ public class ChestModelImpl extends BaseModel implements BoxService {
          */
         @POST("/api/web/magic/store/packlist")
         @FormUrlEncoded
-        u<BaseResult<MagicBoxInfo>> getPackList(@Field("uid") long uid);
+        Single<BaseResult<MagicBoxInfo>> getPackList(@Field("uid") long uid);
 
         @POST("api/web/magic/pack/buy")
-        u<BaseResult<KeyInfo>> buyPack(@Query("uid") long uid,
+        Single<BaseResult<KeyInfo>> buyPack(@Query("uid") long uid,
                                              @Query("ticket") String ticket,
                                              @Query("packId") int packId,
                                            @Query("packNum") int packNum,
@@ -121,12 +122,12 @@ public class ChestModelImpl extends BaseModel implements BoxService {
 
         //宝箱暴击活动
         @GET("box/crit/act")
-        u<BaseResult<BoxCritActInfo>> getCritActInfo();
+        Single<BaseResult<BoxCritActInfo>> getCritActInfo();
 
         //开钻石宝箱
         @POST("api/web/box/diamond/draw")
         @FormUrlEncoded
-        u<BaseResult<OpenBoxDiamondResult>> drawDiamondBox(@Field("uid") long uid,
+        Single<BaseResult<OpenBoxDiamondResult>> drawDiamondBox(@Field("uid") long uid,
                                                            @Field("sendMessage") boolean sendMessage,
                                                            @Field("roomUid") long roomUid,
                                                            @Field("keyNum") int keyNum,
@@ -135,24 +136,24 @@ public class ChestModelImpl extends BaseModel implements BoxService {
         //购买钻石钥匙
         @POST("api/web/box/diamond/buykey")
         @FormUrlEncoded
-        u<BaseResult<DiamondBuyKeyResultInfo>> buyDiamondKey(@Field("uid") long uid,
+        Single<BaseResult<DiamondBuyKeyResultInfo>> buyDiamondKey(@Field("uid") long uid,
                                                              @Field("keyNum") int keyNum,
                                                              @Field("ticket") String ticket);
 
         //宝箱活动
         @POST("api/web/box/act")
         @FormUrlEncoded
-        u<BaseResult<BoxActInfo>> getBoxAct(@Field("uid") long uid,
+        Single<BaseResult<BoxActInfo>> getBoxAct(@Field("uid") long uid,
                                             @Field("type") int type);
         //宝箱开启状态
         @GET("api/web/box/open/status")
-        u<BaseResult<BoxOpenStatusInfo>> getOpenStatus(@Query("type") int type);
+        Single<BaseResult<BoxOpenStatusInfo>> getOpenStatus(@Query("type") int type);
 
         /**
          * 获取中奖消息
          */
         @GET("/api/web/magic/queryPrizeMsg")
-        u<BaseResult<List<PrizeMsgInfo>>> getPrizeMessages();
+        Single<BaseResult<List<PrizeMsgInfo>>> getPrizeMessages();
     }
 
     /**
@@ -183,18 +184,18 @@ public class ChestModelImpl extends BaseModel implements BoxService {
      * response code and must check success itself.
      */
     @Override
-    public u<BaseResult<List<PrizeInfo>>> getPrizeListByLevel(int boxType) {
-        return api.getPrizesWithRate(boxType).a(RxHelper.handleSchedulers());
+    public Single<BaseResult<List<PrizeInfo>>> getPrizeListByLevel(int boxType) {
+        return api.getPrizesWithRate(boxType).compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
-    public u<List<PrizeMsgInfo>> getPrizeMessages() {
-        return api.getPrizeMessages().a(RxHelper.handleBeanData()).a(RxHelper.handleSchedulers());
+    public Single<List<PrizeMsgInfo>> getPrizeMessages() {
+        return api.getPrizeMessages().compose(RxSchedulers.handleBeanData()).compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
-    public u<BaseResult<List<PrizeInfo>>> getDefaultPrizeList() {
-        return api.getDiamondPrizesWithRate().a(RxHelper.handleSchedulers());
+    public Single<BaseResult<List<PrizeInfo>>> getDefaultPrizeList() {
+        return api.getDiamondPrizesWithRate().compose(RxSchedulers.handleSchedulers());
     }
 
 
@@ -204,13 +205,13 @@ public class ChestModelImpl extends BaseModel implements BoxService {
     }
 
     @Override
-    public u<MagicBoxInfo> fetchMagicBoxInfo() {
-        return api.getPackList(AuthModel.get().getUid()).a(RxHelper.handleBeanData()).a(RxHelper.handleSchedulers());
+    public Single<MagicBoxInfo> fetchMagicBoxInfo() {
+        return api.getPackList(AuthModel.get().getUid()).compose(RxSchedulers.handleBeanData()).compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
-    public u<KeyInfo> getDefaultKey() {
-        return api.getUserKey(AuthModel.get().getUid()).a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+    public Single<KeyInfo> getDefaultKey() {
+        return api.getUserKey(AuthModel.get().getUid()).compose(RxSchedulers.handleSchedulers()).compose(RxSchedulers.handleBeanData());
     }
 
     /**
@@ -218,81 +219,81 @@ public class ChestModelImpl extends BaseModel implements BoxService {
      * caller.
      */
     @Override
-    public u<KeyInfo> getKeyInfo(int packId, int packNum, int boxType) {
+    public Single<KeyInfo> getKeyInfo(int packId, int packNum, int boxType) {
         return api.buyPack(AuthModel.get().getUid(), AuthModel.get().getTicketCode(), packId,
-                packNum, boxType).a(RxHelper.handleBeanData()).a(RxHelper.handleSchedulers());
+                packNum, boxType).compose(RxSchedulers.handleBeanData()).compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
-    public u<BoxCritActInfo> getBoxCritAct() {
-        return api.getCritActInfo().a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+    public Single<BoxCritActInfo> getBoxCritAct() {
+        return api.getCritActInfo().compose(RxSchedulers.handleSchedulers()).compose(RxSchedulers.handleBeanData());
     }
 
     /**
      * Despite its name, this sends the buykey purchase request for the current user.
      */
     @Override
-    public u<KeyInfo> getKeyInfoByType(int keyNum) {
+    public Single<KeyInfo> getKeyInfoByType(int keyNum) {
         return api.buyKey(AuthModel.get().getTicketCode(), keyNum, AuthModel.get().getUid())
-                .a(RxHelper.handleSchedulers())
-                .a(new Function<BaseResult<KeyInfo>, y<KeyInfo>>() {
+                .compose(RxSchedulers.handleSchedulers())
+                .flatMap(new Function<BaseResult<KeyInfo>, SingleSource<KeyInfo>>() {
                     @Override
-                    public y<KeyInfo> apply(BaseResult<KeyInfo> keyInfoBaseResult) throws Exception {
+                    public SingleSource<KeyInfo> apply(BaseResult<KeyInfo> keyInfoBaseResult) throws Exception {
                         // Success needs both a success flag and non-null data. A success with null
                         // data falls through to the generic error branch.
                         if (keyInfoBaseResult.isSuccess() && keyInfoBaseResult.getData() != null) {
-                            return u.a(keyInfoBaseResult.getData());
+                            return Single.just(keyInfoBaseResult.getData());
                         } else if (keyInfoBaseResult.getCode() == 2103) {
-                            return u.a(new BalanceNotEnoughExeption("余额不足"));
+                            return Single.error(new BalanceNotEnoughExeption("余额不足"));
                         } else {
                             // Any other failure carries the message chosen by
                             // RxHelper.getValidMessage.
-                            return u.a(new Throwable(RxHelper.getValidMessage(keyInfoBaseResult)));
+                            return Single.error(new Throwable(RxHelper.getValidMessage(keyInfoBaseResult)));
                         }
                     }
                 });
     }
 
     @Override
-    public u<ConfigImgUrl> getConfigImgUrl() {
-        return api.getConfigImgUrl().a(RxHelper.handleBeanData()).a(RxHelper.handleSchedulers());
+    public Single<ConfigImgUrl> getConfigImgUrl() {
+        return api.getConfigImgUrl().compose(RxSchedulers.handleBeanData()).compose(RxSchedulers.handleSchedulers());
     }
 
     /**
      * Unlike getDefaultKey, the uid is taken from the caller, not from AuthModel.
      */
     @Override
-    public u<DiamondKeyInfo> getDiamondKey(long uid) {
-        return api.getDiamondUserKey(uid).a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+    public Single<DiamondKeyInfo> getDiamondKey(long uid) {
+        return api.getDiamondUserKey(uid).compose(RxSchedulers.handleSchedulers()).compose(RxSchedulers.handleBeanData());
     }
 
     @Override
-    public u<OpenMagicBoxResult> openMagicBox(int keyNum, boolean sendMessage, int boxType) {
+    public Single<OpenMagicBoxResult> openMagicBox(int keyNum, boolean sendMessage, int boxType) {
         // Stays 0 when there is no current room, so a draw made outside a room sends roomUid 0.
         long roomId = 0L;
         if (RoomDataManager.getInstance().roomInfo != null) {
             roomId = RoomDataManager.getInstance().roomInfo.getUid();
         }
         return api.drawMagicBox(AuthModel.get().getTicketCode(), keyNum,
-                sendMessage, AuthModel.get().getUid(), roomId, boxType).a(RxHelper.handleBeanData()).a(RxHelper.handleSchedulers());
+                sendMessage, AuthModel.get().getUid(), roomId, boxType).compose(RxSchedulers.handleBeanData()).compose(RxSchedulers.handleSchedulers());
     }
 
     /**
      * Returns the raw BaseResult, so paging and error codes are left to the caller.
      */
     @Override
-    public u<BaseResult<List<PrizeInfo>>> getPrizeList(int currPage, int pageSize, String sortType, long uid, int boxType) {
-        return api.getDrawRecords(currPage, pageSize, sortType, uid, boxType).a(RxHelper.handleSchedulers());
+    public Single<BaseResult<List<PrizeInfo>>> getPrizeList(int currPage, int pageSize, String sortType, long uid, int boxType) {
+        return api.getDrawRecords(currPage, pageSize, sortType, uid, boxType).compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
-    public u<BoxActInfo> getBoxAct(long uid, int type) {
-        return api.getBoxAct(uid, type).a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+    public Single<BoxActInfo> getBoxAct(long uid, int type) {
+        return api.getBoxAct(uid, type).compose(RxSchedulers.handleSchedulers()).compose(RxSchedulers.handleBeanData());
     }
 
     @Override
-    public u<BoxOpenStatusInfo> getBoxOpenStatus(int type) {
-        return api.getOpenStatus(type).a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+    public Single<BoxOpenStatusInfo> getBoxOpenStatus(int type) {
+        return api.getOpenStatus(type).compose(RxSchedulers.handleSchedulers()).compose(RxSchedulers.handleBeanData());
     }
 
     /**
@@ -300,12 +301,12 @@ public class ChestModelImpl extends BaseModel implements BoxService {
      * RoomDataManager here.
      */
     @Override
-    public u<OpenBoxDiamondResult> openBoxWithDiamond(long uid, boolean sendMessage, long romUid, int keyNum, String ticket) {
-        return api.drawDiamondBox(uid,sendMessage,romUid,keyNum,ticket).a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+    public Single<OpenBoxDiamondResult> openBoxWithDiamond(long uid, boolean sendMessage, long romUid, int keyNum, String ticket) {
+        return api.drawDiamondBox(uid,sendMessage,romUid,keyNum,ticket).compose(RxSchedulers.handleSchedulers()).compose(RxSchedulers.handleBeanData());
     }
 
     @Override
-    public u<DiamondBuyKeyResultInfo> buyDiamondKey(long uid, int keyNum, String ticket) {
-        return api.buyDiamondKey(uid,keyNum,ticket).a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+    public Single<DiamondBuyKeyResultInfo> buyDiamondKey(long uid, int keyNum, String ticket) {
+        return api.buyDiamondKey(uid,keyNum,ticket).compose(RxSchedulers.handleSchedulers()).compose(RxSchedulers.handleBeanData());
     }
 }

@@ -9,8 +9,8 @@ import com.bratevo.pipixiong.rx.RxSchedulers
 
 import io.reactivex.Single
 
-import retrofit2.q.m
-import retrofit2.q.r
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 class DynamicModel {
 
@@ -37,24 +37,24 @@ class DynamicModel {
         // rather than when this model was created.
         val uid = AuthModel.get().uid
         return api.fetchDynamics(uid)
-                ?.a(RxSchedulers.handleBeanData())
-                ?.a(RxSchedulers.handleSchedulers())
+                ?.compose(RxSchedulers.handleBeanData())
+                ?.compose(RxSchedulers.handleSchedulers())
     }
 
     fun getCommentList(): Single<List<CommentInfo>>? {
         val uid = AuthModel.get().uid
         return api.fetchComments(uid)
-                ?.a(RxSchedulers.handleBeanData())
-                ?.a(RxSchedulers.handleSchedulers())
+                ?.compose(RxSchedulers.handleBeanData())
+                ?.compose(RxSchedulers.handleSchedulers())
     }
 
     interface DynamicApi {
 
-        @m("/api/web/purse/query")
-        fun fetchDynamics(@r("uid") uid: Long): Single<BaseResult<List<DynamicInfo>>>?
+        @POST("/api/web/purse/query")
+        fun fetchDynamics(@Query("uid") uid: Long): Single<BaseResult<List<DynamicInfo>>>?
 
-        @m("/api/web/chargeprod/list")
-        fun fetchComments(@r("uid") uid: Long): Single<BaseResult<List<CommentInfo>>>?
+        @POST("/api/web/chargeprod/list")
+        fun fetchComments(@Query("uid") uid: Long): Single<BaseResult<List<CommentInfo>>>?
 
     }
 }

@@ -41,7 +41,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -74,14 +74,14 @@ public class GiftModel extends BaseModel implements GiftSendService {
 
     private GiftModel() {
         giftList = AgreementStore.getGiftList();
-        fetchGiftList().c();//初始化时拉取礼物
+        fetchGiftList().subscribe();//初始化时拉取礼物
         handler = new GiftHandler(this);
     }
 
-    private u<BaseResult<GiftListInfo>> fetchGiftList(){
+    private Single<BaseResult<GiftListInfo>> fetchGiftList(){
         return api.getGiftList()
-                .a(this.new Transformer())
-                .c(listBaseResult -> {
+                .compose(this.new Transformer<BaseResult<GiftListInfo>>())
+                .doOnSuccess(listBaseResult -> {
                     if (listBaseResult.isSuccess()) {
                         giftList = listBaseResult.getData();
                         AgreementStore.saveGiftList(giftList);
@@ -121,7 +121,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
             }
             return normalGift;
         }
-        fetchGiftList().c();
+        fetchGiftList().subscribe();
         return new ArrayList<>();
     }
 
@@ -153,14 +153,14 @@ public class GiftModel extends BaseModel implements GiftSendService {
 
     @Override
     public void refreshGiftList() {
-        fetchGiftList().c();
+        fetchGiftList().subscribe();
     }
 
     @Override
-    public u<BaseResult<List<GiftInfo>>> getUserBackpack() {
+    public Single<BaseResult<List<GiftInfo>>> getUserBackpack() {
         return api.getUserBackpack(AuthModel.get().getUid() + "")
-                .a(this.new Transformer())
-                .c(giftListBaseResult -> {
+                .compose(this.new Transformer<BaseResult<List<GiftInfo>>>())
+                .doOnSuccess(giftListBaseResult -> {
                     if (giftListBaseResult.isSuccess()) {
                         List<GiftInfo> giftInfoList = giftListBaseResult.getData();
                     }
@@ -168,7 +168,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
     }
 
     private void broadcastMultiGift(MultiGiftReceiveInfo multiGiftReceiveInfo) {
-        RoomInfo currentRoomInfo = RoomDataManager.getInstance().currentRoomInfo;
+        RoomInfo currentRoomInfo = RoomDataManager.getInstance().roomInfo;
         if (currentRoomInfo != null && multiGiftReceiveInfo != null) {
             //填充自己的信息
             long myUid = AuthModel.get().getUid();
@@ -249,7 +249,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
             event.onNext(data);
 
 
-            AudioController.getInstance().updateGiftValue(GiftValueCommonUpdate.Companion.transformBaseGiftValue(multiAttach.getMultiGiftReceiveInfo()));
+            AudioController.getInstance().onGiftValueUpdate(GiftValueCommonUpdate.Companion.transformBaseGiftValue(multiAttach.getMultiGiftReceiveInfo()));
         }
     }
 
@@ -267,7 +267,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
     }
 
     @Override
-    public u<BaseResult<MultiGiftReceiveInfo>> sendMultiGift(int giftId, List<Long> targetUids, long roomUid, int giftNum, int totalCoin, String pic, boolean fullMic, boolean toGift) {
+    public Single<BaseResult<MultiGiftReceiveInfo>> sendMultiGift(int giftId, List<Long> targetUids, long roomUid, int giftNum, int totalCoin, String pic, boolean fullMic, boolean toGift) {
         if (targetUids != null && targetUids.size() > 0) {
             long uid = AuthModel.get().getUid();
             String ticket = AuthModel.get().getTicketCode();
@@ -280,10 +280,10 @@ public class GiftModel extends BaseModel implements GiftSendService {
             builder.deleteCharAt(builder.length() - 1);
 
 
-            u<BaseResult<String>> quickSend = api.sendGiftToUsersAlt(giftId, builder.toString(), uid, giftNum, ticket, roomUid, pic, 3, 1);
-            u<BaseResult<MultiGiftReceiveInfo>> result = (toGift ? api.sendGiftToUsers(giftId, builder.toString(), uid, giftNum, ticket, roomUid, pic, 3, 2) : quickSend)
-                    .a(this.new Transformer())
-                    .a((baseResult) -> {
+            Single<BaseResult<String>> quickSend = api.sendGiftToUsersAlt(giftId, builder.toString(), uid, giftNum, ticket, roomUid, pic, 3, 1);
+            Single<BaseResult<MultiGiftReceiveInfo>> result = (toGift ? api.sendGiftToUsers(giftId, builder.toString(), uid, giftNum, ticket, roomUid, pic, 3, 2) : quickSend)
+                    .compose(this.new Transformer<BaseResult<String>>())
+                    .flatMap((baseResult) -> {
                                 if (baseResult.isSuccess()) {
                                     String resultJson = DesCipher.decrypt(baseResult.getData());
 
@@ -294,12 +294,18 @@ public class GiftModel extends BaseModel implements GiftSendService {
 
                                     //刷新余额
                                     if (toGift) {
-                                        RechargeModel.Companion.get().onRechargeChanged(giftNum * targetUids.size());
+                                        RechargeModel.get().onRechargeChanged(giftNum * targetUids.size());
                                         EventBus.getDefault().post(new RecieveGiftKnapMsgEvent(giftReceiveInfo.getGiftId(),
                                                 giftReceiveInfo.getGiftNum() * giftReceiveInfo.getTargetUsers().size()));
                                     } else {
-                                        RechargeModel.Companion.get().deductGold((float) (totalCoin * giftNum * targetUids.size()));//扣除余额
+                                        RechargeModel.get().deductGold((float) (totalCoin * giftNum * targetUids.size()));//扣除余额
                                     }
+                                    // 成功时发出送出的礼物（原来这里没有 return，成功也落到下面的未知异常）
+                                    BaseResult<MultiGiftReceiveInfo> sent = new BaseResult<>();
+                                    sent.setCode(baseResult.getCode());
+                                    sent.setMessage(baseResult.getMessage());
+                                    sent.setData(giftReceiveInfo);
+                                    return Single.just(sent);
 
                                 } else if (baseResult.getCode() == 2103) {
                                     //余额不足
@@ -314,25 +320,25 @@ public class GiftModel extends BaseModel implements GiftSendService {
                                     data.setType(54);
                                     event.onNext(data);
 
-                                    fetchGiftList().c();//更新礼物列表
+                                    fetchGiftList().subscribe();//更新礼物列表
                                 }
                                 //默认是未知异常
-                                return u.a(new UnKnowException());
+                                return Single.error(new UnKnowException());
                             }
                     );
             return result;
         }
-        return u.a(new Throwable("targetUids is useless"));
+        return Single.error(new Throwable("targetUids is useless"));
     }
 
 
     @Override
-    public u<BaseResult<String>> sendGift(int giftId, long targetUid, int giftNum, String pic, boolean toGift) {
+    public Single<BaseResult<String>> sendGift(int giftId, long targetUid, int giftNum, String pic, boolean toGift) {
         long uid = AuthModel.get().getUid();
         String ticket = AuthModel.get().getTicketCode();
 
 
-        u<BaseResult<String>> result = api.sendGiftQuick(giftId, targetUid, uid, giftNum, ticket, 2, pic, 1);
+        Single<BaseResult<String>> result = api.sendGiftQuick(giftId, targetUid, uid, giftNum, ticket, 2, pic, 1);
 
 
         if (toGift) {
@@ -340,19 +346,19 @@ public class GiftModel extends BaseModel implements GiftSendService {
         }
 
 
-        return result.a(this.new Transformer()).a((baseResult) -> {
+        return result.compose(this.new Transformer<BaseResult<String>>()).flatMap((baseResult) -> {
                     if (baseResult.isSuccess()) {
 
 
-                        return u.a(baseResult);
+                        return Single.just(baseResult);
                     } else if (baseResult.getCode() == 2103) {
-                        return u.a(new BalanceNotEnoughExeption(baseResult.getMessage()));//余额不足
+                        return Single.error(new BalanceNotEnoughExeption(baseResult.getMessage()));//余额不足
                     } else if (baseResult.getCode() == 8000) {
                         //礼物过期
-                        return u.a(new GiftOutOfDateException(baseResult.getMessage()));
+                        return Single.error(new GiftOutOfDateException(baseResult.getMessage()));
                     }
                     //默认是未知异常
-                    return u.a(new UnKnowException());
+                    return Single.error(new UnKnowException());
                 }
         );
     }
@@ -410,14 +416,14 @@ public class GiftModel extends BaseModel implements GiftSendService {
 
 
         @GET("/api/web/gift/list")
-        u<BaseResult<GiftListInfo>> getGiftList();
+        Single<BaseResult<GiftListInfo>> getGiftList();
 
         /**
          * 带房间参数发送礼物的接口
          */
         @FormUrlEncoded
         @POST("/api/web/gift/send")
-        u<BaseResult<String>> sendGiftWithRoom(@Field("giftId") int giftId,
+        Single<BaseResult<String>> sendGiftWithRoom(@Field("giftId") int giftId,
                                                @Field("targetUids") long targetUids,
                                                @Field("uid") long uid,
                                                @Field("giftNum") int giftNum,
@@ -429,7 +435,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
 
         @FormUrlEncoded
         @POST("/api/web/gift/send")
-        u<BaseResult<String>> sendGiftQuick(@Field("giftId") int giftId,
+        Single<BaseResult<String>> sendGiftQuick(@Field("giftId") int giftId,
                                             @Field("targetUids") long targetUids,
                                             @Field("uid") long uid,
                                             @Field("giftNum") int giftNum,
@@ -439,7 +445,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
                                             @Field("giftSource") int giftSource);
 
         @GET("/api/web/backpack/listUserBackpack")
-        u<BaseResult<List<GiftInfo>>> getUserBackpack(@Query("uid") String uid);
+        Single<BaseResult<List<GiftInfo>>> getUserBackpack(@Query("uid") String uid);
 
 
         /**
@@ -447,7 +453,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
          */
         @FormUrlEncoded
         @POST("/api/web/gift/send")
-        u<BaseResult<String>> sendGiftToUsers(@Field("giftId") int giftId,
+        Single<BaseResult<String>> sendGiftToUsers(@Field("giftId") int giftId,
                                               @Field("targetUids") String targetUids,
                                               @Field("uid") long uid,
                                               @Field("giftNum") int giftNum,
@@ -459,7 +465,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
 
         @FormUrlEncoded
         @POST("/api/web/gift/send")
-        u<BaseResult<String>> sendGiftToUsersAlt(@Field("giftId") int giftId,
+        Single<BaseResult<String>> sendGiftToUsersAlt(@Field("giftId") int giftId,
                                                  @Field("targetUids") String targetUids,
                                                  @Field("uid") long uid,
                                                  @Field("giftNum") int giftNum,

@@ -5,7 +5,7 @@ import com.bratevo.pipixiong.bean.gift.GiftInfo;
 import com.bratevo.pipixiong.bean.gift.MultiGiftReceiveInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public interface GiftSendService {
 
     void refreshGiftList();
 
-    u<BaseResult<List<GiftInfo>>> getUserBackpack();
+    Single<BaseResult<List<GiftInfo>>> getUserBackpack();
 
-    u<BaseResult<MultiGiftReceiveInfo>> sendMultiGift(int giftId,
+    Single<BaseResult<MultiGiftReceiveInfo>> sendMultiGift(int giftId,
                                                       List<Long> targetUids,
                                                       long roomUid,
                                                       int num,
@@ -34,7 +34,7 @@ public interface GiftSendService {
                                                       boolean fullMic,
                                                       boolean toGift);
 
-    u<BaseResult<String>> sendGift(int giftId, long targetUid, int giftNum,
+    Single<BaseResult<String>> sendGift(int giftId, long targetUid, int giftNum,
                                    String pic, boolean isTogift);
 
     void refreshIfMissing(GiftInfo giftInfo);

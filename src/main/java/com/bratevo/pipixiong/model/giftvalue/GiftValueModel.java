@@ -1,6 +1,6 @@
 package com.bratevo.pipixiong.model.giftvalue;
 
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.bratevo.net.base.BaseModel;
 import com.bratevo.net.client.RxNet;
 import com.bratevo.net.response.BaseResult;
@@ -12,13 +12,13 @@ import com.bratevo.utils.AccountUtils;
 
 import io.reactivex.Single;
 
-import retrofit2.q.a;
-import retrofit2.q.b;
-import retrofit2.q.d;
-import retrofit2.q.e;
-import retrofit2.q.h;
-import retrofit2.q.m;
-import retrofit2.q.r;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class GiftValueModel extends BaseModel {
     private final GiftValueApi api = RxNet.create(GiftValueApi.class);
@@ -39,12 +39,12 @@ public class GiftValueModel extends BaseModel {
         return api.getGiftValue(AuthModel.get().getTicketCode(),
                 RoomDataManager.getInstance().getRoomId(),
                 AuthModel.get().getUid())
-                .compose(RxHelper.handleCommon());
+                .toObservable().compose(RxHelper.<RoomGiftValue>handleCommon()).singleOrError();
     }
 
     //下麦
     public Single<String> downMic(int postion, String uid) {
-        return api.downMic(AuthModel.get().getUid(), AuthModel.get().getTicketCode(), RoomDataManager.getInstance().getRoomId(), AccountUtils.stringToLong(uid), postion).compose(RxHelper.handleIgnoreData());
+        return api.downMic(AuthModel.get().getUid(), AuthModel.get().getTicketCode(), RoomDataManager.getInstance().getRoomId(), AccountUtils.stringToLong(uid), postion).toObservable().compose(RxHelper.handleIgnoreData()).singleOrError();
     }
 
     public Single<String> setGiftValueEnabled(boolean enable) {
@@ -52,16 +52,16 @@ public class GiftValueModel extends BaseModel {
         return (enable ?
                 api.openGiftValue(AuthModel.get().getUid(), roomID, AuthModel.get().getTicketCode()) :
                 api.closeGiftValue(AuthModel.get().getUid(), roomID, AuthModel.get().getTicketCode()))
-                .compose(RxHelper.handleIgnoreData());
+                .toObservable().compose(RxHelper.handleIgnoreData()).singleOrError();
     }
 
     public Single<String> upMic(long uid, int postion) {
-        return api.upMic(AuthModel.get().getUid(), AuthModel.get().getTicketCode(), RoomDataManager.getInstance().getRoomId(), uid, postion).compose(RxHelper.handleIgnoreData());
+        return api.upMic(AuthModel.get().getUid(), AuthModel.get().getTicketCode(), RoomDataManager.getInstance().getRoomId(), uid, postion).toObservable().compose(RxHelper.handleIgnoreData()).singleOrError();
     }
 
     // 一键清零
     public Single<RoomGiftValue> cleanGiftValue( long uid){
-        return api.cleanGiftValue(RoomDataManager.getInstance().getRoomId(), uid).compose(RxHelper.handleCommon());
+        return api.cleanGiftValue(RoomDataManager.getInstance().getRoomId(), uid).toObservable().compose(RxHelper.<RoomGiftValue>handleCommon()).singleOrError();
     }
 
     public long getUid() {
@@ -75,47 +75,47 @@ public class GiftValueModel extends BaseModel {
     interface GiftValueApi {
 
         //获取麦上的礼物值
-        @e("/api/web/room/gift/value/get")
-        Single<BaseResult<RoomGiftValue>> getGiftValue(@r("ticket") String ticket,
-                                                       @r("roomUid") long uid,
-                                                       @r("uid") long uid1);
+        @GET("/api/web/room/gift/value/get")
+        Single<BaseResult<RoomGiftValue>> getGiftValue(@Query("ticket") String ticket,
+                                                       @Query("roomUid") long uid,
+                                                       @Query("uid") long uid1);
 
 
         //开启礼物值
-        @d
-        @m("/api/web/room/gift/value/open")
-        Single<BaseResult<j>> openGiftValue(@h("pub_uid") long uid,
-                                            @b("roomUid") long roomUid,
-                                            @b("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/api/web/room/gift/value/open")
+        Single<BaseResult<JsonElement>> openGiftValue(@Header("pub_uid") long uid,
+                                            @Field("roomUid") long roomUid,
+                                            @Field("ticket") String ticket);
 
         //关闭礼物值
-        @d
-        @m("/api/web/room/gift/value/close")
-        Single<BaseResult<j>> closeGiftValue(@h("pub_uid") long uid,
-                                             @b("roomUid") long roomUid,
-                                             @b("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/api/web/room/gift/value/close")
+        Single<BaseResult<JsonElement>> closeGiftValue(@Header("pub_uid") long uid,
+                                             @Field("roomUid") long roomUid,
+                                             @Field("ticket") String ticket);
 
         //上麦
-        @d
-        @m("/api/web/room/gift/value/up/mic")
-        Single<BaseResult<j>> upMic(@h("pub_uid") long uid,
-                                    @b("ticket") String ticket,
-                                    @b("roomUid") long roomUid,
-                                    @b("micUid") long micUid,
-                                    @b("position") int position);
+        @FormUrlEncoded
+        @POST("/api/web/room/gift/value/up/mic")
+        Single<BaseResult<JsonElement>> upMic(@Header("pub_uid") long uid,
+                                    @Field("ticket") String ticket,
+                                    @Field("roomUid") long roomUid,
+                                    @Field("micUid") long micUid,
+                                    @Field("position") int position);
 
         //下麦
-        @d
-        @m("/api/web/room/gift/value/down/mic")
-        Single<BaseResult<j>> downMic(@h("pub_uid") long uid,
-                                      @b("ticket") String ticket,
-                                      @b("roomUid") long roomUid,
-                                      @b("micUid") long micUid,
-                                      @b("position") int position);
+        @FormUrlEncoded
+        @POST("/api/web/room/gift/value/down/mic")
+        Single<BaseResult<JsonElement>> downMic(@Header("pub_uid") long uid,
+                                      @Field("ticket") String ticket,
+                                      @Field("roomUid") long roomUid,
+                                      @Field("micUid") long micUid,
+                                      @Field("position") int position);
 
         //一键清零
-        @a("/api/web/room/gift/value/clean")
-        Single<BaseResult<RoomGiftValue>>  cleanGiftValue(@r("roomUid")long roomUid,@r("micUid")long micUid);
+        @DELETE("/api/web/room/gift/value/clean")
+        Single<BaseResult<RoomGiftValue>>  cleanGiftValue(@Query("roomUid")long roomUid,@Query("micUid")long micUid);
 
     }
 }

@@ -36,7 +36,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import retrofit2.q.e;
+import retrofit2.http.GET;
 
 import java.io.File;
 import java.util.concurrent.Future;
@@ -287,7 +287,7 @@ public class InitModelImpl extends BaseModel implements InitModel {
     }
 
     private interface InitApi {
-        @e("/api/web/client/init")
+        @GET("/api/web/client/init")
         Single<BaseResult<String>> init();
     }
 }

@@ -8,10 +8,10 @@ class LocalMusicMigration : RealmMigration {
 
     override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
         Log.e("ReleamMigrationExm", "VERSION:" + oldVersion + "==" + newVersion)
-        val mSchema = realm.w()
+        val mSchema = realm.schema
         if (oldVersion == 0L) {
             //创建表 LocalMusicInfo
-            mSchema.a("LocalMusicInfo")
+            mSchema.create("LocalMusicInfo")
         }
     }
 }

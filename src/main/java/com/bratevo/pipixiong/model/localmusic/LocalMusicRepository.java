@@ -41,7 +41,7 @@ public class LocalMusicRepository extends BaseModel {
         openRealm();
         return Realm
                 .getInstance(realm)
-                .where(LocalMusicInfo.class).a();
+                .where(LocalMusicInfo.class).findAll();
     }
 
     public RealmResults<LocalMusicInfo> queryInPlayerList() {
@@ -49,8 +49,8 @@ public class LocalMusicRepository extends BaseModel {
         RealmQuery<LocalMusicInfo> query = Realm
                 .getInstance(realm)
                 .where(LocalMusicInfo.class);
-        query.a("isInPlayerList", true);
-        return query.a();
+        query.equalTo("isInPlayerList", true);
+        return query.findAll();
     }
 
     /**
@@ -68,15 +68,15 @@ public class LocalMusicRepository extends BaseModel {
             for (int i = 0; i < localMusicInfos.size(); i++) {
                 LocalMusicInfo localMusicInfo = localMusicInfos.get(i);
                 RealmQuery<LocalMusicInfo> query = realmInstance.where(LocalMusicInfo.class);
-                query.a( "localId" ,localMusicInfo.getLocalId() );
-                LocalMusicInfo oldLocalMusic = query.b();
+                query.equalTo("localId",localMusicInfo.getLocalId() );
+                LocalMusicInfo oldLocalMusic = query.findFirst();
                 if ( oldLocalMusic != null )
                     localMusicInfo.setInPlayerList( oldLocalMusic.isInPlayerList() );
             }
-            realmInstance.a();
-            realmInstance.a(LocalMusicInfo.class);
-            realmInstance.a(localMusicInfos);
-            realmInstance.e();
+            realmInstance.beginTransaction();
+            realmInstance.delete(LocalMusicInfo.class);
+            realmInstance.copyToRealm(localMusicInfos);
+            realmInstance.commitTransaction();
         }
     }
 
@@ -87,13 +87,13 @@ public class LocalMusicRepository extends BaseModel {
         openRealm();
         Realm realmInstance = Realm.getInstance(realm);
 
-        realmInstance.a();
+        realmInstance.beginTransaction();
         RealmQuery<LocalMusicInfo> query = realmInstance.where(LocalMusicInfo.class);
-        query.a("localId", localId);
-        LocalMusicInfo localMusicInfo = query.b();
+        query.equalTo("localId", localId);
+        LocalMusicInfo localMusicInfo = query.findFirst();
         localMusicInfo.setInPlayerList(true);
-        realmInstance.b(localMusicInfo);
-        realmInstance.e();
+        realmInstance.copyToRealmOrUpdate(localMusicInfo);
+        realmInstance.commitTransaction();
     }
 
     /**
@@ -103,13 +103,13 @@ public class LocalMusicRepository extends BaseModel {
         openRealm();
         Realm realmInstance = Realm.getInstance(realm);
 
-        realmInstance.a();
+        realmInstance.beginTransaction();
         RealmQuery<LocalMusicInfo> query = realmInstance.where(LocalMusicInfo.class);
-        query.a("localId", localId);
-        LocalMusicInfo localMusicInfo = query.b();
+        query.equalTo("localId", localId);
+        LocalMusicInfo localMusicInfo = query.findFirst();
         localMusicInfo.setInPlayerList(false);
-        realmInstance.b(localMusicInfo);
-        realmInstance.e();
+        realmInstance.copyToRealmOrUpdate(localMusicInfo);
+        realmInstance.commitTransaction();
     }
 
     public void saveToPlayerList(LocalMusicInfo localMusicInfo) {
@@ -123,9 +123,9 @@ public class LocalMusicRepository extends BaseModel {
         List<String> artists = new ArrayList<>();
         artists.add(localMusicInfo.getSongName());
         localMusicInfo.setArtistName(artists);
-        realmInstance.a();
-        realmInstance.b(localMusicInfo);
-        realmInstance.e();
+        realmInstance.beginTransaction();
+        realmInstance.copyToRealmOrUpdate(localMusicInfo);
+        realmInstance.commitTransaction();
     }
 
     public LocalMusicInfo findByLocalId(long localId) {
@@ -133,8 +133,8 @@ public class LocalMusicRepository extends BaseModel {
         RealmQuery<LocalMusicInfo> query = Realm
                 .getInstance(realm)
                 .where(LocalMusicInfo.class);
-        query.a("localId", localId);
-        return query.b();
+        query.equalTo("localId", localId);
+        return query.findFirst();
     }
 
     private LocalMusicRepository() {

@@ -21,7 +21,6 @@ import com.bratevo.pipixiong.utils.UIHandler;
 import com.bratevo.utils.config.BasicConfig;
 import com.bratevo.utils.CollectionUtils;
 import com.bratevo.utils.ToastUtils;
-import com.bratevo.utils.pref.SharedPreferencesUtils;
 
 import io.reactivex.functions.Consumer;
 import io.realm.RealmResults;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function4;
-import kotlin.s;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,8 +59,8 @@ public class PlayerModel extends BaseModel {
      * Both volumes default to 50 and are persisted under "volume" and "recordingVolume" by their
      * setters.
      */
-    private int volume = SharedPreferencesUtils.getInstance( BasicConfig.INSTANCE.getAppContext() ).getInt("volume", 50 );
-    private int recordingVolume = SharedPreferencesUtils.getInstance( BasicConfig.INSTANCE.getAppContext() ).getInt("recordingVolume", 50 );
+    private int volume = com.bratevo.utils.prefs.SpUtils.getInstance( BasicConfig.INSTANCE.getAppContext() ).getInt("volume", 50 );
+    private int recordingVolume = com.bratevo.utils.prefs.SpUtils.getInstance( BasicConfig.INSTANCE.getAppContext() ).getInt("recordingVolume", 50 );
 
     public static PlayerModel get() {
         return PlayerHolder.instance;
@@ -111,7 +110,7 @@ public class PlayerModel extends BaseModel {
         if (state == 1) {
             VoiceRoomManager.getInstance().pauseMixing();
             state = 2;
-            EventBus.getDefault().b(new MusicPauseEvent());
+            EventBus.getDefault().post(new MusicPauseEvent());
         }
     }
 
@@ -130,7 +129,7 @@ public class PlayerModel extends BaseModel {
             if (currentMusic.getLocalId() == localMusicInfo.getLocalId()) {
                 state = 1;
                 VoiceRoomManager.getInstance().resumeMixing();
-                EventBus.getDefault().b(new MusicPlayingEvent());
+                EventBus.getDefault().post(new MusicPlayingEvent());
                 return 0;
             }
         }
@@ -158,7 +157,7 @@ public class PlayerModel extends BaseModel {
             currentMusic = localMusicInfo;
             currentMusicId = currentMusic.getLocalId();
             state = 1;
-            EventBus.getDefault().b(new MusicPlayingEvent());
+            EventBus.getDefault().post(new MusicPlayingEvent());
         } else {
             return -1;
         }
@@ -228,9 +227,9 @@ public class PlayerModel extends BaseModel {
         LocalMusicRepository.get().unmarkInPlayerList(localMusicInfo.getLocalId());
 
         localMusicList = queryLocalMusic();
-        EventBus.getDefault().b(new RefreshLocalMusicEvent());
+        EventBus.getDefault().post(new RefreshLocalMusicEvent());
         playerList = queryPlayerList();
-        EventBus.getDefault().b(new RefreshPlayerListEvent());
+        EventBus.getDefault().post(new RefreshPlayerListEvent());
     }
 
     public void rescan() {
@@ -255,9 +254,9 @@ public class PlayerModel extends BaseModel {
      * the UI thread instead.
      */
     private void scanLocalMusic( ) {
-        LocalMusicScanner.INSTANCE.scanLocalMusic( BasicConfig.INSTANCE.getAppContext(), new Function4<Integer, Integer, Boolean, List<LocalMusicInfo>, s>() {
+        LocalMusicScanner.INSTANCE.scanLocalMusic( BasicConfig.INSTANCE.getAppContext(), new Function4<Integer, Integer, Boolean, List<? extends LocalMusicInfo>, Unit>() {
             @Override
-            public s invoke(Integer integer, Integer integer2, Boolean aBoolean, List<LocalMusicInfo> localMusicInfos) {
+            public Unit invoke(Integer integer, Integer integer2, Boolean aBoolean, List<? extends LocalMusicInfo> localMusicInfos) {
                 UIHandler.getInstance().post( ()-> {
                     scanning = false;
 
@@ -265,11 +264,11 @@ public class PlayerModel extends BaseModel {
                     // scan. An id of 0 means nothing was playing.
                     if (currentMusicId > 0) {
                         currentMusic = LocalMusicRepository.get().findByLocalId(currentMusicId);
-                        EventBus.getDefault().b(new CurrentMusicUpdateEvent());
+                        EventBus.getDefault().post(new CurrentMusicUpdateEvent());
                     }
 
                     localMusicList = queryLocalMusic();
-                    EventBus.getDefault().b(new RefreshLocalMusicEvent());
+                    EventBus.getDefault().post(new RefreshLocalMusicEvent());
                     List<LocalMusicInfo> playerList = queryPlayerList();
 
                     String tip = "扫描完成";
@@ -277,11 +276,11 @@ public class PlayerModel extends BaseModel {
                     if (CollectionUtils.isEmpty(localMusicList))
                         tip = "扫描完成，暂未发现歌曲";
 
-                    ToastUtils.show( BasicConfig.INSTANCE.getAppContext(), tip,1 );
+                    ToastUtils.showTextToast( BasicConfig.INSTANCE.getAppContext(), tip,1 );
                     // Assigned from the local list, which shadows the field of the same name.
                     PlayerModel.this.playerList = playerList;
 
-                    EventBus.getDefault().b(new RefreshPlayerListEvent());
+                    EventBus.getDefault().post(new RefreshPlayerListEvent());
                 });
                 return null;
             }
@@ -298,7 +297,7 @@ public class PlayerModel extends BaseModel {
             state = 0;
             currentMusic = null;
             currentMusicId = 0;
-            EventBus.getDefault().b(new MusicStopEvent());
+            EventBus.getDefault().post(new MusicStopEvent());
         }
     }
 
@@ -308,7 +307,7 @@ public class PlayerModel extends BaseModel {
      */
     public void setRecordingVolume(int recordingVolume) {
         this.recordingVolume = recordingVolume;
-        SharedPreferencesUtils.getInstance( BasicConfig.INSTANCE.getAppContext()).putInt("recordingVolume",recordingVolume );
+        com.bratevo.utils.prefs.SpUtils.getInstance( BasicConfig.INSTANCE.getAppContext()).putInt("recordingVolume",recordingVolume );
         if ( !SpUtils.getInstance().getBoolean(SpUtils.bgMusicKey,false) ){
             VoiceRoomManager.getInstance().setRecordingVolume( recordingVolume );
         }
@@ -316,7 +315,7 @@ public class PlayerModel extends BaseModel {
 
     public void setVolume(int volume) {
         this.volume = volume;
-        SharedPreferencesUtils.getInstance( BasicConfig.INSTANCE.getAppContext() ).putInt("volume", volume );
+        com.bratevo.utils.prefs.SpUtils.getInstance( BasicConfig.INSTANCE.getAppContext() ).putInt("volume", volume );
         VoiceRoomManager.getInstance().setMixingVolume(volume);
     }
 
@@ -328,10 +327,10 @@ public class PlayerModel extends BaseModel {
         LocalMusicRepository.get().markInPlayerList(localMusicInfo.getLocalId());
 
         localMusicList = queryLocalMusic();
-        EventBus.getDefault().b(new RefreshLocalMusicEvent());
+        EventBus.getDefault().post(new RefreshLocalMusicEvent());
 
         playerList = queryPlayerList();
-        EventBus.getDefault().b(new RefreshPlayerListEvent());
+        EventBus.getDefault().post(new RefreshPlayerListEvent());
     }
 
     /**
@@ -358,7 +357,7 @@ public class PlayerModel extends BaseModel {
     }
 
     private PlayerModel() {
-        RoomChatManager.getInstance().getEventProcessor().b(new Consumer<RoomEvent>() {
+        RoomChatManager.getInstance().getEventProcessor().subscribe(new Consumer<RoomEvent>() {
             @Override
             public void accept(RoomEvent roomEvent) throws Exception {
                 if (roomEvent == null)

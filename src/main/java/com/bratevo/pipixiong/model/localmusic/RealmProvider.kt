@@ -11,8 +11,8 @@ object RealmProvider {
             val uid = AuthModel.get().getUid()
             val realmName = uid.toString() + ".realm"
             val builder = RealmConfiguration.Builder()
-            builder.a(realmName)// 设置数据库名称
-            builder.a(schemaVersion)// 设置schema版本号
+            builder.name(realmName)// 设置数据库名称
+            builder.schemaVersion(schemaVersion.toLong())// 设置schema版本号
             builder.migration(LocalMusicMigration())// 设置migration
             realmConfig = builder.build()
         }

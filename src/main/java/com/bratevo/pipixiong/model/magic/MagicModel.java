@@ -6,7 +6,7 @@ import com.bratevo.pipixiong.bean.magic.MultiMagicReceivedInfo;
 import com.bratevo.pipixiong.msg.attachment.CustomAttachment;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,19 +19,19 @@ public interface MagicModel {
      */
     MagicInfo findMagic(int magicId);
 
-    u<List<MagicInfo>> fetchMagicList();
+    Single<List<MagicInfo>> fetchMagicList();
 
-    u<List<MagicInfo>> getMagicList();
+    Single<List<MagicInfo>> getMagicList();
 
     void onSendRoomMessageSuccess(ChatRoomMessage msg);
 
-    u<ChatRoomMessage> sendMultiMagicToRoom(MultiMagicReceivedInfo magicReceivedInfo);
+    Single<ChatRoomMessage> sendMultiMagicToRoom(MultiMagicReceivedInfo magicReceivedInfo);
 
-    u<ChatRoomMessage> sendSingleMagicToRoom(MagicReceivedInfo magicReceivedInfo);
+    Single<ChatRoomMessage> sendSingleMagicToRoom(MagicReceivedInfo magicReceivedInfo);
 
-    u<MagicReceivedInfo> sendSingleMagic(int magicId, long targetUid);
+    Single<MagicReceivedInfo> sendSingleMagic(int magicId, long targetUid);
 
-    u<MultiMagicReceivedInfo> sendMultiMagic(int magicId, List<Long> targetUid);
+    Single<MultiMagicReceivedInfo> sendMultiMagic(int magicId, List<Long> targetUid);
 
     void updateGiftValue(CustomAttachment attachment);
 }

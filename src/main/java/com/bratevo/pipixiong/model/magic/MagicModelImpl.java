@@ -27,18 +27,18 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-import io.reactivex.b0.h;
+import io.reactivex.functions.Function;
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.q.b;
-import retrofit2.q.d;
-import retrofit2.q.m;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class MagicModelImpl extends BaseModel implements MagicModel {
     private static volatile MagicModel instance;
@@ -57,7 +57,7 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
     private AttachmentHandler handler = new AttachmentHandler(this);
 
     private MagicModelImpl() {
-        fetchMagicList().c();
+        fetchMagicList().subscribe();
     }
 
     private void dispatchAttachment(CustomAttachment attachment) {
@@ -108,35 +108,35 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
     }
 
     @Override
-    public u<List<MagicInfo>> fetchMagicList() {
+    public Single<List<MagicInfo>> fetchMagicList() {
         return api.fetchMagicList()
-                .a(new Transformer())
-                .a((h<BaseResult, y>) result -> {
+                .compose(new Transformer())
+                .flatMap((Function<BaseResult, SingleSource>) result -> {
                     // Three failure shapes become distinct errors: a null result, success with
                     // null data, and failure carrying the server code.
                     if (result != null) {
                         if (result.isSuccess() && result.getData() != null) {
-                            return u.a(excludeNobleMagic((List<MagicInfo>) result.getData()));
+                            return Single.just(excludeNobleMagic((List<MagicInfo>) result.getData()));
                         } else if (result.isSuccess() && result.getData() == null) {
 
-                            return u.a(new Throwable("获取魔法列表失败,魔法列表信息为null"));
+                            return Single.error(new Throwable("获取魔法列表失败,魔法列表信息为null"));
                         } else {
-                            return u.a(new Throwable("获取魔法列表失败,错误码：" + result.getCode()));
+                            return Single.error(new Throwable("获取魔法列表失败,错误码：" + result.getCode()));
                         }
                     }
-                    return u.a(new Throwable("获取魔法列表失败,未知错误"));
+                    return Single.error(new Throwable("获取魔法列表失败,未知错误"));
                 })
-                .c(magicInfos -> {
+                .doOnSuccess(magicInfos -> {
                     // The cache is replaced with a new filtered list, not the emitted list itself.
                     magicList = excludeNobleMagic((List<MagicInfo>) magicInfos);
                 });
     }
 
     @Override
-    public u<List<MagicInfo>> getMagicList() {
+    public Single<List<MagicInfo>> getMagicList() {
         // An empty cached list counts as missing and triggers a fresh request.
         if (!CollectionUtils.isEmpty(magicList)) {
-            return u.a(magicList);
+            return Single.just(magicList);
         } else {
             return fetchMagicList();
         }
@@ -185,11 +185,11 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
      * 发送全麦魔法到房间
      */
     @Override
-    public u<ChatRoomMessage> sendMultiMagicToRoom(MultiMagicReceivedInfo attachmentInfo) {
-        RoomInfo roomInfo = RoomDataManager.getInstance().mCurrentRoomInfo;
+    public Single<ChatRoomMessage> sendMultiMagicToRoom(MultiMagicReceivedInfo attachmentInfo) {
+        RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
         // A missing room or payload is returned as an error value, not thrown.
         if (roomInfo == null || attachmentInfo == null)
-            return u.a(new Throwable("房间信息或者收到魔法为空"));
+            return Single.error(new Throwable("房间信息或者收到魔法为空"));
 
         long uid = AuthModel.get().getUid();
         MagicAllMicAttachment attachment = new MagicAllMicAttachment();
@@ -204,10 +204,10 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
      * 发送单发魔法到房间
      */
     @Override
-    public u<ChatRoomMessage> sendSingleMagicToRoom(MagicReceivedInfo attainfo) {
-        RoomInfo roomInfo = RoomDataManager.getInstance().mCurrentRoomInfo;
+    public Single<ChatRoomMessage> sendSingleMagicToRoom(MagicReceivedInfo attainfo) {
+        RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
         if (roomInfo == null || attainfo == null)
-            return u.a(new Throwable("房间信息或者收到魔法为空"));
+            return Single.error(new Throwable("房间信息或者收到魔法为空"));
 
         long uid = AuthModel.get().getUid();
         MagicAttachment attachment = new MagicAttachment();
@@ -219,16 +219,16 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
     }
 
     @Override
-    public u<MagicReceivedInfo> sendSingleMagic(int magicId, long targetUid) {
+    public Single<MagicReceivedInfo> sendSingleMagic(int magicId, long targetUid) {
         MagicInfo magicInfo = findMagic(magicId);
         // An id missing from the cached catalogue fails before any request is made.
-        if (magicInfo == null) return u.a(new UnKnowException());
+        if (magicInfo == null) return Single.error(new UnKnowException());
         long uid = AuthModel.get().getUid();
-        long roomUid = RoomDataManager.getInstance().mCurrentRoomInfo.getUid();
+        long roomUid = RoomDataManager.getInstance().roomInfo.getUid();
         String ticket = AuthModel.get().getTicketCode();
         return api.sendSingle(uid, targetUid, magicId, roomUid, ticket)
-                .a(new Transformer())
-                .a((h<BaseResult, y<? extends MagicReceivedInfo>>) result -> {
+                .compose(new Transformer())
+                .flatMap((Function<BaseResult, SingleSource<? extends MagicReceivedInfo>>) result -> {
                     MagicReceivedInfo info = (MagicReceivedInfo) result.getData();
                     if (result.isSuccess() && info != null) {
                         // Path animation, explode animation and position come from the local
@@ -236,28 +236,28 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
                         info.setPathAnim(magicInfo.getPathAnim());
                         info.setExplodeAnim(magicInfo.getExplodeAnim());
                         info.setPosition(magicInfo.getPosition());
-                        return u.a(info);
+                        return Single.just(info);
                     }
                     // Code 2103 maps to BalanceNotEnoughExeption and 8000 to
                     // MagicOutOfDateException, both carrying the server message. Any other code,
                     // or success without data, becomes UnKnowException.
                     if (result.getCode() == 2103) {
-                        return u.a(new BalanceNotEnoughExeption(result.getMessage()));
+                        return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                     } else if (result.getCode() == 8000) {
-                        return u.a(new MagicOutOfDateException(result.getMessage()));
+                        return Single.error(new MagicOutOfDateException(result.getMessage()));
                     }
-                    return u.a(new UnKnowException());
+                    return Single.error(new UnKnowException());
                 });
     }
 
     @Override
-    public u<MultiMagicReceivedInfo> sendMultiMagic(int magicId, List<Long> targetUid) {
+    public Single<MultiMagicReceivedInfo> sendMultiMagic(int magicId, List<Long> targetUid) {
         MagicInfo magicInfo = findMagic(magicId);
-        if (magicInfo == null) return u.a(new UnKnowException());
+        if (magicInfo == null) return Single.error(new UnKnowException());
         // Null or empty targets skip the request and fall through to UnKnowException.
         if (targetUid != null && targetUid.size() > 0) {
             long uid = AuthModel.get().getUid();
-            long roomUid = RoomDataManager.getInstance().mCurrentRoomInfo.getUid();
+            long roomUid = RoomDataManager.getInstance().roomInfo.getUid();
             String ticket = AuthModel.get().getTicketCode();
 
             // Target ids are joined for the targetUids field. For example, [1001, 1002] becomes
@@ -271,8 +271,8 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
             // appended, so length is at least 2 here.
             tagertStr.deleteCharAt(tagertStr.length() - 1);
             return api.sendMulti(uid, tagertStr.toString(), magicId, roomUid, ticket)
-                    .a(new Transformer())
-                    .a((h<BaseResult, y<? extends MultiMagicReceivedInfo>>) result -> {
+                    .compose(new Transformer())
+                    .flatMap((Function<BaseResult, SingleSource<? extends MultiMagicReceivedInfo>>) result -> {
                         MultiMagicReceivedInfo info = (MultiMagicReceivedInfo) result.getData();
                         // Same handling as sendSingleMagic: animation fields are copied from the
                         // local entry.
@@ -280,18 +280,18 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
                             info.setPathAnim(magicInfo.getPathAnim());
                             info.setExplodeAnim(magicInfo.getExplodeAnim());
                             info.setPosition(magicInfo.getPosition());
-                            return u.a(info);
+                            return Single.just(info);
                         }
                         // Same code mapping as sendSingleMagic.
                         if (result.getCode() == 2103) {
-                            return u.a(new BalanceNotEnoughExeption(result.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (result.getCode() == 8000) {
-                            return u.a(new MagicOutOfDateException(result.getMessage()));
+                            return Single.error(new MagicOutOfDateException(result.getMessage()));
                         }
-                        return u.a(new UnKnowException());
+                        return Single.error(new UnKnowException());
                     });
         }
-        return u.a(new UnKnowException());
+        return Single.error(new UnKnowException());
     }
 
     /**
@@ -305,32 +305,32 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
             if (attachment.getSecond() == 161) {
                 MagicAttachment att = (MagicAttachment) attachment;
                 AudioController.getInstance()
-                        .updateGiftValue(GiftValueCommonUpdate.Companion.transformBaseGiftValue(att.getMagicReceivedInfo()));
+                        .onGiftValueUpdate(GiftValueCommonUpdate.Companion.transformBaseGiftValue(att.getMagicReceivedInfo()));
             } else if (attachment.getSecond() == 162) {
                 MagicAllMicAttachment att = (MagicAllMicAttachment) attachment;
                 AudioController.getInstance()
-                        .updateGiftValue(GiftValueCommonUpdate.Companion.transformBaseGiftValue(att.getMultiMagicReceivedInfo()));
+                        .onGiftValueUpdate(GiftValueCommonUpdate.Companion.transformBaseGiftValue(att.getMultiMagicReceivedInfo()));
             }
         }
     }
 
     private interface MagicApi {
-        @m("/giftmagic/list")
-        u<BaseResult<List<MagicInfo>>> fetchMagicList();
+        @POST("/giftmagic/list")
+        Single<BaseResult<List<MagicInfo>>> fetchMagicList();
 
-        @d
-        @m("/giftmagic/v1/send/single")
-        u<BaseResult<MagicReceivedInfo>> sendSingle(@b("uid") long uid, @b("targetUid") long targetUid,
-                                                    @b("giftMagicId") int giftMagicId,
-                                                    @b("roomUid") long roomUid,
-                                                    @b("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/giftmagic/v1/send/single")
+        Single<BaseResult<MagicReceivedInfo>> sendSingle(@Field("uid") long uid, @Field("targetUid") long targetUid,
+                                                    @Field("giftMagicId") int giftMagicId,
+                                                    @Field("roomUid") long roomUid,
+                                                    @Field("ticket") String ticket);
 
-        @d
-        @m("/giftmagic/v1/send/wholemicro")
-        u<BaseResult<MultiMagicReceivedInfo>> sendMulti(@b("uid") long uid, @b("targetUids") String targetUids,
-                                                        @b("giftMagicId") int giftMagicId,
-                                                        @b("roomUid") long roomUid,
-                                                        @b("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/giftmagic/v1/send/wholemicro")
+        Single<BaseResult<MultiMagicReceivedInfo>> sendMulti(@Field("uid") long uid, @Field("targetUids") String targetUids,
+                                                        @Field("giftMagicId") int giftMagicId,
+                                                        @Field("roomUid") long roomUid,
+                                                        @Field("ticket") String ticket);
     }
 
     //按 150ms 间隔逐条分发队列中的魔法消息

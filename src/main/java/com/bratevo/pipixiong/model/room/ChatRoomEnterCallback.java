@@ -3,7 +3,7 @@ package com.bratevo.pipixiong.model.room;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
-import io.reactivex.o;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Unlike the public-chat EnterRoomCallback, this leaves the blacklist flag untouched. Failure
@@ -11,9 +11,9 @@ import io.reactivex.o;
  */
 class ChatRoomEnterCallback implements RequestCallback<EnterChatRoomResultData> {
     //room进房回调
-    final o emitter;
+    final ObservableEmitter emitter;
 
-    ChatRoomEnterCallback(RoomModel model, o emitter) {
+    ChatRoomEnterCallback(RoomModel model, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -7,13 +7,14 @@ import com.bratevo.net.thread.RxHelper;
 import com.bratevo.pipixiong.bean.room.chest.DragonBarInfo;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.rx.RxSchedulers;
 
-import io.reactivex.b0.h;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import retrofit2.q.m;
-import retrofit2.q.r;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * get() returns DragonBarRepository, so callers see only the interface methods.
@@ -35,46 +36,46 @@ public class DragonBallModel extends BaseModel implements DragonBarRepository {
     }
 
     @Override
-    public u<DragonBarInfo> fetchDragonBar() {
+    public Single<DragonBarInfo> fetchDragonBar() {
         // Reads roomInfo when called, so with no current room this throws before a request is
         // made. The roomUid field carries the room id.
         return api.genDragonBall(String.valueOf(AuthModel.get().getUid()), String.valueOf(RoomDataManager.getInstance().roomInfo.getRoomId()))
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxSchedulers.<BaseResult<DragonBarInfo>>handleSchedulers())
+                .compose(RxSchedulers.<DragonBarInfo>handleBeanData());
     }
 
     /**
      * 清除龙珠
      */
     @Override
-    public u<String> clearDragonBallEgg() {
+    public Single<String> clearDragonBallEgg() {
         // Same roomInfo precondition as fetchDragonBar.
         return api.clear(String.valueOf(AuthModel.get().getUid()), String.valueOf(RoomDataManager.getInstance().roomInfo.getRoomId()))
-                .a(new h<BaseResult<String>, y<String>>() {
+                .flatMap(new Function<BaseResult<String>, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(BaseResult<String> result) throws Exception {
+                    public SingleSource<String> apply(BaseResult<String> result) throws Exception {
                         // A failed result becomes an error carrying the server message.
                         if (result.isSuccess()) {
-                            return u.a("清除桌球成功。");
+                            return Single.just("清除桌球成功。");
                         } else {
-                            return u.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxSchedulers.<String>handleSchedulers());
     }
 
     private interface DragonBallApi {
-        @m("dragonBall/gen")
-        u<BaseResult<DragonBarInfo>> genDragonBall(
-                @r("uid") String uid,
-                @r("roomUid") String roomUid
+        @POST("dragonBall/gen")
+        Single<BaseResult<DragonBarInfo>> genDragonBall(
+                @Query("uid") String uid,
+                @Query("roomUid") String roomUid
         );
 
-        @m("dragonBall/clear")
-        u<BaseResult<String>> clear(
-                @r("uid") String uid,
-                @r("roomUid") String roomUid
+        @POST("dragonBall/clear")
+        Single<BaseResult<String>> clear(
+                @Query("uid") String uid,
+                @Query("roomUid") String roomUid
         );
 
 

@@ -15,7 +15,7 @@ public interface DragonBarRepository {
     Single<DragonBarInfo> fetchDragonBar();
 
     /**
-     * 获得龙珠公告
+     * 清除龙珠（退出桌球游戏）
      */
-    Single<String> fetchDragonBarNotice();
+    Single<String> clearDragonBallEgg();
 }

@@ -46,7 +46,7 @@ public class RoomMemberModel extends RoomModel2 {
                             // list.
                             return mergeOnlineMembers(onlineMembers, guestMembers, null);
                         }
-                    }).a(AndroidSchedulers.mainThread());
+                    }).observeOn(AndroidSchedulers.mainThread());
 
         } else {
             // Later pages fetch only guests, 100 at a time, using beforeTime as the offset.
@@ -57,7 +57,7 @@ public class RoomMemberModel extends RoomModel2 {
                         return null;
                     }
                     // Logs the page number and how many guests this page returned.
-                    Logger.c("第%1d页游客在线人数:%2d", pageIndex, guestMembers.size());
+                    Logger.i("第%1d页游客在线人数:%2d", pageIndex, guestMembers.size());
                     List<ChatRoomMember> allOnlineMembers = null;
                     // Only items of type 4 from the previous list are fed back into the merge.
                     if (!CollectionUtils.isEmpty(oldMembers)) {
@@ -81,7 +81,7 @@ public class RoomMemberModel extends RoomModel2 {
                     // members are ranked again with the new guests.
                     return mergeOnlineMembers(allOnlineMembers, guestMembers, null);
                 }
-            }).a(AndroidSchedulers.mainThread());
+            }).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -116,7 +116,7 @@ public class RoomMemberModel extends RoomModel2 {
                 }
                 emitter.onSuccess(onlineMember);
             }
-        }).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -236,7 +236,7 @@ public class RoomMemberModel extends RoomModel2 {
             onlineAllMembers.addAll(0, members);
         }
         // Logs the elapsed milliseconds for the merge.
-        Logger.c("循环处理在线顺序列表耗时：" + (System.currentTimeMillis() - start));
+        Logger.i("循环处理在线顺序列表耗时：" + (System.currentTimeMillis() - start));
         return onlineAllMembers;
     }
 
@@ -268,7 +268,7 @@ public class RoomMemberModel extends RoomModel2 {
                 }
                 emitter.onSuccess(onlineMember);
             }
-        }).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -2,8 +2,8 @@ package com.bratevo.pipixiong.model.room;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import io.reactivex.b0.c_2;
-import io.reactivex.u;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +15,12 @@ public class RoomMemberModel2 extends RoomModel2 {
      * Tab 1 returns online members (500 requested) followed by guests, while any other tab returns
      * only guests fetched with the given uid.
      */
-    public u<List<ChatRoomMember>> getChatRoomMembers(int currentTab, long uid) {
-        u<List<ChatRoomMember>> onlineMember = fetchOnlineMembers(500);
-        u<List<ChatRoomMember>> guestMember = fetchGuestMembers(100, 0);
+    public Single<List<ChatRoomMember>> getChatRoomMembers(int currentTab, long uid) {
+        Single<List<ChatRoomMember>> onlineMember = fetchOnlineMembers(500);
+        Single<List<ChatRoomMember>> guestMember = fetchGuestMembers(100, 0);
         if (currentTab == 1) {
             // Merge online members and guests into one list
-            return u.a(onlineMember, guestMember, new c_2<List<ChatRoomMember>, List<ChatRoomMember>, List<ChatRoomMember>>() {
+            return Single.zip(onlineMember, guestMember, new BiFunction<List<ChatRoomMember>, List<ChatRoomMember>, List<ChatRoomMember>>() {
                 @Override
                 public List<ChatRoomMember> apply(List<ChatRoomMember> on, List<ChatRoomMember> guest) throws Exception {
                     // Online members come before guests, and a null or empty source adds nothing,

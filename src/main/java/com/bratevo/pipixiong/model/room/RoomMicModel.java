@@ -50,10 +50,10 @@ public class RoomMicModel extends RoomModel2 {
         // The state is sent as the string "1". The caller's ticket is used, and the signed-in uid
         // goes in the "uid" field.
         execute(lockMicApi.requestLockPosition(position, "1", roomUid, ticket,AuthModel.get().getCurrentUid())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getCommonExceptionFunction())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.<String>getCommonExceptionFunction())
+                .observeOn(AndroidSchedulers.mainThread())
         , back);
     }
 
@@ -80,11 +80,11 @@ public class RoomMicModel extends RoomModel2 {
         // Same lockpos endpoint as lockPosition, but with state "0" and getFunction() applied.
         // Nothing is sent until the caller subscribes.
         return lockMicApi.requestLockPosition(position, "0", roomUid, ticket,AuthModel.get().getCurrentUid())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getCommonExceptionFunction())
-                .a(getFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.<String>getCommonExceptionFunction())
+                .flatMap(this.<String>getFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -128,10 +128,10 @@ public class RoomMicModel extends RoomModel2 {
         // isLock goes out unchanged as "state": 1 locks the seat, 0 unlocks it. micIndex is sent
         // as "position".
         Observable<BaseResult<String>> single = lockMicApi.requestLockMic(micIndex, isLock, uid, ticket,AuthModel.get().getCurrentUid());
-        execute(single.b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getCommonExceptionFunction())
-                .a(AndroidSchedulers.mainThread())
+        execute(single.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.<String>getCommonExceptionFunction())
+                .observeOn(AndroidSchedulers.mainThread())
                 , back);
     }
 

@@ -1,9 +1,12 @@
 package com.bratevo.pipixiong.model.room;
 
+import com.bratevo.pipixiong.rx.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.bratevo.net.callback.CallBack;
 import com.bratevo.net.response.BaseResult;
 import com.bratevo.net.thread.RxHelper;
@@ -37,15 +40,15 @@ import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
-import com.orhanobut.logger.f_2;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.android.b.a;
-import io.reactivex.b0.h;
-import io.reactivex.n;
-import io.reactivex.observers.b;
-import io.reactivex.p;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +56,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 房间信息相关Model
@@ -77,12 +80,12 @@ public class RoomModel extends RoomModel2 {
      * A result with code 30000 also posts PmLimitEnterRoomEvent carrying the server message. Null
      * results post nothing.
      */
-    public u<BaseResult<j>> checkEnterLimit() {
+    public Single<BaseResult<JsonElement>> checkEnterLimit() {
         return api.checkEnterLimit(AuthModel.get().getUid())
-                .a(RxHelper.handleSchAndExce())
-                .c(baseResult -> {
+                .compose(RxSchedulers.<BaseResult<JsonElement>>handleSchedulers())
+                .doOnSuccess(baseResult -> {
                     if (baseResult != null && baseResult.getCode() == 30000) {
-                        c_2.c().b(new PmLimitEnterRoomEvent(RxHelper.getValidMessage(baseResult)));
+                        EventBus.getDefault().post(new PmLimitEnterRoomEvent(RxHelper.getValidMessage(baseResult)));
                     }
                 });
     }
@@ -90,55 +93,55 @@ public class RoomModel extends RoomModel2 {
     /**
      * Reads roomInfo's id when called, so a null roomInfo throws here before any request is made.
      */
-    public n<BaseResult<String>> notifyQuitRoom() {
-        return api.notifyQuitRoom(String.valueOf(AuthModel.get().getUid()),
+    public Observable<BaseResult<String>> notifyQuitRoom() {
+        return api.leaveRoomApi(String.valueOf(AuthModel.get().getUid()),
                 AuthModel.get().getTicketCode(), String.valueOf(RoomDataManager.getInstance().roomInfo.getRoomId()))
-                .b(io.reactivex.f0.a.b())
-                .c(io.reactivex.f0.a.b())
-                .a(a.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * A non-success BaseResult becomes an error. Only success emits the fixed text.
      */
-    public n<String> quitRoom() {
-        return api.quitRoom(String.valueOf(AuthModel.get().getUid()),
+    public Observable<String> quitRoom() {
+        return api.leaveRoomV2Api(String.valueOf(AuthModel.get().getUid()),
                 RoomDataManager.getInstance().roomInfo.getRoomId(), AuthModel.get().getTicketCode())
-                .b(io.reactivex.f0.a.b())
-                .c(io.reactivex.f0.a.b())
-                .c(getCommonExceptionFunction())
-                .a((h<BaseResult, n<? extends String>>)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(this.<String>getCommonExceptionFunction())
+                .flatMap((Function<BaseResult<String>, Observable<? extends String>>)
                         baseResult -> {
                             if (baseResult.isSuccess()) {
-                                return n.a("quit room success");
+                                return Observable.just("quit room success");
                             } else {
-                                return n.a(RxHelper.createThrowable(baseResult));
+                                return Observable.error(RxHelper.createThrowable(baseResult));
                             }
                         })
-                .a(a.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 上报离开房间给到服务器
      */
     public void reportQuitServer(CallBack<String> callBack) {
-        execute(api.reportQuit(String.valueOf(AuthModel.get().getUid()), AuthModel.get().getTicketCode())
-                .b(io.reactivex.f0.a.b())
-                .c(io.reactivex.f0.a.b())
-                .a(a.a()), callBack);
+        execute(api.closeRoomByUser(String.valueOf(AuthModel.get().getUid()), AuthModel.get().getTicketCode())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callBack);
     }
 
     /**
      * id fills all three getRoomInfo arguments. type is never sent to the server; it only tags the
      * RoomInfoEvent, which is posted just for a successful result with data.
      */
-    public u<RoomResult> fetchRoomInfo3(String id, int type) {
-        return api.getRoomInfo(id, id, id)
-                .b(10, TimeUnit.SECONDS)
-                .a(RxHelper.handleSchAndExce())
-                .c(result -> {
+    public Single<RoomResult> fetchRoomInfo3(String id, int type) {
+        return api.getRoomApi(id, id, id)
+                .timeout(10, TimeUnit.SECONDS)
+                .compose(RxSchedulers.<RoomResult>handleSchedulers())
+                .doOnSuccess(result -> {
                     if (result != null && result.isSuccess() && result.getData() != null) {
-                        c_2.c().b(new RoomInfoEvent(type, result.getData()));
+                        EventBus.getDefault().post(new RoomInfoEvent(type, result.getData()));
                     }
                 });
     }
@@ -148,10 +151,10 @@ public class RoomModel extends RoomModel2 {
      *
      * @return Rx
      */
-    public n<EnterChatRoomResultData> enterRoom(long roomId, int enterType) {
+    public Observable<EnterChatRoomResultData> enterRoom(long roomId, int enterType) {
         // A missing cached user fails the stream before any SDK call. Level fields use toMap here,
         // not the public-chat variant.
-        return n.a((p<EnterChatRoomResultData>) roomEnterEmitter -> {
+        return Observable.create((ObservableOnSubscribe<EnterChatRoomResultData>) roomEnterEmitter -> {
 
             EnterChatRoomData enterData = new EnterChatRoomData(String.valueOf(roomId));
             long uid = AuthModel.get().getUid();
@@ -198,7 +201,7 @@ public class RoomModel extends RoomModel2 {
             NIMChatRoomSDK.getChatRoomService()
                     .enterChatRoomEx(enterData, enterType)
                     .setCallback(new ChatRoomEnterCallback(RoomModel.this, roomEnterEmitter));
-        }).b(io.reactivex.f0.a.a()).c(io.reactivex.f0.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).unsubscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -214,23 +217,78 @@ public class RoomModel extends RoomModel2 {
         }
     }
 
-    public u<RoomResult> fetchRoom(long id) {
-        return api.getRoom(String.valueOf(id))
-                .a(RxHelper.handleSchedulers());
+    public Single<RoomResult> fetchRoom(long id) {
+        return api.getUserRoomApi(String.valueOf(id))
+                .compose(RxSchedulers.handleSchedulers());
     }
 
-    public u<BaseResult<ActionListInfo>> fetchActionList(int type) {
-        return api.getActionList(AuthModel.get().getUid(), RoomDataManager.getInstance().roomInfo.getRoomId(), String.valueOf(type))
-                .b(io.reactivex.f0.a.b())
-                .c(io.reactivex.f0.a.b())
-                .a(a.a());
+    public Single<BaseResult<ActionListInfo>> fetchActionList(int type) {
+        return api.getActivityList(AuthModel.get().getUid(), RoomDataManager.getInstance().roomInfo.getRoomId(), String.valueOf(type))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u<BaseResult<RoomInfo>> fetchRoomInfoById(String roomUid, long uid) {
-        return api.getRoomInfoById(roomUid, AuthModel.get().getTicketCode(), String.valueOf(uid))
-                .b(io.reactivex.f0.a.b())
-                .c(io.reactivex.f0.a.b())
-                .a(a.a());
+    public Single<BaseResult<RoomInfo>> fetchRoomInfoById(String roomUid, long uid) {
+        return api.enterRoomApi(roomUid, AuthModel.get().getTicketCode(), String.valueOf(uid))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 开房，同 {@link #createRoom(long, int, String, String, String, String)}
+     */
+    public Single<RoomResult> openRoom(long uid, int type, String title, String roomDesc, String backPic, String rewardCode) {
+        return createRoom(uid, type, title, roomDesc, backPic, rewardCode);
+    }
+
+    /**
+     * 取用户自己的房间（没有开过房时 data 为空）；type 不发给服务端
+     */
+    public Observable<RoomResult> getUserRoom(String uid, int type) {
+        return api.getUserRoomApi(uid)
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 开房前关掉当前用户已开着的房间（开房返回 1500 时调用），成功后可以重新开房
+     */
+    public void requestCreateRoomPermission(CallBack<String> callBack) {
+        execute(api.closeRoomByUser(String.valueOf(AuthModel.get().getUid()), AuthModel.get().getTicketCode())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callBack);
+    }
+
+    /**
+     * 云信聊天室信息，同 {@link #fetchRoomInfo2(long)}
+     */
+    public Observable<com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo> fetchChatRoomInfo(long roomId) {
+        return fetchRoomInfo2(roomId);
+    }
+
+    /**
+     * 麦位队列，同 {@link #fetchQueue2(String)}
+     */
+    public Observable<List<com.netease.nimlib.sdk.util.Entry<String, String>>> fetchRoomQueue(long roomId) {
+        return fetchQueue2(String.valueOf(roomId));
+    }
+
+    /**
+     * 开关公屏，同 {@link #setCloseScreen(long, boolean)}
+     */
+    public Single<RoomInfo> updateScreenState(long roomId, boolean closeScreen) {
+        return setCloseScreen(roomId, closeScreen);
+    }
+
+    /**
+     * 上报进入房间（roomUid 为房主 uid），返回房间信息
+     */
+    public Single<BaseResult<RoomInfo>> userRoomIn(String uid, long roomUid) {
+        return api.enterRoomApi(uid, AuthModel.get().getTicketCode(), String.valueOf(roomUid))
+                .compose(RxSchedulers.<BaseResult<RoomInfo>>applySchedulers());
     }
 
     /**
@@ -248,7 +306,7 @@ public class RoomModel extends RoomModel2 {
             boolean isOnMic = RoomDataManager.getInstance().isCurrentUserOnMic();
             if (isOnMic) {
                 int upMicPosition = RoomDataManager.getInstance().findMicIndex(AuthModel.get().getUid());
-                AudioController.get().downMic(upMicPosition, String.valueOf(AuthModel.get().getUid()));
+                AudioController.getInstance().sendDownMic(upMicPosition, String.valueOf(AuthModel.get().getUid()));
             }
         }
         // No room info: the callback gets code 0 and an error log is sent. None of the later steps
@@ -280,12 +338,12 @@ public class RoomModel extends RoomModel2 {
 
                     @Override
                     public void onSuccess(String data) {
-                        f_2.c("通知服务端退出房间成功:" + data);
+                        Logger.i("通知服务端退出房间成功:" + data);
                     }
 
                     @Override
                     public void onFailed(int code, String message) {
-                        f_2.c("通知服务端退出房间失败:" + message);
+                        Logger.i("通知服务端退出房间失败:" + message);
                     }
                 });
             }
@@ -314,19 +372,19 @@ public class RoomModel extends RoomModel2 {
 
         // The request reads roomInfo's id while being built, so it must stay ahead of exitIm,
         // which releases RoomDataManager.
-        notifyQuitRoom().subscribe(new b<BaseResult<String>>() {
+        notifyQuitRoom().subscribe(new DisposableObserver<BaseResult<String>>() {
             @Override
             public void onError(Throwable e) {
-                f_2.c("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
+                Logger.i("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
             }
 
             @Override
             public void onNext(BaseResult<String> value) {
                 if (value != null) {
                     if (value.isSuccess()) {
-                        f_2.c("quitUserRoom 通知服务端退出房间成功:" + value);
+                        Logger.i("quitUserRoom 通知服务端退出房间成功:" + value);
                     } else {
-                        f_2.c("quitUserRoom 通知服务端退出房间失败:" + value);
+                        Logger.i("quitUserRoom 通知服务端退出房间失败:" + value);
                     }
                 }
             }
@@ -381,9 +439,9 @@ public class RoomModel extends RoomModel2 {
                         RoomDataManager.getInstance().onlineMembers.addAll(result);
 
                         // Fired only after all member fields and lists are filled.
-                        RoomChatManager.getInstance().postLoadEvent();
+                        RoomChatManager.getInstance().postRefreshEvent();
 
-                        f_2.c("进入房间获取固定成员成功" + ",人数:" + result.size());
+                        Logger.i("进入房间获取固定成员成功" + ",人数:" + result.size());
                     }
                 });
     }

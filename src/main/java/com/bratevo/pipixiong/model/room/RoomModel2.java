@@ -66,7 +66,7 @@ public class RoomModel2 extends BaseModel {
         // Despite its name, this posts to the room close endpoint with the signed-in uid and
         // ticket.
         return api.closeRoomApi(AuthModel.get().getCurrentUid(), AuthModel.get().getTicket())
-                .a(RxSchedulers.handleBeanData()).a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.handleBeanData()).compose(RxSchedulers.ioToMain());
     }
 
 
@@ -110,7 +110,7 @@ public class RoomModel2 extends BaseModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -164,7 +164,7 @@ public class RoomModel2 extends BaseModel {
                     }
                 });
             }
-        }).b(Schedulers.a()).c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -255,7 +255,7 @@ public class RoomModel2 extends BaseModel {
      */
     public Single<RoomInfo> setCloseScreen(long roomId, boolean isClose){
         return api.setCloseScreenApi(roomId, AuthModel.get().getCurrentUid(), isClose, AuthModel.get().getTicket())
-                .a(RxSchedulers.handleBeanData()).a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.handleBeanData()).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -266,7 +266,7 @@ public class RoomModel2 extends BaseModel {
      */
     public Single<BaseResult<String>> openLeaveMode(long roomUid, long uid){
         // handleBeanData is not applied, so the caller gets the raw BaseResult and must check it.
-        return api.openLeaveModeByRoom(roomUid, uid, AuthModel.get().getTicket()).a(RxSchedulers.ioToMain());
+        return api.openLeaveModeByRoom(roomUid, uid, AuthModel.get().getTicket()).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -301,7 +301,7 @@ public class RoomModel2 extends BaseModel {
                         });
             }
         })
-                .b(Schedulers.a()).c(Schedulers.a());
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation());
     }
 
     public void setMemberBlock(long roomId, final String account, final boolean isAdd, final CallBack<ChatRoomMember> back) {
@@ -406,7 +406,7 @@ public class RoomModel2 extends BaseModel {
 
     public Single<BaseResult<String>> leaveRoom(final long roomUid, final long uid){
         // Posts to the leave-mode close endpoint. The raw BaseResult is returned unchecked.
-        return api.closeLeaveModeApi(roomUid, uid, AuthModel.get().getTicket()).a(RxSchedulers.ioToMain());
+        return api.closeLeaveModeApi(roomUid, uid, AuthModel.get().getTicket()).compose(RxSchedulers.ioToMain());
     }
 
 
@@ -430,9 +430,9 @@ public class RoomModel2 extends BaseModel {
         }
         // roomPwd is always sent as an empty string, and rewardCode goes out as "rewardId".
         return api.openRoomApi(uid, AuthModel.get().getTicket(), "", type, title, roomDesc, backPic, rewardCode)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -441,13 +441,19 @@ public class RoomModel2 extends BaseModel {
      */
     public interface RoomApi {
 
+        /**
+         * 进房限制检查（青少年/家长模式），code 30000 为受限
+         */
+        @GET("/api/web/room/enter/limit")
+        Single<BaseResult<com.google.gson.JsonElement>> checkEnterLimit(@Query("uid") long uid);
+
 
 
         /**
          * Same path as openLeaveModeByRoom, but this one sends only uid.
          */
         @POST("/api/web/room/leave/mode/open")
-        Single<BaseResult<com.google.gson.j>> openLeaveModeApi(@Query("uid") long uid);
+        Single<BaseResult<com.google.gson.JsonElement>> openLeaveModeApi(@Query("uid") long uid);
 
         @POST("/api/web/room/leave/mode/close")
         Single<BaseResult<String>> closeLeaveModeApi(@Query("roomUid") long roomUid,@Query("uid") long uid,@Query("ticket") String ticket);

@@ -3,10 +3,10 @@ package com.bratevo.pipixiong.model.room;
 import com.bratevo.net.response.BaseResult;
 import com.bratevo.pipixiong.bean.room.line.ConsumeInfo;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
-import retrofit2.q.e;
-import retrofit2.q.r;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * All paging and filter values are sent as strings, so callers format numbers themselves. Both
@@ -14,19 +14,19 @@ import retrofit2.q.r;
  */
 public interface RoomRankApi {
 
-    @e("api/web/room/rankings")
-    n<BaseResult<ConsumeInfo>> getRankings(
-            @r("roomUid") String roomUid,
-            @r("pageNo") String pageNo,
-            @r("pageSize") String pageSize,
-            @r("type") String type
+    @GET("api/web/room/rankings")
+    Observable<BaseResult<ConsumeInfo>> getRankings(
+            @Query("roomUid") String roomUid,
+            @Query("pageNo") String pageNo,
+            @Query("pageSize") String pageSize,
+            @Query("type") String type
     );
 
-    @e("api/web/room/receive/rankings")
-    n<BaseResult<ConsumeInfo>> getReceiveRankings(
-            @r("roomUid") String roomUid,
-            @r("pageNo") String pageNo,
-            @r("pageSize") String pageSize,
-            @r("type") String type
+    @GET("api/web/room/receive/rankings")
+    Observable<BaseResult<ConsumeInfo>> getReceiveRankings(
+            @Query("roomUid") String roomUid,
+            @Query("pageNo") String pageNo,
+            @Query("pageSize") String pageSize,
+            @Query("type") String type
     );
 }

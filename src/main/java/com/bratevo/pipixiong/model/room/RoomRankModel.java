@@ -1,5 +1,6 @@
 package com.bratevo.pipixiong.model.room;
 
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.net.base.BaseModel;
 import com.bratevo.net.client.RxNet;
 import com.bratevo.net.response.BaseResult;
@@ -8,13 +9,13 @@ import com.bratevo.pipixiong.bean.BigGift;
 import com.bratevo.pipixiong.bean.room.RoomRankHalfHourDataInfo;
 import com.bratevo.pipixiong.model.AuthModel;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.q.e;
-import retrofit2.q.m;
-import retrofit2.q.r;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 排行榜model
@@ -39,10 +40,10 @@ public class RoomRankModel extends BaseModel implements RoomRankService {
     }
 
     @Override
-    public u<RoomRankHalfHourDataInfo> getRoomRankHalfHour(long currentRoomUid) {
+    public Single<RoomRankHalfHourDataInfo> getRoomRankHalfHour(long currentRoomUid) {
         return api.queryHalfHourRank(currentRoomUid)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxSchedulers.handleBeanData())
+                .compose(RxSchedulers.handleSchedulers());
     }
 
     /**
@@ -50,47 +51,47 @@ public class RoomRankModel extends BaseModel implements RoomRankService {
      * Only the half-hour rank is keyed by room.
      */
     @Override
-    public u<RoomRankHalfHourDataInfo> getRoomRankByType(int type) {
+    public Single<RoomRankHalfHourDataInfo> getRoomRankByType(int type) {
         return api.queryTicketList(AuthModel.get().getUid(), type)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxSchedulers.handleBeanData())
+                .compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
-    public u<RoomRankHalfHourDataInfo> getRoomRankByDay(int type) {
+    public Single<RoomRankHalfHourDataInfo> getRoomRankByDay(int type) {
         return api.queryGiftList(AuthModel.get().getUid(), type)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxSchedulers.handleBeanData())
+                .compose(RxSchedulers.handleSchedulers());
     }
 
     /**
      * pageNumber and pageSize are sent unchanged as pageNo and pageSize.
      */
     @Override
-    public u<List<BigGift>> getBigGifts(int pageNumber, int pageSize) {
+    public Single<List<BigGift>> getBigGifts(int pageNumber, int pageSize) {
         return api.queryPrizeMsgList(pageNumber, pageSize)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxSchedulers.handleBeanData())
+                .compose(RxSchedulers.handleSchedulers());
     }
 
     private interface RankApi {
-        @e("api/web/allrank/room/halfHour")
-        u<BaseResult<RoomRankHalfHourDataInfo>> queryHalfHourRank(@r("currentRoomUid") long currentRoomUid);
+        @GET("api/web/allrank/room/halfHour")
+        Single<BaseResult<RoomRankHalfHourDataInfo>> queryHalfHourRank(@Query("currentRoomUid") long currentRoomUid);
 
-        @m("api/web/magic/rank/ticketList")
-        u<BaseResult<RoomRankHalfHourDataInfo>> queryTicketList(@r("uid") long uid,
-                                                                @r("type") int type);
+        @POST("api/web/magic/rank/ticketList")
+        Single<BaseResult<RoomRankHalfHourDataInfo>> queryTicketList(@Query("uid") long uid,
+                                                                @Query("type") int type);
 
-        @m("api/web/magic/rank/giftList")
-        u<BaseResult<RoomRankHalfHourDataInfo>> queryGiftList(@r("uid")long uid, @r("type") int type);
+        @POST("api/web/magic/rank/giftList")
+        Single<BaseResult<RoomRankHalfHourDataInfo>> queryGiftList(@Query("uid")long uid, @Query("type") int type);
 
         /**
          * This path starts with a slash, unlike the others, so Retrofit resolves it from the host
          * root rather than below any path in the base URL.
          */
-        @m("/api/web/magic/queryPrizeMsgList")
-        u<BaseResult<List<BigGift>>> queryPrizeMsgList(@r("pageNo") int pageNo,
-                                                                      @r("pageSize") int pageSize);
+        @POST("/api/web/magic/queryPrizeMsgList")
+        Single<BaseResult<List<BigGift>>> queryPrizeMsgList(@Query("pageNo") int pageNo,
+                                                                      @Query("pageSize") int pageSize);
     }
 
     private static class ModelHolder {

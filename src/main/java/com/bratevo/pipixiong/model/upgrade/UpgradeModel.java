@@ -20,33 +20,33 @@ import com.bratevo.utils.crypto.Md5Utils;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
-import io.reactivex.b0.h;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import retrofit2.q.e;
+import retrofit2.http.GET;
 
 public class UpgradeModel extends BaseModel implements UpgradeService {
     private static UpgradeService instance;
     private NewestVersionInfo newestVersion;
     private boolean forced = false;
-    private com.liulishuo.okdownload.d downloadTask;
+    private com.liulishuo.okdownload.DownloadTask downloadTask;
     private DownloadCallback callback;
 
     private final VersionApi api;
 
     private UpgradeModel() {
         api = RxNet.create(VersionApi.class);
-        downloader = new com.liulishuo.okdownload.c_2(
-                new com.liulishuo.okdownload.f.j.a() {
+        downloader = new com.liulishuo.okdownload.DownloadSerialQueue(
+                new com.liulishuo.okdownload.core.listener.DownloadListener1() {
                     @Override
-                    public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull com.liulishuo.okdownload.f.j.d.a.b model) {
+                    public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
                         Log.e("UpgradeModel", "taskStart() called with: task = [" + task + "], model = [" + model + "]");
-                        if (task.b() != downloadTask.b()) {
+                        if (task.getId() != downloadTask.getId()) {
                             return;
                         }
                         if (callback == null) return;
@@ -54,19 +54,19 @@ public class UpgradeModel extends BaseModel implements UpgradeService {
                     }
 
                     @Override
-                    public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull ResumeFailedCause cause) {
+                    public void retry(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull ResumeFailedCause cause) {
                         Log.e("UpgradeModel", "retry() called with: task = [" + task + "], cause = [" + cause + "]");
                     }
 
                     @Override
-                    public void a(@NonNull com.liulishuo.okdownload.d task, int blockCount, long currentOffset, long totalLength) {
+                    public void connected(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockCount, long currentOffset, long totalLength) {
                         Log.e("UpgradeModel", "connected() called with: task = [" + task + "], blockCount = [" + blockCount + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
                     }
 
                     @Override
-                    public void a(@NonNull com.liulishuo.okdownload.d task, long currentOffset, long totalLength) {
+                    public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, long totalLength) {
                         Log.e("UpgradeModel", "progress() called with: task = [" + task + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
-                        if (task.b() != downloadTask.b()) {
+                        if (task.getId() != downloadTask.getId()) {
                             return;
                         }
                         if (callback == null) return;
@@ -74,9 +74,9 @@ public class UpgradeModel extends BaseModel implements UpgradeService {
                     }
 
                     @Override
-                    public void a(@NonNull com.liulishuo.okdownload.d task, @NonNull EndCause cause, Exception realCause, @NonNull com.liulishuo.okdownload.f.j.d.a.b model) {
+                    public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, Exception realCause, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
                         Log.e("UpgradeModel", "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
-                        if (task.b() != downloadTask.b()) {
+                        if (task.getId() != downloadTask.getId()) {
                             return;
                         }
                         downloadTask = null;
@@ -84,10 +84,10 @@ public class UpgradeModel extends BaseModel implements UpgradeService {
                         Log.e("updateHelper", (realCause != null ? realCause.getMessage() : null) + "----" + cause.name());
                         if (cause == EndCause.COMPLETED) {
                             try {
-                                String md5 = Md5Utils.md5OfFile(task.g());
+                                String md5 = Md5Utils.md5OfFile(task.getFile());
                                 if (Objects.equals(md5, newestVersion.getUpdateFileMd5())) {
-                                    callback.onDownloaded(task.g());
-                                    installApk(task.g());
+                                    callback.onDownloaded(task.getFile());
+                                    installApk(task.getFile());
                                 } else {
                                     callback.onError("MD5验证不通过");
                                 }
@@ -123,19 +123,19 @@ public class UpgradeModel extends BaseModel implements UpgradeService {
     }
 
     @Override
-    public u<NewestVersionInfo> checkNewestVersion() {
+    public Single<NewestVersionInfo> checkNewestVersion() {
         return api.getNewestVersion()
-                .a(RxSchedulers.applySchedulers())
-                .a(new h<BaseResult<NewestVersionInfo>, y<NewestVersionInfo>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .flatMap(new Function<BaseResult<NewestVersionInfo>, SingleSource<NewestVersionInfo>>() {
                     @Override
-                    public y<NewestVersionInfo> apply(BaseResult<NewestVersionInfo> result) throws Exception {
+                    public SingleSource<NewestVersionInfo> apply(BaseResult<NewestVersionInfo> result) throws Exception {
                         if (result.isSuccess() && result.getData() == null) {
-                            return u.a(new Throwable("已是最新版本"));
+                            return Single.error(new Throwable("已是最新版本"));
                         } else if (result.isSuccess() && result.getData() != null) {
                             newestVersion = result.getData();
-                            return u.a(result.getData());
+                            return Single.just(result.getData());
                         } else {
-                            return u.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
                 });
@@ -144,7 +144,7 @@ public class UpgradeModel extends BaseModel implements UpgradeService {
     @Override
     public void cancelDownload() {
         if (downloadTask != null) {
-            downloadTask.f();
+            downloadTask.cancel();
         }
     }
 
@@ -158,7 +158,7 @@ public class UpgradeModel extends BaseModel implements UpgradeService {
         if (downloadTask == null) {
             return false;
         } else {
-            return downloader.a() != 0;
+            return downloader.getWorkingTaskId() != 0;
         }
     }
 
@@ -182,35 +182,35 @@ public class UpgradeModel extends BaseModel implements UpgradeService {
     }
 
     @Override
-    public u<String> startDownload(DownloadCallback callback) {
+    public Single<String> startDownload(DownloadCallback callback) {
         //无法下载
         if (newestVersion == null || TextUtils.isEmpty(newestVersion.getUpdateDownloadLink())) {
-            return u.a(new Throwable("没有新版本下载信息"));
+            return Single.error(new Throwable("没有新版本下载信息"));
         }
         //任务已经在执行
         if (downloadTask != null) {
-            return u.a(new Throwable("正在下载中..."));
+            return Single.error(new Throwable("正在下载中..."));
         }
 
         this.callback = callback;
-        com.liulishuo.okdownload.d.a builder = new com.liulishuo.okdownload.d.a(
+        com.liulishuo.okdownload.DownloadTask.Builder builder = new com.liulishuo.okdownload.DownloadTask.Builder(
                 newestVersion.getUpdateDownloadLink(),
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
 
-        builder.a(Boolean.valueOf(true));
-        builder.a(100);
-        builder.b(false);
-        builder.a(true);
+        builder.setFilenameFromResponse(Boolean.valueOf(true));
+        builder.setMinIntervalMillisCallbackProcess(100);
+        builder.setPassIfAlreadyCompleted(false);
+        builder.setAutoCallbackToUIThread(true);
 
-        downloadTask = builder.a();
+        downloadTask = builder.build();
 
-        downloader.b(downloadTask);
+        downloader.enqueue(downloadTask);
 
-        return u.a("下载中...");
+        return Single.just("下载中...");
     }
 
 
-    private com.liulishuo.okdownload.c_2 downloader;
+    private com.liulishuo.okdownload.DownloadSerialQueue downloader;
 
     @Override
     public void setForced(boolean forced) {
@@ -218,8 +218,8 @@ public class UpgradeModel extends BaseModel implements UpgradeService {
     }
 
     private interface VersionApi {
-        @e("api/web/version/getNewestVersion")
-        u<BaseResult<NewestVersionInfo>> getNewestVersion();
+        @GET("api/web/version/getNewestVersion")
+        Single<BaseResult<NewestVersionInfo>> getNewestVersion();
     }
 
 

@@ -2,12 +2,12 @@ package com.bratevo.pipixiong.model.upgrade;
 
 import com.bratevo.pipixiong.bean.NewestVersionInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 public interface UpgradeService {
-    u<NewestVersionInfo> checkNewestVersion();
+    Single<NewestVersionInfo> checkNewestVersion();
 
-    u<String> startDownload(UpgradeModel.DownloadCallback callback);
+    Single<String> startDownload(UpgradeModel.DownloadCallback callback);
 
     void cancelDownload();
 

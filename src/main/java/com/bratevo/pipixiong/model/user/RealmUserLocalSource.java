@@ -16,9 +16,9 @@ public class RealmUserLocalSource extends BaseModel implements UserLocalSource {
     public void saveUserInfo(UserInfo userInfo) {
         try {
             Realm realm = Realm.getDefaultInstance();
-            realm.a();
-            realm.b(userInfo);
-            realm.e();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(userInfo);
+            realm.commitTransaction();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -28,8 +28,8 @@ public class RealmUserLocalSource extends BaseModel implements UserLocalSource {
     public UserInfo findUserInfo(long uid) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<UserInfo> realmQuery = realm.where(UserInfo.class);
-        realmQuery.a("uid", Long.valueOf(uid));
-        return realmQuery.b();
+        realmQuery.equalTo("uid", Long.valueOf(uid));
+        return realmQuery.findFirst();
     }
 
     private static final class InstanceHolder {

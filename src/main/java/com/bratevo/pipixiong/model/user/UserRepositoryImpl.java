@@ -1,8 +1,9 @@
 package com.bratevo.pipixiong.model.user;
 
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import android.text.TextUtils;
 
-import com.google.gson.j;
+import com.google.gson.JsonElement;
 import com.bratevo.common.CommonUtils;
 import com.bratevo.net.base.BaseModel;
 import com.bratevo.net.client.RxNet;
@@ -64,27 +65,27 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
                     public SingleSource<UserInfo> apply(BaseResult<UserInfo> result) throws Exception {
                         if (result == null || !result.isSuccess() || result.getData() == null) {
                             if (currentUser == null) {
-                                EventBus.getDefault().b(new LogoutEvent());
+                                EventBus.getDefault().post(new LogoutEvent());
                             }
                             return Single.error(new Throwable("invalid userInfo"));
                         } else if (result.getData().getAvatar() == null || result.getData().getNick() == null || result.getData().getPhone() == null) {
-                            EventBus.getDefault().b(new NeedCompleteInfoEvent());
+                            EventBus.getDefault().post(new NeedCompleteInfoEvent());
                             return Single.error(new Throwable("need nick and avatar"));
                         } else {
                             return Single.just(result.getData());
                         }
                     }
                 })
-                .a(RxHelper.<UserInfo>handleSchedulers())
-                .c(new Consumer<UserInfo>() {
+                .compose(RxSchedulers.handleSchedulers())
+                .doOnSuccess(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         putCache(uid, userInfo);
                         localSource.saveUserInfo(userInfo);
                         currentUser = userInfo;
-                        EventBus.getDefault().b(userInfo);
+                        EventBus.getDefault().post(userInfo);
                         if (notify) {
-                            EventBus.getDefault().b(new LoadLoginUserInfoEvent());
+                            EventBus.getDefault().post(new LoadLoginUserInfoEvent());
                         }
                     }
                 });
@@ -115,16 +116,16 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
     @Override
     public Single<UserInfo> queryUserInfo(final long uid) {
         return api.queryUser(String.valueOf(uid))
-                .a(RxHelper.<UserInfo>handleBeanData())
-                .a(RxHelper.<UserInfo>handleSchedulers())
-                .c(new Consumer<UserInfo>() {
+                .compose(RxSchedulers.<UserInfo>handleBeanData())
+                .compose(RxSchedulers.handleSchedulers())
+                .doOnSuccess(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userinfo) throws Exception {
                         NobleHelper.applyNobleDefaults(userinfo);
                         putCache(uid, userinfo);
                         localSource.saveUserInfo(userinfo);
                         cacheUserInfo(userinfo);
-                        EventBus.getDefault().b(new OtherUserInfoEvent(userinfo));
+                        EventBus.getDefault().post(new OtherUserInfoEvent(userinfo));
                     }
                 });
     }
@@ -148,11 +149,11 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
                         }
                     }
                 })
-                .a(RxHelper.<BaseResult<String>>handleSchedulers())
-                .c(new Consumer<BaseResult<String>>() {
+                .compose(RxSchedulers.handleSchedulers())
+                .doOnSuccess(new Consumer<BaseResult<String>>() {
                     @Override
                     public void accept(BaseResult<String> stringBaseResult) throws Exception {
-                        refreshUserInfo(uid).c();
+                        refreshUserInfo(uid).subscribe();
                     }
                 });
     }
@@ -173,7 +174,7 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
     }
 
     public void reloadCurrentUser(long uid) {
-        requestUserInfo(uid, true).c();
+        requestUserInfo(uid, true).subscribe();
     }
 
 
@@ -194,7 +195,7 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestCurrentUserInfo(RequestCurrentUserInfoEvent event) {
-        refreshCurrentUser().c();
+        refreshCurrentUser().subscribe();
     }
 
     @Override
@@ -203,7 +204,7 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
     }
 
     private UserRepositoryImpl() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     // Memory cache first, then the local database; queries the server when missing or forced
@@ -223,7 +224,7 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
             user = localSource.findUserInfo(uid);
         }
         if (user == null || forceUpdate) {
-            queryUserInfo(uid).c();
+            queryUserInfo(uid).subscribe();
         }
         return user;
     }
@@ -252,7 +253,7 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
                         }
                     }
                 })
-                .a(RxHelper.<String>handleSchedulers());
+                .compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
@@ -265,8 +266,8 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
             return Single.just(UserRepository.userInfoCache.get(uid));
         }
         return api.queryUser(String.valueOf(uid))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<BaseResult<UserInfo>, SingleSource<? extends UserInfo>>() {
                     @Override
                     public SingleSource<? extends UserInfo> apply(BaseResult<UserInfo> result) throws Exception {
@@ -275,7 +276,7 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
                             NobleHelper.applyNobleDefaults(userinfo);
                             putCache(uid, userinfo);
                             localSource.saveUserInfo(userinfo);
-                            EventBus.getDefault().b(new OtherUserInfoEvent(userinfo));
+                            EventBus.getDefault().post(new OtherUserInfoEvent(userinfo));
                             cacheUserInfo(userinfo);
                             return Single.just(userinfo);
                         } else {
@@ -305,11 +306,11 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
                         }
                     }
                 })
-                .a(RxHelper.<BaseResult<String>>handleSchedulers())
-                .c(new Consumer<BaseResult<String>>() {
+                .compose(RxSchedulers.handleSchedulers())
+                .doOnSuccess(new Consumer<BaseResult<String>>() {
                     @Override
                     public void accept(BaseResult<String> stringBaseResult) throws Exception {
-                        refreshUserInfo(uid).c();
+                        refreshUserInfo(uid).subscribe();
                     }
                 });
     }
@@ -317,8 +318,8 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
     @Override
     public Single<UserInfo> getSimpleUser(long userID) {
         return api.getSimpleUser(userID)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData());
+                .compose(RxSchedulers.handleSchedulers())
+                .compose(RxSchedulers.handleBeanData());
     }
 
     @Override
@@ -329,8 +330,8 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
     @Override
     public Single<List<GiftWallInfo>> getGiftWall(long uid, int orderType) {
         return api.getGiftWall(String.valueOf(uid), String.valueOf(orderType))
-                .a(RxHelper.<List<GiftWallInfo>>handleBeanData())
-                .a(RxHelper.<List<GiftWallInfo>>handleSchedulers());
+                .compose(RxSchedulers.<List<GiftWallInfo>>handleBeanData())
+                .compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
@@ -351,13 +352,13 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
                         }
                     }
                 })
-                .a(RxHelper.<List<UserInfo>>handleSchedulers());
+                .compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
     public Single<String> setAccountStatus(String psw, int status) {
         return api.setAccountStatus(AuthModel.get().getUid(), psw, status)
-                .a(RxHelper.handleIgnoreData());
+                .toObservable().compose(RxHelper.handleIgnoreData()).singleOrError();
     }
 
     @Override
@@ -376,7 +377,7 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
                         }
                     }
                 })
-                .a(RxHelper.<String>handleSchedulers());
+                .compose(RxSchedulers.handleSchedulers());
     }
 
     @Override
@@ -400,29 +401,29 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
 
         return api.updateUser(ticket, String.valueOf(info.getUid()), birth, nick, avatar, gender, null,
                 null, null, signture, userVoice, voiceDura, region, userDesc, null)
-                .a(RxHelper.<UserInfo>handleBeanData())
+                .compose(RxSchedulers.<UserInfo>handleBeanData())
                 .flatMap(new Function<UserInfo, SingleSource<UserInfo>>() {// reload the updated user
                     @Override
                     public SingleSource<UserInfo> apply(UserInfo userInfo) throws Exception {
                         return api.queryUser(String.valueOf(userInfo.getUid()))
-                                .a(RxHelper.<UserInfo>handleBeanData());
+                                .compose(RxSchedulers.<UserInfo>handleBeanData());
                     }
                 })
-                .a(RxHelper.<UserInfo>handleSchedulers())
-                .c(new Consumer<UserInfo>() {
+                .compose(RxSchedulers.handleSchedulers())
+                .doOnSuccess(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userinfo) throws Exception {
                         putCache(userinfo.getUid(), userinfo);
                         localSource.saveUserInfo(userinfo);
                         currentUser = userinfo;
-                        EventBus.getDefault().b(userinfo);
-                        EventBus.getDefault().b(new RequestUserInfoUpdateEvent());
+                        EventBus.getDefault().post(userinfo);
+                        EventBus.getDefault().post(new RequestUserInfoUpdateEvent());
                     }
                 })
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        EventBus.getDefault().b(new RequestUserInfoUpdateErrorEvent(throwable.getMessage()));
+                        EventBus.getDefault().post(new RequestUserInfoUpdateErrorEvent(throwable.getMessage()));
                     }
                 });
     }
@@ -431,8 +432,8 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
     public Single<UserInfo> updateBasicInfo(String bindPhone, String verifyCode, long bearId, String birth, int gender, String shareCode) {
         return api.updateUserWithPhone
                 (bindPhone, verifyCode, AuthModel.get().getTicketCode(), AuthModel.get().getUid(), birth, gender, shareCode)
-                .a(RxHelper.<UserInfo>handleSchedulers())
-                .a(RxHelper.<UserInfo>handleBeanData());
+                .compose(RxSchedulers.handleSchedulers())
+                .compose(RxSchedulers.<UserInfo>handleBeanData());
     }
 
     private static final class InstanceHolder {
@@ -504,7 +505,7 @@ public class UserRepositoryImpl extends BaseModel implements UserRepository {
 
         @FormUrlEncoded
         @POST("api/web/user/openOrClose")
-        Single<BaseResult<j>> setAccountStatus(@Field("uid") long uid, @Field("password") String encPsw, @Field("status") int status);
+        Single<BaseResult<JsonElement>> setAccountStatus(@Field("uid") long uid, @Field("password") String encPsw, @Field("status") int status);
 
         @GET("api/web/giftwall/get")
         Single<BaseResult<List<GiftWallInfo>>> getGiftWall(@Query("uid") String uid, @Query("orderType") String orderType);

@@ -64,12 +64,12 @@ class GiftAction : BaseAction(R.drawable.icon_gift_action_new, R.string.acion_gi
             return
         }
         GiftModel.get().sendGift(giftInfo.giftId, uid, number, text, isKnap)
-                .a { throwable ->
+                .doOnError { throwable ->
                     if (throwable is BalanceNotEnoughExeption) {
                         onNeedCharge()
                     }
                 }
-                .d { response ->
+                .subscribe { response ->
                     val cachedUid = AuthModel.get().uid
                     val info = UserRepositoryImpl.get().getUserInfoCached(cachedUid)
                     if (info != null) {
@@ -93,7 +93,7 @@ class GiftAction : BaseAction(R.drawable.icon_gift_action_new, R.string.acion_gi
                                 .fromJson(DesCipher.decrypt(response.data),
                                         GiftReceiveInfo::class.java)
                         multiGiftReceiveInfo.gift = giftReceiveInfo.gift
-                        attachment.multiGiftAttachment = multiGiftReceiveInfo
+                        attachment.setMultiGiftAttachment(multiGiftReceiveInfo)
                         var gift = GiftModel.get().findGiftById(multiGiftReceiveInfo.giftId)
                         if (gift == null || TextUtils.isEmpty(gift.giftUrl)) {
                             gift = multiGiftReceiveInfo.gift
@@ -107,7 +107,7 @@ class GiftAction : BaseAction(R.drawable.icon_gift_action_new, R.string.acion_gi
                                 "", attachment, config)
                         sendMessage(message)
                         if (isKnap) {
-                            EventBus.c().b(RecieveGiftKnapMsgEvent(giftInfo.giftId, number))
+                            EventBus.getDefault().post(RecieveGiftKnapMsgEvent(giftInfo.giftId, number))
                         } else {
                             val rechargeModel = RechargeModel.create()
                             if (rechargeModel != null) {

@@ -35,7 +35,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import io.reactivex.b0.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,14 +201,14 @@ public class ChatActivity extends BaseMessageActivity {
                                     if (blackListAccount.contains(sessionId)) {
                                         IMModel.get()
                                                 .removeFromBlackList(sessionId)
-                                                .a((aBoolean, throwable) -> {
+                                                .subscribe((aBoolean, throwable) -> {
                                                     ToastUtils.show(throwable == null
                                                             ? "移除成功" : "移除失败");
                                                 });
                                     } else {
                                         IMModel.get()
                                                 .addToBlackList(sessionId)
-                                                .a(new b<Boolean, Throwable>() {
+                                                .subscribe(new BiConsumer<Boolean, Throwable>() {
                                                     @Override
                                                     public void accept(Boolean b, Throwable throwable) throws Exception {
                                                         ToastUtils.show(throwable == null

@@ -32,7 +32,7 @@ class FollowsActivity : BaseActivity(), SmallTabAdapter.OnItemSelectListener {
         titleList.add(TabInfo(FANS, "粉丝"))
 
         val centerNavigatorAdapter = SmallTabAdapter(context, titleList, 0)
-        centerNavigatorAdapter.setListener(this)
+        centerNavigatorAdapter.setOnItemSelectListener(this)
         commonNavigator.setAdapter(centerNavigatorAdapter)
 
         viewindicator.setNavigator(commonNavigator)

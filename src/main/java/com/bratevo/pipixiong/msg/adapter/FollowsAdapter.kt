@@ -48,8 +48,8 @@ class FollowsAdapter(fansInfoList: MutableList<FollowFansInfo>?, val wherFrom: I
                     // attemtion stays hidden until isFollow emits. True shows the mutual-follow
                     // label; false shows the follow label and registers its click.
                     FansFollowModel.get()?.isFollow(info.uid)
-                            ?.a(RxSchedulers.bindToLifecycle())
-                            ?.d { t ->
+                            ?.compose(RxSchedulers.bindToLifecycle())
+                            ?.subscribe { t ->
                                 holder.setVisible(R.id.attemtion, true)
                                 if (t) holder.setText(R.id.attemtion, "互关")
                                 else

@@ -50,7 +50,7 @@ public class NobleAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         super.parseData(data);
         if (data == null) return;
-        Logger.c("收到贵族相关信息:%s", data.toJSONString());
+        Logger.d("收到贵族相关信息:%s", data.toJSONString());
 
         // Each key is copied only when present, so an absent key keeps the field's current value.
         if (data.containsKey("msg")) {

@@ -119,7 +119,7 @@ class FollowFragment : BaseFragment() {
 
             }
             R.id.follow -> {//跳转直播间
-                RoomActivity.start(mContext, info.onRoomUid)
+                RoomActivity.openRoom(mContext, info.onRoomUid)
             }
             R.id.send -> {
                 friendActivity?.showConfirmDialog(info.uid.toString() + "", "${info.nick}")

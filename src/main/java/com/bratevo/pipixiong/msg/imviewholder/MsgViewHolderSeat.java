@@ -58,7 +58,7 @@ public class MsgViewHolderSeat extends MsgViewHolderBase {
         // SeatAndDreeActivity, with 1.
         if (mCarAttachment != null) {
             if (mCarAttachment.mSecond == 151) {
-                SeatAndDreeActivity.LAUNCHER.launch(mTvMsg.getContext(), 1);
+                SeatAndDreeActivity.Companion.start(mTvMsg.getContext(), 1);
             }
         } else if (awardAttachment != null) {
             // Values starting with "http" or "www" open in the web view. Anything else opens
@@ -66,7 +66,7 @@ public class MsgViewHolderSeat extends MsgViewHolderBase {
             if (awardAttachment.routerValue.startsWith("http") || awardAttachment.routerValue.startsWith("www")) {
                 CommonWebViewActivity.start(context, awardAttachment.routerValue);
             } else {
-                SeatAndDreeActivity.LAUNCHER.launch(mTvMsg.getContext(), 0);
+                SeatAndDreeActivity.Companion.start(mTvMsg.getContext(), 0);
             }
         }
     }

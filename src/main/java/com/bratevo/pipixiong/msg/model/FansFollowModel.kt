@@ -6,7 +6,7 @@ import com.bratevo.net.client.RxNet
 import com.bratevo.net.response.BaseResult
 import com.bratevo.pipixiong.bean.AddFollow
 import com.bratevo.pipixiong.bean.FollowFansInfo
-import com.bratevo.pipixiong.manager.AvRoomDataManager
+import com.bratevo.pipixiong.manager.RoomDataManager
 import com.bratevo.pipixiong.model.AuthModel
 import com.bratevo.pipixiong.rx.RxSchedulers
 
@@ -75,13 +75,13 @@ class FansFollowModel : IFansFollowModel {
 
     /**
      * Returns early when the target is already followed, or when the current user is the room
-     * owner per AvRoomDataManager.
+     * owner per RoomDataManager.
      */
     override fun preSendRecommendFollowMsg(isFollow: Boolean) {
         if (isFollow) {
             return
         }
-        if (AuthModel.get().uid == AvRoomDataManager.get().roomOwnerUid) {
+        if (AuthModel.get().uid == RoomDataManager.get().roomOwnerUid) {
             return
         }
 

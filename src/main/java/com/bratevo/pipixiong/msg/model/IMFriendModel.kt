@@ -5,7 +5,7 @@ import com.bratevo.net.response.BaseResult
 import com.bratevo.pipixiong.bean.UserInfo
 import com.bratevo.pipixiong.manager.ContactCacheManager
 import com.bratevo.pipixiong.manager.FriendChangeEvent
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.utils.CollectionUtils
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
@@ -43,7 +43,7 @@ class IMFriendModel {
                             ContactCacheManager.getInstance().removeFriend(deletedFriends[i])
                         }
                     }
-                    val processor = IMNetEaseManager.get().getStateProcessor()
+                    val processor = RoomChatManager.get().getStateProcessor()
                     val event = FriendChangeEvent()
                     event.setType(2)
                     // The event carries the whole current friend list, not just the changed

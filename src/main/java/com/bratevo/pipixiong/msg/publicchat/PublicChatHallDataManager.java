@@ -101,7 +101,7 @@ public class PublicChatHallDataManager {
                     return;
                 }
                 CustomAttachment attachment = (CustomAttachment) m.getAttachment();
-                Logger.c("自定义消息:" + attachment);
+                Logger.d("自定义消息:" + attachment);
                 int type = attachment.getSecond();
                 if (attachment.getFirst() == 28) {
                     switch (type) {
@@ -120,7 +120,7 @@ public class PublicChatHallDataManager {
                                 // 66; a price of 33 with 2 gifts gives 66 and plays, 65 with 1
                                 // does not. The message is still added below either way.
                                 if (gift != null && gift.getGoldPrice() * giftReceiveInfo.getGiftNum() >= 66) {
-                                    EventBus.getDefault().b(new PublicChatHallPlayGiftAnimationEvent().setGiftReceiveInfo(giftReceiveInfo));
+                                    EventBus.getDefault().post(new PublicChatHallPlayGiftAnimationEvent().setGiftReceiveInfo(giftReceiveInfo));
                                 }
                             }
                             break;
@@ -131,7 +131,7 @@ public class PublicChatHallDataManager {
                         	// The current uid is compared as a string against atUids. A null list
                         	// raises no event, and the message is still added.
                         	if(list != null && list.contains(String.valueOf(AuthModel.get().getUid()))) {
-                            	EventBus.getDefault().b(new PublicChatHallAitMeEvent().setNick(m.getFromNick()));
+                            	EventBus.getDefault().post(new PublicChatHallAitMeEvent().setNick(m.getFromNick()));
                             }
                         	break;
                     }
@@ -155,7 +155,7 @@ public class PublicChatHallDataManager {
     }
 
     private void noticeReceiverMessage(ChatRoomMessage m) {
-        EventBus.getDefault().b(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(m));
+        EventBus.getDefault().post(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(m));
     }
 
     // newest messages sit at the front, so drop from the end
@@ -239,14 +239,14 @@ public class PublicChatHallDataManager {
         @Override
         public void onTick(long millisUntilFinished) {
             PublicChatHallDataManager.this.millisUntilFinished = millisUntilFinished;
-            EventBus.getDefault().b(new PublicChatHallMsgCountingDownEvent().setFinish(false).setMillisUntilFinished(millisUntilFinished));
+            EventBus.getDefault().post(new PublicChatHallMsgCountingDownEvent().setFinish(false).setMillisUntilFinished(millisUntilFinished));
         }
 
         @Override
         public void onFinish() {
             // Reset to -1 so callers can tell the countdown has ended.
             PublicChatHallDataManager.this.millisUntilFinished = -1;
-            EventBus.getDefault().b(new PublicChatHallMsgCountingDownEvent().setFinish(true));
+            EventBus.getDefault().post(new PublicChatHallMsgCountingDownEvent().setFinish(true));
 
         }
     };
@@ -272,7 +272,7 @@ public class PublicChatHallDataManager {
                     // The event carries the pulled list itself, the same contents now held in
                     // messages.
                     PublicChatHallDataManager.this.messages.addAll(messages);
-                    EventBus.getDefault().b(new PublicChatHallHistoryEvent().setMessages(messages));
+                    EventBus.getDefault().post(new PublicChatHallHistoryEvent().setMessages(messages));
                 }
             }
         });

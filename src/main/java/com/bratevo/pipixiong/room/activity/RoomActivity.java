@@ -69,7 +69,7 @@ import com.bratevo.pipixiong.room.view.RoomActionView;
 import com.bratevo.pipixiong.service.OpenBoxDiamondService;
 import com.bratevo.pipixiong.service.OpenBoxService;
 import com.bratevo.pipixiong.utils.ErrorToastConsumer;
-import com.bratevo.pipixiong.widge.magicindicator.MagicIndicatorUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.utils.ScreenUtils;
 import com.bratevo.utils.StringUtils;
 import com.bratevo.utils.crypto.DesCipher;
@@ -291,7 +291,7 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
             binding.tipText.setVisibility(View.GONE);
             int y = getResources().getDisplayMetrics().heightPixels / 2;
             Animator anim = ViewAnimationUtils.createCircularReveal(binding.mainContainer,
-                    MagicIndicatorUtils.DensityUtils.getScreenWidth(this) / 2, y, 0, y);
+                    DensityUtils.getScreenWidth(this) / 2, y, 0, y);
             anim.setDuration(800);
             anim.setInterpolator(new AccelerateInterpolator());
             anim.start();
@@ -879,7 +879,7 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
         Point screenSize = new Point();
 
         screenSize.x = ScreenUtils.getScreenWidth(this) / 2;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(binding.allServiceAnimatorLayout, "translationX", new float[]{MagicIndicatorUtils.DensityUtils.dip2px(this, 800.0), screenSize.x - binding.allServiceAnimatorLayout.getWidth() / 2}).setDuration(500);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(binding.allServiceAnimatorLayout, "translationX", new float[]{DensityUtils.dip2px(this, 800.0), screenSize.x - binding.allServiceAnimatorLayout.getWidth() / 2}).setDuration(500);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         giftList.remove(0);
         animator.start();

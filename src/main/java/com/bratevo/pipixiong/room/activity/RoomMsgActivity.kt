@@ -6,7 +6,7 @@ import butterknife.ButterKnife
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.TabInfo
 import com.bratevo.pipixiong.home.adapter.ColorTabAdapter
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.msg.fragment.FollowFragment
 import com.bratevo.pipixiong.msg.fragment.FriendFragment
@@ -57,7 +57,7 @@ class RoomMsgActivity : BaseActivity(), ColorTabAdapter.OnItemSelectListener {
         ViewPagerLinker.bindViewPager(viewindicator, viewpager)
 
         // Close this screen when a room event of type 2 arrives
-        IMNetEaseManager.get().eventProcessor
+        RoomChatManager.get().eventProcessor
             .compose(bindToLifecycle<RoomEvent>())
             .filter(RoomEventFilter)
             .subscribe(object : Consumer<RoomEvent> {

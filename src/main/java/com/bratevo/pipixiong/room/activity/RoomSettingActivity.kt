@@ -131,8 +131,8 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
             if (isChecked) {
                 RoomModel.get().openLeaveMode(RoomDataManager.getInstance().getRoomOwnerUid(), AuthModel.get().uid)
                         .compose(bindToLifecycle())
-                        .a(ErrorToastConsumer<BaseResult<String?>>(true))
-                        .d(Consumer { data ->
+                        .doOnError(ErrorToastConsumer(true))
+                        .subscribe(Consumer { data ->
                             if (data.isSuccess) {
                                 offline.isChecked = true
                                 val roomInfo = RoomDataManager.getInstance().roomInfo
@@ -143,8 +143,8 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
             } else {
                 RoomModel.get().leaveRoom(RoomDataManager.getInstance().getRoomOwnerUid(), AuthModel.get().uid)
                         .compose(bindToLifecycle())
-                        .a(ErrorToastConsumer<BaseResult<String?>>(true))
-                        .d(Consumer { data ->
+                        .doOnError(ErrorToastConsumer(true))
+                        .subscribe(Consumer { data ->
                             if (data.isSuccess) {
                                 offline.isChecked = false
                                 val roomInfo = RoomDataManager.getInstance().roomInfo
@@ -348,13 +348,13 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
         }
         RoomModel.get().setCloseScreen(RoomDataManager.getInstance().roomInfo.roomId, !RoomDataManager.getInstance().roomInfo.isCloseScreen)
                 .compose(bindToLifecycle())
-                .a(ErrorToastConsumer<Any>(true))
-                .d(RoomInfoConsumer)
+                .doOnError(ErrorToastConsumer(true))
+                .subscribe(RoomInfoConsumer)
     }
 
     private object RoomInfoConsumer : Consumer<RoomInfo> {
         override fun accept(data: RoomInfo) {
-            RoomChatManager.getInstance().sendRoomInfoMessage(data.getRoomId(), data).c()
+            RoomChatManager.getInstance().sendRoomInfoMessage(data.getRoomId(), data).subscribe()
         }
     }
 

@@ -79,7 +79,7 @@ class RoomTitleEditActivity : BaseActivity(), BiConsumer<RoomInfo?, Throwable> {
             loadingDialog!!.dismissDialog()
         }
         if (disposables != null) {
-            disposables!!.a()
+            disposables!!.dispose()
         }
     }
 

@@ -16,7 +16,7 @@ import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.UserInfo;
 import com.bratevo.pipixiong.bean.UserLevelVo;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
-import com.bratevo.pipixiong.widge.magicindicator.MagicIndicatorUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class RoomBlackAdapter extends BaseQuickAdapter<ChatRoomMember, BaseViewH
         // On every bind, the row container is forced to the full screen width, whatever the layout
         // declared.
         RelativeLayout relativeLayout = helper.getView(R.id.container);
-        int s = MagicIndicatorUtils.DensityUtils.getScreenWidth(mContext);
+        int s = DensityUtils.getScreenWidth(mContext);
         ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
         params.width = s;
         relativeLayout.setLayoutParams(params);

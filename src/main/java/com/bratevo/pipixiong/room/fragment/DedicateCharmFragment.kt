@@ -24,7 +24,7 @@ import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.pipixiong.ui.dialog.PersonDialogFragment
 import com.bratevo.pipixiong.utils.ThreadUtils
 import com.bratevo.utils.CollectionUtils
-import io.reactivex.observers.c_2
+import io.reactivex.observers.SafeObserver
 import kotlinx.android.synthetic.main.fragment_room_contribute.*
 
 class DedicateCharmFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener {
@@ -191,8 +191,8 @@ class DedicateCharmFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListen
             } else {
                 RxNet.create(RoomRankApi::class.java).getRankings(roomInfo.uid.toString() + "", page.toString() + "", "10", type)
             }
-            consumeInfoN.a(RxSchedulers.bindLifecycle(this))
-                    .subscribe(c_2(object : CommonSubscrib<ConsumeInfo>(true) {
+            consumeInfoN.compose(RxSchedulers.bindLifecycle(this))
+                    .subscribe(SafeObserver(object : CommonSubscrib<ConsumeInfo>(true) {
                         override fun onSuccess(data: ConsumeInfo) {
                             // Page 1 replaces both the header and the rows. Later pages only
                             // append rows.

@@ -31,9 +31,9 @@ class DedicateListFragment : BaseFragment(), TabNavigatorAdapter.OnItemSelectLis
                 override fun getItem(p0: Int): Fragment {
 
                     return if (p0 == 0) {
-                        DedicateCharmFragment.factory.create(false)
+                        DedicateCharmFragment.newInstance(false)
                     } else {
-                        DedicateCharmFragment.factory.create(true)
+                        DedicateCharmFragment.newInstance(true)
                     }
                 }
 

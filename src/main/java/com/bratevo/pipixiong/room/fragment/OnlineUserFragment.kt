@@ -12,7 +12,7 @@ import com.bratevo.pipixiong.bean.RoomInfo
 import com.bratevo.pipixiong.bean.RoomQueueInfo
 import com.bratevo.pipixiong.bean.room.chest.OnlineChatMember
 import com.bratevo.pipixiong.event.EventManager
-import com.bratevo.pipixiong.manager.AvRoomDataManager
+import com.bratevo.pipixiong.manager.RoomDataManager
 import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.model.AuthModel
 import com.bratevo.pipixiong.model.room2.RoomMessageQueue
@@ -20,11 +20,11 @@ import com.bratevo.pipixiong.model.user.UserRepositoryImpl
 import com.bratevo.pipixiong.msg.model.FansFollowModel
 import com.bratevo.pipixiong.msg.model.IFansFollowModel
 import com.bratevo.pipixiong.mvp.XFragment
-import com.bratevo.pipixiong.room.UserCardItemProvider
+import com.bratevo.pipixiong.room.RoomMemberMenu
 import com.bratevo.pipixiong.room.adapter.OnlineUserAdapter
 import com.bratevo.pipixiong.room.gift.GiftDialog
 import com.bratevo.pipixiong.room.presenter.OnlineMemberPresenter
-import com.bratevo.pipixiong.room.tips.GiftValueDialogUiHelper
+import com.bratevo.pipixiong.room.tips.DialogTipHelper
 import com.bratevo.pipixiong.room.view.OnlineChatView
 import com.bratevo.pipixiong.room.widget.UserCardItem
 import com.bratevo.pipixiong.rx.RxSchedulers
@@ -86,8 +86,8 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
     private var followText: String = "关注"
 
     override fun initiate() {
-        refreshlayout.a(false)
-        refreshlayout.f(true)
+        refreshlayout.setEnableRefresh(false)
+        refreshlayout.setEnableLoadMore(true)
         recyclerview.layoutManager = LinearLayoutManager(mContext)
         mAdapter = OnlineUserAdapter(true)
         recyclerview.adapter = mAdapter
@@ -102,7 +102,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
-        val roomInfo: RoomInfo = AvRoomDataManager.get().roomInfo ?: return
+        val roomInfo: RoomInfo = RoomDataManager.get().roomInfo ?: return
         val data = mAdapter?.data
         if (CollectionUtils.isEmpty(data)) {
             return
@@ -113,7 +113,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
             return
         }
         // Room owners and managers get the management menu for anyone but themselves
-        if ((AvRoomDataManager.get().isCurrentUserInMemberList() || AvRoomDataManager.get().isCurrentUserRoomOwner())
+        if ((RoomDataManager.get().isCurrentUserInMemberList() || RoomDataManager.get().isCurrentUserRoomOwner())
             && AuthModel.get().uid.toString() != member.account
         ) {
             checkFollowAndShowMenu(mContext, dialogManager, position, member, roomInfo, giftListener, member.account)
@@ -121,7 +121,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
         }
         // Everyone else, and managers tapping themselves, get the plain profile card.
         val items: List<UserCardItem> =
-            UserCardItemProvider.getItems(mContext, NumberUtils.toLong(member.account), false, null)
+            RoomMemberMenu.buildMenuItems(mContext, NumberUtils.toLong(member.account), false, null)
         val fragment = PersonDialogFragment()
         fragment.setHostContext(mContext)
         fragment.setUserId(NumberUtils.toLong(member.account))
@@ -146,29 +146,29 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
     }
 
     override fun onSetListener() {
-        refreshlayout.a(object : OnRefreshLoadMoreListener {
-            override fun a(refreshLayout: RefreshLayout) {
+        refreshlayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The refresh indicator is ended here, otherwise it would keep spinning while
                 // offline.
                 if (checkNetworkUnavailable()) {
-                    refreshlayout.d()
+                    refreshlayout.finishRefresh()
                     return
                 }
                 refreshData()
             }
 
-            override fun b(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Offline load-more ends the loading indicator and shows the error. Unlike
                 // checkNetworkUnavailable, it leaves the list visible.
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    refreshlayout.b()
+                    refreshlayout.finishLoadMore()
                     showNetworkErr()
                     return
                 }
                 val data = mAdapter?.data
                 // An empty list has no last member to take a cursor from, so load-more stops here.
                 if (CollectionUtils.isEmpty(data)) {
-                    refreshlayout.b()
+                    refreshlayout.finishLoadMore()
                     showNoData()
                     return
                 }
@@ -234,9 +234,9 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
             // here replaces the whole adapter list.
             mAdapter?.setNewData(datas)
             if (this.page == 1) {
-                refreshlayout.d()
+                refreshlayout.finishRefresh()
             } else {
-                refreshlayout.b(0)
+                refreshlayout.finishLoadMore(0)
             }
             // The page counter moves forward only after a non-empty result. For example, a first
             // page of 20 members leaves page at 2 for the next load-more.
@@ -245,29 +245,29 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
             // An empty page 1 means the room has no audience. An empty later page only means there
             // is nothing more to load.
             if (this.page == 1) {
-                refreshlayout.d()
+                refreshlayout.finishRefresh()
                 showNoData()
             } else {
-                refreshlayout.b(0)
+                refreshlayout.finishLoadMore(0)
                 toast("没有更多")
             }
         }
     }
 
     override fun onLoadFailed(errorStr: String, page: Int) {
-        Logger.c("获取到数据失败,page=$page")
+        Logger.d("获取到数据失败,page=$page")
         this.page = page
         // After a failed refresh, the reload state appears only if there is nothing to show.
         // Members already on screen stay visible.
         if (page == 1) {
-            refreshlayout.d()
+            refreshlayout.finishRefresh()
             if (CollectionUtils.isEmpty(mAdapter?.data)) {
                 showReload()
             } else {
                 hideStatus()
             }
         } else {
-            refreshlayout.b(0)
+            refreshlayout.finishLoadMore(0)
         }
     }
 
@@ -319,15 +319,15 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
 
             // A member on a mic is first taken off their seat. The seat index and account go into
             // the kick extension so the kick notice carries the mic position.
-            if (AvRoomDataManager.get().isUidOnMic(uid)) {
-                val micIndex = AvRoomDataManager.get().findMicIndex(uid)
+            if (RoomDataManager.get().isUidOnMic(uid)) {
+                val micIndex = RoomDataManager.get().findMicIndex(uid)
                 kickNotifExt["micPosition"] = micIndex
                 kickNotifExt["account"] = uid.toString()
-                RoomChatManager.get().pollQueue2(micIndex, null)
+                RoomChatManager.getInstance().pollQueue2(micIndex, null)
             }
 
-            RoomChatManager.get().kickMemberFromRoom(roomId, uid, kickNotifExt)
-                .a { sid: String?, throwable: Throwable? ->
+            RoomChatManager.getInstance().kickMemberFromRoom(roomId, uid, kickNotifExt)
+                .subscribe { sid: String?, throwable: Throwable? ->
                     if (throwable != null) {
                         // A 404 in the error message is shown as the user not being in the room.
                         // Any other message is shown as it is.
@@ -339,11 +339,11 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
                     } else {
                         // The kick-mic message and queue update are sent only after the kick
                         // request succeeds.
-                        RoomChatManager.get().sendKickMicMessage(roomId, uid, member.nick)
-                            .a(KickMessageSuccessConsumer, KickErrorConsumer)
+                        RoomChatManager.getInstance().sendKickMicMessage(roomId, uid, member.nick)
+                            .subscribe(KickMessageSuccessConsumer, KickErrorConsumer)
 
-                        Logger.b("kick out mic and room: $sid")
-                        RoomChatManager.get().postQueueMember(null, uid.toString())
+                        Logger.d("kick out mic and room: $sid")
+                        RoomChatManager.getInstance().postQueueMember(null, uid.toString())
                     }
                 }
         }
@@ -378,13 +378,13 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
                 if (isFollowing()) {
                     val disposable =
                         FansFollowModel.get().unFollow(uid)
-                    disposable?.a(RxSchedulers.mainThread())?.d(UnfollowSuccessConsumer)
+                    disposable?.compose(RxSchedulers.mainThread())?.subscribe(UnfollowSuccessConsumer)
                 } else {
                     val disposable =
                         FansFollowModel.get().follow(uid)
-                    disposable?.d(FollowSuccessConsumer)
+                    disposable?.subscribe(FollowSuccessConsumer)
                 }
-                EventBus.getDefault().b(EventManager.CloseOnLineDialog())
+                EventBus.getDefault().post(EventManager.CloseOnLineDialog())
             }
         })
         val privateChatItem = DialogItem("私聊", PrivateChatClickListener(context, uid))
@@ -392,7 +392,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
         val kickItem = DialogItem("踢出房间", object : DialogItem.ItemClickListener {
             override fun onClick() {
                 showKickConfirm(context, uid, roomInfo.roomId, member)
-                EventBus.getDefault().b(EventManager.CloseOnLineDialog())
+                EventBus.getDefault().post(EventManager.CloseOnLineDialog())
             }
         })
 
@@ -407,8 +407,8 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
 
         // Only the room owner can grant or revoke manager status. Managers get the rest of the
         // menu without this item.
-        if (AvRoomDataManager.get().isCurrentUserRoomOwner()) {
-            val isManager = AvRoomDataManager.get().isInMemberList(uid.toString())
+        if (RoomDataManager.get().isCurrentUserRoomOwner()) {
+            val isManager = RoomDataManager.get().isInMemberList(uid.toString())
             val isText: String = if (isManager) {
                 "取消管理员"
             } else {
@@ -417,7 +417,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
             items.add(DialogItem(isText, AdminToggleClickListener(roomInfo, member, isManager)))
         }
 
-        val queueInfo: RoomQueueInfo? = AvRoomDataManager.get().getQueueInfoByAccount(uid.toString())
+        val queueInfo: RoomQueueInfo? = RoomDataManager.get().getQueueInfoByAccount(uid.toString())
         val goUp: DialogItem
         // A queue entry holding a member account means the user is on a mic, so the menu offers
         // taking them down. Otherwise it offers inviting them up.
@@ -441,7 +441,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
             val disposable = followModel.isFollow(uid)
             // The menu opens only after the follow check returns on the main thread. The result is
             // stored first so the follow label and the follow click use it.
-            disposable?.a(RxSchedulers.mainThread())?.d(Consumer<Boolean> { isFollow ->
+            disposable?.compose(RxSchedulers.mainThread())?.subscribe(Consumer<Boolean> { isFollow ->
                 setFollowing(isFollow)
                 showMemberMenu(context, dialogManager, position, member, roomInfo, giftListener, uid)
             })
@@ -451,12 +451,12 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
     private class UpMicClickListener(private val uid: Long) : DialogItem.ItemClickListener {
         override fun onClick() {
             // Int.MAX_VALUE means no mic is free. The index is looked up again for the invite.
-            if (AvRoomDataManager.get().findEmptyMicIndex() == Int.MAX_VALUE) {
+            if (RoomDataManager.get().findEmptyMicIndex() == Int.MAX_VALUE) {
                 ToastUtils.show("没有可邀请的麦位")
                 return
             }
-            RoomChatManager.get().sendMicDownMessage(uid, AvRoomDataManager.get().findEmptyMicIndex()).c()
-            EventBus.getDefault().b(EventManager.CloseOnLineDialog())
+            RoomChatManager.getInstance().sendMicDownMessage(uid, RoomDataManager.get().findEmptyMicIndex()).subscribe()
+            EventBus.getDefault().post(EventManager.CloseOnLineDialog())
         }
     }
 
@@ -475,14 +475,14 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
             // Nothing happens for a user who is not on a mic. When the kick-down tip is enabled,
             // the tip dialog's confirm button runs downMic, and the early return leaves the online
             // dialog open.
-            if (AvRoomDataManager.get().isUidOnMic(uid)) {
-                if (GiftValueDialogUiHelper.get().isKickDownTipEnabled()) {
-                    GiftValueDialogUiHelper.get().showTipDialog(context, null, 3, DownMicConfirmListener())
+            if (RoomDataManager.get().isUidOnMic(uid)) {
+                if (DialogTipHelper.getInstance().isKickDownTipEnabled()) {
+                    DialogTipHelper.getInstance().showTipDialog(context, null, 3, DownMicConfirmListener())
                     return
                 }
                 fragment.downMic(uid)
             }
-            EventBus.getDefault().b(EventManager.CloseOnLineDialog())
+            EventBus.getDefault().post(EventManager.CloseOnLineDialog())
         }
 
     }
@@ -502,8 +502,8 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
 
     private class AdminToggleClickListener(private val info: RoomInfo, private val member: ChatRoomMember, private val isManager: Boolean) : DialogItem.ItemClickListener {
         override fun onClick() {
-            RoomChatManager.get().setChatRoomManager(info.roomId.toString(), member.account, !isManager, null)
-            EventBus.getDefault().b(EventManager.CloseOnLineDialog())
+            RoomChatManager.getInstance().setChatRoomManager(info.roomId.toString(), member.account, !isManager, null)
+            EventBus.getDefault().post(EventManager.CloseOnLineDialog())
         }
 
     }
@@ -519,7 +519,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
 
         override fun onClick() {
             MallActivity.start(context, uid)
-            EventBus.getDefault().b(EventManager.CloseOnLineDialog())
+            EventBus.getDefault().post(EventManager.CloseOnLineDialog())
         }
     }
 
@@ -534,7 +534,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
 
         override fun onClick() {
             P2PMessageActivity.start(context, uid.toString())
-            EventBus.getDefault().b(EventManager.CloseOnLineDialog())
+            EventBus.getDefault().post(EventManager.CloseOnLineDialog())
         }
     }
 
@@ -552,17 +552,17 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
 
     private class GiftClickListener(private val context: Context, private val member: ChatRoomMember, private val listener: GiftDialog.GiftSendListener?) : DialogItem.ItemClickListener {
         override fun onClick() {
-            var dialog = GiftDialog(context, AvRoomDataManager.get().micQueue, member)
+            var dialog = GiftDialog(context, RoomDataManager.get().micQueue, member)
             // A member on a mic gets the gift dialog built on the mic queue. Anyone else gets a
             // dialog aimed at that single account.
-            if (!AvRoomDataManager.get().isAccountOnMic(member.account)) {
+            if (!RoomDataManager.get().isAccountOnMic(member.account)) {
                 dialog = GiftDialog(context, NumberUtils.toLong(member.account), false)
             }
             if (listener != null) {
                 dialog.setListener(listener)
             }
             dialog.show()
-            EventBus.getDefault().b(EventManager.CloseOnLineDialog())
+            EventBus.getDefault().post(EventManager.CloseOnLineDialog())
         }
     }
 
@@ -573,15 +573,15 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
 
     private fun downMic(uid: Long) {
         // The mic index must be read before pollQueue2 clears the seat.
-        val micPosition = AvRoomDataManager.get().findMicIndex(uid)
-        RoomChatManager.get().pollQueue2(micPosition, null)
-        val roomInfo = AvRoomDataManager.get().roomInfo
+        val micPosition = RoomDataManager.get().findMicIndex(uid)
+        RoomChatManager.getInstance().pollQueue2(micPosition, null)
+        val roomInfo = RoomDataManager.get().roomInfo
         val info = UserRepositoryImpl.get().getUserInfoCached(uid)
         // The kick message needs the cached nickname and the current room. Without either, the
         // user is still taken off the mic but no message is sent.
         if (roomInfo != null && info != null) {
-            RoomChatManager.get().sendKickMessage(uid, info.nick, roomInfo.roomId)
-                .a(RoomMessageSuccessConsumer, PrintErrorConsumer)
+            RoomChatManager.getInstance().sendKickMessage(uid, info.nick, roomInfo.roomId)
+                .subscribe(RoomMessageSuccessConsumer, PrintErrorConsumer)
         }
     }
 }

@@ -63,7 +63,7 @@ import com.bratevo.pipixiong.ui.dialog.ShareDialog;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.utils.CountFormatter;
 import com.bratevo.pipixiong.utils.InvisibleCharFilter;
-import com.bratevo.pipixiong.widge.AutoMarqueeTextView;
+import com.bratevo.pipixiong.widge.MarqueeTextView;
 import com.bratevo.utils.CollectionUtils;
 import com.bratevo.utils.ToastUtils;
 import com.bratevo.utils.dialog.DialogItem;
@@ -588,7 +588,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
 
     public void bindCharmView(UserInfo userinfo) {
         View view = mView.findViewById(R.id.ll_charm_click);
-        AutoMarqueeTextView tvCharmValue = mView.findViewById(R.id.tv_charm_value);
+        MarqueeTextView tvCharmValue = mView.findViewById(R.id.tv_charm_value);
         tvCharmValue.setTextColor(Color.WHITE);
         ImageView avator = mView.findViewById(com.jm.ysyy.R.id.avator);
 

@@ -47,7 +47,7 @@ import com.bratevo.pipixiong.room.magic.MagicAdapter;
 import com.bratevo.pipixiong.room.presenter.RoomMicPresenter;
 import com.bratevo.pipixiong.ui.dialog.ManualQuantityGiftDialog;
 import com.bratevo.pipixiong.utils.ErrorToastConsumer;
-import com.bratevo.pipixiong.widge.utils.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.utils.AccountUtils;
 import com.bratevo.utils.CollectionUtils;
 import com.bratevo.utils.ToastUtils;

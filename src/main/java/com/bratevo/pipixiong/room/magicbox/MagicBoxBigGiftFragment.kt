@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.bratevo.net.utils.ImageLoadUtils
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.BigGift
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.model.room.RoomRankModel
 import com.bratevo.pipixiong.mvp.BaseDialogFragment
 import com.bratevo.pipixiong.utils.ClickableTextBuilder
@@ -115,7 +115,7 @@ class MagicBoxBigGiftFragment : BaseDialogFragment(), View.OnClickListener {
                     item.prizeImgUrl,
                     helper.getView(R.id.gift)
                 )
-                helper.setText(butterknife.R.id.time, TimeUtils.formatDateMinute(item.createTime))
+                helper.setText(R.id.time, TimeUtils.formatDateMinute(item.createTime))
             }
         }
 
@@ -123,7 +123,7 @@ class MagicBoxBigGiftFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun subscribeRoomEvents() {
         // Any room event whose code is 2 dismisses this dialog.
-        IMNetEaseManager.get()
+        RoomChatManager.get()
             .eventProcessor
             .filter { roomEvent -> roomEvent.event == 2 }
             .subscribe { dismiss() }

@@ -17,7 +17,7 @@ import com.bratevo.pipixiong.bean.MagicBoxInfo
 import com.bratevo.pipixiong.bean.PrizeMsgInfo
 import com.bratevo.pipixiong.bean.room.chest.OpenMagicBoxResult
 import com.bratevo.pipixiong.event.EventManager
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.model.chest.ChestModelImpl
 import com.bratevo.pipixiong.mvp.BaseDialogFragment
@@ -112,7 +112,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
         val roomEventFilter = RoomEventFilter()
 
         // Any room event that passes RoomEventFilter (event == 2) closes this dialog.
-        IMNetEaseManager.get().getEventProcessor().a(roomEventFilter).b(object : Consumer<RoomEvent?> {
+        RoomChatManager.get().getEventProcessor().filter(roomEventFilter).subscribe(object : Consumer<RoomEvent?> {
             override fun accept(roomEvent: RoomEvent?) {
                 dismiss()
             }
@@ -120,8 +120,8 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
 
 
         ChestModelImpl.get().fetchMagicBoxInfo()
-                ?.a(ErrorToastConsumer(true))
-                ?.d(Consumer<MagicBoxInfo?> { saveBoxInfo(it) })
+                ?.doOnError(ErrorToastConsumer(true))
+                ?.subscribe(Consumer<MagicBoxInfo?> { saveBoxInfo(it) })
 
         mParser?.parse("mofang13.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -141,7 +141,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
             }
         })
 
-        ChestModelImpl.get().prizeMessages?.a(ErrorToastConsumer(true))?.d(Consumer<List<PrizeMsgInfo>?> {
+        ChestModelImpl.get().prizeMessages?.doOnError(ErrorToastConsumer(true))?.subscribe(Consumer<List<PrizeMsgInfo>?> {
             // The list is cleared before the empty check, so an empty or null reply leaves it
             // empty. The adapter and polling are set up only when messages arrive.
             prizeMsgInfoList.clear();
@@ -281,7 +281,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
             R.id.rank -> {
                 val rankFragment = MagicBoxRankFragment()
                 rankFragment.setRankType(if (normalBox.isChecked) 0 else 1)
-                rankFragment.setHostContext(mContext)
+                rankFragment.hostContext = mContext
                 rankFragment.show(childFragmentManager, "MagicBoxRankFragment")
 
             }
@@ -300,8 +300,8 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
 
             R.id.mall -> {
                 var mallFragment = MagicBoxMallFragment()
-                mallFragment.setPayType(if (normalBox.isChecked) 0 else 1)
-                mallFragment.setMallContext(mContext)
+                mallFragment.payType = if (normalBox.isChecked) 0 else 1
+                mallFragment.mallContext = mContext
                 mallFragment.show(childFragmentManager, "MagicBoxMallFragment")
             }
 
@@ -397,10 +397,10 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
         var request = ChestModelImpl.get().openMagicBox(drawCount, clickedByUser, magicBoxId)
         // This extra step depends on the same checkbox that starts the animation in drawBox.
         if (checkbox?.isChecked!!) {
-            request = request?.a(2L, TimeUnit.SECONDS)
+            request = request?.delay(2L, TimeUnit.SECONDS)
         }
 
-        request?.a(AndroidSchedulers.mainThread())?.a(object : NoWarnObserver<OpenMagicBoxResult>() {
+        request?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : NoWarnObserver<OpenMagicBoxResult>() {
             override fun accept(result: OpenMagicBoxResult?, error: String?) {
                 super.accept(result, error)
                 //关闭进度条
@@ -423,7 +423,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
                         // holds a prize list.
                         result?.prizeItemList?.let {
                             val fragment = DrawGiftDialog().apply {
-                                attachContext(mContext)
+                                setContext(mContext)
                                 setPrizes(it)
                             }
                             fragment.show(childFragmentManager, "DrawGiftDialog")
@@ -465,7 +465,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
             mDialogManager?.showOkDialog("亲，魔力碎片为0，\n去购买头饰（赠送魔力碎片）", "去购买", object : DialogManager.ConfirmCallback {
                 override fun onOk() {
                     var mallFragment = MagicBoxMallFragment()
-                    mallFragment.setMallContext(mContext)
+                    mallFragment.mallContext = mContext
                     mallFragment.show(childFragmentManager, "MagicBoxMallFragment")
                 }
             })

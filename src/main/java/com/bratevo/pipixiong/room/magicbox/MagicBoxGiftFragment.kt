@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.bratevo.net.thread.RxHelper
+import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.net.utils.ImageLoadUtils
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.model.chest.ChestModelImpl
 import com.bratevo.pipixiong.mvp.BaseDialogFragment
 import com.bratevo.utils.ScreenUtils
@@ -103,9 +103,9 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
     }
 
     private fun observeRoomEvent() {
-        IMNetEaseManager.get().eventProcessor
-            .a(RoomEventFilter)
-            .b { this.dismiss() }
+        RoomChatManager.get().eventProcessor
+            .filter(RoomEventFilter)
+            .subscribe { this.dismiss() }
     }
 
     private fun setupRecyclerView() {
@@ -122,9 +122,9 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
         // The box id is sent as the level. The result replaces the adapter's whole list rather
         // than appending to it.
         ChestModelImpl.get().getPrizeListByLevel(magicBoxId)
-            ?.a(RxHelper.handleSchedulers())
-            ?.a(RxHelper.handleBeanData())
-            ?.d { prizeList ->
+            ?.compose(RxSchedulers.handleSchedulers())
+            ?.compose(RxSchedulers.handleResult())
+            ?.subscribe { prizeList ->
                 adapter?.setNewData(prizeList)
             }
     }

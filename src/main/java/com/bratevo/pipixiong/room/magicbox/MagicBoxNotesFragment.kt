@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.bratevo.net.thread.RxHelper
+import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.net.utils.ImageLoadUtils
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo
@@ -148,8 +148,8 @@ class MagicBoxNotesFragment : BaseDialogFragment(), View.OnClickListener {
         // 收到符合条件的房间事件时关闭弹窗
         RoomChatManager.getInstance()
             .getEventProcessor()
-            .a(RoomEventFilter)
-            .b(Consumer<RoomEvent> { dismiss() })
+            .filter(RoomEventFilter)
+            .subscribe(Consumer<RoomEvent> { dismiss() })
     }
     
     /**
@@ -245,8 +245,8 @@ class MagicBoxNotesFragment : BaseDialogFragment(), View.OnClickListener {
         // This asks for pages of 20 sorted by "time". The 20 must match the size check in
         // onSuccess.
         ChestModelImpl.get().getPrizeList(timePage, 20, "time", CurrentUserId.getCurrentUserId(), roomId)
-            ?.compose(RxHelper.handleSchedulers())
-            ?.compose(RxHelper.handleBeanData<List<PrizeInfo>>())
+            ?.compose(RxSchedulers.handleSchedulers())
+            ?.compose(RxSchedulers.handleResult<List<PrizeInfo>>())
             ?.subscribe(object : SingleObserver<List<PrizeInfo>> {
                 override fun onSubscribe(disposable: Disposable) {
                     // 请求开始
@@ -284,8 +284,8 @@ class MagicBoxNotesFragment : BaseDialogFragment(), View.OnClickListener {
         // This asks for pages of 20 sorted by "worth". The 20 must match the size check in
         // onSuccess.
         ChestModelImpl.get().getPrizeList(valuePage, 20, "worth", CurrentUserId.getCurrentUserId(), roomId)
-            ?.compose(RxHelper.handleSchedulers())
-            ?.compose(RxHelper.handleBeanData<List<PrizeInfo>>())
+            ?.compose(RxSchedulers.handleSchedulers())
+            ?.compose(RxSchedulers.handleResult<List<PrizeInfo>>())
             ?.subscribe(object : SingleObserver<List<PrizeInfo>> {
                 override fun onSubscribe(disposable: Disposable) {
                     // 请求开始

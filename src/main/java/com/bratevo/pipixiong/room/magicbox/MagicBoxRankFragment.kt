@@ -20,7 +20,7 @@ import com.bratevo.net.utils.ImageLoadUtils
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.room.RoomRankHalfHourDataInfo
 import com.bratevo.pipixiong.bean.room.RoomRankHalfHourRankInfo
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.me.PersonalActivity
 import com.bratevo.pipixiong.model.room.RoomRankModel
@@ -92,7 +92,7 @@ class MagicBoxRankFragment : BaseDialogFragment(), View.OnClickListener {
     private fun observeRoomEvents() {
         // Subscribed each time the view is created. Any event passing RoomTypeFilter closes the
         // dialog.
-        IMNetEaseManager.get().eventProcessor.filter(RoomTypeFilter).subscribe(object : Consumer<RoomEvent> {
+        RoomChatManager.get().eventProcessor.filter(RoomTypeFilter).subscribe(object : Consumer<RoomEvent> {
             override fun accept(joined: RoomEvent) {
                 dismiss()
             }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import com.bratevo.pipixiong.R
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.mvp.BaseDialogFragment
 import io.reactivex.functions.Consumer
@@ -19,10 +19,10 @@ class MagicBoxRuleFragment : BaseDialogFragment() {
 
     // Closes this dialog whenever the shared room event stream emits an event with code 2.
     private fun observeRoomEvents() {
-        val roomEventObservable = IMNetEaseManager.get().eventProcessor
+        val roomEventObservable = RoomChatManager.get().eventProcessor
 
-        roomEventObservable.a(Predicate<RoomEvent> { roomEvent -> roomEvent.event == 2 })
-                .b(Consumer<RoomEvent> {
+        roomEventObservable.filter(Predicate<RoomEvent> { roomEvent -> roomEvent.event == 2 })
+                .subscribe(Consumer<RoomEvent> {
                     dismiss()
                 })
 

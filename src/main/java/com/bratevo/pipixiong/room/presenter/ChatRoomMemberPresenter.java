@@ -21,8 +21,8 @@ public class ChatRoomMemberPresenter extends XPresent<ChatMemberView> {
      */
     public void loadChatRoomMembers(int page) {
         memberModel.fetchBlacklist(page)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ChatRoomMember>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> memberList) throws Exception {
                         if (getView() != null) {
@@ -45,7 +45,7 @@ public class ChatRoomMemberPresenter extends XPresent<ChatMemberView> {
      */
     public void setMemberState(long roomUid, String userAccount, final boolean mute) {
         // String.valueOf on a null account yields the text "null", not a null argument.
-        memberModel.markChatRoomMember(roomUid, String.valueOf(userAccount), mute, new CallBack<ChatRoomMember>() {
+        memberModel.setMemberBlock(roomUid, String.valueOf(userAccount), mute, new CallBack<ChatRoomMember>() {
             @Override
             public void onSuccess(ChatRoomMember param) {
                 if (getView() != null) {

@@ -7,7 +7,7 @@ import com.bratevo.pipixiong.room.view.OnlineChatView;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,14 +31,14 @@ public class OnlineMemberPresenter extends XPresent<OnlineChatView> {
      */
     public void loadOnlinePage(int page, long roomUid, List<OnlineChatMember> memberList) {
         onlineMemberModel.loadOnlineMembers(page, roomUid, memberList, true)
-                .a(it -> {
-                    Logger.c("第%1d页成员人数:%2d", page, it.size());
+                .subscribe(it -> {
+                    Logger.d("第%1d页成员人数:%2d", page, it.size());
                     if (getView() != null) {
                         getView().showOnlineMembers(it, page);
                     }
                 }, e -> {
                     e.printStackTrace();
-                    Logger.c("第%d页成员人数失败:%s", page, e.getMessage());
+                    Logger.d("第%d页成员人数失败:%s", page, e.getMessage());
                     if (getView() != null) {
                         // The page is passed back so the view can tell which page failed.
                         getView().showChatMessage(e.getMessage(), page);
@@ -49,10 +49,10 @@ public class OnlineMemberPresenter extends XPresent<OnlineChatView> {
     public void throttleRefresh(String title, List<OnlineChatMember> memberList, int page) {
         if (requesting) return;
         requesting = true;
-        u.c(5L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(it -> {
+        Single.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(it -> {
                     // Cleared before refreshChat, so a refresh started from the view can begin the
                     // next cycle.
                     requesting = false;
@@ -67,7 +67,7 @@ public class OnlineMemberPresenter extends XPresent<OnlineChatView> {
 
     public void searchMembers(String keyword, boolean isOnline, List<OnlineChatMember> memberList, int page) {
         onlineMemberModel.setOnMicFlag(keyword, isOnline, memberList)
-                .d(it -> {
+                .subscribe(it -> {
                     if (getView() != null) {
                         getView().showOnlineMembers(it, page);
                     }
@@ -76,7 +76,7 @@ public class OnlineMemberPresenter extends XPresent<OnlineChatView> {
 
     public void filterMembers(String keyword, List<OnlineChatMember> memberList, boolean isOnline, int page) {
         onlineMemberModel.setAdminFlag(keyword, isOnline, memberList)
-                .d(it -> {
+                .subscribe(it -> {
                     if (getView() != null) {
                         getView().showOnlineMembers(it, page);
                     }

@@ -33,7 +33,7 @@ public class QueueMemberPresenter extends XPresent<ChatMemberListView> {
     public void loadMembersExcludingQueue(final int page,long chatRoomUid) {
 
         queueModel.getChatRoomMembers(page,chatRoomUid)
-                .b(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
+                .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
 
                     @Override
                     public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
@@ -60,8 +60,8 @@ public class QueueMemberPresenter extends XPresent<ChatMemberListView> {
                         return chatRoomMembers;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ChatRoomMember>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         if(getView()!=null){

@@ -67,7 +67,7 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
         // The first tick comes after 10 s and then every 10 s, and each tick fetches the online
         // count. Errors end polling silently. Only the latest Disposable is held, and stopPolling
         // disposes that one.
-        Observable.interval(10L, 10L, TimeUnit.SECONDS, Schedulers.b()).subscribe(new Observer<Long>() {
+        Observable.interval(10L, 10L, TimeUnit.SECONDS, Schedulers.io()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -94,17 +94,17 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
         UserRepositoryImpl
                 .get()
                 .getCurrentUserInfo()
-                .a((Predicate<UserInfo>) UserInfo::getParentMode)
-                .a(userInfo -> RoomModel.get().checkEnterLimit())
-                .a((Function) ((Function<BaseResult, SingleSource>) result -> {
+                .filter((Predicate<UserInfo>) UserInfo::getParentMode)
+                .flatMapSingleElement(userInfo -> RoomModel.get().checkEnterLimit())
+                .flatMapSingleElement((Function) ((Function<BaseResult, SingleSource>) result -> {
                     // Code 30000 becomes a PmRoomLimitException. Any other result, including null,
                     // maps to a placeholder string.
                     if (result != null && result.getCode() == 30000) {
-                        return Single.a(new PmRoomLimitException(RxHelper.getValidMessage(result)));
+                        return Single.error(new PmRoomLimitException(RxHelper.getValidMessage(result)));
                     } else {
-                        return Single.a("no need handle");
+                        return Single.just("no need handle");
                     }
-                })).c();
+                })).subscribe();
     }
 
     public void startPolling(){
@@ -120,7 +120,7 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
     }
 
     public void syncUserState(){
-        UserRepositoryImpl.get().queryUserInfo(AuthModel.get().getUid()).c();
+        UserRepositoryImpl.get().queryUserInfo(AuthModel.get().getUid()).subscribe();
     }
 
     public void refreshDefaultUser() {
@@ -155,15 +155,15 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                 refreshRoomState();
                 //自定义异常 云信进入聊天室成功后,返回的聊天室信息异常
                 errMsg = "云信进入聊天室后,返回的聊天室信息异常";
-                if (getMvpView() != null) {
-                    getMvpView().showErrorCode(-1, "网络异常");
+                if (getView() != null) {
+                    getView().showErrorCode(-1, "网络异常");
                 }
                 break;
             // 404 and 13002 only hide loading; no error code reaches the view.
             case "404":
             case "13002":
-                if (getMvpView() != null) {
-                    getMvpView().hideLoading();
+                if (getView() != null) {
+                    getView().hideLoading();
                 }
                 // 聊天室不存在
                 errMsg = "聊天室不存在";
@@ -171,35 +171,35 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
             case "414":
                 // 错误码 414 参数错误
                 errMsg = "参数错误";
-                if (getMvpView() != null) {
-                    getMvpView().showErrorCode(-1, errMsg);
+                if (getView() != null) {
+                    getView().showErrorCode(-1, errMsg);
                 }
                 break;
             case "403":
                 // 错误码 403 无权限
                 errMsg = "无权限";
-                if (getMvpView() != null) {
-                    getMvpView().showErrorCode(-1, errMsg);
+                if (getView() != null) {
+                    getView().showErrorCode(-1, errMsg);
                 }
                 break;
             case "13001":
                 //错误码 13001 聊天室主连接状态异常
                 errMsg = "IM主连接状态异常";
-                if (getMvpView() != null) {
-                    getMvpView().showErrorCode(-1, errMsg);
+                if (getView() != null) {
+                    getView().showErrorCode(-1, errMsg);
                 }
                 break;
             // 13003 calls showLoading4() instead of showErrorCode().
             case "13003":
                 //错误码 13003 黑名单用户禁止进入聊天室
-                if (getMvpView() != null) {
-                    getMvpView().showLoading4();
+                if (getView() != null) {
+                    getView().showLoading4();
                 }
                 errMsg = "黑名单用户禁止进入聊天室";
                 break;
             default:
-                if (getMvpView() != null) {
-                    getMvpView().showErrorCode(-1, "网络异常");
+                if (getView() != null) {
+                    getView().showErrorCode(-1, "网络异常");
                 }
                 errMsg = "网络异常";
                 break;
@@ -219,7 +219,7 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
     }
 
     public void cancelRoomRequest() {
-        RoomModel.get().cancelRequest().c();
+        RoomModel.get().cancelRequest().subscribe();
     }
 
     public void refreshRoomState() {
@@ -228,8 +228,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
         roomModel.quitUserRoom(new CallBack<String>() {
             @Override
             public void onSuccess(String s) {
-                if (getMvpView() != null) {
-                    getMvpView().showRoomInfo(RoomDataManager.getInstance().roomInfo);
+                if (getView() != null) {
+                    getView().showRoomInfo(RoomDataManager.getInstance().roomInfo);
                 }
             }
 
@@ -260,9 +260,9 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
             return null;
         }
         return roomModel.fetchChatRoomInfo(roomInfo.getRoomId())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .c(new Consumer<ChatRoomInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new Consumer<ChatRoomInfo>() {
                     @Override
                     public void accept(ChatRoomInfo info) throws Exception {
                         Log.e(getClass().getSimpleName(), "end");
@@ -276,8 +276,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                         if (RoomDataManager.getInstance().roomInfo != null) {
                             RoomDataManager.getInstance().roomInfo.setOnlineNum(onlineNum);
                         }
-                        if (getMvpView() != null) {
-                            getMvpView().showActionCount(onlineNum);
+                        if (getView() != null) {
+                            getView().showActionCount(onlineNum);
                         }
                     }
                 });
@@ -285,8 +285,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
 
     public void enterRoom(RoomInfo roomInfo) {
         if (roomInfo == null) {
-            if (getMvpView() != null) {
-                getMvpView().hideLoading();
+            if (getView() != null) {
+                getView().hideLoading();
             }
             return;
         }
@@ -306,12 +306,12 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
         // seat members, fetch their member data, then log success and dismiss the dialog. A
         // failure at any step goes to handleEnterError.
         roomModel.enterRoom(roomInfo.getRoomId(), 3)
-                .a((Function<EnterChatRoomResultData, ObservableSource<List<Entry<String, String>>>>) enterChatRoomResultData -> parseEnterResult(enterChatRoomResultData))
-                .b((Function<List<Entry<String, String>>, List<String>>) entries -> parseMicMembers(entries))
-                .a((Function<List<String>, Observable<SparseArray<RoomQueueInfo>>>) strings -> loadMicQueue(strings))
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(sparseArray -> {
+                .flatMap((Function<EnterChatRoomResultData, ObservableSource<List<Entry<String, String>>>>) enterChatRoomResultData -> parseEnterResult(enterChatRoomResultData))
+                .map((Function<List<Entry<String, String>>, List<String>>) entries -> parseMicMembers(entries))
+                .flatMap((Function<List<String>, Observable<SparseArray<RoomQueueInfo>>>) strings -> loadMicQueue(strings))
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sparseArray -> {
                     StatisticManager manager = StatisticManager.Instance();
                     LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_IM_LOG,
                             LogProtocol.Event.EVENT_IM_CHANNEL);
@@ -319,8 +319,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                     params.put("uid", String.valueOf(AuthModel.get().getUid()));
                     params.put("type", "1");
                     manager.sendAliyunLog(params);
-                    if (getMvpView() != null) {
-                        getMvpView().dismissDialog();
+                    if (getView() != null) {
+                        getView().dismissDialog();
                     }
                 }, throwable -> handleEnterError(throwable));
     }
@@ -328,18 +328,18 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
     private Observable<SparseArray<RoomQueueInfo>> loadMicQueue(List<String> strings) {
         // With no seated uids, the current micQueue is emitted without fetching members.
         if (CollectionUtils.isEmpty(strings)) {
-            return Observable.a(RoomDataManager.getInstance().micQueue);
+            return Observable.just(RoomDataManager.getInstance().micQueue);
         } else {
             return RoomChatManager.getInstance().fetchMembers(strings)
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Function<List<ChatRoomMember>, SingleSource<SparseArray<RoomQueueInfo>>>) chatRoomMembers -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap((Function<List<ChatRoomMember>, SingleSource<SparseArray<RoomQueueInfo>>>) chatRoomMembers -> {
                         // Member extensions are applied before the queue is emitted, so the view
                         // sees complete seat data.
                         for (ChatRoomMember each : chatRoomMembers) {
                             RoomDataManager.getInstance().updateMicExtension(each);
                         }
-                        return Single.a(RoomDataManager.getInstance().micQueue);
-                    }).d();
+                        return Single.just(RoomDataManager.getInstance().micQueue);
+                    }).toObservable();
         }
     }
 
@@ -347,11 +347,11 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
         // Stored even when null, so a failed enter clears the previous result.
         RoomDataManager.getInstance().roomEnterResult = result;
         if (result == null) {
-            return Observable.a(new Throwable("-1101"));
+            return Observable.error(new Throwable("-1101"));
         }
         ChatRoomInfo roomInfo = result.getRoomInfo();
         if (roomInfo == null) {
-            return Observable.a(new Throwable("-1101"));
+            return Observable.error(new Throwable("-1101"));
         }
         // Relies on enterRoom having set a non-null roomInfo.
         RoomDataManager.getInstance().roomInfo.setOnlineNum(roomInfo.getOnlineUserCount());
@@ -392,7 +392,7 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
         }
 
         // A missing extension and an empty mic queue both end here as "-1101".
-        return Observable.a(new Throwable("-1101"));
+        return Observable.error(new Throwable("-1101"));
     }
 
     /**
@@ -413,18 +413,18 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                     if (jsonObj.has("uid")) {
                         // The uid is read as an int. Members without a uid are left out of the
                         // returned list, so their member data is never fetched.
-                        int uid = jsonObj.a("uid").getAsInt();
+                        int uid = jsonObj.get("uid").getAsInt();
                         uids.add(String.valueOf(uid));
                         chatMember.setAccount(String.valueOf(uid));
                     }
                     if (jsonObj.has("nick")) {
-                        chatMember.setNick(jsonObj.a("nick").getAsString());
+                        chatMember.setNick(jsonObj.get("nick").getAsString());
                     }
                     if (jsonObj.has("avatar")) {
-                        chatMember.setAvatar(jsonObj.a("avatar").getAsString());
+                        chatMember.setAvatar(jsonObj.get("avatar").getAsString());
                     }
                     if (jsonObj.has("gender")) {
-                        queueInfo.gender = jsonObj.a("gender").getAsInt();
+                        queueInfo.gender = jsonObj.get("gender").getAsInt();
                     }
                     // Replaces the whole member, so fields absent from the JSON are lost.
                     queueInfo.mChatRoomMember = chatMember;
@@ -443,17 +443,17 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
             return;
         }
         roomModel.fetchRoomInfo3(targetUid, 0)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a((Consumer<Throwable>) throwable -> {
-                    if (getMvpView() != null) {
-                        getMvpView().showError(throwable);
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnError((Consumer<Throwable>) throwable -> {
+                    if (getView() != null) {
+                        getView().showError(throwable);
                     }
                 })
-                .c((Consumer<RoomResult<RoomInfo>>) roomResult -> {
+                .doOnSuccess((Consumer<RoomResult<RoomInfo>>) roomResult -> {
                     // A null result is reported as a network error.
                     if (roomResult == null) {
-                        if (getMvpView() != null) {
-                            getMvpView().showError(new Throwable("网络错误"));
+                        if (getView() != null) {
+                            getView().showError(new Throwable("网络错误"));
                         }
                         return;
                     }
@@ -462,8 +462,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                         // Room id 0 counts as no room: loading is hidden and the case is logged,
                         // but no error is shown.
                         if (roomInfo == null || roomInfo.getRoomId() == 0) {
-                            if (getMvpView() != null) {
-                                getMvpView().hideLoading();
+                            if (getView() != null) {
+                                getView().hideLoading();
                             }
                             StatisticManager manager = StatisticManager.Instance();
                             LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
@@ -474,14 +474,14 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                             manager.sendAliyunLog(params);
                             return;
                         }
-                        if (getMvpView() != null) {
+                        if (getView() != null) {
                             // The open-box settings are stored only while a view is attached.
                             InitModelImpl.get().setOpenBoxInfo(roomInfo.openBoxSwitch, roomInfo.openBoxSwitchLevelNo, roomInfo.openBoxEnterImage);
-                            getMvpView().updateRoomInfo(roomInfo);
+                            getView().updateRoomInfo(roomInfo);
                         }
                     } else if (roomResult.getCode() == 30000) {
-                        if (getMvpView() != null) {
-                            getMvpView().showError(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
+                        if (getView() != null) {
+                            getView().showError(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
                         }
                         StatisticManager manager = StatisticManager.Instance();
                         LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
@@ -491,8 +491,8 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                         params.put("error", "{reason:" + RxHelper.getValidMessage(roomResult) + "}");
                         manager.sendAliyunLog(params);
                     } else {
-                        if (getMvpView() != null) {
-                            getMvpView().showError(RxHelper.createThrowable(roomResult));
+                        if (getView() != null) {
+                            getView().showError(RxHelper.createThrowable(roomResult));
                         }
                         StatisticManager manager = StatisticManager.Instance();
                         LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
@@ -502,14 +502,14 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                         params.put("error", "{reason:" + RxHelper.getValidMessage(roomResult) + "}");
                         manager.sendAliyunLog(params);
                     }
-                }).c();
+                }).subscribe();
     }
 
     public void loadActionList(int roomId) {
         // The subscription is not kept, so this request is not cancelled on destroy.
         roomModel.fetchActionList(roomId)
-                .a(RxHelper.handleBeanData())
-                .a(new SingleObserver<ActionListInfo>() {
+                .compose(RxHelper.handleBeanData())
+                .subscribe(new SingleObserver<ActionListInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -517,15 +517,15 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
 
                     @Override
                     public void onSuccess(ActionListInfo actionListInfo) {
-                        if (getMvpView() != null) {
-                            getMvpView().showActionList(actionListInfo);
+                        if (getView() != null) {
+                            getView().showActionList(actionListInfo);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (getMvpView() != null) {
-                            getMvpView().showMessage(e.getMessage());
+                        if (getView() != null) {
+                            getView().showMessage(e.getMessage());
                         }
                     }
                 });

@@ -43,7 +43,7 @@ public class RoomInfoPresenter extends XPresent<RoomSettingView> {
         roomModel.updateRoom(title, type, roomDesc,
                 backPic, password, recommendLabel,
                 uid, AuthModel.get().getTicketCode(), playMusic, defaultType)
-                .a(new BiConsumer<RoomInfo, Throwable>() {
+                .subscribe(new BiConsumer<RoomInfo, Throwable>() {
                     @Override
                     public void accept(RoomInfo roomInfo, Throwable throwable) throws Exception {
                         // A non-null throwable means failure; otherwise roomInfo carries the saved
@@ -61,7 +61,7 @@ public class RoomInfoPresenter extends XPresent<RoomSettingView> {
 
 
     public void loadRoomSettingTabs() {
-        roomModel.loadRoomTags(AuthModel.get().getTicketCode()).a(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
+        roomModel.loadRoomTags(AuthModel.get().getTicketCode()).subscribe(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
             @Override
             public void accept(List<RoomSettingTabInfo> tags, Throwable throwable) throws Exception {
 
@@ -97,7 +97,7 @@ public class RoomInfoPresenter extends XPresent<RoomSettingView> {
         roomModel.updateRoomByAdmin(roomUid, title, type, roomDesc,
                 backPic, password, recommendLabel,
                 uid, AuthModel.get().getTicketCode(), playMusic, defaultType)
-                .a(new BiConsumer<RoomInfo, Throwable>() {
+                .subscribe(new BiConsumer<RoomInfo, Throwable>() {
                     @Override
                     public void accept(RoomInfo roomInfo, Throwable throwable) throws Exception {
                         RoomSettingView view = getView();
@@ -139,7 +139,7 @@ public class RoomInfoPresenter extends XPresent<RoomSettingView> {
      */
     public void notifyRoomEntry(RoomInfo roomInfo) {
         RoomChatManager.get().onMemberAdded(roomInfo.getRoomId())
-                .a((message, throwable) -> {
+                .subscribe((message, throwable) -> {
                     // Checked when the callback runs. Once isChatRoomReady is true, nothing is
                     // published here.
                     if (!RoomDataManager.get().isChatRoomReady) {

@@ -25,9 +25,9 @@ public class RoomMemberPresenter extends XPresent<OnlineMemberView> {
      */
     public void loadRoomMembers(int roomUid) {
         chatRoomModel.fetchAdmins(roomUid)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new Consumer<List<ChatRoomMember>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> memberList) throws Exception {
                         // The shared cache is updated before the view check, so it changes even
@@ -58,14 +58,14 @@ public class RoomMemberPresenter extends XPresent<OnlineMemberView> {
             @Override
             public void onSuccess(ChatRoomMember param) {
                 if (getView() != null) {
-                    getView().onMemberUpdated(param, mute);
+                    getView().updateChatMember(param, mute);
                 }
             }
 
             @Override
             public void onFailed(int code, String errorMsg) {
                 if (getView() != null) {
-                    getView().onMemberUpdateFailed(code, errorMsg);
+                    getView().showChatError(code, errorMsg);
                 }
             }
         });
@@ -77,14 +77,14 @@ public class RoomMemberPresenter extends XPresent<OnlineMemberView> {
      */
     public void loadOnlineMembersPage(int page, long roomUid, List<OnlineChatMember> memberList) {
         onlineModel.loadOnlineMembers(page, roomUid, memberList, true)
-                .a(it -> {
-                    Logger.c("第%1d页成员人数:%2d", page, it.size());
+                .subscribe(it -> {
+                    Logger.d("第%1d页成员人数:%2d", page, it.size());
                     if (getView() != null) {
                         getView().showOnlineMemberPage(it, page);
                     }
                 }, e -> {
                     e.printStackTrace();
-                    Logger.c("第%d页成员人数失败:%s", page, e.getMessage());
+                    Logger.d("第%d页成员人数失败:%s", page, e.getMessage());
                     if (getView() != null) {
                         getView().showOnlineError(e.getMessage(), page);
                     }

@@ -99,9 +99,9 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         if (RoomDataManager.getInstance().roomInfo == null)  return;
         RoomModel.get().updateScreenState(RoomDataManager.getInstance().roomInfo.getRoomId(),
                 !RoomDataManager.getInstance().roomInfo.isCloseScreen())
-                .a(bindToLifecycle())
-                .a(new ErrorToastConsumer(true))
-                .d(roomInfo -> RoomChatManager.getInstance().sendRoomInfoMessage(roomInfo.getRoomId(), roomInfo).c());
+                .compose(bindToLifecycle())
+                .doOnError(new ErrorToastConsumer(true))
+                .subscribe(roomInfo -> RoomChatManager.getInstance().sendRoomInfoMessage(roomInfo.getRoomId(), roomInfo).subscribe());
     }
 
     /**
@@ -113,7 +113,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         ChatRoomMessage customMessage = buildFaceMessage(roomInfo,
                 RoomDataManager.getInstance().lockedMicIndexes, 252);
         RoomChatManager.getInstance().sendMessageRx(customMessage, false)
-                .a((chatRoomMessage, throwable) -> {
+                .subscribe((chatRoomMessage, throwable) -> {
                     // 手动分发出去
                     PublishProcessor<RoomEvent> processor = RoomChatManager.getInstance().getEventProcessor();
                     RoomEvent roomEvent = new RoomEvent();
@@ -132,9 +132,9 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         if (roomInfo == null) return;
         long uid = AuthModel.get().getUid();
         roomModel.fetchRoomInfoById(String.valueOf(uid), roomInfo.getUid())
-                .a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c();
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void releaseMic(final int micPosition) {
@@ -149,16 +149,16 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         // Only users in the member list or the owner account may release a seat.
         if (RoomDataManager.getInstance().isCurrentUserInMemberList() || RoomDataManager.getInstance().isRoomOwnerAccount(uid)) {
             micModel.lockPositionObservable(micPosition, uid, AuthModel.get().getTicketCode())
-                    .a(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            Logger.c("用户%1$s解麦成功: %2$s", String.valueOf(uid), s);
+                            Logger.d("用户%1$s解麦成功: %2$s", String.valueOf(uid), s);
                             micReleasing = true;
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Logger.c("用户%1$s解麦失败: %2$s", String.valueOf(uid), throwable.getMessage());
+                            Logger.d("用户%1$s解麦失败: %2$s", String.valueOf(uid), throwable.getMessage());
                             micReleasing = true;
                         }
                     });
@@ -171,7 +171,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         ChatRoomMessage customMessage = buildFaceMessage(roomInfo,
                 RoomDataManager.getInstance().lockedMicIndexes, 253);
         RoomChatManager.getInstance().sendMessageRx(customMessage, false)
-                .a((chatRoomMessage, throwable) -> {
+                .subscribe((chatRoomMessage, throwable) -> {
                     // 手动分发出去
                     PublishProcessor<RoomEvent> processor = RoomChatManager.getInstance().getEventProcessor();
                     RoomEvent roomEvent = new RoomEvent();
@@ -232,7 +232,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         micModel.upMic(toPosition, account, String.valueOf(roomInfo.getRoomId()), broadcast, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s上麦成功：%2$s", account, data);
+                Logger.d("用户%1$s上麦成功：%2$s", account, data);
                 if (!isIgnoreFaceCheck) {
                     AudioController.getInstance().upMic(toPosition, account);
                 } else {
@@ -242,7 +242,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
 
             @Override
             public void onFailed(int code, String error) {
-                Logger.c("用户%1$s上麦失败：%2$s----", account, error);
+                Logger.d("用户%1$s上麦失败：%2$s----", account, error);
             }
         });
     }
@@ -253,12 +253,12 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         micModel.openMic(toPosition, roomInfo.getUid(), new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), data);
+                Logger.d("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), data);
             }
 
             @Override
             public void onFailed(int code, String error) {
-                Logger.c("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
+                Logger.d("用户%1$s开麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
             }
         });
     }
@@ -270,13 +270,13 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
                 AuthModel.get().getTicketCode(), new CallBack<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        Logger.c("用户%1$s锁坑成功: %2$s", String.valueOf(uid), data);
+                        Logger.d("用户%1$s锁坑成功: %2$s", String.valueOf(uid), data);
                         micLocking = true;
                     }
 
                     @Override
                     public void onFailed(int code, String error) {
-                        Logger.c("用户%1$s锁坑失败: %2$s", String.valueOf(uid), error);
+                        Logger.d("用户%1$s锁坑失败: %2$s", String.valueOf(uid), error);
                         micLocking = true;
                     }
                 });
@@ -291,7 +291,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         micModel.downMic(toPosition, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s下麦成功：%2$s", account, data);
+                Logger.d("用户%1$s下麦成功：%2$s", account, data);
                 if (!lotto && getView() != null) {
                     getView().hideMicList();
                 }
@@ -299,7 +299,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
 
             @Override
             public void onFailed(int code, String error) {
-                Logger.c("用户%1$s下麦失败：%2$s----", account, error);
+                Logger.d("用户%1$s下麦失败：%2$s----", account, error);
             }
         });
     }
@@ -359,13 +359,13 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
             return;
         }
         micModel.inviteUpMic(uid, toPosition)
-                .a(new BiConsumer<ChatRoomMessage, Throwable>() {
+                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage msg, Throwable throwable) throws Exception {
                         if (throwable != null) {
-                            Logger.c("邀请用户%d上麦失败!!!" + uid);
+                            Logger.d("邀请用户%d上麦失败!!!" + uid);
                         } else {
-                            Logger.c("邀请用户%d上麦成功!!!" + uid);
+                            Logger.d("邀请用户%d上麦成功!!!" + uid);
                         }
                     }
                 });
@@ -475,12 +475,12 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         micModel.lockMic(micIndex, roomInfo.getUid(), new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), data);
+                Logger.d("用户%1$s闭麦成功: %2$s", String.valueOf(roomInfo.getUid()), data);
             }
 
             @Override
             public void onFailed(int code, String error) {
-                Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
+                Logger.d("用户%1$s闭麦失败: %2$s", String.valueOf(roomInfo.getUid()), error);
             }
         });
     }
@@ -492,21 +492,21 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         // errors go to Logger.
         if (roomInfo != null && !TextUtils.isEmpty(content)) {
             RoomChatManager.getInstance().sendTextMessage(roomInfo.getRoomId(), content)
-                    .a(new BiConsumer<ChatRoomMessage, Throwable>() {
+                    .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                         @Override
                         public void accept(ChatRoomMessage msg, Throwable throwable) throws Exception {
                             if (throwable != null) {
                                 if (throwable instanceof AntiSpamHitException){
                                     Log.e("sendTextMsg", throwable.getMessage());
                                 }else {
-                                    Logger.c("发送房间信息失败:" + throwable.getMessage());
+                                    Logger.d("发送房间信息失败:" + throwable.getMessage());
                                 }
                             } else {
                                 // On success the view is updated before the local tip for the sent
                                 // message is added.
                                 getView().showMicEmpty();
                                 RoomChatManager.getInstance().sendLocalTip(msg);
-                                Logger.c("发送房间信息成功:" + msg);
+                                Logger.d("发送房间信息成功:" + msg);
                             }
                         }
                     });
@@ -523,12 +523,12 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         if (roomInfo == null)   return;
 
         micModel.queryMicQueue(String.valueOf(roomInfo.getRoomId()))
-                .a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<Entry<String, String>>>() {
+                .delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Entry<String, String>>>() {
                     @Override
                     public void accept(List<Entry<String, String>> entryList) throws Exception {
-                        Logger.c("查麦上的人员:" + CollectionUtils.isEmpty(entryList));
+                        Logger.d("查麦上的人员:" + CollectionUtils.isEmpty(entryList));
                         if (!CollectionUtils.isEmpty(entryList)) {
                             // 如果麦序不为空
                             // 重新布置麦上的用户信息
@@ -538,25 +538,25 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
                                 // throws; positions with no local queue slot are skipped.
                                 RoomQueueInfo queueInfo = RoomDataManager.getInstance().micQueue.
                                         get(Integer.parseInt(entry.key));
-                                Logger.c("查麦上坑位信息" + queueInfo);
+                                Logger.d("查麦上坑位信息" + queueInfo);
                                 if (queueInfo != null) {
                                     // The value is a JSON object. uid, nick, avatar and gender are
                                     // each optional, and a missing field is left at its default on
                                     // the new member.
-                                    JsonObject jo = jsonParser.a(entry.value).d();
+                                    JsonObject jo = jsonParser.parse(entry.value).getAsJsonObject();
                                     if (jo != null) {
                                         ChatRoomMember member = new ChatRoomMember();
-                                        if (jo.b("uid")) {
-                                            member.setAccount(String.valueOf(jo.a("uid").b()));
+                                        if (jo.has("uid")) {
+                                            member.setAccount(String.valueOf(jo.get("uid").getAsInt()));
                                         }
-                                        if (jo.b("nick")) {
-                                            member.setNick(jo.a("nick").f());
+                                        if (jo.has("nick")) {
+                                            member.setNick(jo.get("nick").getAsString());
                                         }
-                                        if (jo.b("avatar")) {
-                                            member.setAvatar(jo.a("avatar").f());
+                                        if (jo.has("avatar")) {
+                                            member.setAvatar(jo.get("avatar").getAsString());
                                         }
-                                        if (jo.b("gender")) {
-                                            queueInfo.gender = jo.a("gender").b();
+                                        if (jo.has("gender")) {
+                                            queueInfo.gender = jo.get("gender").getAsInt();
                                         }
                                         queueInfo.mChatRoomMember = member;
                                     }
@@ -588,13 +588,13 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
                                 }
                             }
                         }
-                        Logger.c("断网重连获取队列信息成功...." + entryList);
+                        Logger.d("断网重连获取队列信息成功...." + entryList);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        Logger.c("断网重连获取队列信息失败....");
+                        Logger.d("断网重连获取队列信息失败....");
                     }
                 });
     }
@@ -628,14 +628,14 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
             ChatRoomMessage customMessage = buildFaceMessage(roomInfo, parseFaceIndexes(faceInfo, indexes),
                     251);
             RoomChatManager.getInstance().sendMessageRx(customMessage, false)
-                    .a((chatRoomMessage, throwable) -> {
+                    .subscribe((chatRoomMessage, throwable) -> {
                         dispatchFaceMessage(chatRoomMessage);
                     });
         } else {
             ChatRoomMessage customMessage = buildFaceMessage(roomInfo, parseFaceIndexes(faceInfo, indexes),
                     254);
             RoomChatManager.getInstance().sendMessageRx(customMessage, false)
-                    .a((chatRoomMessage, throwable) -> {
+                    .subscribe((chatRoomMessage, throwable) -> {
                         dispatchFaceMessage(chatRoomMessage);
                         RoomChatManager.getInstance().sendRoomMessage(chatRoomMessage);
                     });
@@ -704,7 +704,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
      */
     public void sendRoomInfoUpdate(RoomInfo roomInfo) {
         RoomChatManager.getInstance().sendRoomOpenMessage(roomInfo.getRoomId())
-                .a((chatRoomMessage, throwable) -> {
+                .subscribe((chatRoomMessage, throwable) -> {
                     if (!RoomDataManager.getInstance().chatRoomReady) {
                         PublishProcessor<RoomEvent> processor = RoomChatManager.getInstance().getEventProcessor();
                         RoomEvent roomEvent = new RoomEvent();

@@ -23,8 +23,8 @@ public class RoomRankPresenter extends XPresent<RoomRankView> {
         RoomInfo roomInfo = RoomDataManager.get().roomInfo;
         if (roomInfo != null) {
             RoomRankModel.get().getRoomRankHalfHour(roomInfo.getUid())
-                    .a(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new SingleObserver<RoomRankHalfHourDataInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new SingleObserver<RoomRankHalfHourDataInfo>() {
                         @Override
                         public void onError(Throwable e) {
                             if (getView() != null) {

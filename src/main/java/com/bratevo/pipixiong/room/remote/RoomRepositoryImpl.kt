@@ -2,31 +2,31 @@ package com.bratevo.pipixiong.room.remote
 
 import com.bratevo.net.client.RxNet
 import com.bratevo.net.response.BaseResult
-import com.bratevo.net.thread.RxHelper
+import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.pipixiong.bean.HeadGift
 import com.bratevo.pipixiong.bean.RecommendRoom
 import com.bratevo.pipixiong.bean.SearchInfo
 import com.bratevo.pipixiong.model.AuthModel
-import io.reactivex.u
-import retrofit2.q.b
-import retrofit2.q.d
-import retrofit2.q.e
-import retrofit2.q.m
-import retrofit2.q.r
+import io.reactivex.Single
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 class RoomRepositoryImpl : RoomRepository{
 
     interface RoomApi{
-        @e("/api/web/search/key")
-        fun searchRooms(@r("key") key: String?): u<BaseResult<ArrayList<SearchInfo>>>?
+        @GET("/api/web/search/key")
+        fun searchRooms(@Query("key") key: String?): Single<BaseResult<ArrayList<SearchInfo>>>?
 
-        @d
-        @m("/api/web/home/getRecommendRoom")
-        fun getRecommendRooms(@b("uid") uid: Long): u<BaseResult<List<RecommendRoom>>>
+        @FormUrlEncoded
+        @POST("/api/web/home/getRecommendRoom")
+        fun getRecommendRooms(@Field("uid") uid: Long): Single<BaseResult<List<RecommendRoom>>>
 
-        @d
-        @m("/api/web/headLine/list")
-        fun getHeadGifts(@b("uid") uid: Long): u<BaseResult<List<HeadGift>>>
+        @FormUrlEncoded
+        @POST("/api/web/headLine/list")
+        fun getHeadGifts(@Field("uid") uid: Long): Single<BaseResult<List<HeadGift>>>
     }
 
     /**
@@ -42,20 +42,20 @@ class RoomRepositoryImpl : RoomRepository{
         }
     }
 
-    override fun searchRooms(@r("key") key: String): u<BaseResult<ArrayList<SearchInfo>>>? {
+    override fun searchRooms(@Query("key") key: String): Single<BaseResult<ArrayList<SearchInfo>>>? {
         return api?.searchRooms(key)
-                ?.a(RxHelper.handleSchedulers())
+                ?.compose(RxSchedulers.handleSchedulers())
     }
 
-    override fun getRecommendRooms(): u<BaseResult<List<RecommendRoom>>>? {
+    override fun getRecommendRooms(): Single<BaseResult<List<RecommendRoom>>>? {
         // The uid is read at call time, so the request always carries the account logged in when
         // it is made.
         return api?.getRecommendRooms(AuthModel.get().getUid())
-        ?.a(RxHelper.handleSchedulers())
+        ?.compose(RxSchedulers.handleSchedulers())
     }
 
-    override fun getHeadGifts(): u<BaseResult<List<HeadGift>>>? {
-        return api?.getHeadGifts(AuthModel.get().getUid())?.a(RxHelper.handleSchedulers())
+    override fun getHeadGifts(): Single<BaseResult<List<HeadGift>>>? {
+        return api?.getHeadGifts(AuthModel.get().getUid())?.compose(RxSchedulers.handleSchedulers())
     }
 
 }

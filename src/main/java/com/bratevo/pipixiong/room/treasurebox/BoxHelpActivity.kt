@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.bratevo.net.utils.ImageLoadUtils
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.room.chest.ConfigImgUrl
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.model.chest.ChestModelImpl
 import com.bratevo.pipixiong.mvp.BaseActivity
@@ -53,19 +53,19 @@ class BoxHelpActivity: BaseActivity() {
         // If the config stream is null, no rule image loads; errors go to ErrorToastConsumer, and
         // the chain is tied to this activity's lifecycle.
         ChestModelImpl.get().configImgUrl
-                ?.a( bindToLifecycle<ConfigImgUrl>())
-                ?.a(ErrorToastConsumer<ConfigImgUrl>(true))
-                ?.d(Consumer<ConfigImgUrl> { configImgUrl ->
+                ?.compose( bindToLifecycle<ConfigImgUrl>())
+                ?.doOnError(ErrorToastConsumer(true))
+                ?.subscribe(Consumer<ConfigImgUrl> { configImgUrl ->
                     ImageLoadUtils.loadImage(this, configImgUrl?.ruleUrl, iv_content)
                 })
 
-        val roomEventObservable = IMNetEaseManager.get().eventProcessor
+        val roomEventObservable = RoomChatManager.get().eventProcessor
 
         // Closes the help page on room event code 2; tied to the lifecycle so the subscription
         // ends with the activity.
-        roomEventObservable.a(bindToLifecycle<RoomEvent>())
-                .a(Predicate<RoomEvent> { roomEvent -> roomEvent.event == 2 })
-                .b(Consumer<RoomEvent> {
+        roomEventObservable.compose(bindToLifecycle<RoomEvent>())
+                .filter(Predicate<RoomEvent> { roomEvent -> roomEvent.event == 2 })
+                .subscribe(Consumer<RoomEvent> {
                     this@BoxHelpActivity.finish()
                 })
     }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.mvp.BaseActivity
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
@@ -69,13 +69,13 @@ class BoxPrizeActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         // First load; onRefresh repeats this same call with isLoadMore false.
         loadData(false)
 
-        val roomEventObservable = IMNetEaseManager.get().eventProcessor
+        val roomEventObservable = RoomChatManager.get().eventProcessor
 
         // Closes the prize list on room event code 2, with the subscription ending when the
         // activity does.
-        roomEventObservable.a(bindToLifecycle<RoomEvent>())
-                .a(Predicate<RoomEvent> { roomEvent -> roomEvent.event == 2 })
-                .b(Consumer<RoomEvent> {
+        roomEventObservable.compose(bindToLifecycle<RoomEvent>())
+                .filter(Predicate<RoomEvent> { roomEvent -> roomEvent.event == 2 })
+                .subscribe(Consumer<RoomEvent> {
                     this@BoxPrizeActivity.finish()
                 })
         close.setOnClickListener { finish() }
@@ -85,8 +85,8 @@ class BoxPrizeActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         // The adapter is assigned in onCreate before the first load, so the !! below fails only if
         // loadData ever runs before that.
         viewModel?.loadList(isLoadMore)
-                ?.a(bindToLifecycle<List<PrizeInfo>>())
-                ?.a(Action {
+                ?.compose(bindToLifecycle<List<PrizeInfo>>())
+                ?.doFinally(Action {
                     // 设置状态
                     if (adapter!!.itemCount == 0) {
                         showNoData()
@@ -94,7 +94,7 @@ class BoxPrizeActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                         hideStatus()
                     }
                 })
-                ?.d(Consumer<List<PrizeInfo>> { configImgUrl -> { } })
+                ?.subscribe(Consumer<List<PrizeInfo>> { configImgUrl -> { } })
 
 
     }

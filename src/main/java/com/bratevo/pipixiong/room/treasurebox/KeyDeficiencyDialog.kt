@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
-import com.bratevo.net.thread.RxHelper
+import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.chest.DiamondBuyKeyResultInfo
 import com.bratevo.pipixiong.bean.room.chest.KeyInfo
@@ -69,7 +69,7 @@ class KeyDeficiencyDialog(context: Context, missingKeyCount: Int, purchaseMode: 
                 // The purchase uses the uid and ticket of the currently signed-in account.
                 val single = ChestModelImpl.get().buyDiamondKey(AuthModel.get().uid, missingKeyCount, AuthModel.get().ticket)
                 if (single != null) {
-                    single.compose(RxHelper.handleSchedulers())?.subscribe(object : SingleObserver<DiamondBuyKeyResultInfo> {
+                    single.compose(RxSchedulers.handleSchedulers())?.subscribe(object : SingleObserver<DiamondBuyKeyResultInfo> {
                         override fun onSubscribe(disposable: Disposable) {}
                         override fun onSuccess(diamondBuyKeyResultInfo: DiamondBuyKeyResultInfo) {
                             dismissSafely()

@@ -1,7 +1,7 @@
 package com.bratevo.pipixiong.room.treasurebox;
 
 import com.bratevo.net.response.BaseResult;
-import com.bratevo.net.thread.RxHelper;
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo;
 import com.bratevo.pipixiong.model.BaseListViewModel;
 import com.bratevo.pipixiong.model.chest.ChestModelImpl;
@@ -28,7 +28,7 @@ public class PrizeRecordVm extends BaseListViewModel<PrizeInfo> {
     public Single<BaseResult<List<PrizeInfo>>> fetchList() {
         // Each call requests the page at the current pageNum.
         return ChestModelImpl.get().getPrizeList(pageNum, pageSize, type, CurrentUserId.getCurrentUserId(), 0)
-                             .compose(RxHelper.handleSchedulers());
+                             .compose(RxSchedulers.handleSchedulers());
     }
 
 }

@@ -1,7 +1,7 @@
 package com.bratevo.pipixiong.room.treasurebox;
 
 import com.bratevo.net.response.BaseResult;
-import com.bratevo.net.thread.RxHelper;
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo;
 import com.bratevo.pipixiong.model.BaseListViewModel;
 import com.bratevo.pipixiong.model.chest.ChestModelImpl;
@@ -24,10 +24,10 @@ public class PrizeVm extends BaseListViewModel<PrizeInfo> {
         // type 1 loads the level-0 prize list and type 2 loads the default list.
         if (type == 1) {
             return ChestModelImpl.get().getPrizeListByLevel(0)
-                                 .compose(RxHelper.handleSchedulers());
+                                 .compose(RxSchedulers.handleSchedulers());
         } else if (type == 2) {
             return ChestModelImpl.get().getDefaultPrizeList()
-                                 .compose(RxHelper.handleSchedulers());
+                                 .compose(RxSchedulers.handleSchedulers());
         }
         // Any other type gets a Single that never emits or fails, so subscribers wait
         // indefinitely.

@@ -33,7 +33,7 @@ import com.bratevo.pipixiong.bean.chest.DiamondBuyKeyResultInfo
 import com.bratevo.pipixiong.bean.room.chest.KeyInfo
 import com.bratevo.pipixiong.bean.room.chest.OpenBoxDiamondResult
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.model.pay.PayModel
 import com.bratevo.pipixiong.mvp.XActivity
 import com.bratevo.pipixiong.room.treasurebox.presenter.DiamondBoxPresenter
@@ -136,7 +136,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
                 }
             }
 
-        IMNetEaseManager.get().eventProcessor
+        RoomChatManager.get().eventProcessor
             .compose(bindToLifecycle())
             .subscribe { event ->
                 when (event.eventType) {
@@ -263,8 +263,8 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
 
     private fun showBuyKeyDialog() {
         val buyKeyDialog = BuyKeyDialog(this, keyPrice, 2)
-        buyKeyDialog.callback = object : KeyPurchaseListener {
-            override fun onPurchased(keyResultInfo: DiamondBuyKeyResultInfo) {
+        buyKeyDialog.setCallback(object : KeyPurchaseListener {
+            override fun onDiamondKeyBought(keyResultInfo: DiamondBuyKeyResultInfo) {
                 var remainGold = keyResultInfo.goldNum
                 // If the returned gold equals the local balance, the purchase is deducted locally.
                 // For example, with a balance of 1000, keys going from 3 to 5 and a price of 200,
@@ -278,8 +278,8 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
                 refreshGold(remainGold.toDouble())
             }
 
-            override fun onKeyInfoLoaded(keyInfo: KeyInfo) {}
-        }
+            override fun onKeyBought(keyInfo: KeyInfo) {}
+        })
         buyKeyDialog.showSafely()
     }
 
@@ -337,7 +337,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
         Collections.sort(energyRangeList)
         val maxEnergy = energyRangeList[energyRangeList.size - 1]
         tvEnergyMaxNum.text = maxEnergy.toString()
-        progressBarEnergy.setRange(maxEnergy, currentEnergy, true)
+        progressBarEnergy.initProgress(maxEnergy, currentEnergy, true)
         energyRangeList.let {
             // The bar width is known only after layout, so marker placement is posted.
             progressBarEnergy.post(object : Runnable {
@@ -398,13 +398,13 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
             })
         }
         progressBarEnergy.setProgressListener(object : CenterProgressListener {
-            override fun onStarted(i: Float) {}
+            override fun onProgressStart(i: Float) {}
             override fun onProgress(progress: Float) {
                 updateEnergyBoxes(progress)
             }
 
-            override fun onFinished(i: Float) {}
-            override fun onPaused(i: Float) {}
+            override fun onProgressEnd(i: Float) {}
+            override fun onProgressPause(i: Float) {}
         })
     }
 
@@ -469,7 +469,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
      * The energy is added to the bar's current progress, not set absolutely.
      */
     override fun addEnergy(energy: Int) {
-        progressBarEnergy.setEnergy(progressBarEnergy.durProgress + energy, true)
+        progressBarEnergy.setDurProgress(progressBarEnergy.durProgress + energy, true)
     }
 
     override fun playPrizeAnimations(results: MutableList<PrizeInfo>) {
@@ -614,7 +614,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
     private fun showKeyDeficiencyDialog(keyDiff: Int, openBoxNum: Int) {
         val kd = KeyDeficiencyDialog(this, keyDiff, 2)
         kd.setListener(object : KeyPurchaseListener {
-            override fun onPurchased(keyResultInfo: DiamondBuyKeyResultInfo) {
+            override fun onDiamondKeyBought(keyResultInfo: DiamondBuyKeyResultInfo) {
                 setKeyNum(keyResultInfo.keyNum)
                 refreshGold(keyResultInfo.goldNum.toDouble())
                 // After the shortfall is bought, the open is retried with the original count. If
@@ -622,7 +622,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
                 openBoxes(openBoxNum)
             }
 
-            override fun onKeyInfoLoaded(keyInfo: KeyInfo) {}
+            override fun onKeyBought(keyInfo: KeyInfo) {}
         })
         kd.showSafely()
     }

@@ -38,7 +38,7 @@ import com.bratevo.pipixiong.bean.chest.DiamondBuyKeyResultInfo
 import com.bratevo.pipixiong.bean.room.chest.KeyInfo
 import com.bratevo.pipixiong.bean.room.chest.OpenMagicBoxResult
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo
-import com.bratevo.pipixiong.manager.IMNetEaseManager
+import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.model.pay.PayModel
 import com.bratevo.pipixiong.mvp.XActivity
@@ -53,7 +53,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.e
+import io.reactivex.Flowable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -144,17 +144,17 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
     private fun subscribeEvents() {
         //订阅开箱抽奖结果
         RxBus.get().toObservable(OpenMagicBoxResult::class.java)
-            .a(bindToLifecycle())
-            .a(Consumer<OpenMagicBoxResult> { result ->
+            .compose(bindToLifecycle())
+            .doOnNext(Consumer<OpenMagicBoxResult> { result ->
                 if (result == null) return@Consumer
                 // This consumer sees each result before the one-second step below, so the box
                 // animation starts at once; the gold, prize and key display updates run in the
                 // later consumer on the main-thread scheduler.
                 onPrizesReceived(result.prizeItemList)
             })
-            .a(1L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .b(Consumer<OpenMagicBoxResult> { result ->
+            .delay(1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<OpenMagicBoxResult> { result ->
                 if (result == null) return@Consumer
                 // 显示金币数量
                 showGold(result.spendGold)
@@ -168,10 +168,10 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
             })
 
         //获取房间事件
-        IMNetEaseManager.get()
+        RoomChatManager.get()
             .eventProcessor
-            .a(bindToLifecycle())
-            .b(Consumer<RoomEvent> { roomEvent ->
+            .compose(bindToLifecycle())
+            .subscribe(Consumer<RoomEvent> { roomEvent ->
                 when (roomEvent.code) {
                     /**关闭房间页面*/
                     2 -> finish()
@@ -442,7 +442,7 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
 
     //************************************** 重写方法块 结束 **************************************//
 
-    override fun newPresenter(): MagicBoxPresenter {
+    override fun createPresenter(): MagicBoxPresenter {
         return MagicBoxPresenter()
     }
 
@@ -703,11 +703,11 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
         // durCrit only decides whether a countdown starts. The displayed time comes from
         // critDuration minus elapsed. A value of 0 or less just disposes any running subscription.
         if (duration > 0) {
-            disposable = e
-                .a(0L, 1L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Long> {
+            disposable = Flowable
+                .interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<Long> {
                     // elapsed starts from durEnergy and gains one second per tick.
                     elapsed += 1
                     //show crit time count down
@@ -735,9 +735,9 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
                         hideCritCountdown()
                         disposable?.dispose()
                     }
-                }).a(Action {
+                }).doOnComplete(Action {
                     disposable?.dispose()
-                }).d()
+                }).subscribe()
         } else {
             disposable?.dispose()
         }
@@ -749,7 +749,7 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
     private fun showKeyDeficiency(deficiency: Int, opCount: Int) {
         KeyDeficiencyDialog(this, deficiency)
             .apply {
-                setCallback(object : KeyPurchaseListener {
+                setListener(object : KeyPurchaseListener {
                     override fun onKeyBought(result: KeyInfo) {
                         //设置钥匙剩余数量
                         setResidueCount(result.keyNum)

@@ -28,7 +28,7 @@ import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.gift.GiftInfo;
 import com.bratevo.pipixiong.bean.gift.GiftReceiveInfo;
 import com.bratevo.pipixiong.manager.RoomDataManager;
-import com.bratevo.pipixiong.widge.magicindicator.MagicIndicatorUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.utils.CollectionUtils;
 import com.bratevo.utils.ScreenUtils;
 import com.bratevo.utils.cache.CacheLogger;
@@ -202,7 +202,7 @@ public class GiftEffectView extends RelativeLayout implements b {
             // before the first layout.
             point.x = ScreenUtils.getScreenWidth(getContext()) / 2;
             ObjectAnimator inAnimator = ObjectAnimator.ofFloat(container, "translationX",
-                    MagicIndicatorUtils.dpToPx(getContext(), 800.0), point.x - container.getWidth() / 2)
+                    DensityUtils.dpToPx(getContext(), 800.0), point.x - container.getWidth() / 2)
                     .setDuration(500);
             inAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             inAnimator.start();

@@ -37,7 +37,7 @@ import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.model.gift.GiftModel;
 import com.bratevo.pipixiong.model.magic.MagicModelImpl;
 import com.bratevo.pipixiong.model.magic.ObjectPool;
-import com.bratevo.pipixiong.widge.magicindicator.util.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.utils.ScreenUtils;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 import com.netease.nim.uikit.common.util.string.StringUtil;

@@ -60,8 +60,7 @@ import com.bratevo.pipixiong.utils.GlideImageSpan;
 import com.bratevo.pipixiong.utils.InvisibleCharFilter;
 import com.bratevo.pipixiong.utils.NobleHelper;
 import com.bratevo.pipixiong.widge.DividerItemDecoration;
-import com.bratevo.pipixiong.widge.magicindicator.util.DisplayUtils;
-import com.bratevo.pipixiong.widge.util.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.utils.CollectionUtils;
 import com.bratevo.utils.config.BasicConfig;
 import com.netease.nim.uikit.common.util.string.StringUtil;
@@ -401,7 +400,7 @@ public class MessageView extends FrameLayout {
                 spanBuilder.appendSpan(" 进入房间 ", new ForegroundColorSpan(textColor), null);
             } else {
                 spanBuilder.appendSpan(" 关注房主不迷路 ", new ForegroundColorSpan(textColor), null);
-                spanBuilder.appendDrawable(context.getResources().getDrawable(R.drawable.icon_room_tofollow), DisplayUtils.dpToPx(context, 35.0), DisplayUtils.dpToPx(context, 21.0));
+                spanBuilder.appendDrawable(context.getResources().getDrawable(R.drawable.icon_room_tofollow), DensityUtils.dpToPx(context, 35.0), DensityUtils.dpToPx(context, 21.0));
             }
 
             contentView.setText(spanBuilder.getText());
@@ -795,14 +794,14 @@ public class MessageView extends FrameLayout {
                     for (Integer first : indexes) {
                         ImageView img = new ImageView(context);
                         img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 24), DisplayUtils.dpToPx(context, 24));
+                        LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 24), DensityUtils.dpToPx(context, 24));
                         ps.gravity = Gravity.CENTER_VERTICAL;
                         ps.setMargins(0, imgWH, 0, imgWH);
 
                         // Face 17 with more than one result uses smaller 18dp cropped images with
                         // a right gap. Face 23 aligns its image to the start.
                         if (faceInfo.getId() == 17 && indexes.size() > 1) {
-                            ps = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 18), DisplayUtils.dpToPx(context, 18));
+                            ps = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 18), DensityUtils.dpToPx(context, 18));
                             ps.setMargins(0, imgWH, imgWH, imgWH);
                             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         } else if (faceInfo.getId() == 23) {

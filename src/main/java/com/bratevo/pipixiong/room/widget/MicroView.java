@@ -26,7 +26,7 @@ import com.bratevo.pipixiong.msg.attachment.FaceAttachment;
 import com.bratevo.pipixiong.room.adapter.BaseMicroViewAdapter;
 import com.bratevo.pipixiong.room.adapter.MicroViewAdapter;
 import com.bratevo.pipixiong.utils.FaceAnimationLoader;
-import com.bratevo.pipixiong.widge.magicindicator.MagicIndicatorUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 
 import frame.library.animation.anim.FrameAnimation;
 import frame.library.animation.anim.FrameResources;
@@ -108,13 +108,13 @@ public class MicroView extends RelativeLayout {
         adapter = new MicroViewAdapter(this.context);
         recyclerView.setAdapter(adapter);
         // 麦的宽
-        micWidth = MagicIndicatorUtils.DensityUtils.dip2px(this.context, 80);
+        micWidth = DensityUtils.dip2px(this.context, 80);
         // 麦的高
-        micHeight = MagicIndicatorUtils.DensityUtils.dip2px(this.context, 80);
+        micHeight = DensityUtils.dip2px(this.context, 80);
         // 表情框的宽
-        waveWidth = MagicIndicatorUtils.DensityUtils.dip2px(this.context, 60);
+        waveWidth = DensityUtils.dip2px(this.context, 60);
         // 表情框的高
-        waveHeight = MagicIndicatorUtils.DensityUtils.dip2px(this.context, 60);
+        waveHeight = DensityUtils.dip2px(this.context, 60);
         // These maps stay empty until the delayed build replaces them, so earlier lookups return
         // null and callers skip that seat.
         faceViews = new SparseArray<>(8);
@@ -274,8 +274,8 @@ public class MicroView extends RelativeLayout {
             // scales it down to fit.
             FaceAnimationLoader.buildFaceAnimation(faceReceiver,
                     context,
-                    MagicIndicatorUtils.DensityUtils.dip2px(context, 80),
-                    MagicIndicatorUtils.DensityUtils.dip2px(context, 80),
+                    DensityUtils.dip2px(context, 80),
+                    DensityUtils.dip2px(context, 80),
                     first, loop, isNormal)
                     .subscribe((drawable, loadError) -> {
                         // loadError is not read; when no drawable arrives, the overlay keeps

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bratevo.pipixiong.widge.utils.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

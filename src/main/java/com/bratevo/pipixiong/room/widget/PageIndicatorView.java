@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bratevo.pipixiong.R;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +70,9 @@ public class PageIndicatorView extends LinearLayout {
         if (unselectedDrawable == null) {
             unselectedDrawable = getContext().getResources().getDrawable(R.drawable.icon_gift_unselect);
         }
-        dotWidth = PxConverter.dip2px(context, dotWidth);
-        dotHeight = PxConverter.dip2px(context, dotHeight);
-        dotSpacing = PxConverter.dip2px(context, (float) dotSpacing);
+        dotWidth = DensityUtils.dip2px(context, dotWidth);
+        dotHeight = DensityUtils.dip2px(context, dotHeight);
+        dotSpacing = DensityUtils.dip2px(context, (float) dotSpacing);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.bratevo.pipixiong.ui.dialog.ShareDialog
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity
 import com.bratevo.pipixiong.utils.AppContextUtils
 import com.bratevo.pipixiong.utils.ThreadUtils
-import com.bratevo.pipixiong.widge.utils.DensityUtils
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils
 import com.bratevo.utils.ScreenUtils
 import com.bratevo.utils.ToastUtils
 import com.bratevo.utils.config.BasicConfig

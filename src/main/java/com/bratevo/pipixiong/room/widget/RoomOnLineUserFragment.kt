@@ -21,7 +21,7 @@ import com.bratevo.pipixiong.room.gift.GiftDialog
 import io.reactivex.functions.Predicate
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Full-screen dialog that hosts OnlineUserFragment. It closes on room event type 2, on a
@@ -36,8 +36,8 @@ class RoomOnLineUserFragment : BaseDialogFragment() {
 
     private fun initOnlineUsers() {
         RoomChatManager.getInstance().eventProcessor
-            .a(RoomEventPredicate)
-            .b { dismiss() }
+            .filter(RoomEventPredicate)
+            .subscribe { dismiss() }
 
         val onlineUserFragment = OnlineUserFragment()
         // The listener is read once, here. setGiftListener must be called before the view is
@@ -94,7 +94,7 @@ class RoomOnLineUserFragment : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c_2.c().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {
@@ -113,9 +113,9 @@ class RoomOnLineUserFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c_2
-            .c()
-            .c(this)
+        EventBus
+            .getDefault()
+            .register(this)
         // The child fragment and the click listeners need the inflated view, so they run only once
         // it exists.
         initOnlineUsers()

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.bratevo.pipixiong.widge.magicindicator.MagicIndicatorUtils.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 
 public class SliddingView extends HorizontalScrollView {
 

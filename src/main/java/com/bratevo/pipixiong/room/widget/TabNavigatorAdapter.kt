@@ -7,9 +7,9 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import com.bratevo.pipixiong.bean.TabInfo
-import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.base.CommonNavigatorAdapter
-import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.base.IPagerIndicator
-import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.base.IPagerTitleView
+import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import com.bratevo.pipixiong.widge.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtil;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class WaveView extends View {
         for (int i = 0; i < radii.size(); i++) {
             paint.setAlpha(alphas.get(i));
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, radii.get(i), paint);
-            if (radii.get(i) <= DensityUtil.dip2px(getContext(), 40.0)) {
+            if (radii.get(i) <= DensityUtils.dip2px(getContext(), 40.0)) {
                 radii.set(i, radii.get(i) + 0.5f);
             }
             // Alpha falls by 1 per frame and stops at 10.
@@ -88,14 +88,14 @@ public class WaveView extends View {
 
         // Exact comparison: a ring is added only when the front radius, stepped 0.5 from 50, lands
         // exactly on this pixel value.
-        if (radii.get(0) == DensityUtil.dip2px(getContext(), 35.0)) {
+        if (radii.get(0) == DensityUtils.dip2px(getContext(), 35.0)) {
 
             // Inserting at 0 keeps the newest ring first.
             radii.add(0, 50f);
             alphas.add(0, 180);
         }
 
-        if (radii.get(0) == DensityUtil.dip2px(getContext(), 30.0)) {
+        if (radii.get(0) == DensityUtils.dip2px(getContext(), 30.0)) {
 
             if (radii.size() > 1) {
                 radii.remove(1);

@@ -30,6 +30,7 @@ class AleardyBindAliPayActivity : BaseActivity() {
         withdrawModel.fetchWithdrawDetail(authModel.uid)
             .compose(bindToLifecycle())
             .compose(RxHelper.handleSchedulers())
+            .singleOrError()
             .subscribe(object : BeanObserver<WithdrawInfo>() {
                 override fun onSuccess(payInfo: WithdrawInfo) {
                     phonenumber.text = payInfo.alipayAccount.toString()

@@ -31,7 +31,7 @@ class BigPhotoActivity : BaseActivity() {
             }
 
         })
-        adapter?.setListener(object : BigPhotoAdapter.PhotoClickListener {
+        adapter?.setPhotoClickListener(object : BigPhotoAdapter.PhotoClickListener {
             override fun onClick() {
                 finish()
             }

@@ -54,7 +54,7 @@ class BillWidthDrawIncomeActivity : BaseActivity(), ColorTabAdapter.OnItemSelect
             // so a third tab would show income again.
             override fun getItem(position: Int): Fragment {
                 if (position == 0)
-                    return BillWithdrawFragment.Companion.newInstance()
+                    return BillWithdrawFragment.newInstance()
                 return BillIncomeFragment.newInstance()
             }
         }

@@ -50,7 +50,7 @@ class CharmUpdateDialog : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.charm_level_up)
         // The sender must use the exact key "mLeavelName".
-        levelName = intent.getStringExtra("mLeavelName")
+        levelName = intent.getStringExtra("mLeavelName") ?: ""
         bindClickListeners()
         showLevelInfo()
     }

@@ -10,7 +10,7 @@ import android.text.TextWatcher
 import android.view.View
 
 import com.bratevo.pipixiong.R
-import com.bratevo.pipixiong.login.AuthServiceHolder
+import com.bratevo.pipixiong.login.sms.SmsRepository
 import com.bratevo.pipixiong.model.AuthModel
 import com.bratevo.pipixiong.mvp.BaseActivity
 import com.bratevo.pipixiong.utils.VerifyCodeTimer
@@ -141,7 +141,7 @@ class ForgetPasswordActivity : BaseActivity() {
             toast("请输入正确的手机号")
         }
         dialogManager?.showProgressDialog(this@ForgetPasswordActivity, "请稍后")
-        AuthServiceHolder.get()
+        SmsRepository.get()
             .sendSmsCode(phone.text.toString(), 3)
             .subscribe(object : SingleObserver<String> {
                 override fun onSuccess(t: String) {

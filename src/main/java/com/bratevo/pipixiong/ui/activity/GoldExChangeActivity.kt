@@ -52,7 +52,7 @@ class GoldExChangeActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 val dialog = AnyGoldDialog()
                 dialog.bindContext(this@GoldExChangeActivity)
-                dialog.setState(AnyGoldDialog.getExchangeState())
+                dialog.state = AnyGoldDialog.typeTwo
                 dialog.setListener(object : AnyGoldDialog.ConfirmListener {
                     override fun onConfirm(content: String) {
                         // toInt throws NumberFormatException when the text is not an integer or
@@ -110,7 +110,7 @@ class GoldExChangeActivity : BaseActivity() {
                 val phoneUser = UserRepositoryImpl.get().currentUser
                 // A null current user skips both binding checks. A user without a bound phone is
                 // sent to bind one first.
-                if (phoneUser != null && !phoneUser.isBindPhone()) {
+                if (phoneUser != null && !phoneUser.isBindPhone) {
                     startActivity(
                         Intent(
                             context, SettingBindPhoneActivity::class.java
@@ -120,10 +120,10 @@ class GoldExChangeActivity : BaseActivity() {
                 }
                 //判断是否进行了支付密码绑定
                 val payUser = UserRepositoryImpl.get().currentUser
-                if (payUser != null && !payUser.isBindPaymentPwd()) {
+                if (payUser != null && !payUser.isBindPaymentPwd) {
                     ModifyPassWordActivity.start(
                         context,
-                        ModifyPassWordActivity.getModifyPayPasswordType()
+                        ModifyPassWordActivity.modifyPayPasswordType
                     )
                     return@OnItemClickListener
                 }
@@ -167,7 +167,7 @@ class GoldExChangeActivity : BaseActivity() {
         if (RechargeModel.get()?.walletInfo != null) {
             val walletInfo = RechargeModel.get()?.walletInfo
             // Compared as doubles: a price of 120 against a balance of 100.0 stops with a toast.
-            if (price.toDouble() > (walletInfo?.getDiamondNum() ?: 0.0)) {
+            if (price.toDouble() > (walletInfo?.diamondNum ?: 0.0)) {
                 toast("水晶不够")
                 return
             }
@@ -187,7 +187,7 @@ class GoldExChangeActivity : BaseActivity() {
                     glodnum.text = data.diamondNum.toString()
                     // The shown balance and the cached wallet info are both updated, so later
                     // balance checks use the new figure.
-                    RechargeModel.get()?.setWalletInfo(data)
+                    RechargeModel.get()?.walletInfo = data
                 }
 
                 override fun onErrorMsg(errorMsg: String?) {

@@ -27,7 +27,7 @@ class InviteCodeActivity : BaseActivity() {
         }
         InviteCodeModel.create()
                 ?.fetchInviteCode()
-                ?.a(object : NoWarnObserver<InviteCodeInfo>() {
+                ?.subscribe(object : NoWarnObserver<InviteCodeInfo?>() {
                     override fun accept(data: InviteCodeInfo?, errorStr: String?) {
                         super.accept(data, errorStr)
                         // A null or empty code leaves the current text in place instead of

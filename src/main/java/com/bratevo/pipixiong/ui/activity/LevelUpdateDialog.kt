@@ -52,7 +52,7 @@ class LevelUpdateDialog : BaseActivity() {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.dialog_level_up)
         // The level name comes from the "mLeavelName" extra, and both labels show it after "LV.".
-        levelName = intent.getStringExtra("mLeavelName")
+        levelName = intent.getStringExtra("mLeavelName") ?: ""
 
         setListeners()
         showLevelText()

@@ -57,7 +57,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
 
         val commonNavigator = CommonNavigator(context)
         val adapter = LargeTabAdapter(context, tabs, 0)
-        adapter.setListener(this)
+        adapter.setOnItemSelectListener(this)
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = adapter
         viewindicator.navigator = commonNavigator
@@ -247,7 +247,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
         super.onClick(v)
         val id = v?.id
         if (id != null && id == com.jm.ysyy.R.id.mydress) {
-            SeatAndDreeActivity.LAUNCHER.launch(this, 0)
+            SeatAndDreeActivity.start(this, 0)
         }
     }
 
@@ -257,7 +257,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mall)
 
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().register(this)
         svgaParser = SVGAParser(this)
 
         initTitleBar("装扮商城")
@@ -269,7 +269,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
         }
 
 
-        UserRepositoryImpl.get().queryUserInfo(userId!!).d(Consumer<UserInfo> {
+        UserRepositoryImpl.get().queryUserInfo(userId!!).subscribe(Consumer<UserInfo> {
             showUserAvatar(it)
         })
 
@@ -282,7 +282,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -312,7 +312,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
     private fun showUserAvatar(userInfo: UserInfo?) {
         // The dress shortcut only becomes clickable once user info has been returned.
         mydress.setOnClickListener(this)
-        ImageLoadUtils.loadAvatar(imgHead.context, userInfo?.getAvatar(), imgHead)
+        ImageLoadUtils.loadAvatar(imgHead.context, userInfo?.avatar, imgHead)
      }
 
 

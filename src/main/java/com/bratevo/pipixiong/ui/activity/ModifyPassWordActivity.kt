@@ -251,14 +251,14 @@ class ModifyPassWordActivity : BaseActivity() {
         }
         hideIME()
         if (mode == MODIFY_LOGIN_PASSWORD_TYPE) {
-            AuthModel.get().changeLoginPassword(UserRepositoryImpl.get().currentUser?.getPhone(), DESAndBase64(originalpassword.text.toString()), DESAndBase64(newpassword.text.toString())).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(b)
+            AuthModel.get().changeLoginPassword(UserRepositoryImpl.get().currentUser?.phone, DESAndBase64(originalpassword.text.toString()), DESAndBase64(newpassword.text.toString())).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(b)
 
         } else if (mode == MODIFY_PAY_PASSWORD_TYPE) {
             UserRepositoryImpl.get().modifyPaymentPassword(originalpassword.text.toString(), newpassword.text.toString()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(b)
         } else if (mode == SET_PAY_PASSWORD_TYPE) {
             UserRepositoryImpl.get().resetPaymentPassword(newpassword.text.toString()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(b)
         } else if (mode == SET_LOGIN_PASSWORD_TYPE) {
-            AuthModel.get().setLoginPassword(UserRepositoryImpl.get().currentUser?.getPhone(), DESAndBase64(newpassword.text.toString())).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(b)
+            AuthModel.get().setLoginPassword(UserRepositoryImpl.get().currentUser?.phone, DESAndBase64(newpassword.text.toString())).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(b)
         }
     }
 

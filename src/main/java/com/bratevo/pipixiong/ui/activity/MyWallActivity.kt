@@ -25,11 +25,11 @@ import org.greenrobot.eventbus.ThreadMode
 class MyWallActivity : BaseActivity() {
 
     private fun initClickListeners() {
-        setPreventClickListener(gift) {
+        gift.setPreventClickListener {
             MyCrystalActivity.start(this)
         }
 
-        setPreventClickListener(wale) {
+        wale.setPreventClickListener {
             RechargeActivity.start(this)
         }
     }
@@ -42,7 +42,7 @@ class MyWallActivity : BaseActivity() {
         val rechargeModel = RechargeModel.factory.getInstance()
         val model = AuthModel.get()
         val disposable = rechargeModel?.fetchWalletInfo(model.uid)
-        disposable?.subscribe(Consumer<WalletInfo> {
+        disposable?.subscribe(Consumer<WalletInfo?> {
             findViewById<TextView>(R.id.wanleNum).text = getString(R.string.gold_num, it?.goldNum)
             findViewById<TextView>(R.id.diamondNum).text = getString(R.string.gold_crystal, it?.diamondNum)
         })
@@ -76,7 +76,7 @@ class MyWallActivity : BaseActivity() {
         val rechargeModel = RechargeModel.factory.getInstance()
         val model = AuthModel.get()
         val disposable = rechargeModel?.fetchWalletInfo(model.uid)
-        disposable?.subscribe(Consumer<WalletInfo> {
+        disposable?.subscribe(Consumer<WalletInfo?> {
             findViewById<TextView>(R.id.wanleNum).text = getString(R.string.gold_num, it?.goldNum)
             findViewById<TextView>(R.id.diamondNum).text = getString(R.string.gold_crystal, it?.diamondNum)
         })

@@ -29,7 +29,7 @@ class PersonSeatActivity : BaseActivity() {
     var seats:MutableList<SeatInfo> = mutableListOf()
     var seatAdapter: PersonSeatAdapter?=null
     var emptyView: View?=null
-    private fun initViews() {
+    override fun initViews() {
         recycleView.layoutManager=GridLayoutManager(this,2)
         seatAdapter=PersonSeatAdapter(this,seats)
         recycleView.adapter
@@ -43,7 +43,7 @@ class PersonSeatActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     fun initData() {
-        var seatRepository = SeatRepository.holder.getInstance()
+        var seatRepository = SeatRepository.getOrCreate()
         // bindUntilEvent(DESTROY) disposes the request when the activity is destroyed, so the
         // callback cannot touch views after that.
         seatRepository?.listSeats(userId)

@@ -26,7 +26,7 @@ import com.bratevo.pipixiong.permission.PermissionActivity
 import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.pipixiong.ui.adapter.PhotoListAdapter
 import com.bratevo.utils.dialog.DialogItem
-import com.bratevo.utils.file.JXFileUtils
+import com.bratevo.utils.file.TempFiles
 import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_photolist.*
@@ -64,7 +64,7 @@ class PhotoListActivity : TakePhotoActivity() {
     private fun takePhotoWithCrop() {
         // The timestamp keeps each capture in its own file, and the parent folder is created
         // before the URI is built.
-        val imagePath = JXFileUtils.getTempFile(this, "picture_" + System.currentTimeMillis() + ".jpg")
+        val imagePath = TempFiles.getTempFile(this, "picture_" + System.currentTimeMillis() + ".jpg")
         if (!imagePath.getParentFile().exists()) {
             imagePath.getParentFile().mkdirs()
         }
@@ -76,7 +76,7 @@ class PhotoListActivity : TakePhotoActivity() {
         config.setMaxSize(1024 * 500)
         takePhoto.onEnableCompress(config, false)
 
-        val oldPhotoSize = adapter?.photos?.size ?: 0
+        val oldPhotoSize = adapter?.getPhotos()?.size ?: 0
 
         // Remaining slots under the nine-photo cap; for example, with 3 photos shown the picker
         // accepts at most 6, and with no adapter yet it accepts 9.
@@ -139,7 +139,7 @@ class PhotoListActivity : TakePhotoActivity() {
             override fun onChanged(t: UserPhoto) {
                 // The photo leaves the list before the server replies, and only a later
                 // loadPhotoList redraws from server data.
-                adapter?.photos?.remove(t);
+                adapter?.getPhotos()?.remove(t);
                 adapter?.notifyDataSetChanged();
 
                 dialogManager?.showWaitDialog(this@PhotoListActivity, "请稍后");
@@ -170,7 +170,7 @@ class PhotoListActivity : TakePhotoActivity() {
     fun addPhoto(addPhoto: EventManager.AddPhoto) {
         // The picker dialog opens unless the list holds exactly nine photos, the same cap used by
         // the pick limits.
-        if (adapter?.photos.isNullOrEmpty() || adapter?.photos?.size != 9) {
+        if (adapter?.getPhotos().isNullOrEmpty() || adapter?.getPhotos()?.size != 9) {
             val cameraItem = DialogItem("拍照上传", object : DialogItem.ItemClickListener {
                 override fun onClick() {
                     checkCameraPermission(); // 拍照上传
@@ -192,14 +192,14 @@ class PhotoListActivity : TakePhotoActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun seeBigPhoto(seeBigPhoto: EventManager.SeeBigPhoto) {
-        val photos  = adapter?.photos;
+        val photos  = adapter?.getPhotos();
         var data = ArrayList<UserPhoto>();
         if(photos!=null){
             data.addAll(photos);
         }
         var intent = Intent(this,BigPhotoActivity::class.java);
         // Falls back to -1 when there is no adapter or the photo is not in the list.
-        var position : Int = adapter?.photos?.indexOf(seeBigPhoto.photo) ?: -1;
+        var position : Int = adapter?.getPhotos()?.indexOf(seeBigPhoto.photo) ?: -1;
         intent.putExtra("position",position);
         // Sends a separate ArrayList, so later edits to the adapter's list do not change what is
         // passed.
@@ -287,14 +287,14 @@ class PhotoListActivity : TakePhotoActivity() {
                     override fun accept(info: UserInfo?) {
                         // Cleared before refilling so a reload never duplicates entries; a null
                         // user or null privatePhoto leaves the wall empty.
-                        adapter?.photos?.clear();
+                        adapter?.getPhotos()?.clear();
                         if(null!=info){
                             val strs = info.privatePhoto; // 获取私密相册
                             if(null!=strs){
                                 var photoList = strs.toList();
                                 // The add button is hidden once nine photos are loaded.
                                 adapter?.setShowAddButton(photoList.size<9);
-                                adapter?.photos?.addAll(photoList);
+                                adapter?.getPhotos()?.addAll(photoList);
                             }
                         }
                         adapter?.notifyDataSetChanged();
@@ -327,7 +327,7 @@ class PhotoListActivity : TakePhotoActivity() {
         val config = CompressConfig.Builder().create()
         config.setMaxSize(1024*500);
         takePhoto.onEnableCompress(config, true);
-        var remainPhotoCount: Int = 9 - (adapter?.photos?.size ?: 0);
+        var remainPhotoCount: Int = 9 - (adapter?.getPhotos()?.size ?: 0);
 
         takePhoto.onPickMultiple(remainPhotoCount);
     }

@@ -56,9 +56,9 @@ class RechargeBillActivity : BaseActivity(), ColorTabAdapter.OnItemSelectListene
             // must follow the order of the TabInfo entries added above.
             override fun getItem(position: Int): Fragment {
                 return if(position == 0){
-                    BillConsumeFragment.FACTORY.newInstance();
+                    BillConsumeFragment.create();
                 }else{
-                    BillRechargeFragment.FACTORY.newInstance();
+                    BillRechargeFragment.newInstance();
                 }
             }
 

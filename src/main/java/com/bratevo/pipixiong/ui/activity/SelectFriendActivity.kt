@@ -33,7 +33,7 @@ class SelectFriendActivity : BaseActivity(), ColorTabAdapter.OnItemSelectListene
     private var bgInfo: BgInfo? = null
     private var giftType = 0
 
-    private fun initViews() {
+    override fun initViews() {
         // A missing "isCar" extra counts as 1. Only 2 reads "carInfo"; every other value reads
         // "wearInfo".
         giftType = intent.getIntExtra("isCar", 1)
@@ -151,9 +151,9 @@ class SelectFriendActivity : BaseActivity(), ColorTabAdapter.OnItemSelectListene
     // showing their own feedback.
     private fun sendGift(uid: String?) {
         dialogManager?.showProgressDialog(this@SelectFriendActivity)
-        val giftSender = GiftSender.getInstance()!!
+        val giftSender = GiftSender.getOrCreate()!!
         giftSender.sendGift(giftType, dressInfo, seatInfo, bgInfo,
-            uid)
+            uid ?: "")
             ?.compose(bindToLifecycle())
             ?.subscribe(object : Consumer<String?> {
                 override fun accept(t: String?) {

@@ -15,7 +15,7 @@ class SelectNetActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_net)
-        setPreventClickListener(test){
+        test.setPreventClickListener {
             // false selects the test environment. The release button stores true under the same
             // key.
             SpUtils.getInstance().saveBoolean(SpUtils.selectNetKey, false)
@@ -26,7 +26,7 @@ class SelectNetActivity : BaseActivity() {
 
             finish()
         }
-        setPreventClickListener(release){
+        release.setPreventClickListener {
             SpUtils.getInstance().saveBoolean(SpUtils.selectNetKey, true)
             toast("切换正式环境成功")
             //退出重新登录

@@ -48,7 +48,7 @@ class SendGoldActivity : BaseActivity() {
 
     fun setUserInfo(info: UserInfo?) { userInfo = info }
 
-    private fun initViews() {
+    override fun initViews() {
         title_bar.addAction(object : TitleBar.TextAction("转赠记录") {
             override fun performAction(view: View?) = BillSendGoldActivity.start(this@SendGoldActivity)
         })
@@ -102,10 +102,10 @@ class SendGoldActivity : BaseActivity() {
         builder.appendSpan("\t(id\t${userInfo?.bearId?.toString()})", ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_7358f5)), false) {}
         builder.appendSpan("\n${sendnum.text.toString()}金币", ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_333333)), false) {}
 
-        Log.e(SendGoldActivity::class.java.simpleName, builder.text.toString())
+        Log.e(SendGoldActivity::class.java.simpleName, builder.getText().toString())
 
-        builder.text
-        dialogManager?.showDialog("提示", builder.text, "确定转赠", "取消", object : DialogManager.DialogCallback {
+        builder.getText()
+        dialogManager?.showDialog("提示", builder.getText(), "确定转赠", "取消", object : DialogManager.DialogCallback {
             override fun onOk() = PassWordFragment.newInstance(0).show(supportFragmentManager, "PassWordFragment")
 
             override fun onCancel() = DialogUtils.dismiss(this)
@@ -116,7 +116,7 @@ class SendGoldActivity : BaseActivity() {
 
     // 发送金币
     fun sendGold(password: String) {
-        val result = RechargeModel.get()?.sendGold(AuthModel.get().uID,
+        val result = RechargeModel.get()?.sendGold(AuthModel.get().uid,
                         userInfo?.uid ?: 0L,
             sendnum.text.toString(),
             DesCipher.encryptQuietly(password))

@@ -63,14 +63,14 @@ class SettingBindPhoneActivity : BaseActivity() {
         val user = UserRepositoryImpl.get().currentUser
         user?.phone = phone
         user?.isBindPhone = true
-        UserRepositoryImpl.get().queryUserInfo(AuthModel.get().uid).c()
+        UserRepositoryImpl.get().queryUserInfo(AuthModel.get().uid).subscribe()
 
         // 绑定成功进入设码密码设置页面
         val type = intent.getIntExtra(pageType, 0)
         if (type == 1) {
-            ModifyPassWordActivity.start(context, ModifyPassWordActivity.getModifyLoginPasswordType())
+            ModifyPassWordActivity.start(context, ModifyPassWordActivity.modifyLoginPasswordType)
         } else if (type == 2) {
-            ModifyPassWordActivity.start(context, ModifyPassWordActivity.getModifyPayPasswordType())
+            ModifyPassWordActivity.start(context, ModifyPassWordActivity.modifyPayPasswordType)
         }
         EventBus.getDefault().post(EventManager.BindPhoneSuccess())
         finish()

@@ -36,7 +36,7 @@ class UpdateDescActivity : BaseActivity() {
 
         })
 
-        findViewById<EditText>(R.id.editext).setText(UserRepositoryImpl.get().getCurrentUser()?.getUserDesc())
+        findViewById<EditText>(R.id.editext).setText(UserRepositoryImpl.get().getCurrentUser()?.userDesc)
         // The counter shows remaining characters out of 30. For example, 12 characters show
         // "18/30".
         findViewById<TextView>(R.id.numbertext).setText((30 - findViewById<EditText>(R.id.editext).text.length).toString() + "/30")

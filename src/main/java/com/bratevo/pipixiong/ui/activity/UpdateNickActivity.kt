@@ -36,7 +36,7 @@ class UpdateNickActivity : BaseActivity() {
 
         })
 
-        findViewById<EditText>(R.id.editext).setText(UserRepositoryImpl.get().getCurrentUser()?.getNick())
+        findViewById<EditText>(R.id.editext).setText(UserRepositoryImpl.get().getCurrentUser()?.nick)
         // This counter shows characters used out of 13. For example, 5 characters show "5/13".
         findViewById<TextView>(R.id.numbertext).setText(findViewById<EditText>(R.id.editext).text.toString().length.toString() + "/" + 13)
         findViewById<EditText>(R.id.editext).addTextChangedListener(object : TextWatcher {

@@ -37,13 +37,13 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 
-import io.reactivex.b0.g_2
+import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_userinfoupdate.*
 
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
 
@@ -82,9 +82,9 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
         bindClickListeners()
         bindUserInfo(userInfo)
         initTimePicker()
-        // This is paired with the call in onDestroy. Both use the same c_2.c() instance and this
+        // This is paired with the call in onDestroy. Both use the same EventBus.getDefault() instance and this
         // activity.
-        c_2.c().c(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun bindClickListeners() {
@@ -122,7 +122,7 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
                 uid = AuthModel.get().uid
                 birthStr = formatDate(date)
             }
-            UserRepositoryImpl.get().updateUserInfo(userInfo).c()
+            UserRepositoryImpl.get().updateUserInfo(userInfo).subscribe()
         }
         timePickerBuilder.a(endDate)
         timePickerBuilder.a(startDate, endDate)
@@ -160,7 +160,7 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
             val userInfo = UserInfo()
             userInfo.uid = AuthModel.get().uid
             userInfo.nick = nick
-            UserRepositoryImpl.get().updateUserInfo(userInfo).d(NickUpdateConsumer)
+            UserRepositoryImpl.get().updateUserInfo(userInfo).subscribe(NickUpdateConsumer)
         }
         if (requestCode == descRequestCode) {
             val desc = data!!.getStringExtra("DESC")
@@ -168,13 +168,13 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
             val userInfo = UserInfo()
             userInfo.uid = AuthModel.get().uid
             userInfo.userDesc = desc
-            UserRepositoryImpl.get().updateUserInfo(userInfo).d(DescUpdateConsumer)
+            UserRepositoryImpl.get().updateUserInfo(userInfo).subscribe(DescUpdateConsumer)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun takeFail(result: TResult?, msg: String?) {
@@ -197,7 +197,7 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
                 timePicker?.i()
             }
             com.jm.ysyy.R.id.cntphotos -> {
-                PhotoListActivity.launcher.start(this)
+                PhotoListActivity.start(this)
             }
         }
     }
@@ -263,8 +263,8 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
         images.add(result.image.compressPath)
         UploadModel.get()
             .uploadFiles(images, 1, 2)
-            .a(RxSchedulers.applySchedulers())
-            .a(object : BeanObserver<List<FileUploadInfo>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(object : BeanObserver<List<FileUploadInfo>>() {
                 override fun onSuccess(t: List<FileUploadInfo>) {
                     if (t.isEmpty()) return
                     // Only the first returned entry's url becomes the avatar.
@@ -287,7 +287,7 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
         userInfo.uid = AuthModel.get().uid
         userInfo.avatar = avatarUrl
         // Only uid and avatar are set, so this update leaves the other profile fields out.
-        UserRepositoryImpl.get().updateUserInfo(userInfo).c()
+        UserRepositoryImpl.get().updateUserInfo(userInfo).subscribe()
     }
 
     /**
@@ -298,7 +298,7 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
         dialogManager?.dismissDialog()
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUserinfo(info: UserInfo){
         bindUserInfo(info)
     }
@@ -337,22 +337,22 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
         }
 
         // A null or empty privatePhoto list shows the prompt; any photo clears it.
-        if (userInfo?.privatePhoto == null || userInfo.privatePhoto.size == 0) {
+        if (userInfo?.privatePhoto.isNullOrEmpty()) {
             photodes.text = "你还没有上传照片哦~"
         } else {
             photodes.text = ""
         }
     }
 
-    private object NickUpdateConsumer : g_2<UserInfo> {
+    private object NickUpdateConsumer : Consumer<UserInfo> {
         override fun accept(userInfo: UserInfo) {
-            c_2.c().b(userInfo)
+            EventBus.getDefault().post(userInfo)
         }
     }
 
-    private object DescUpdateConsumer : g_2<UserInfo> {
+    private object DescUpdateConsumer : Consumer<UserInfo> {
         override fun accept(userInfo: UserInfo) {
-            c_2.c().b(userInfo)
+            EventBus.getDefault().post(userInfo)
         }
     }
 

@@ -39,7 +39,7 @@ class VerifyPhoneActivity : BaseActivity() {
         initViews()
     }
 
-    protected fun initViews() {
+    override fun initViews() {
         if (verifyType == 1) {
             initTitleBar("验证已绑定手机号码")
         } else if (verifyType == 2) {
@@ -51,14 +51,14 @@ class VerifyPhoneActivity : BaseActivity() {
         val currentUser = UserRepositoryImpl.get().getCurrentUser()
         // Without a bound phone there is nothing to verify. Returning here leaves no click
         // listeners attached.
-        if (currentUser == null || TextUtils.isEmpty(currentUser.getPhone())) {
+        if (currentUser == null || TextUtils.isEmpty(currentUser.phone)) {
             toast("用户手机号码为空，无法验证")
             finish()
             return
         }
         // start only puts verifyType, so this stays false unless another caller adds this extra.
         isForgetPwd = intent.getBooleanExtra("isFogertPwd", false)
-        findViewById<EditText>(R.id.phonenumber).setText(currentUser.getPhone())
+        findViewById<EditText>(R.id.phonenumber).setText(currentUser.phone)
         // Locked so the code is always sent to and checked against the bound number.
         findViewById<EditText>(R.id.phonenumber).setEnabled(false)
         findViewById<View>(R.id.time).setOnClickListener { view ->
@@ -101,7 +101,7 @@ class VerifyPhoneActivity : BaseActivity() {
                 SmsRepository.get()
                         .verifySmsCode(findViewById<EditText>(R.id.phonenumber).getText().toString(), findViewById<EditText>(R.id.code).getText().toString())
                         .compose<String>(this@VerifyPhoneActivity.bindUntilEvent<String>(ActivityEvent.DESTROY))
-                        .compose<String>(ErrorToastConsumer(true))
+                        .doOnError(ErrorToastConsumer(true))
                         .subscribe { s ->
                             if (verifyType == 1) {
                                 SettingBindPhoneActivity.start(this@VerifyPhoneActivity, 0)

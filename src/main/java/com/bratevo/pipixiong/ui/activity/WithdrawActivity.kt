@@ -55,7 +55,7 @@ class WithdrawActivity : BaseActivity() {
         loadData()
     }
 
-    private fun initViews() {
+    override fun initViews() {
         recycleView.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
         adapter = WithdrawAdapter(withdrawList)
         recycleView.adapter = adapter
@@ -85,7 +85,7 @@ class WithdrawActivity : BaseActivity() {
             userInfo = UserRepositoryImpl.get().getCurrentUser()
             if (userInfo != null) {
                 if (!userInfo.isBindPaymentPwd) {
-                    ModifyPassWordActivity.start(context, ModifyPassWordActivity.getModifyPayPasswordType())
+                    ModifyPassWordActivity.start(context, ModifyPassWordActivity.modifyPayPasswordType)
                     return@setOnClickListener
                 }
             }
@@ -109,7 +109,7 @@ class WithdrawActivity : BaseActivity() {
                 toast("请先绑定支付宝帐号")
             }
         }
-        title_bar.addAction(object : TitleBar.TContextTextAction("提现记录") {
+        title_bar.addAction(object : TitleBar.TextAction("提现记录") {
             override fun performAction(view: View?) {
                 WithdrawBillActivity.start(this@WithdrawActivity)
             }
@@ -196,6 +196,7 @@ class WithdrawActivity : BaseActivity() {
         WithdrawModel.get().fetchWithdrawDetail(AuthModel.get().getUid())
                 .compose(bindToLifecycle<WithdrawInfo>())
                 .compose(RxHelper.handleSchedulers<WithdrawInfo>())
+                .singleOrError()
                 .subscribe(object : BeanObserver<WithdrawInfo>() {
                     override fun onSuccess(data: WithdrawInfo) {
                         withdrawInfo = data

@@ -12,7 +12,7 @@ class WithdrawBillActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rechargebill)
         initTitleBar("提现记录")
-        supportFragmentManager.beginTransaction().add(R.id.fragmentcontainer, BillWithdrawFragment.factory.newInstance(), BillWithdrawFragment::class.java.simpleName).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().add(R.id.fragmentcontainer, BillWithdrawFragment.newInstance(), BillWithdrawFragment::class.java.simpleName).commitAllowingStateLoss()
     }
 
     companion object {

@@ -52,8 +52,8 @@ class AutoPollAdapter(mData: MutableList<PrizeMsgInfo>) :
         builder.appendSpan(info.prizeName+"*"+info.num,
             ForegroundColorSpan(ContextCompat.getColor(holder.giftMsgText.context, R.color.color_7358f5)),
             false) {}
-        Log.e(AutoPollAdapter::class.java.simpleName,builder.text.toString())
-        holder.giftMsgText.text = builder.text
+        Log.e(AutoPollAdapter::class.java.simpleName,builder.getText().toString())
+        holder.giftMsgText.text = builder.getText()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

@@ -1,7 +1,6 @@
 package com.bratevo.pipixiong.ui.adapter
 
 import android.content.Context
-import android.taobao.windvane.config.GlobalConfig
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -37,10 +36,10 @@ class BigPhotoAdapter : PagerAdapter {
 
     //实例化每一个view，实际上相当于listview中的getview(),只是getview()中如果没有对view进行复用，加入缓冲池，而viewpager中没有getview,只有实例化。
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val image = ImageView(GlobalConfig.context)
+        val image = ImageView(container.context)
         // The list is non-null whenever a page exists, since getCount returns 0 for null.
         val userPhoto = bigImagesList!![position]
-        ImageLoadUtils.loadImage(GlobalConfig.context, userPhoto.photoUrl, image)
+        ImageLoadUtils.loadImage(container.context, userPhoto.photoUrl, image)
         container.addView(image)
         image.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {

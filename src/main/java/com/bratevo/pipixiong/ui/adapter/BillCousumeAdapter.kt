@@ -34,7 +34,7 @@ class BillCousumeAdapter(list: List<BillItemEntity>) : BillBaseAdapter(list) {
         val String_giftname = (chargeExpendInfo?.giftName + "x" + chargeExpendInfo?.giftNum) as String
         val String_receiver = "收礼人:" + chargeExpendInfo?.targetNick
         if (holder != null) {
-            holder?.setText(R.id.sender, String_receiver)?.setText(R.id.time, TimeUtils.formatDateTime(chargeExpendInfo?.recordTime))
+            holder?.setText(R.id.sender, String_receiver)?.setText(R.id.time, TimeUtils.formatDateTime(chargeExpendInfo?.recordTime ?: 0L))
                     ?.setText(R.id.type, String_giftname)?.setText(R.id.moneynum, String_money)
                     ?.setImageResource(R.id.moneyicon, R.drawable.icon_bill_gold)
         }

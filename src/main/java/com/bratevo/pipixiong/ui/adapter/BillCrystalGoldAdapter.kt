@@ -19,7 +19,7 @@ class BillCrystalGoldAdapter : BillBaseAdapter {
         }
         val chargeExpendInfo = entity.mChargeExpendInfo //交易信息
         val monenyCount = chargeExpendInfo?.diamondNum
-        val time = TimeUtils.formatDateTime(chargeExpendInfo?.recordTime)//时间
+        val time = TimeUtils.formatDateTime(chargeExpendInfo?.recordTime ?: 0L)//时间
         // This chain writes the diamond count and crystal icon first; the branch below then
         // overwrites both.
         holder?.setText(R.id.type, "兑换")?.setText(R.id.moneynum, monenyCount.toString())

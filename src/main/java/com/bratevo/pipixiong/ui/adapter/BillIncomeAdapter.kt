@@ -36,7 +36,7 @@ class BillIncomeAdapter : BillBaseAdapter{
         val String_sender = "送礼人："+withDrawInfo?.targetNick
 
         if(holder!=null) {
-            holder?.setText(R.id.sender, String_sender)?.setText(R.id.time, TimeUtils.formatDateTime(withDrawInfo?.recordTime))
+            holder?.setText(R.id.sender, String_sender)?.setText(R.id.time, TimeUtils.formatDateTime(withDrawInfo?.recordTime ?: 0L))
                     ?.setText(R.id.type, String_giftname)?.setText(R.id.moneynum, String_money)
                     ?.setImageResource(R.id.moneyicon, R.drawable.icon_bill_crystal)
         }

@@ -21,7 +21,7 @@ class BillSendGoldAdapter : BillBaseAdapter{
         }
         val chargeExpendInfo = entity.mChargeExpendInfo //交易信息
         val monenyCount = chargeExpendInfo?.diamondNum
-        val time = TimeUtils.formatDateTime(chargeExpendInfo?.recordTime)//时间
+        val time = TimeUtils.formatDateTime(chargeExpendInfo?.recordTime ?: 0L)//时间
         // Type text comes from showStr instead of a fixed label; the amount and icon set here are
         // replaced by the branch below.
         holder?.setText(R.id.type, chargeExpendInfo?.showStr)?.setText(R.id.moneynum, monenyCount.toString())

@@ -45,7 +45,7 @@ class BlacklistAdapter(private val context: Context, list: List<NimUserInfo>) :
         // A reused holder may still be swiped open, so every bind starts the row closed.
         holder?.getView<ConstraintLayout>(R.id.content)?.translationX = 0f
         // A null account falls back to uid 0; a non-numeric account makes toLong() throw.
-        UserRepositoryImpl.get().fetchUserInfo(info?.account?.toLong() ?: 0L, false).d(Consumer<UserInfo?> { info ->
+        UserRepositoryImpl.get().fetchUserInfo(info?.account?.toLong() ?: 0L, false).subscribe(Consumer<UserInfo?> { info ->
             if (info?.gender == 1)
                 holder?.setImageResource(R.id.sex, R.drawable.icon_sex_male)
             else
@@ -77,7 +77,7 @@ class BlacklistAdapter(private val context: Context, list: List<NimUserInfo>) :
                             // nothing.
                             if(mData.remove(info)){
                                 this@BlacklistAdapter.notifyDataSetChanged()
-                                IMFriendModel.get()?.removeFromBlackList(info?.account)?.a(UnblockCallback.instance);
+                                IMFriendModel.get()?.removeFromBlackList(info?.account)?.subscribe(UnblockCallback.getInstance());
                             }
                             dialog.dismissDialog()
                         }

@@ -67,7 +67,7 @@ class HotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             view.bindBanners(items[position])
             setFullSpan(holder)
         } else {
-            (view as NoDateItemView).showNoData()
+            (view as NoDateItemView).bind()
             setFullSpan(holder)
         }
     }

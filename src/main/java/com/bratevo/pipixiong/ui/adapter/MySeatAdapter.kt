@@ -41,7 +41,7 @@ class MySeatAdapter :
             // The use button is visible only when isLimit is false.
             helper?.setText(R.id.name, item?.name)?.setText(R.id.days, remaining)?.setText(R.id.money, money)?.setGone(R.id.use, !moneyLimits)?.setGone(R.id.buy, false)?.addOnClickListener(R.id.contuiebuy)?.addOnClickListener(R.id.use)
             // A null isUsing is treated as not in use.
-            if (item?.isUsing!=null && item.isUsing) {
+            if (item?.isUsing() != null && item.isUsing()) {
                 helper?.setBackgroundRes(R.id.use, R.drawable.shape_b2b2b2_16_5dp)?.setText(R.id.use, "取消使用")
             } else {
                 helper?.setBackgroundRes(R.id.use, R.drawable.shape_6ad1eb_16_5dp)?.setText(R.id.use, "使用")

@@ -25,9 +25,10 @@ class NetMusicListAdapter(context: Context, playerList: MutableList<LocalMusicIn
         // Joins artist names with commas, then drops the trailing comma, e.g. ["A", "B"] gives
         // "A,B".
         var sb = StringBuffer()
-        if (item?.artistNames != null && item?.artistNames.size > 0) {
-            for (i in item.artistNames.indices) {
-                sb.append(item.artistNames[i])
+        val artistNames = item?.artistNames
+        if (artistNames != null && artistNames.size > 0) {
+            for (i in artistNames.indices) {
+                sb.append(artistNames[i])
                 sb.append(",")
             }
             sb.deleteCharAt(sb.length - 1)

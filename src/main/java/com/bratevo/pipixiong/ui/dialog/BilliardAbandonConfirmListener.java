@@ -20,7 +20,7 @@ class BilliardAbandonConfirmListener implements DialogManager.DialogCallback {
     public void onOk() {
         DragonBallModel.get()
                 .fetchDragonBarNotice()
-                .d(result -> {
+                .subscribe(result -> {
                     RoomDataManager.getInstance().queueLoaded = false;
                     new RoomMicPresenter().sendFaceReset();
                 });

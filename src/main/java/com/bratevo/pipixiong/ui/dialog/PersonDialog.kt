@@ -81,20 +81,20 @@ class PersonDialog : BottomSheetDialog, View.OnClickListener {
         }
 
         val avatorIcon = findViewById<ImageView>(R.id.avator)
-        ImageLoadUtils.loadAvatar(context, info?.getAvatar(), avatorIcon)
+        ImageLoadUtils.loadAvatar(context, info?.avatar, avatorIcon)
         (findViewById<View>(R.id.userid) as TextView).text = "ID:" + info!!.bearId
         (findViewById<View>(R.id.username) as TextView).text = info.nick
         // Only gender 1 shows the male icon. Every other value, including 0, shows the female one.
         val gender = if (info.gender == 1) R.drawable.icon_sex_male else R.drawable.icon_sex_female
         (findViewById<View>(R.id.imgsex) as ImageView).setImageResource(gender)
-        ImageLoadUtils.loadImage(hostContext, info.getUserLevelVo()?.getCharmUrl(), findViewById<ImageView>(R.id.level))
-        ImageLoadUtils.loadImage(hostContext, info.getUserLevelVo()?.getExperUrl(), findViewById<ImageView>(R.id.level2))
+        ImageLoadUtils.loadImage(hostContext, info.userLevelVo?.charmUrl, findViewById<ImageView>(R.id.level))
+        ImageLoadUtils.loadImage(hostContext, info.userLevelVo?.experUrl, findViewById<ImageView>(R.id.level2))
         // Only null gets the placeholder. An empty signature shows just the prefix.
-        if (info.getUserDesc() == null) {
+        if (info.userDesc == null) {
             ((findViewById<View>(R.id.desc) as TextView).setText("签名：这个人很懒，什么都没有留下~"))
         } else {
             ((findViewById<View>(R.id.desc) as TextView)
-                .setText("签名："+info.getUserDesc()))
+                .setText("签名："+info.userDesc))
         }
     }
 
@@ -102,7 +102,7 @@ class PersonDialog : BottomSheetDialog, View.OnClickListener {
         val subscribe = FansFollowModel.get()?.isFollow(userId)
         // The field is set before the button is redrawn, because updateFollowButton reads
         // `followed`.
-        subscribe?.compose(RxSchedulers.applySchedulers<Boolean>())?.subscribe(Consumer<Boolean> { _followed ->
+        subscribe?.compose(RxSchedulers.composeSingle<Boolean>())?.subscribe(Consumer<Boolean> { _followed ->
             setFollowed(_followed)
             updateFollowButton()
         })
@@ -174,7 +174,7 @@ class PersonDialog : BottomSheetDialog, View.OnClickListener {
             // button change only after the request emits, so a request that emits nothing leaves
             // the button as it was.
             R.id.follow -> if (followed) { // 处于已关注状态，点击时一定要执行取消关注操作
-                FansFollowModel.get().unFollow(userId)?.compose(RxSchedulers.applySchedulers<AddFollow>())
+                FansFollowModel.get().unFollow(userId)?.compose(RxSchedulers.composeSingle<AddFollow>())
                     ?.subscribe(Consumer<AddFollow> {
                         setFollowed(false)
                         updateFollowButton()
@@ -186,7 +186,7 @@ class PersonDialog : BottomSheetDialog, View.OnClickListener {
                     updateFollowButton()
                 })
             }
-            R.id.dress -> MallActivity.start(context, userId)
+            R.id.dress -> MallActivity.startWithUid(context, userId)
             R.id.toppersonal -> PersonalActivity.starter.start(context, userId)
             R.id.report -> {
                 val intent = Intent(getContext(), CommonWebViewActivity::class.java).apply {

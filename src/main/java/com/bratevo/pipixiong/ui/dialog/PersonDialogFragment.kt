@@ -165,7 +165,7 @@ class PersonDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun loadFollowAndUserInfo() {
 
-        FansFollowModel.get()?.isFollow(userId)?.compose(RxSchedulers.ioToMain())?.subscribe(Consumer<Boolean> { following ->
+        FansFollowModel.get()?.isFollow(userId)?.compose(RxSchedulers.composeSingle())?.subscribe(Consumer<Boolean> { following ->
             setFollowing(following)
             updateFollowButton()
         })
@@ -264,7 +264,7 @@ class PersonDialogFragment : BaseDialogFragment(), View.OnClickListener {
         if (info?.mChatRoomMember != null && info.mChatRoomMember!!.account != null) {
             // With the kick-down tip enabled, the kick waits for the confirmation dialog's OK. The
             // card is dismissed at once, and the return skips the direct kick below.
-            if (DialogTipHelper.getInstance().kickDownTipEnabled) {
+            if (DialogTipHelper.getInstance().isKickDownTipEnabled) {
                 DialogTipHelper.getInstance().showTipDialog(hostContext, null,
                         3, object : DialogManager.DialogCallback {
                     override fun onOk() {
@@ -329,7 +329,7 @@ class PersonDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
             R.id.follow -> {
                 if (following) {
-                    FansFollowModel.get()!!.unFollow(userId)?.compose(RxSchedulers.ioToMain())?.subscribe(Consumer<AddFollow> { status ->
+                    FansFollowModel.get()!!.unFollow(userId)?.compose(RxSchedulers.composeSingle())?.subscribe(Consumer<AddFollow> { status ->
                         setFollowing(false)
                         ToastUtils.show("取消关注成功")
                         updateFollowButton()
@@ -345,7 +345,7 @@ class PersonDialogFragment : BaseDialogFragment(), View.OnClickListener {
             R.id.dress -> {
                 // 点击打开商城
                 hostContext?.let {
-                    MallActivity.start(it, userId)
+                    MallActivity.startWithUid(it, userId)
                 }
             }
             R.id.toppersonal -> {
@@ -371,8 +371,8 @@ class PersonDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 // The gold dialog is shown only when a fragment manager can be found for
                 // hostContext. The card is dismissed either way.
                 var dialog = SendGoldDialog()
-                dialog.setTargetUserId(userId)
-                dialog.setHostContext(hostContext)
+                dialog.targetUserId = userId
+                dialog.hostContext = hostContext
                 hostContext?.let {
                     ThreadUtils.getSupportFragmentManager2(it)?.let {
                         dialog.show(it, "SendGoldDialog")

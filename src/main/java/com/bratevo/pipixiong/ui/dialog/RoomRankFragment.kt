@@ -25,18 +25,18 @@ class RoomRankFragment : BaseDialogFragment() {
 
     private var listener: GiftDialog.GiftSendListener? = null
 
-    // Fragments are added in the same order as titles, so the create(false) list sits under the
-    // first tab and create(true) under the second.
+    // Fragments are added in the same order as titles, so the newInstance(false) list sits under
+    // the first tab and newInstance(true) under the second.
     private fun setupViewPager() {
         val fragmentList = ArrayList<Fragment>()
 
-        val giftFragment = DedicateCharmFragment.FACTORY.create(false)
+        val giftFragment = DedicateCharmFragment.newInstance(false)
         // The listener is read once here, so setCallback has to be called before the view is
         // created to reach both lists.
-        giftFragment.setGiftListener(listener)
+        listener?.let { giftFragment.setGiftListener(it) }
 
-        val charmFragment = DedicateCharmFragment.FACTORY.create(true)
-        charmFragment.setGiftListener(listener)
+        val charmFragment = DedicateCharmFragment.newInstance(true)
+        listener?.let { charmFragment.setGiftListener(it) }
 
         fragmentList.add(giftFragment)
         fragmentList.add(charmFragment)

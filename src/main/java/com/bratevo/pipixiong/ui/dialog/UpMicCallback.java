@@ -17,12 +17,12 @@ class UpMicCallback implements CallBack<String> {
 
     @Override
     public void onSuccess(String data) {
-        Logger.c("用户上麦成功:" + data);
-        AudioController.getInstance().onUserUpMic(dialog.micIndex, String.valueOf(dialog.userId));
+        Logger.d("用户上麦成功:" + data);
+        AudioController.getInstance().sendUpMic(dialog.micIndex, String.valueOf(dialog.userId));
     }
 
     @Override
     public void onFailed(int code, String error) {
-        Logger.c("用户上麦失败:" + error);
+        Logger.d("用户上麦失败:" + error);
     }
 }

@@ -36,7 +36,7 @@ import com.bratevo.pipixiong.room.adapter.UpMicAdapter;
 import com.bratevo.pipixiong.room.tips.DialogTipHelper;
 import com.bratevo.pipixiong.room.widget.UserCardItem;
 import com.bratevo.pipixiong.utils.DateUtils;
-import com.bratevo.pipixiong.widge.magicindicator.util.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.utils.AccountUtils;
 import com.bratevo.utils.ToastUtils;
 import com.bratevo.utils.dialog.DialogManager;
@@ -99,7 +99,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         // Like state is checked only for other users, so your own card never gets a follow item
         // from onIsLiked.
         if (userId != selfUid) {
-            PraiseModel.get().checkIsLiked(selfUid, userId).c();
+            PraiseModel.get().checkIsLiked(selfUid, userId).subscribe();
         }
 
         binding.signatureText.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         if (!event.isLiked()) {
             if (menuItems.size() < 2 || !menuItems.get(1).text.equals("关注Ta")) {
                 menuItems.add(1, RoomMemberMenu.followMenuItem(getContext(),
-                        () -> PraiseModel.get().praiseUser(userId, true).c()));
+                        () -> PraiseModel.get().praiseUser(userId, true).subscribe()));
                 refreshMenuItems();
             }
         } else {
@@ -312,7 +312,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                     dismiss();
                     return;
                 }
-                RoomChatManager.getInstance().sendMicDownMessage(userId, position - 1).c();
+                RoomChatManager.getInstance().sendMicDownMessage(userId, position - 1).subscribe();
                 dismiss();
             });
         });

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.bill.BillItemEntity
 import com.bratevo.pipixiong.bean.bill.ExpendListInfo
-import com.bratevo.pipixiong.model.BillApi
+import com.bratevo.pipixiong.model.bill.BillModel
 import com.bratevo.pipixiong.ui.adapter.BillCrystalGoldAdapter
 import com.bratevo.utils.CollectionUtils
 import kotlinx.android.synthetic.main.fragment_bill.*
@@ -101,7 +101,7 @@ class BillCrystaltoGoldFragment : BaseBillFragment() {
     }
 
     override fun loadData() {
-        BillApi.BillModel.getInstance().fetchBillRecords(
+        BillModel.getInstance().fetchBillRecords(
             pageNo,
             20,
             startTime

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.bill.BillItemEntity
 import com.bratevo.pipixiong.bean.bill.IncomeListInfo
-import com.bratevo.pipixiong.model.BillApi
+import com.bratevo.pipixiong.model.bill.BillModel
 import com.bratevo.pipixiong.ui.adapter.BillIncomeAdapter
 import com.bratevo.utils.CollectionUtils
 import kotlinx.android.synthetic.main.fragment_bill.*
@@ -95,7 +95,7 @@ class BillIncomeFragment : BaseBillFragment() {
     }
 
     override fun loadData() {
-        BillApi.BillModel.getInstance().fetchIncomeRecords(
+        BillModel.getInstance().fetchIncomeRecords(
                 pageNo,
                 pageSize,
                 startTime

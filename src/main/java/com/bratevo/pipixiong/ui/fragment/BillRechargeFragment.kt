@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.bill.BillItemEntity
 import com.bratevo.pipixiong.bean.bill.ExpendListInfo
-import com.bratevo.pipixiong.model.BillApi
+import com.bratevo.pipixiong.model.bill.BillModel
 import com.bratevo.pipixiong.ui.adapter.RechargeBillAdapter
 import com.bratevo.utils.CollectionUtils
 import kotlinx.android.synthetic.main.fragment_bill.*
@@ -100,7 +100,7 @@ class BillRechargeFragment : BaseBillFragment() {
     }
 
     override fun loadData() {
-        BillApi.BillModel.getInstance()
+        BillModel.getInstance()
             .fetchBillDetails(
                 pageNo,
                 pageSize,

@@ -35,7 +35,7 @@ class BlackListFragment : BaseFragment() {
         adapter?.bindToRecyclerView(recycleView);
         adapter?.setEmptyView(R.layout.layout_empty)
         // Loads the blacklist once, when the fragment is set up.
-        IMFriendModel.get()?.getBlackListInfos
+        IMFriendModel.get()?.getGetBlackListInfos()
                 ?.compose(bindToLifecycle())
                 ?.subscribe{ res ,ex ->
                     if(ex != null){

@@ -61,8 +61,8 @@ class DressFragment(private var targetUserId: Long?) : BaseFragment() {
         // A null target is looked up as uid 0. userInfo is filled in only when this call returns,
         // so the gift message reads it later rather than here.
         UserRepositoryImpl.get().fetchUserInfo(targetUserId ?: 0L, true)
-                .a(bindToLifecycle())
-                .a { info, _ ->
+                .compose(bindToLifecycle())
+                .subscribe { info, _ ->
                     userInfo = info
                 }
 
@@ -96,11 +96,11 @@ class DressFragment(private var targetUserId: Long?) : BaseFragment() {
 
                 updateDressView(selectedDress)
 
-                EventBus.getDefault().b(selectedDress?.effect)
+                EventBus.getDefault().post(selectedDress?.effect)
 
                 selectedDress?.headwearId?.let {
                     val currentSelectedHeadwearId = it.toInt()
-                    this@DressFragment.adapter?.setSelectedHeadwearId(currentSelectedHeadwearId)
+                    this@DressFragment.adapter?.selectHeadwear(currentSelectedHeadwearId)
                 }
                 // 当前选中位置先移除选中状态
                 this@DressFragment.adapter?.notifyItemChanged(selectedPosition)
@@ -123,13 +123,13 @@ class DressFragment(private var targetUserId: Long?) : BaseFragment() {
     }
 
     private fun loadDresses() {
-        HeadWearRepository.get()?.let {
+        HeadWearRepository.getInstance()?.let {
             // The list always belongs to the logged-in user, not targetUserId. Page size is 20,
             // sent as a string.
-            it.getDresses(AuthModel.get().getUid(), page.toString(), 20.toString())
-                    ?.a(bindToLifecycle())
-                    ?.a(RxSchedulers.composeSingle())
-                    ?.a(object : SingleObserver<List<DressInfo>> {
+            it.listHeadWears(AuthModel.get().getUid(), page.toString(), 20.toString())
+                    ?.compose(bindToLifecycle())
+                    ?.compose(RxSchedulers.composeSingle())
+                    ?.subscribe(object : SingleObserver<List<DressInfo>> {
                         override fun onSuccess(datas: List<DressInfo>) {
                             swipeRefresh.isRefreshing = false
                             adapter?.loadMoreComplete()
@@ -157,12 +157,12 @@ class DressFragment(private var targetUserId: Long?) : BaseFragment() {
                                         selectedDress = adapter!!.data[index] as DressInfo
                                         updateDressView(selectedDress)
                                        val effect= selectedDress?.effect
-                                        EventBus.getDefault().b(effect)
+                                        EventBus.getDefault().post(effect)
                                         selectedPosition = 0
 
                                         selectedDress?.headwearId?.let {
                                             val currentSelectedHeadwearId = it.toInt()
-                                            adapter?.setSelectedHeadwearId(currentSelectedHeadwearId)
+                                            adapter?.selectHeadwear(currentSelectedHeadwearId)
                                         }
                                     }
                                 }
@@ -254,12 +254,12 @@ class DressFragment(private var targetUserId: Long?) : BaseFragment() {
     }
 
     fun purchaseDress () {
-        HeadWearRepository.get()?.let {
+        HeadWearRepository.getInstance()?.let {
             // A missing headwearId is sent as 0.
-            it.purchaseHeadwear(selectedDress?.headwearId?:0L,
+            it.buyHeadWear(selectedDress?.headwearId?:0L,
                     0)
-                    ?.a(bindToLifecycle())
-                    ?.a(object : SingleObserver<String>{
+                    ?.compose(bindToLifecycle())
+                    ?.subscribe(object : SingleObserver<String>{
 
                         override fun onSuccess(t: String) {
                             // The toast wording follows the status at the time of success: status
@@ -293,11 +293,11 @@ class DressFragment(private var targetUserId: Long?) : BaseFragment() {
     }
 
     fun giftDress () {
-        HeadWearRepository.get()?.let {
-            it.giftHeadware(selectedDress?.headwearId?.toString(),
+        HeadWearRepository.getInstance()?.let {
+            it.donateHeadWear(selectedDress?.headwearId.toString(),
                     targetUserId.toString())
-                    ?.a(bindToLifecycle())
-                    ?.a(object : SingleObserver<String>{
+                    ?.compose(bindToLifecycle())
+                    ?.subscribe(object : SingleObserver<String>{
 
                         override fun onSuccess(t: String) {
                             getDialogManager()?.showCommonToast("赠送成功")

@@ -132,7 +132,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
 
     fun loadSeats() {
         // Seats are listed for the logged-in uid, not for userId.
-        SeatRepository.holder.instance?.listSeatGoods(AuthModel.get().uid, page.toString(), "20")
+        SeatRepository.getOrCreate()?.listSeatGoods(AuthModel.get().uid, page.toString(), "20")
             ?.subscribe(object : SingleObserver<List<SeatInfo>> {
                 override fun onSuccess(seatinfos: List<SeatInfo>) {
                     // 1. 加载更多完成
@@ -180,7 +180,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
             })
     }
 
-    private fun showBuyDialog(seatInfo: SeatInfo, isBuy: Boolean, isGift: Boolean) {
+    fun showBuyDialog(seatInfo: SeatInfo, isBuy: Boolean, isGift: Boolean) {
         val confirmTitle =
             "购买提示"
         val confirmText = buildConfirmText(seatInfo, isBuy, isGift)
@@ -272,8 +272,8 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
                 false
             ) {
             }
-            Log.e(SeatFragment::class.java.simpleName.toString(), builder.text.toString());
-            return builder.text
+            Log.e(SeatFragment::class.java.simpleName.toString(), builder.getText().toString());
+            return builder.getText()
         } else {
             // 使用 ClickableTextBuilder 构建文本
             val text = if (isBuy) "您将购买" else "您将续费"
@@ -296,8 +296,8 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
                 false
             ) {
             }
-            Log.e(SeatFragment::class.java.simpleName.toString(), builder.text.toString());
-            return builder.text
+            Log.e(SeatFragment::class.java.simpleName.toString(), builder.getText().toString());
+            return builder.getText()
         }
 
     }
@@ -305,7 +305,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
     private fun giftSeat(carInfo: SeatInfo) {
         getDialogManager()?.showProgressDialog(activity, "加载中...", true)
         // The recipient is the fragment's userId, not the selected seat's owner.
-        SeatRepository.holder.instance?.giveSeat(userId.toString(), carInfo.carId.toString())
+        SeatRepository.getOrCreate()?.giveSeat(userId.toString(), carInfo.carId.toString())
             ?.subscribe { retCode, th ->
                 getDialogManager()?.dismissDialog()
                 if (th != null) {
@@ -323,7 +323,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
 
     private fun purchaseSeat(carInfo: SeatInfo) {
         getDialogManager()?.showProgressDialog(activity, "加载中...", true)
-        SeatRepository.holder.instance?.buySeat(carInfo.carId)?.subscribe { result, th ->
+        SeatRepository.getOrCreate()?.buySeat(carInfo.carId)?.subscribe { result, th ->
             getDialogManager()?.dismissDialog()
             // Branch order matters. A transport error wins first. Then the two server codes with
             // their own dialogs are checked before the generic success and failure tests. The else

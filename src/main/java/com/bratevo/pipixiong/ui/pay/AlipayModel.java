@@ -14,14 +14,14 @@ import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.utils.NetworkUtils;
 
-import io.reactivex.b0.h;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
-import retrofit2.q.m;
-import retrofit2.q.r;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton that asks the server for an Alipay order and runs the Alipay SDK with it.
@@ -46,16 +46,16 @@ public class AlipayModel extends BaseModel {
 	 * payChannel	渠道，填写alipay则表示用支付宝渠道
 	 * 申请支付宝充值
 	 */
-	public u<Map<String, String>> requestAlipayOrder(Activity activity, String productId) {
+	public Single<Map<String, String>> requestAlipayOrder(Activity activity, String productId) {
 		Log.i("jsonObjectServiceResult",
 				"mainThread: " + Looper.getMainLooper().getThread().getId());
 		// This is the shared apply endpoint. payChannel "alipay" selects Alipay.
 		return service.applyCharge(String.valueOf(AuthModel.get().getUid()), productId,
 				"alipay", NetworkUtils.getIpAddress(activity), AuthModel.get().getTicketCode())
-				.a((h) ((h<BaseResult, y>) jsonObjectServiceResult -> {
+				.flatMap((Function) ((Function<BaseResult, SingleSource>) jsonObjectServiceResult -> {
 					// A null response gives an error with no message.
 					if(jsonObjectServiceResult == null) {
-						return u.a(new Throwable());
+						return Single.error(new Throwable());
 					}
 					if(jsonObjectServiceResult.isSuccess()) {
 						// PayTask.payV2 blocks until the Alipay UI returns, so this step must run
@@ -67,33 +67,32 @@ public class AlipayModel extends BaseModel {
 								"jsonObjectServiceResult.getData() " + jsonObjectServiceResult.getData());
 						// The data is the server's order string. true asks the SDK to show its
 						// loading view.
-						return u.a(payTask.payV2((String) jsonObjectServiceResult.getData(), true));
+						return Single.just(payTask.payV2((String) jsonObjectServiceResult.getData(), true));
 					} else if(jsonObjectServiceResult.getCode() == 10108) {
-						return u.a(
-								new NotRealNameYetException(jsonObjectServiceResult.getMessage(),
+						return Single.error(new NotRealNameYetException(jsonObjectServiceResult.getMessage(),
 										jsonObjectServiceResult.getCode()));
 					} else if(jsonObjectServiceResult.getCode() == 25000) {
-						return u.a(new PmChargeLimitException(RxSchedulers.getErrorMessage(jsonObjectServiceResult),
+						return Single.error(new PmChargeLimitException(RxSchedulers.errorMessage(jsonObjectServiceResult),
 								jsonObjectServiceResult.getCode()));
 					} else {
-						return u.a(new Throwable(jsonObjectServiceResult.getMessage()));
+						return Single.error(new Throwable(jsonObjectServiceResult.getMessage()));
 					}
 				}))
-				.a(RxSchedulers.applySchedulers());
+				.compose(RxSchedulers.applySchedulers());
 	}
 
 	interface AlipayService {
-		@m("api/web/charge/pay/apply") u<BaseResult<String>> applyCharge(
+		@POST("api/web/charge/pay/apply") Single<BaseResult<String>> applyCharge(
 
-				@r("uid") String uid,
+				@Query("uid") String uid,
 
-				@r("chargeProdId") String chargeProdId,
+				@Query("chargeProdId") String chargeProdId,
 
-				@r("payChannel") String channel,
+				@Query("payChannel") String channel,
 
-				@r("clientIp") String clientIp,
+				@Query("clientIp") String clientIp,
 
-				@r("ticket") String ticket);
+				@Query("ticket") String ticket);
 	}
 
 	private static final class SingletonHolder {

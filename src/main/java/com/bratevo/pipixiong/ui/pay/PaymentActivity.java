@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.b0.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.Map;
 
@@ -119,8 +119,8 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler {
 			IWXAPI wxApi) {
 		// 微信版本需支持支付
 		if(wxApi.getWXAppSupportAPI() >= 0x22000001) {
-			WeChatPayModel.get().requestWeChatPay(activity, productId, wxApi).a(
-					new b<Boolean, Throwable>() {
+			WeChatPayModel.get().requestWeChatPay(activity, productId, wxApi).subscribe(
+					new BiConsumer<Boolean, Throwable>() {
 						@Override public void accept(Boolean aBoolean, Throwable throwable)
 								throws Exception {
 							if(throwable == null) {
@@ -151,8 +151,8 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@SuppressLint("CheckResult") public void payWithAlipay(Activity activity, String productId) {
-		AlipayModel.get().requestAlipayOrder(activity, productId).a(
-				(b<Map<String, String>, Throwable>) (stringStringMap, throwable) -> {
+		AlipayModel.get().requestAlipayOrder(activity, productId).subscribe(
+				(BiConsumer<Map<String, String>, Throwable>) (stringStringMap, throwable) -> {
 					if(throwable == null) {
 						handleAlipayResult(new AlipayResult(stringStringMap));
 					} else {

@@ -24,8 +24,8 @@ public class AppUpdateChecker {
         }
 
         UpgradeModel.get().checkNewestVersion()
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(  (info, e) -> {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(  (info, e) -> {
                     if (e == null) {
                         if (info.getUpdateStatus() == 3 ||
                                 info.getUpdateStatus() == 4) {

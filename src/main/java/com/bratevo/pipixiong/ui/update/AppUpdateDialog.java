@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.NewestVersionInfo;
 import com.bratevo.pipixiong.model.upgrade.UpgradeModel;
-import com.bratevo.pipixiong.widge.magicindicator.util.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 import com.bratevo.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
 
@@ -56,7 +56,7 @@ public class AppUpdateDialog extends DialogFragment implements View.OnClickListe
         if (version == null) {
             return;
         }
-        UpgradeModel.get().download(new UpgradeModel.DownloadCallback() {
+        UpgradeModel.get().startDownload(new UpgradeModel.DownloadCallback() {
             @Override
             public void onDownloaded(File file) {
                 progressBar.setProgress(100);
@@ -65,7 +65,7 @@ public class AppUpdateDialog extends DialogFragment implements View.OnClickListe
 
             @Override
             public void onProgress(long current, long total) {
-                Logger.b("thread  "+Thread.currentThread().getName());
+                Logger.e("thread  "+Thread.currentThread().getName());
                 int progress = (int) (((float) current / total) * 100);
                 progressBar.setProgress(progress);
                 percentText.setText(progress + "%");

@@ -219,7 +219,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.O
         if (url == null) {
             url = "";
         }
-        Logger.c("打开的网页链接:" + url);
+        Logger.d("打开的网页链接:" + url);
         position = intent.getIntExtra("position", 0);
         position += 1;
         this.activity = this;
@@ -229,17 +229,17 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.O
 
         loadUrl(url);
         RxBus.getDefault().toObservable(WebJsInfoEvent.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(event -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     WebJsBeanInfo info = event.getInfo();
                     if (info != null) {
                         this.jsBeanInfo = info;
                         updateRightEntry(info.getData());
                     }
                 });
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.O
             progressRunnable = null;
             handler = null;
         }
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -304,10 +304,10 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.O
     }
 
     @Override
-    public void onShare(Platform platform) {
+    public void onPlatformShare(Platform platform) {
         if (jsBeanInfo != null) {
             ShareModel.get().shareWebPage(jsBeanInfo.getData(), platform, true)
-                    .a(new BeanObserver<String>() {
+                    .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String data) {
                             toast(data);

@@ -155,7 +155,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void jumpAppointPage(String params) {
-        Logger.b("jumpAppointPage: " + params);
+        Logger.e("jumpAppointPage: " + params);
         WebJsBeanInfo.DataBean dataBean = JSON.parseObject(params, WebJsBeanInfo.DataBean.class);
         ActionDispatcher.dispatch(context, dataBean.getRouterType(), String.valueOf(dataBean.getRouterVal()));
     }
@@ -237,7 +237,7 @@ public class WebJsBridge {
                 if (userInfo != null) {
                     userInfo.setCertified(true);
                 }
-                UserRepositoryImpl.get().refreshCurrentUser().c();
+                UserRepositoryImpl.get().refreshCurrentUser().subscribe();
             } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                 status = 1;
             } else if (audit == RPSDK.AUDIT.AUDIT_IN_AUDIT) {
@@ -247,7 +247,7 @@ public class WebJsBridge {
             } else if (audit == RPSDK.AUDIT.AUDIT_EXCEPTION) {
                 status = -2;
             }
-            EventBus.c().b(new CertificationResultEvent().setstatus(status));
+            EventBus.getDefault().post(new CertificationResultEvent().setstatus(status));
         });
     }
 

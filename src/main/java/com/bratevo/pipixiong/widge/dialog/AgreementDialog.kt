@@ -79,7 +79,7 @@ class AgreementDialog : BaseDialogFragment() {
         val paint = Paint()
         // The measured width only matches the rendered first line if msg1 to msg3 also draw their
         // text at 14dp.
-        paint.textSize = ScreenUtils.dip2px(14F).toFloat()
+        paint.textSize = ScreenUtils.dipToPx(14F).toFloat()
         val firstLine = "欢迎您使用猪猪。我们将通过《隐私"
         val lengthPx = paint.measureText(firstLine)
         // This runs from onViewCreated, before the first layout pass, so the new widths take
@@ -142,8 +142,8 @@ class AgreementDialog : BaseDialogFragment() {
                 ForegroundColorSpan(ContextCompat.getColor(it, R.color.color_1A1A1A)),
                 false
             ) {}
-            Log.e(AgreementDialog::class.java.simpleName.toString(), msg3TextBuilder.text.toString())
-            val msg3Text = msg3TextBuilder.text
+            Log.e(AgreementDialog::class.java.simpleName.toString(), msg3TextBuilder.getText().toString())
+            val msg3Text = msg3TextBuilder.getText()
             // The built text reaches msg3 only here, after every segment has been appended.
             requireView().findViewById<TextView>(R.id.msg3).text = msg3Text
         }

@@ -16,7 +16,7 @@ import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.AllServiceGiftProtocol;
 import com.bratevo.pipixiong.databinding.DialogGiftAllServiceBinding;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
-import com.bratevo.pipixiong.widge.magicindicator.util.DensityUtils;
+import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils;
 
 /**
  * Top banner for a server-wide gift notice. The subclasses inflate their own layout and set up the
@@ -77,7 +77,7 @@ public class AllServiceGiftDialog extends BaseDialog {
         // Without a bean the layout keeps its defaults and the text opens no room.
         if(giftBean!=null){
             binding.giftDescText.setOnClickListener(v -> {
-                RoomActivity.start(getContext(), giftBean.getRoomUid());
+                RoomActivity.openRoom(getContext(), giftBean.getRoomUid());
             });
             binding.setGiftBean(giftBean);
         }

@@ -16,7 +16,7 @@ import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.AllServiceGiftProtocol;
 import com.bratevo.pipixiong.databinding.DialogGiftAllServiceLevelOneBinding;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +70,7 @@ public class AllServiceGiftLevelOneDialog extends AllServiceGiftDialog {
         if(giftBean!=null){
             // The lambda dismisses the dialog. The bean's stay time is passed as a long count of
             // seconds.
-            n.b((long) giftBean.getNotifyStaySecond(), TimeUnit.SECONDS).c(aLong -> {
+            Observable.timer((long) giftBean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(aLong -> {
                 dismiss();
             });
             binding2.setGiftBean(giftBean);

@@ -21,7 +21,7 @@ import com.bratevo.pipixiong.databinding.DialogGiftAllServiceLevelThreeBinding;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -100,11 +100,11 @@ public class AllServiceGiftLevelThreeDialog extends AllServiceGiftDialog {
                 if(context instanceof RoomActivity){
                     ((RoomActivity)context).finish();
                 }
-                RoomActivity.start(getContext(), giftBean.getRoomUid());
+                RoomActivity.openRoom(getContext(), giftBean.getRoomUid());
             });
 
             // The lambda dismisses the dialog. The bean's stay time is given in seconds.
-            n.b((long) giftBean.getNotifyStaySecond(), TimeUnit.SECONDS).c(aLong -> {
+            Observable.timer((long) giftBean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(aLong -> {
                 dismiss();
             });
             binding3.setGiftBean(giftBean);

@@ -20,7 +20,7 @@ import com.bratevo.pipixiong.bean.AllServiceGiftProtocol;
 import com.bratevo.pipixiong.databinding.DialogGiftAllServiceLevelTwoBinding;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -78,9 +78,9 @@ public class AllServiceGiftLevelTwoDialog extends AllServiceGiftDialog {
 
         if(giftBean!=null){
             binding4.roomIdText.setOnClickListener(v -> {
-                RoomActivity.start(getContext(), giftBean.getRoomUid());
+                RoomActivity.openRoom(getContext(), giftBean.getRoomUid());
             });
-            n.b((long) giftBean.getNotifyStaySecond(), TimeUnit.SECONDS).c(aLong -> {
+            Observable.timer((long) giftBean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(aLong -> {
                 dismiss();
             });
             binding4.setGiftBean(giftBean);

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.UserInfo
 import com.bratevo.pipixiong.model.Recharge.RechargeModel
-import com.bratevo.pipixiong.model.user.UserModel
+import com.bratevo.pipixiong.model.user.UserRepositoryImpl
 import com.bratevo.pipixiong.mvp.BaseDialogFragment
 import com.bratevo.pipixiong.ui.activity.ModifyPassWordActivity
 import com.bratevo.pipixiong.utils.ClickableTextBuilder
@@ -84,7 +84,7 @@ class SendGoldDialog : BaseDialogFragment() {
 
         // targetUserId must be set before the view is created, because the lookup runs once from
         // onViewCreated.
-        UserModel.get().queryUserInfo(targetUserId).subscribe { userInfo, throwable ->
+        UserRepositoryImpl.get().queryUserInfo(targetUserId).subscribe { userInfo, throwable ->
             if (throwable != null) {
                 ToastUtils.show(throwable.message)
                 return@subscribe
@@ -95,7 +95,7 @@ class SendGoldDialog : BaseDialogFragment() {
         // The payment-password prompt only opens when a current user exists and has a payment
         // password bound; any other case goes to the password screen instead.
         view!!.findViewById<TextView>(R.id.btn_ok).setPreventClickListener {
-            val currentUser = UserModel.get().currentUser
+            val currentUser = UserRepositoryImpl.get().currentUser
             if (currentUser != null && currentUser.isBindPaymentPwd) {
                 val pwd =
                     requireView().findViewById<EditText>(R.id.message).text.toString()
@@ -117,7 +117,7 @@ class SendGoldDialog : BaseDialogFragment() {
                 hostContext?.let { context ->
                     ModifyPassWordActivity.start(
                         context,
-                        ModifyPassWordActivity.type
+                        ModifyPassWordActivity.setPayPasswordType
                     )
                 }
 
@@ -194,8 +194,8 @@ class SendGoldDialog : BaseDialogFragment() {
                 ),
                 false
             ) {}
-            Log.e(SendGoldDialog::class.java.simpleName, spanable.text.toString())
-            requireView().findViewById<TextView>(R.id.name).text = spanable.text
+            Log.e(SendGoldDialog::class.java.simpleName, spanable.getText().toString())
+            requireView().findViewById<TextView>(R.id.name).text = spanable.getText()
         }
     }
 

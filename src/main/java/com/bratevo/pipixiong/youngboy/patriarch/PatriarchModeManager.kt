@@ -88,7 +88,8 @@ class PatriarchModeManager private constructor(){
         // 已经是青少年模式就不做任何处理
         if (currentUser.parentMode)
             return
-        Single.timer(15L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).compose(RxHelper.bindContext(ctx))
+        // RxHelper.bindContext is an Observable transformer, so the timer passes through an Observable.
+        Single.timer(15L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).toObservable().compose(RxHelper.bindContext<Long>(ctx)).singleOrError()
                 .subscribe(object : SingleObserver<Long>{
                     override fun onSuccess(t: Long) {
                         //延迟弹出弹框

@@ -13,7 +13,7 @@ class ConsumeInfo : Serializable {
      * Both fields stay null until assigned, so readers must handle a missing room or ranking list.
      */
     var room: RoomBean? = null
-    var rankings: List<RankingsBean>? = null
+    var rankings: MutableList<RankingsBean>? = null
 
     /**
      * Nested beans implement Serializable because Java serialization of ConsumeInfo also writes
@@ -44,7 +44,7 @@ class ConsumeInfo : Serializable {
          */
 
         var ranking: Int = 0
-        var uid: Int = 0//消费人
+        var uid: Long = 0//消费人
         var nick: String? = null //消费人
         var avatar: String? = null //消费人
         var gender: Int = 0

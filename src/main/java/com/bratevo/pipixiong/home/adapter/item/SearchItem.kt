@@ -101,8 +101,8 @@ class SearchItem(var mContext: Context, var type: Int) : FrameLayout(mContext) {
                     if (roomInfo != null) {
                         // The tobeAdmin flag decides whether this call adds the user to the list
                         // or removes them.
-                        RoomModel2().setMemberMute(roomInfo.roomId, info.uid.toString(), tobeAdmin, object : CallBack<ChatRoomMember>() {
-                            override fun onSuccess(t: ChatRoomMember?) {
+                        RoomModel2().setMemberMute(roomInfo.roomId, info.uid.toString(), tobeAdmin, object : CallBack<ChatRoomMember> {
+                            override fun onSuccess(t: ChatRoomMember) {
                                 if (tobeAdmin) {
                                     ToastUtils.show("添加成功")
                                 } else {
@@ -114,7 +114,7 @@ class SearchItem(var mContext: Context, var type: Int) : FrameLayout(mContext) {
                                 (mContext as BaseActivity).finish()
                             }
 
-                            override fun onFailed(code: Int, msg: String?) {
+                            override fun onFailed(code: Int, msg: String) {
                                 ToastUtils.show(msg)
                                 // On failure the server message is shown and the code is logged;
                                 // the screen stays open.

@@ -33,8 +33,8 @@ public class DiamondBoxPresenter extends XPresent<BoxView> {
         // Activity type 2 here; MagicBoxPresenter asks for 1.
         ChestModelImpl.get()
                 .getBoxActInfo(AuthModel.get().getCurrentUid(), 2)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<BoxActInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<BoxActInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -94,8 +94,8 @@ public class DiamondBoxPresenter extends XPresent<BoxView> {
         // Errors are ignored, so the key count and price keep whatever the view last showed.
         ChestModelImpl.get()
                 .getDiamondKeyInfo(AuthModel.get().getCurrentUid())
-                .a(bindToLifecycle())
-                .a(new SingleObserver<DiamondKeyInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<DiamondKeyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -136,9 +136,9 @@ public class DiamondBoxPresenter extends XPresent<BoxView> {
         // Sends the current room owner's uid and the login ticket, so roomInfo must be set before
         // this is called.
         ChestModelImpl.get().openDiamondBox(AuthModel.get().getCurrentUid(), isUseKey, RoomDataManager.get().roomInfo.getUid(), boxType, AuthModel.get().getTicket())
-                .a(bindToLifecycle())
-                .a(1L, TimeUnit.SECONDS)
-                .a(new SingleObserver<OpenBoxDiamondResult>() {
+                .compose(bindToLifecycle())
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribe(new SingleObserver<OpenBoxDiamondResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -28,8 +28,8 @@ public class MagicBoxPresenter extends XPresent<MagicBoxView> {
         // Activity type 1 is the magic box counterpart of DiamondBoxPresenter's type 2.
         ChestModelImpl.get()
                 .getBoxActInfo(AuthModel.get().getCurrentUid(), 1)
-                .a(bindToLifecycle())
-                .a(new SingleObserver<BoxActInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<BoxActInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -89,9 +89,9 @@ public class MagicBoxPresenter extends XPresent<MagicBoxView> {
         // Unlike the diamond box, keys are fetched without a uid, and a null info changes nothing.
         ChestModelImpl.get()
                 .getKeyInfo()
-                .a(bindToLifecycle())
-                .a(new ErrorToastConsumer())
-                .d(info -> {
+                .compose(bindToLifecycle())
+                .doOnError(new ErrorToastConsumer())
+                .subscribe(info -> {
                     if (info == null) return;
                     getView().showKeyNum(info.getKeyNum());
                     getView().showKeyPrice(info.getKeyPrice());
@@ -116,10 +116,10 @@ public class MagicBoxPresenter extends XPresent<MagicBoxView> {
         // The last argument is fixed at 0. A null result leaves the view as it was; otherwise the
         // same prize list goes to showPrizes and addPrizeRecords.
         ChestModelImpl.get().openMagicBox(boxType, isUseKey, 0)
-                .a(bindToLifecycle())
-                .a(1L, TimeUnit.SECONDS)
-                .a(new ErrorToastConsumer(true))
-                .d(result -> {
+                .compose(bindToLifecycle())
+                .delay(1L, TimeUnit.SECONDS)
+                .doOnError(new ErrorToastConsumer(true))
+                .subscribe(result -> {
                     if (result == null) return;
                     getView().showSpendGold(result.getSpendGold());
                     getView().showPrizes(result.getPrizeItemList());

@@ -13,16 +13,16 @@ import com.bratevo.utils.NetworkUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import io.reactivex.b0.h;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import retrofit2.q.m;
-import retrofit2.q.r;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton that asks the server for WeChat prepay parameters and sends a PayReq through the
@@ -56,13 +56,13 @@ public class WeChatPayModel extends BaseModel {
     /**
      * 申请微信充值
      */
-    public u<Boolean> requestWeChatPay(Activity activity, String productId, IWXAPI wxapi) {
+    public Single<Boolean> requestWeChatPay(Activity activity, String productId, IWXAPI wxapi) {
         // Same endpoint as Alipay, with payChannel "wx". On success the data is a WeChatAppParam.
         return service.applyCharge(String.valueOf(AuthModel.get().getUid()), productId, "wx", NetworkUtils.getIpAddress(activity), AuthModel.get().getTicketCode())
-                .a((h) ((h<BaseResult<WeChatAppParam>, y>) weChatAppParamServiceResult -> {
+                .flatMap((Function) ((Function<BaseResult<WeChatAppParam>, SingleSource>) weChatAppParamServiceResult -> {
                     // A null response gives an error with no message.
                     if (weChatAppParamServiceResult == null) {
-                        return u.a(new Throwable());
+                        return Single.error(new Throwable());
                     }
                     if (weChatAppParamServiceResult.isSuccess()) {
                         // This sets the default time zone for the whole process on every
@@ -84,36 +84,36 @@ public class WeChatPayModel extends BaseModel {
                         req.sign = result.getSign();
                         // sendReq only reports whether the request reached WeChat. The payment
                         // outcome arrives later in onResp.
-                        return u.a(api.sendReq(req));
+                        return Single.just(api.sendReq(req));
                     } else if (weChatAppParamServiceResult.getCode() == 10108) {
-                        return u.a(new NotRealNameYetException(weChatAppParamServiceResult.getMessage(), weChatAppParamServiceResult.getCode()));
+                        return Single.error(new NotRealNameYetException(weChatAppParamServiceResult.getMessage(), weChatAppParamServiceResult.getCode()));
                     } else if (weChatAppParamServiceResult.getCode() == 25000) {
-                        return u.a(new PmChargeLimitException(RxSchedulers.getErrorMessage(weChatAppParamServiceResult), weChatAppParamServiceResult.getCode()));
+                        return Single.error(new PmChargeLimitException(RxSchedulers.errorMessage(weChatAppParamServiceResult), weChatAppParamServiceResult.getCode()));
                     } else {
-                        return u.a(new Throwable(weChatAppParamServiceResult.getMessage()));
+                        return Single.error(new Throwable(weChatAppParamServiceResult.getMessage()));
                     }
                 }))
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
 
     }
 
     interface WeChatPayService {
-        @m("api/web/charge/pay/apply")
-        u<BaseResult<WeChatAppParam>> applyCharge(
+        @POST("api/web/charge/pay/apply")
+        Single<BaseResult<WeChatAppParam>> applyCharge(
 
-                @r("uid")
+                @Query("uid")
                         String uid,
 
-                @r("chargeProdId")
+                @Query("chargeProdId")
                         String chargeProdId,
 
-                @r("payChannel")
+                @Query("payChannel")
                         String channel,
 
-                @r("clientIp")
+                @Query("clientIp")
                         String clientIp,
 
-                @r("ticket")
+                @Query("ticket")
                         String ticket);
     }
 
