@@ -16,7 +16,6 @@ import com.bratevo.pipixiong.floatUtils.AppContextHolder;
 import com.bratevo.pipixiong.utils.AppContextUtils;
 import com.bratevo.utils.ScreenUtils;
 import com.bratevo.utils.config.BasicConfig;
-import com.netease.nimlib.sdk.NIMClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +24,8 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 /**
- * The application: sets up the configuration, the network layer, the IM SDK, Realm and the
- * activity trackers before the first screen opens.
+ * The application: sets up the configuration, the network layer, Realm and the activity trackers
+ * before the first screen opens. The in-process IM stand-in needs no start-up call.
  */
 public class PiPiXiongApplication extends Application {
     /** System property that overrides the backend base URL (string resource app_base_url). */
@@ -64,8 +63,6 @@ public class PiPiXiongApplication extends Application {
         AppDirs.init(baseUrl, debug);
         RxNet.init(this, commonParams(), debug);
         CoreManager.init(getCacheDir().getAbsolutePath());
-
-        NIMClient.init(this, null, null);
 
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()

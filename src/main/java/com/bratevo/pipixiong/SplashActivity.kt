@@ -20,13 +20,13 @@ class SplashActivity : BaseActivity() {
      * 加载动画
      */
     private fun startAnimations() {
-        findViewById<ConstraintLayout>(R.id.splash).alpha = 0.4f
-        findViewById<ConstraintLayout>(R.id.splash).animate().alpha(1f).setDuration(1000).setStartDelay(0)
+        findViewById<ConstraintLayout>(R.id.splash)!!.alpha = 0.4f
+        findViewById<ConstraintLayout>(R.id.splash)!!.animate().alpha(1f).setDuration(1000).setStartDelay(0)
             .start()
 
         // Starts after a 1000 ms delay and runs for 2000 ms, so navigation happens at about 3000
         // ms.
-        findViewById<ConstraintLayout>(R.id.splash).animate()
+        findViewById<ConstraintLayout>(R.id.splash)!!.animate()
             .setDuration(2000)
             .withEndAction {
                 // Skips the switch when navigated is already true, so MainActivity is not launched

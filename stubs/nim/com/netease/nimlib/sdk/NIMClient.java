@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.impl.Call;
+import com.netease.nimlib.sdk.impl.Im;
 import com.netease.nimlib.sdk.impl.Rooms;
 import com.netease.nimlib.sdk.impl.Services;
 import com.netease.nimlib.sdk.util.api.RequestResult;
@@ -17,6 +18,11 @@ public class NIMClient {
             return service.cast(Rooms.get());
         }
         throw new IllegalArgumentException("no such service: " + service.getName());
+    }
+
+    /** LOGINED while an account is logged in, else UNLOGIN. */
+    public static StatusCode getStatus() {
+        return Im.current() != null ? StatusCode.LOGINED : StatusCode.UNLOGIN;
     }
 
     /** There is no notification bar here: nothing to switch. */

@@ -445,9 +445,9 @@ class SettingActivity : BaseActivity() {
 
     }
 
-    // Guards against a null intent
-    override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+    // AndroidX declares the intent non-null, so no null intent reaches this override
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
         // The request code passes through unchanged.
-        super.startActivityForResult(intent ?: Intent(), requestCode)
+        super.startActivityForResult(intent, requestCode)
     }
 }

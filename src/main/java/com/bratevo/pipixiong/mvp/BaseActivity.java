@@ -49,6 +49,7 @@ import com.bratevo.pipixiong.widge.nodata.NoDataFragment;
 import com.bratevo.common.bus.RxBus;
 import com.bratevo.utils.AccountUtils;
 import com.bratevo.utils.ActivityUtils;
+import com.bratevo.utils.ActivityWindowUtils;
 import com.bratevo.utils.KeyboardUtils;
 import com.bratevo.utils.NetworkUtils;
 import com.bratevo.utils.ToastUtils;
@@ -576,7 +577,7 @@ public abstract class BaseActivity extends UI implements
 
     protected boolean checkActivityValid() {
         //该BaseActivity页面被销毁的话就直接返回
-        return ActivityUtils.isValid(this);
+        return ActivityWindowUtils.isActivityAlive(this);
     }
 
     //**************  网络类型变化回调

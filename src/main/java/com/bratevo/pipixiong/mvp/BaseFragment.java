@@ -141,6 +141,10 @@ public abstract class BaseFragment extends RxFragment implements View.OnClickLis
     public void onReloadData() {
     }
 
+    /** The host activity got a new intent (the room screens pass it on to their fragments). */
+    public void onNewIntent(android.content.Intent intent) {
+    }
+
     public View.OnClickListener getLoadListener() {
         return v -> onReloadData();
     }

@@ -185,7 +185,7 @@ public abstract class XActivity<P extends MvpPresenter> extends BaseActivity imp
             if (giftList == null) {
                 giftList = new ArrayList<>();
             }
-            if (ActivityUtils.isActivityTop(getApplicationContext(), AddUserInfoActivity.class.getName())) {
+            if (ActivityUtils.isActivityOnTop(getApplicationContext(), AddUserInfoActivity.class.getName())) {
                 return;
             }
             int second = baseProtocol.getSecond();

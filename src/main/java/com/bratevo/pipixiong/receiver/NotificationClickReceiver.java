@@ -15,7 +15,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         // Reopens the current room only if one is still held. With no current room, the click does
         // nothing.
         if (roomInfo!= null){
-            RoomActivity.start(context,roomInfo.getUid());
+            RoomActivity.openRoom(context,roomInfo.getUid());
         }
     }
 }

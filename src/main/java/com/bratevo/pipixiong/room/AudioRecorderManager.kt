@@ -100,6 +100,7 @@ class AudioRecorderManager : IAudioRecordCallback {
         /**
          * Created on first call; later calls return the same instance.
          */
+        @JvmStatic
         fun getInstance(): AudioRecorderManager? {
             if (null == instance) {
                 instance = AudioRecorderManager()

@@ -18,7 +18,7 @@ import com.bratevo.pipixiong.room.gift.GiftDialog
 import com.bratevo.pipixiong.room.tips.DialogTipHelper
 import com.bratevo.pipixiong.rx.AudioController
 import com.bratevo.pipixiong.ui.dialog.PersonDialogFragment
-import com.bratevo.pipixiong.utils.ContextUtils
+import com.bratevo.pipixiong.utils.ThreadUtils
 import com.bratevo.pipixiong.widge.dialog.SendGoldDialog
 import com.bratevo.utils.AccountUtils
 import com.bratevo.utils.ToastUtils
@@ -105,7 +105,7 @@ object RoomMemberActions {
             setGiftListener(giftDialogBtnClickListener)
         }
         personDialogFragment.show(
-            ContextUtils.getSupportFragmentManager2(mContext),
+            ThreadUtils.getSupportFragmentManager2(mContext),
             "PersonDialogFragment"
         )
     }
@@ -207,7 +207,7 @@ object RoomMemberActions {
                 if (!RoomDataManager.getInstance().isAccountOnMic(member.account)) {
                     giftDialog = GiftDialog(
                         context,
-                        AccountUtils.getUserByAccount(member.account),
+                        AccountUtils.toUid(member.account),
                         false
                     )
                 }
@@ -222,7 +222,7 @@ object RoomMemberActions {
                 SendGoldDialog().run {
                     targetUserId = uid
                     hostContext = context
-                    ContextUtils.getSupportFragmentManager2(context)?.let { manager ->
+                    ThreadUtils.getSupportFragmentManager2(context)?.let { manager ->
                         show(
                             manager,
                             "SendGoldDialog"
@@ -238,7 +238,7 @@ object RoomMemberActions {
                     setUserId(uid)
                     onValueChanged(micIndex)
                     giftListener?.let { setGiftListener(it) }
-                }.show(ContextUtils.getSupportFragmentManager2(context), "PersonDialogFragment")
+                }.show(ThreadUtils.getSupportFragmentManager2(context), "PersonDialogFragment")
             }
         })
         val queueInfo = RoomDataManager.getInstance().getQueueInfo(micIndex)
@@ -328,7 +328,7 @@ object RoomMemberActions {
                     member.run {
                         dialogManager!!.confirm(
                             "是否将${nick}加入黑名单？加入后他将无法进入此房间", true,
-                            object : DialogManager.ConfirmCallback() {
+                            object : DialogManager.ConfirmCallback {
                                 override fun onOk() {
                                     // The target's seat index is looked up inside the chained
                                     // step, after the blacklist call, from the account at that
@@ -558,8 +558,8 @@ object RoomMemberActions {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(roomGiftValue: RoomGiftValue) {
                     ToastUtils.show("清除成功")
-                    AudioController.getInstance().showGiftValue(roomGiftValue, true)
-                    AudioController.getInstance().updateGiftValue(roomGiftValue)
+                    AudioController.getInstance().handleGiftValue(roomGiftValue, true)
+                    AudioController.getInstance().sendGiftValueMessage(roomGiftValue)
                 }
 
                 override fun onError(e: Throwable) {
@@ -610,7 +610,7 @@ object RoomMemberActions {
                 if (!RoomDataManager.getInstance().isAccountOnMic(member.account)) {
                     giftDialog = GiftDialog(
                         context,
-                        AccountUtils.getUserByAccount(member.account),
+                        AccountUtils.toUid(member.account),
                         false
                     )
                 }
@@ -625,7 +625,7 @@ object RoomMemberActions {
                     SendGoldDialog().run {
                         targetUserId = uid
                         hostContext = context
-                        ContextUtils.getSupportFragmentManager2(context)?.let { manager ->
+                        ThreadUtils.getSupportFragmentManager2(context)?.let { manager ->
                             show(
                                 manager,
                                 "SendGoldDialog"
@@ -641,7 +641,7 @@ object RoomMemberActions {
                     setUserId(uid)
                     onValueChanged(micIndex)
                     giftListener?.let { setGiftListener(it) }
-                }.show(ContextUtils.getSupportFragmentManager2(context), "PersonDialogFragment")
+                }.show(ThreadUtils.getSupportFragmentManager2(context), "PersonDialogFragment")
             }
         })
         // The mute and lock snapshots follow the same rules as in the manager menu.
@@ -723,7 +723,7 @@ object RoomMemberActions {
                     member.run {
                         dialogManager!!.confirm(
                             "是否将${nick}加入黑名单？加入后他将无法进入此房间", true,
-                            object : DialogManager.ConfirmCallback() {
+                            object : DialogManager.ConfirmCallback {
                                 override fun onOk() {
                                     RoomChatManager.getInstance().setBlackListRx(
                                         info.roomId.toString(),
@@ -808,7 +808,7 @@ object RoomMemberActions {
     private fun showKickConfirm(context: Context, uid: Long, roomId: Long, member: ChatRoomMember) {
         // A new DialogManager is created from context, so the confirmation does not depend on a
         // caller's dialog manager.
-        DialogManager(context).confirm("是否要将此用户踢出房间？", true, object : DialogManager.ConfirmCallback() {
+        DialogManager(context).confirm("是否要将此用户踢出房间？", true, object : DialogManager.ConfirmCallback {
                 override fun onOk() {
                     // "reason" is always sent. Seat position and account are added only when the
                     // target is on a mic at confirm time.

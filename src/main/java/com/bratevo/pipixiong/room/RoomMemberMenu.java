@@ -28,7 +28,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,7 +188,7 @@ public class RoomMemberMenu {
                         }
 
                         RoomChatManager.getInstance().kickMemberFromRoom(AccountUtils.toLong(roomId), AccountUtils.toLong(account), notifyExt)
-                                .a(new BiConsumer<String, Throwable>() {
+                                .subscribe(new BiConsumer<String, Throwable>() {
                                     @Override
                                     public void accept(String s, Throwable throwable) throws Exception {
                                         if (throwable != null) {
@@ -208,13 +208,13 @@ public class RoomMemberMenu {
                                             // only printed.
                                             RoomChatManager.getInstance()
                                                     .sendKickMicMessage(Long.valueOf(roomId), Long.valueOf(account), nick)
-                                                    .a(chatRoomMessage -> {
+                                                    .subscribe(chatRoomMessage -> {
                                                         // 更新本地
                                                         RoomMessageQueue.get().onSendRoomMessageSuccess(chatRoomMessage);
                                                     }, throwable1 -> {
                                                         throwable1.printStackTrace();
                                                     });
-                                            com.orhanobut.logger.f_2.b("kick out mic and room: " + s);
+                                            com.orhanobut.logger.Logger.d("kick out mic and room: " + s);
                                             RoomChatManager.getInstance().postQueueMember(null, account);
                                         }
                                     }
@@ -267,7 +267,7 @@ public class RoomMemberMenu {
                     new BlacklistConfirmListener(this));
         }
 
-        class BlacklistConfirmListener extends DialogManager.ConfirmCallback {
+        class BlacklistConfirmListener implements DialogManager.ConfirmCallback {
 
             final KickConfirmListener outer;
 
@@ -283,14 +283,14 @@ public class RoomMemberMenu {
                 // failed blacklist call never takes the member off the mic.
                 chatManager
                         .setBlackListRx(outer.roomId, outer.member.getAccount(), true) // set blacklist
-                        .a(new BlacklistAccountMapper(this)) // down mic
-                        .c();
+                        .flatMap(new BlacklistAccountMapper(this)) // down mic
+                        .subscribe();
 
                 // The blacklist notice is sent independently of the chain above. It does not wait
                 // for the blacklist call to succeed.
                 RoomChatManager.getInstance()
-                        .sendBlacklistMessage(outer.roomId, outer.member.getAccount(), true, outer.member.getNick())
-                        .a(chatRoomMessage -> {
+                        .sendBlackListMessage(outer.roomId, outer.member.getAccount(), true, outer.member.getNick())
+                        .subscribe(chatRoomMessage -> {
                             // 更新本地
                             RoomMessageQueue.get().onSendRoomMessageSuccess(chatRoomMessage);
                         }, throwable1 -> {
@@ -302,7 +302,7 @@ public class RoomMemberMenu {
              * Resolves the member's mic index at the moment the blacklist call emits, so it
              * reflects the seat held at that time.
              */
-            class BlacklistAccountMapper implements Function<String, y<String>> {
+            class BlacklistAccountMapper implements Function<String, SingleSource<String>> {
 
                 final BlacklistConfirmListener confirmListener;
 
@@ -311,7 +311,7 @@ public class RoomMemberMenu {
                 }
 
                 @Override
-                public y<String> apply(String s) throws Exception {
+                public SingleSource<String> apply(String s) throws Exception {
                     int micIndex = RoomDataManager.get().findMicIndexByAccount(confirmListener.outer.member.getAccount());
                     return RoomChatManager
                             .getInstance()
@@ -402,7 +402,7 @@ public class RoomMemberMenu {
     private static void clearGiftValue(long uid) {
         GiftValueModel.get()
                 .cleanGiftValue(uid)
-                .a(new DontWarnObserver<RoomGiftValue>() {
+                .subscribe(new DontWarnObserver<RoomGiftValue>() {
                     @Override
                     public void accept(RoomGiftValue responseBody, String errorMsg) {
                         super.accept(responseBody, errorMsg);
@@ -414,8 +414,8 @@ public class RoomMemberMenu {
                             ToastUtils.show(errorMsg);
                         } else {
                             ToastUtils.show("\u6e05\u9664\u6210\u529f");
-                            AudioController.get().updateGiftValue(responseBody, true);
-                            AudioController.get().dispatchGiftValue(responseBody);
+                            AudioController.get().handleGiftValue(responseBody, true);
+                            AudioController.get().sendGiftValueMessage(responseBody);
                         }
                     }
                 });

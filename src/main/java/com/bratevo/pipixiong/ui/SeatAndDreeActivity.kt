@@ -330,7 +330,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
                 }
             }
 
-            inner class RechargeOkListener : DialogManager.ConfirmCallback() {
+            inner class RechargeOkListener : DialogManager.ConfirmCallback {
                 override fun onOk() {
                     RechargeActivity.start(this@SeatAndDreeActivity)
                 }

@@ -37,6 +37,22 @@ public class MusicPlayerView extends FrameLayout {
         ImageLoadUtils.loadCircleImage(getContext(), avatar, imageBg, 0);
     }
 
+    /**
+     * The room is left: the disc stops turning.
+     */
+    public void release() {
+        rotation.cancel();
+    }
+
+    /**
+     * Back on screen: the disc turns again while the player is shown.
+     */
+    public void resume() {
+        if (getVisibility() == VISIBLE && !rotation.isStarted()) {
+            rotation.start();
+        }
+    }
+
     @Override
     protected void onVisibilityChanged(android.view.View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);

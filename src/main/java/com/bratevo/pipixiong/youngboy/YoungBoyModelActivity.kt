@@ -18,10 +18,10 @@ class YoungBoyModelActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_youngboy)
         initTitleBar("");
-        findViewById<TextView>(R.id.openorclose).setOnClickListener {
+        findViewById<TextView>(R.id.openorclose)!!.setOnClickListener {
             startActivity(Intent(this@YoungBoyModelActivity,YoungBoyPwdActivity::class.java))
         }
-        findViewById<TextView>(R.id.plan).setOnClickListener {
+        findViewById<TextView>(R.id.plan)!!.setOnClickListener {
             var mIntent:Intent = Intent(context, CommonWebViewActivity::class.java);
             // The page path is appended to AppDirs.baseUrl, so it follows whatever base address is
             // configured.
@@ -39,7 +39,7 @@ class YoungBoyModelActivity : BaseActivity(){
         super.onResume()
         val userRepository: UserRepository = UserRepositoryImpl.get()
         val currUid: UserInfo? = userRepository.getCurrentUser()
-        val openorclose = findViewById<TextView>(R.id.openorclose)
+        val openorclose = findViewById<TextView>(R.id.openorclose)!!
         // With no current user, the mode counts as off, so the button offers to turn it on.
         if(currUid!=null&&currUid.parentMode){
             openorclose.text = "关闭青少年模式"

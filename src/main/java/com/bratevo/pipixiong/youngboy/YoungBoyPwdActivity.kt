@@ -36,24 +36,24 @@ class YoungBoyPwdActivity : BaseActivity() {
 
 
     private fun adjustPasswordLayout() {
-        val layoutParams = findViewById<PinEntryEditText>(R.id.password).layoutParams
+        val layoutParams = findViewById<PinEntryEditText>(R.id.password)!!.layoutParams
         if (layoutParams is LinearLayout.LayoutParams){
             val params = layoutParams
             params.gravity = Gravity.CENTER_HORIZONTAL
             params.leftMargin = 0
             params.rightMargin = 0
-            findViewById<PinEntryEditText>(R.id.password).layoutParams = layoutParams
+            findViewById<PinEntryEditText>(R.id.password)!!.layoutParams = layoutParams
         }
     }
 
 
 
     private fun updateNextButton(enable: Boolean) {
-        findViewById<TextView>(R.id.next).isClickable = enable
+        findViewById<TextView>(R.id.next)!!.isClickable = enable
         if (enable){
-            findViewById<TextView>(R.id.next).setBackgroundResource(R.drawable.shape_70e7e5_6ad1eb_20dp)
+            findViewById<TextView>(R.id.next)!!.setBackgroundResource(R.drawable.shape_70e7e5_6ad1eb_20dp)
         }else{
-            findViewById<TextView>(R.id.next).setBackgroundResource(R.drawable.shape_f0f0f0_20dp)
+            findViewById<TextView>(R.id.next)!!.setBackgroundResource(R.drawable.shape_f0f0f0_20dp)
         }
     }
 
@@ -64,7 +64,7 @@ class YoungBoyPwdActivity : BaseActivity() {
 
         val dialogManager = dialogManager
         dialogManager?.showProgressDialog(context)
-        UserRepositoryImpl.get().setAccountStatus(DESAndBase64(findViewById<PinEntryEditText>(R.id.password).text.toString()), if (userInfo!!.parentMode) 0 else 1)
+        UserRepositoryImpl.get().setAccountStatus(DESAndBase64(findViewById<PinEntryEditText>(R.id.password)!!.text.toString()), if (userInfo!!.parentMode) 0 else 1)
                 .subscribe(object : NoWarnObserver<String>(){
                     override fun accept(s: String?, error: String?) {
                         super.accept(s, error)
@@ -99,34 +99,34 @@ class YoungBoyPwdActivity : BaseActivity() {
         }
         if (UserRepositoryImpl.get().currentUser!!.parentMode){
             //关闭青少年模式
-            findViewById<TextView>(R.id.text).visibility = View.GONE
-            findViewById<TextView>(R.id.next).visibility = View.GONE
+            findViewById<TextView>(R.id.text)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.next)!!.visibility = View.GONE
             adjustPasswordLayout()
         }
-        findViewById<TextView>(R.id.next).setOnClickListener(object : View.OnClickListener{
+        findViewById<TextView>(R.id.next)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                if ("下一步" == findViewById<TextView>(R.id.next).text.toString()){
-                    firstPassword = findViewById<PinEntryEditText>(R.id.password).text.toString()
-                    findViewById<PinEntryEditText>(R.id.password).setText("")
-                    findViewById<TextView>(R.id.text).text = "再次输入密码"
-                    findViewById<TextView>(R.id.next).text = "完成"
+                if ("下一步" == findViewById<TextView>(R.id.next)!!.text.toString()){
+                    firstPassword = findViewById<PinEntryEditText>(R.id.password)!!.text.toString()
+                    findViewById<PinEntryEditText>(R.id.password)!!.setText("")
+                    findViewById<TextView>(R.id.text)!!.text = "再次输入密码"
+                    findViewById<TextView>(R.id.next)!!.text = "完成"
                     return
                 }
-                if (firstPassword != null && !firstPassword.equals(findViewById<PinEntryEditText>(R.id.password).text.toString())){
+                if (firstPassword != null && !firstPassword.equals(findViewById<PinEntryEditText>(R.id.password)!!.text.toString())){
                     toast("两次密码不一致")
                     return
                 }
                 doSubmitPassword()
             }
         })
-        findViewById<PinEntryEditText>(R.id.password).addTextChangedListener(object : TextWatcher {
+        findViewById<PinEntryEditText>(R.id.password)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.length == 4){
-                    if (findViewById<TextView>(R.id.next).visibility == View.GONE){
+                    if (findViewById<TextView>(R.id.next)!!.visibility == View.GONE){
                         doSubmitPassword()
                     }else{
                         updateNextButton(true)

@@ -107,6 +107,19 @@ public class Services implements AuthService, AuthServiceObserver, MsgService, M
     }
 
     @Override
+    public int getTotalUnreadCount() {
+        synchronized (Im.class) {
+            int total = 0;
+            if (me() != null) {
+                for (Recent recent : Im.account(me()).recents.values()) {
+                    total += recent.getUnreadCount();
+                }
+            }
+            return total;
+        }
+    }
+
+    @Override
     public void clearAllUnreadCount() {
         synchronized (Im.class) {
             for (String contact : new ArrayList<>(Im.account(me()).recents.keySet())) {

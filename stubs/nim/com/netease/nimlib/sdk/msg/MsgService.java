@@ -25,4 +25,6 @@ public interface MsgService {
     void clearUnreadCount(String account, SessionTypeEnum sessionType);
 
     void clearAllUnreadCount();
+
+    int getTotalUnreadCount();
 }

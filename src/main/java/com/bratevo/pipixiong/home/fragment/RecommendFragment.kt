@@ -155,7 +155,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
                 return
             }
             // When BasicConfig.isCheck() is true, visibility is left as the caller set it.
-            if (!BasicConfig.isCheck()) {
+            if (!BasicConfig.INSTANCE.isCheck()) {
                 requireView().findViewById<UltraViewPager>(R.id.viewpager).visibility = View.VISIBLE
             }
             requireView().findViewById<UltraViewPager>(R.id.viewpager).setScrollMode(

@@ -110,6 +110,21 @@ public class GiftModel extends BaseModel implements GiftSendService {
     }
 
     @Override
+    public Single<List<GiftInfo>> getNobleGifts() {
+        return fetchGiftList().map(result -> {
+            List<GiftInfo> nobleGifts = new ArrayList<>();
+            if (result.getData() != null && result.getData().getGift() != null) {
+                for (GiftInfo giftInfo : result.getData().getGift()) {
+                    if (giftInfo.getGiftType() == 3) {
+                        nobleGifts.add(giftInfo);
+                    }
+                }
+            }
+            return nobleGifts;
+        });
+    }
+
+    @Override
     public List<GiftInfo> getGiftsByType() {
         if (giftList != null && giftList.getGift() != null && giftList.getGift().size() > 0) {
             List<GiftInfo> normalGift = new ArrayList<>();

@@ -17,6 +17,9 @@ public interface GiftSendService {
 
     List<GiftInfo> getGiftsByType();
 
+    /** 贵族礼物：礼物目录中类型为 3 的礼物 */
+    Single<List<GiftInfo>> getNobleGifts();
+
     void onReceiveChatRoomMessages(List<ChatRoomMessage> messages);
 
     void onSendRoomMessageSuccess(ChatRoomMessage chatRoomMessage);

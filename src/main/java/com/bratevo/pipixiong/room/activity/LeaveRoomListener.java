@@ -4,7 +4,7 @@ import com.bratevo.utils.dialog.DialogManager;
 import com.bratevo.utils.dialog.DialogUtils;
 
 /**
- * Dialog callback: confirming leaves the room through RoomActivity.leaveRoom, and cancelling uses
+ * Dialog callback: confirming leaves the room through RoomActivity.finishFromLimit, and cancelling uses
  * the default handling.
  */
 public final class LeaveRoomListener implements DialogManager.DialogCallback {
@@ -16,7 +16,7 @@ public final class LeaveRoomListener implements DialogManager.DialogCallback {
 
     @Override
     public void onOk() {
-        RoomActivity.leaveRoom(this.activity);
+        RoomActivity.finishFromLimit(this.activity);
     }
 
     @Override

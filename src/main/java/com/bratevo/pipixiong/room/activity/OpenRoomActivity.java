@@ -57,7 +57,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
      */
     private int roomType;
 
-    private void initViews() {
+    protected void initViews() {
         closeButton = (ImageView) findViewById(R.id.iv_close);
         coverView = (ImageView) findViewById(com.bratevo.pipixiong.R.id.iv_cover);
         titleEdit = (EditText) findViewById(com.bratevo.pipixiong.R.id.ettitle);
@@ -133,7 +133,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
             public void onOk() {
                 // The room is the user's own, so its id is the logged-in uid.
                 long uid = AuthModel.get().getUid();
-                RoomActivity.start(OpenRoomActivity.this, uid);
+                RoomActivity.openRoom(OpenRoomActivity.this, uid);
                 OpenRoomActivity.this.finish();
             }
 
@@ -276,7 +276,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
      */
     private void enterRoom(RoomInfo data) {
         getDialogManager().dismissDialog();
-        RoomActivity.start(this, data.getUid());
+        RoomActivity.openRoom(this, data.getUid());
         finish();
     }
 

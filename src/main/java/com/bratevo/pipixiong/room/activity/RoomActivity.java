@@ -79,8 +79,8 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import io.reactivex.disposables.b;
-import io.reactivex.u;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
 import java.net.MalformedURLException;
@@ -96,7 +96,8 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
     private AbsRoomFragment currentFragment;
     private ActivityChatRoomBinding binding;
     private InputPwdDialogFragment pwdDialog;
-    private b disposable;
+    private Disposable disposable;
+    private ObjectAnimator alphaAnimator;
     private RelativeLayout headerLayout;
     private TextView bearIdText;
     private TextView nickText;
@@ -152,10 +153,10 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
     /**
      * 退出桌球游戏，完成后清除游戏中状态
      */
-    public u<String> checkRoomLeave() {
-        u<String> result = DragonBallModel.get().quitGame()
-                .a(new ErrorToastConsumer(true))
-                .c(s -> {
+    public Single<String> checkRoomLeave() {
+        Single<String> result = DragonBallModel.get().clearDragonBallEgg()
+                .doOnError(new ErrorToastConsumer(true))
+                .doOnSuccess(s -> {
                     RoomDataManager.getInstance().queueLoaded = false;
                 });
         return result;
@@ -227,7 +228,7 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
             getDialogManager().showOkCancelDialog("你正在桌球游戏中，此操作代表你放弃本局桌球展示，确定进行此操作？", false, new DialogManager.DialogCallback() {
                 @Override
                 public void onOk() {
-                    checkRoomLeave().d(s -> {
+                    checkRoomLeave().subscribe(s -> {
                         new RoomMicPresenter().sendFaceReset();
                         finish();
                     });
@@ -351,8 +352,8 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
         GiftModel.get().getGiftsByType();
         RoomChatManager.getInstance()
                 .getEventProcessor()
-                .a(this.bindToLifecycle())
-                .b(this::handleRoomEvent
+                .compose(this.bindToLifecycle())
+                .subscribe(this::handleRoomEvent
                 );
         getPresenter().startPolling();
         if (RoomDataManager.getInstance().isNotRoomOwner(roomUid)) {
@@ -360,6 +361,17 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
             fetchRoomAndOnline();
         } else {
             enterRoomView(true);
+        }
+    }
+
+    /**
+     * Results of pages started from the room (RoomInviteActivity) go on to the room fragment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -495,10 +507,10 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
 
     @Override
     public void onExitRoom(RoomInfo roomInfo) {
-        if (OpenBoxService.isRunning) {
+        if (OpenBoxService.boxRunning) {
             OpenBoxService.stop(this);
         }
-        if (OpenBoxDiamondService.isRunning) {
+        if (OpenBoxDiamondService.diamondRunning) {
             OpenBoxDiamondService.stop(this);
         }
         if (roomInfo != null && roomInfo.getUid() == roomUid) {
@@ -528,7 +540,7 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
         pwdDialog = InputPwdDialogFragment.newInstance(getString(R.string.input_pwd), getString(R.string.ok),
                 getString(R.string.cancel), roomInfo.getRoomPwd(), resumed);
         pwdDialog.show(getSupportFragmentManager(), "pwdDialog");
-        pwdDialog.setOnDialogBtnClickListener(new InputPwdDialogFragment.OnDialogBtnClickListener() {
+        pwdDialog.setOnConfirmListener(new InputPwdDialogFragment.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 getPresenter().enterRoom(roomInfo);
@@ -577,7 +589,7 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
                 break;
             case 2:
                 if (RoomDataManager.getInstance().queueLoaded && RoomDataManager.getInstance().isSelf(roomEvent.getAccount())) {
-                    checkRoomLeave().d(s -> onKickOut(roomEvent.getKickOutEvent()));
+                    checkRoomLeave().subscribe(s -> onKickOut(roomEvent.getKickOutEvent()));
                 } else {
                     onKickOut(roomEvent.getKickOutEvent());
                 }
@@ -601,7 +613,7 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
                 getDialogManager().showOkDialog("余额不足，请充值", true, new DialogManager.OkCallback() {
                     @Override
                     public void onOk() {
-                        RechargeActivity.starter.start(RoomActivity.this);
+                        RechargeActivity.Companion.start(RoomActivity.this);
                     }
                 });
                 break;
@@ -768,12 +780,12 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
     public void sendGift(String message, long toUid, long avgAmount) {
         RechargeModel.factory.get()
                 .sendGold(AuthModel.get().getUid(), toUid, avgAmount + "", DesCipher.encryptQuietly(message))
-                .a(bindToLifecycle())
-                .a(new BeanObserver<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String data) {
                         toast("赠送成功");
-                        RechargeModel.factory.get().reduceGold((float) avgAmount);
+                        RechargeModel.factory.get().deductGold((float) avgAmount);
                     }
 
                     @Override

@@ -84,7 +84,7 @@ class RoomManagerListActivity : XActivity<RoomMemberPresenter>(), RoomNormalList
     private var onlineMembers: MutableList<OnlineChatMember> = ArrayList()
     private var managerDataList: MutableList<ManagerData> = ArrayList()
 
-    override fun toggleManager(chatRoomMember: ChatRoomMember) {
+    override fun onMemberClick(chatRoomMember: ChatRoomMember) {
         // Whether this is an add or a remove depends on membership in RoomDataManager's member
         // list, not on the tapped row.
         val addManager = !RoomDataManager.getInstance().isInMemberList(chatRoomMember.account)

@@ -53,9 +53,9 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
         initTitleBar("设置")
         roomInfo = intent.getSerializableExtra("roomInfo") as RoomInfo?
         initView()
-        mPresenter?.loadRoomSettingTabs()
+        presenter?.loadRoomSettingTabs()
         roomInfo?.let {
-            mPresenter?.loadRoomInfo(it.uid)
+            presenter?.loadRoomInfo(it.uid)
         }
         EventBus.getDefault().register(this)
         setClickListeners()
@@ -188,7 +188,7 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
             if (RoomDataManager.getInstance().isCurrentUserRoomOwner) {
                 val quality = roomInfo?.audioQuality
                 if (quality != null && tagId != null) {
-                    mPresenter?.createRoom(
+                    presenter?.createRoom(
                             savedName,
                             currentRoomInfo?.getRoomDesc(),
                             currentRoomInfo?.getIntroduction(),
@@ -205,7 +205,7 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
                     val uid = roomInfo.uid
                     if (tagId != null) {
                         this.roomInfo?.let {
-                            mPresenter?.updateRoom(
+                            presenter?.updateRoom(
                                     uid,
                                     savedName,
                                     currentRoomInfo?.getRoomDesc(),
@@ -235,7 +235,7 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
     override fun updateRoomSettings(mRoomInfo: RoomInfo) {
         val currentGiftVisibility = roomgift.isChecked != currentRoomInfo?.isHasAnimationEffect
         if (currentGiftVisibility && !mRoomInfo.isHasAnimationEffect) {
-            mPresenter?.notifyRoomEntry(mRoomInfo)
+            presenter?.notifyRoomEntry(mRoomInfo)
         }
         dialogManager?.dismiss()
     }
@@ -298,8 +298,8 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
         roompsw.isChecked = !roompsw.isChecked
     }
 
-    override fun onRoomEvent(roomEvent: RoomEvent) {
-        super.onRoomEvent(roomEvent)
+    override fun onEvent2(roomEvent: RoomEvent) {
+        super.onEvent2(roomEvent)
         if (roomEvent.getType() == 2) {
             finish()
         }

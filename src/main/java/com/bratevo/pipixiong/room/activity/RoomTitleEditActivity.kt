@@ -36,7 +36,7 @@ class RoomTitleEditActivity : BaseActivity(), BiConsumer<RoomInfo?, Throwable> {
         initViews()
     }
 
-    protected fun initViews() {
+    override fun initViews() {
         initTitleBar(resources.getString(R.string.title_room_title_edit))
         val intent: Intent = getIntent()
         val title: String? = intent.getStringExtra("title")

@@ -313,7 +313,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                 // once the query delivers the user.
                 UserInfo userInfo = UserRepositoryImpl.get().getUserInfoCached(Long.parseLong(mChatRoomMember.getAccount()));
                 if (userInfo == null) {
-                    UserRepositoryImpl.get().queryUserInfo((Long.parseLong(mChatRoomMember.getAccount()))).a(new NoWarnObserver<UserInfo>() {
+                    UserRepositoryImpl.get().queryUserInfo((Long.parseLong(mChatRoomMember.getAccount()))).subscribe(new NoWarnObserver<UserInfo>() {
                         @Override
                         public void accept(UserInfo userInfo, String s) {
                             super.accept(userInfo, s);

@@ -9,7 +9,17 @@ public interface MicActionListener {
 
     void onMicClosed(int position);
 
-    void onMicLocked();
+    /** The seat list's contribution entry was tapped: the room ranking. */
+    void showRankDialog();
 
-    void onMicUnlocked();
+    /** The room description on the owner seat was tapped: the room title. */
+    void openRoomTitle();
+
+    default void onMicLocked() {
+        showRankDialog();
+    }
+
+    default void onMicUnlocked() {
+        openRoomTitle();
+    }
 }

@@ -85,7 +85,7 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
                             if (event.getEvent() == 8
                                     || event.getEvent() == 2) {
                                 if (callback != null
-                                        && !RoomDataManager.getInstance().isCurrentUserAccount(AuthModel.get().getUid())) {
+                                        && !RoomDataManager.getInstance().isCurrentUserAccount(String.valueOf(AuthModel.get().getUid()))) {
                                     callback.onPermissionLost();
                                     return;
                                 }
@@ -164,7 +164,7 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
         if (userInfo == null) {
             UserRepositoryImpl.get().queryUserInfo(
                     Integer.parseInt(item.chatRoomMember.getAccount()))
-                    .d(new Consumer<UserInfo>() {
+                    .subscribe(new Consumer<UserInfo>() {
                         @Override
                         public void accept(UserInfo user) throws Exception {
                             if (user != null) {

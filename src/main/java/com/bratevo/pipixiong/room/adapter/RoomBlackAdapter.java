@@ -62,7 +62,7 @@ public class RoomBlackAdapter extends BaseQuickAdapter<ChatRoomMember, BaseViewH
         // fill in only when the result arrives.
         UserRepositoryImpl.get()
                 .fetchUserInfo(Long.valueOf(item.getAccount()), false)
-                .d((UserInfo userInfo) -> {
+                .subscribe((UserInfo userInfo) -> {
                     if (userInfo != null) {
                         TextView id = helper.getView(com.jm.ysyy.R.id.bearid);
                         id.setText( "ID:"+  userInfo.getBearId() );

@@ -19,6 +19,7 @@ import java.math.BigDecimal;
  * Ranking rows for room consumption. charmMode picks which level icon each row shows.
  */
 public class RoomConsumeListAdapter extends BaseQuickAdapter<ConsumeInfo.RankingsBean, BaseViewHolder> {
+    private static final String TAG = "RoomConsumeListAdapter";
 
     private boolean charmMode;
     public RoomConsumeListAdapter(Context context) {

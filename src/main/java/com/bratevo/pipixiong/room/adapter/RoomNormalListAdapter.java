@@ -98,7 +98,7 @@ public class RoomNormalListAdapter extends RecyclerView.Adapter<RoomNormalListAd
             holder.removeText.setText("移除");
         }
         UserRepositoryImpl.get().fetchUserInfo(Long.valueOf(member.getAccount()), false)
-                .d(userInfo -> {
+                .subscribe(userInfo -> {
                     if (userInfo != null) {
                         holder.bearIdText.setText("ID:" + userInfo.getBearId());
                         holder.sexIcon.setImageResource(userInfo.getGender() == 1 ?

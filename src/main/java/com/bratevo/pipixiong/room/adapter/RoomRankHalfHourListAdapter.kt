@@ -40,7 +40,7 @@ class RoomRankHalfHourListAdapter(context: Context, layoutResId: Int) : BaseQuic
     companion object CountFormatter {
 
         // Counts of 10000 and more are shown in units of ten thousand ("W") with one decimal
-        fun format(count: Int): String {
+        fun format(count: Long): String {
             // For example, 12345 / 10000 = 1.2345 rounds to 1.2 and gives "1.2W". 10000 gives
             // "1.0W" because the Double keeps one decimal, and 9999 stays "9999".
             return if (count >= 10000)

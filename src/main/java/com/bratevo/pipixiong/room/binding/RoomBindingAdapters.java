@@ -14,7 +14,7 @@ import com.bratevo.pipixiong.bean.room.line.ConsumeInfo;
 import com.bratevo.pipixiong.room.RoomMemberMenu;
 import com.bratevo.pipixiong.room.widget.UserCardItem;
 import com.bratevo.pipixiong.ui.dialog.PersonDialogFragment;
-import com.bratevo.pipixiong.utils.ContextUtil;
+import com.bratevo.utils.ActivityWindowUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -72,8 +72,8 @@ public class RoomBindingAdapters {
     @BindingAdapter(value = {"avatarUrl"}, requireAll = false)
     public static void setAvatarUrl(ImageView imageView, String url) {
         Context context = imageView.getContext();
-        // Nothing is loaded when ContextUtil rejects the context.
-        if(!ContextUtil.isValidContext(context)){
+        // Nothing is loaded when ActivityWindowUtils rejects the context.
+        if(!ActivityWindowUtils.isActivityAlive(context)){
             return;
         }
         ImageLoadUtils.loadAvatar(context, url, imageView);

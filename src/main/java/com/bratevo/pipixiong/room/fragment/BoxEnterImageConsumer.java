@@ -12,6 +12,6 @@ class BoxEnterImageConsumer implements io.reactivex.functions.Consumer<BoxInfo> 
 
     @Override
     public void accept(BoxInfo boxInfo) throws Exception {
-        ImageLoadUtils.loadImage(this.fragment.getContext(), boxInfo.getOpenBoxEnterImage(), this.fragment.binding.boxEnterImage);
+        ImageLoadUtils.loadImage(this.fragment.getContext(), boxInfo.getOpenBoxEnterImage(), this.fragment.binding.avatarImage);
     }
 }

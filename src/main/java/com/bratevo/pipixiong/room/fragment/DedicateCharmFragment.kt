@@ -24,7 +24,6 @@ import com.bratevo.pipixiong.rx.RxSchedulers
 import com.bratevo.pipixiong.ui.dialog.PersonDialogFragment
 import com.bratevo.pipixiong.utils.ThreadUtils
 import com.bratevo.utils.CollectionUtils
-import io.reactivex.observers.SafeObserver
 import kotlinx.android.synthetic.main.fragment_room_contribute.*
 
 class DedicateCharmFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener {
@@ -192,7 +191,8 @@ class DedicateCharmFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListen
                 RxNet.create(RoomRankApi::class.java).getRankings(roomInfo.uid.toString() + "", page.toString() + "", "10", type)
             }
             consumeInfoN.compose(RxSchedulers.bindLifecycle(this))
-                    .subscribe(SafeObserver(object : CommonSubscrib<ConsumeInfo>(true) {
+                    .compose(RxSchedulers.defaultSchedulers())
+                    .subscribe(object : CommonSubscrib<ConsumeInfo>(true) {
                         override fun onSuccess(data: ConsumeInfo) {
                             // Page 1 replaces both the header and the rows. Later pages only
                             // append rows.
@@ -256,10 +256,9 @@ class DedicateCharmFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListen
                         }
 
                         override fun onFailure(msg : String) {
-                            super.onFailure(msg)
                             showReload()
                         }
-                    }))
+                    })
         }
     }
 

@@ -32,7 +32,7 @@ import com.bratevo.pipixiong.ui.activity.MallActivity
 import com.bratevo.pipixiong.ui.dialog.PersonDialogFragment
 import com.bratevo.pipixiong.utils.ThreadUtils
 import com.bratevo.utils.CollectionUtils
-import com.bratevo.utils.NumberUtils
+import com.bratevo.utils.AccountUtils
 import com.bratevo.utils.ToastUtils
 import com.bratevo.utils.config.BasicConfig
 import com.bratevo.utils.dialog.DialogItem
@@ -120,12 +120,12 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
             return
         }
         // Everyone else, and managers tapping themselves, get the plain profile card.
-        val items: List<UserCardItem> =
-            RoomMemberMenu.buildMenuItems(mContext, NumberUtils.toLong(member.account), false, null)
+        val items: MutableList<UserCardItem> =
+            RoomMemberMenu.buildMenuItems(mContext, AccountUtils.toLong(member.account), false, null)
         val fragment = PersonDialogFragment()
         fragment.setHostContext(mContext)
-        fragment.setUserId(NumberUtils.toLong(member.account))
-        fragment.setMenuItems(items)
+        fragment.setUserId(AccountUtils.toLong(member.account))
+        fragment.onSeatListChanged(items)
         val listener = giftListener
         if (listener != null) {
             fragment.setGiftListener(listener)
@@ -271,6 +271,10 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
         }
     }
 
+    override fun refreshChat() {
+        reload()
+    }
+
     override fun onPermissionLost() {
     }
 
@@ -311,7 +315,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
         }
     }
 
-    private class KickMemberConfirm(private val uid: Long, private val roomId: Long, private val member: ChatRoomMember) : DialogManager.ConfirmCallback() {
+    private class KickMemberConfirm(private val uid: Long, private val roomId: Long, private val member: ChatRoomMember) : DialogManager.ConfirmCallback {
 
         override fun onOk() {
             val kickNotifExt: MutableMap<String, Any> = HashMap(2)
@@ -518,7 +522,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
         }
 
         override fun onClick() {
-            MallActivity.start(context, uid)
+            MallActivity.startWithUid(context, uid)
             EventBus.getDefault().post(EventManager.CloseOnLineDialog())
         }
     }
@@ -556,7 +560,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
             // A member on a mic gets the gift dialog built on the mic queue. Anyone else gets a
             // dialog aimed at that single account.
             if (!RoomDataManager.get().isAccountOnMic(member.account)) {
-                dialog = GiftDialog(context, NumberUtils.toLong(member.account), false)
+                dialog = GiftDialog(context, AccountUtils.toLong(member.account), false)
             }
             if (listener != null) {
                 dialog.setListener(listener)

@@ -17,6 +17,6 @@ public final class RoomChildConfirmCallback implements DialogManager.DialogCallb
 
     @Override
     public final void onOk() {
-        RoomMoreListener.invokeToggle(this.handler);
+        RoomMoreListener.toggleKtvModeOf(this.handler);
     }
 }

@@ -29,7 +29,7 @@ import cn.sharesdk.framework.Platform;
 import com.bratevo.common.rxbus.RxBus;
 import com.bratevo.net.callback.CallBack;
 import com.bratevo.net.utils.BeanObserver;
-import com.bratevo.net.utils.RxNetWorkUtils;
+import com.bratevo.utils.NetworkUtils;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.ActionListInfo;
 import com.bratevo.pipixiong.bean.RoomInfo;
@@ -92,8 +92,8 @@ import com.bratevo.pipixiong.ui.dialog.PersonDialogFragment;
 import com.bratevo.pipixiong.ui.dialog.RoomRankFragment;
 import com.bratevo.pipixiong.ui.dialog.ShareDialog;
 import com.bratevo.pipixiong.ui.dialog.UserInfoDialog;
-import com.bratevo.pipixiong.utils.KeyboardUtils;
-import com.bratevo.pipixiong.utils.ResultTransformer;
+import com.bratevo.pipixiong.utils.SoftInputUtils;
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.pipixiong.widge.MusicPlayerView;
 import com.bratevo.pipixiong.widge.tag.ServiceTag;
 import com.bratevo.utils.AccountUtils;
@@ -131,7 +131,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         implements View.OnClickListener, GiftDialog.GiftSendListener,
         ShareDialog.ShareListener, RoomMicView, MicActionListener {
 
-    private FragmentAvRoomGameBinding binding;
+    FragmentAvRoomGameBinding binding;
     private ViewStub musicPlayerStub;
     private MusicPlayerView musicPlayerView;
     private boolean ktvEnabled;
@@ -176,7 +176,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             return;
         }
         audioQuality = RoomDataManager.getInstance().roomInfo.getAudioQuality();
-        getPresenter3().changeAudioQuality();
+        getPresenter3().joinAudio();
     }
 
     private DynamicFaceDialog faceDialog = null;
@@ -191,7 +191,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
     private void resetDragonState() {
         if (RoomDataManager.getInstance().queueLoaded) {
             RoomDataManager.getInstance().queueLoaded = false;
-            ((RoomActivity) getActivity()).cancelDragonGame().d(aBoolean -> {
+            ((RoomActivity) getActivity()).checkRoomLeave().subscribe(aBoolean -> {
                 binding.moreImage.setImageResource(R.drawable.face_circle_inner_detected);
                 binding.sendImage.setVisibility(View.GONE);
 
@@ -216,7 +216,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             // accepted one.
             if (System.currentTimeMillis() - lastClickTime > 1000) {
                 RoomHourDeicateList roomRankListDialog = new RoomHourDeicateList();
-                roomRankListDialog.setRoomUid(RoomDataManager.getInstance().getRoomUid());
+                roomRankListDialog.setRoomId(RoomDataManager.getInstance().getRoomUid());
                 roomRankListDialog.show(getChildFragmentManager(), "RoomHourDeicateList");
                 lastClickTime = System.currentTimeMillis();
             }
@@ -265,9 +265,9 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             return;
         }
         if (RoomDataManager.getInstance().queueLoaded) {
-            DragonModel.get().finishDragon().a(bindToLifecycle())
-                    .a(new ResultTransformer(true))
-                    .d(s -> {
+            DragonModel.get().finishDragon().compose(bindToLifecycle())
+                    .compose(RxSchedulers.resultOf(true))
+                    .subscribe(s -> {
                         binding.moreImage.setImageResource(R.drawable.dialog_background);
                         binding.sendImage.setVisibility(View.GONE);
                         getPresenter3().sendFaceResult();
@@ -280,12 +280,12 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             // anonymous class below cannot capture it. This copy can be captured.
             FaceInfo face = finalinfo;
             DragonModel.get().startDragon()
-                    .a(bindToLifecycle())
-                    .a(new ResultTransformer(true))
-                    .d(new Consumer<DragonBarInfo>() {
+                    .compose(bindToLifecycle())
+                    .compose(RxSchedulers.resultOf(true))
+                    .subscribe(new Consumer<DragonBarInfo>() {
                         @Override
                         public void accept(DragonBarInfo dragonBarInfo) throws Exception {
-                            getPresenter3().sendDragonFace(face, dragonBarInfo.getValue(), dragonBarInfo.isIsGen());
+                            getPresenter3().sendFaceMessage(face, dragonBarInfo.getValue(), dragonBarInfo.isIsGen());
                             binding.moreImage.setImageResource(R.drawable.dialog_background);
                             binding.sendImage.setVisibility(View.VISIBLE);
                             // Set only after a successful start, so the next toggle will finish
@@ -317,7 +317,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             if (aBoolean != null && !aBoolean) {
                 binding.avatarImage.setVisibility(View.VISIBLE);
                 TreasureBoxModel.get().getBoxEnterImage()
-                        .d(new BoxEnterImageConsumer(RoomChildFragment.this));
+                        .subscribe(new BoxEnterImageConsumer(RoomChildFragment.this));
             } else {
                 binding.avatarImage.setVisibility(View.INVISIBLE);
             }
@@ -332,12 +332,12 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
      * another room. musicPlayerView is null until its stub has been inflated.
      */
     private void releaseMedia() {
-        binding.messageView.release();
-        binding.microView.release();
+        binding.messageView.reset();
+        binding.microView.stopAllAnimations();
         if (this.musicPlayerView != null) {
             this.musicPlayerView.release();
         }
-        AudioController.getInstance().release();
+        AudioController.getInstance().clearGiftValues();
     }
 
     private void sendChatMessage() {
@@ -355,7 +355,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         if (RoomDataManager.getInstance().roomInfo.isCloseScreen()) {
             toast("房间公屏已关闭");
         } else {
-            getPresenter3().sendTextMessage(binding.inputEdit.getText().toString());
+            getPresenter3().sendRoomText(binding.inputEdit.getText().toString());
         }
     }
 
@@ -370,7 +370,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         if (roomInfo == null) {
             return;
         }
-        ownerInfo = UserRepositoryImpl.get().getCachedUserInfo(roomInfo.getUid());
+        ownerInfo = UserRepositoryImpl.get().getUserInfoCached(roomInfo.getUid());
         // If the owner's user info is not cached yet, the player is not inflated, even when the
         // user is on a mic.
         if (ownerInfo != null && inMic) {
@@ -409,9 +409,9 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             binding.moreImage.setVisibility(View.GONE);
         }
         if (inMic) {
-            binding.bottomView.show();
+            binding.bottomView.showMicControls();
         } else {
-            binding.bottomView.hide();
+            binding.bottomView.hideMicControls();
         }
     }
 
@@ -435,7 +435,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         if (roomInfo == null) {
             return;
         }
-        if (RoomDataManager.getInstance().isRoomOwner() || RoomDataManager.getInstance().isRoomAdmin()) {
+        if (RoomDataManager.getInstance().isCurrentUserRoomOwner() || RoomDataManager.getInstance().isRoomAdmin()) {
             RoomTitleEditActivity.Companion.start(getActivity(), roomInfo.getRoomDesc(), roomInfo.getIntroduction());
         } else {
             RoomTitleDialogFragment.newInstance(roomInfo.getIntroduction()).show(getActivity().getSupportFragmentManager(), "roomTitle");
@@ -525,7 +525,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
      */
     private void resetOwnerMic() {
         if (AuthModel.get().getCurrentUid() == RoomDataManager.getInstance().getRoomUid()) {
-            getPresenter3().upMicro(-1, String.valueOf(AuthModel.get().getCurrentUid()), false);
+            getPresenter3().takeMic(-1, String.valueOf(AuthModel.get().getCurrentUid()), false);
         }
     }
 
@@ -547,10 +547,10 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             return;
         }
         closeScreen = RoomDataManager.getInstance().roomInfo.isCloseScreen();
-        getPresenter3().onCloseScreenChanged(closeScreen);
+        getPresenter3().sendScreenNotice(closeScreen);
         if (closeScreen) {
             RoomDataManager.getInstance().setShowMessage(false);
-            binding.messageView.refresh();
+            binding.messageView.clearMessages();
         }
     }
 
@@ -581,13 +581,13 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         setupRankViews();
         BaseMicroViewAdapter adapter = this.binding.microView.getAdapter();
         if (adapter != null) {
-            adapter.setMicActionListener(this);
+            adapter.setListener(this);
         }
         // The subscription is tied to the fragment lifecycle, so no events reach the views after
         // it ends.
         RoomChatManager.getInstance().getEventProcessor()
-                .a(bindToLifecycle())
-                .b((Consumer<RoomEvent>) event -> {
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<RoomEvent>) event -> {
                     // Null events are ignored.
                     if (event == null) return;
                     switch (event.getEvent()) {
@@ -596,12 +596,12 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                             updateView();
                             refreshRemoteMute();
                             refreshKtvState(true);
-                            AudioController.getInstance().refresh(false);
+                            AudioController.getInstance().fetchGiftValues(false);
                             resetOwnerMic();
                             break;
                         case 20:
                             if (binding.messageView != null) {
-                                binding.messageView.refresh();
+                                binding.messageView.clearMessages();
                             }
                             break;
                         case 2:
@@ -633,12 +633,12 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                         case 36:
                             hideDragonIfNeeded(event);
                             getPresenter3().refreshOnlineMembers();
-                            getPresenter3().handleMemberIn(event.memberInfo);
+                            getPresenter3().restoreMicQueue(event.getRoomQueueInfo());
                             // Playback resumes only with a network connection and only if the
                             // player was not paused.
-                            if (RxNetWorkUtils.isAvailable(mContext)) {
+                            if (NetworkUtils.isNetworkAvailable(mContext)) {
                                 if (!RoomDataManager.getInstance().isPlayerPaused()) {
-                                    AudioController.getInstance().resume(false);
+                                    AudioController.getInstance().broadcastGiftValue(false);
                                 }
                             }
                             break;
@@ -648,7 +648,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                         case 4:
                             resetDragonState();
                             ToastUtils.show(mContext.getResources().getString(R.string.kick_mic));
-                            AudioController.getInstance().refresh(false);
+                            AudioController.getInstance().fetchGiftValues(false);
                             break;
                         case 61:
                             stopTreasureAnimation();
@@ -662,19 +662,19 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                         case 9:
                             hideDragonIfNeeded(event);
                             onMicLeft(event.getMicPosition());
-                            AudioController.getInstance().refresh(false);
+                            AudioController.getInstance().fetchGiftValues(false);
                             break;
                         case 5:
                             onMicInvited(event.getMicPosition());
-                            AudioController.getInstance().refresh(false);
+                            AudioController.getInstance().fetchGiftValues(false);
                             break;
                         case 7:
-                            onMicItemChanged(event.getMicPosition(), event.getState());
-                            AudioController.getInstance().refresh(false);
+                            onMicItemChanged(event.getMicPosition());
+                            AudioController.getInstance().fetchGiftValues(false);
                             break;
                         case 6:
                             onMicUpdated(event.getMicPosition());
-                            AudioController.getInstance().refresh(false);
+                            AudioController.getInstance().fetchGiftValues(false);
                             break;
                         default:
                             break;
@@ -682,14 +682,14 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                 });
 
         // 点击查看用户信息
-        RxBus.get().toObservable(ShowUserInfoDialog.class).a(bindToLifecycle()).b((Consumer<ShowUserInfoDialog>) showUserInfoDialog -> getPresenter3().showMicUserInfo(showUserInfoDialog.micPosition, showUserInfoDialog.acount, false));
+        RxBus.get().toObservable(ShowUserInfoDialog.class).compose(bindToLifecycle()).subscribe((Consumer<ShowUserInfoDialog>) showUserInfoDialog -> getPresenter3().refreshMicMember(showUserInfoDialog.micPosition, showUserInfoDialog.acount, false));
 
         // 开启房间公告
-        RxBus.get().toObservable(OpenRoomIntroEvent.class).a(bindToLifecycle()).b((Consumer<OpenRoomIntroEvent>) openRoomIntroEvent -> showRoomTitle());
+        RxBus.get().toObservable(OpenRoomIntroEvent.class).compose(bindToLifecycle()).subscribe((Consumer<OpenRoomIntroEvent>) openRoomIntroEvent -> showRoomTitle());
 
         // A minimised room refreshes audio once the subscriptions are in place.
         if (roomMin) {
-            AudioController.getInstance().refresh(false);
+            AudioController.getInstance().fetchGiftValues(false);
         }
     }
 
@@ -727,7 +727,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             {
                 return;
             }
-            getPresenter3().inviteUpMicro(AccountUtils.toUid(account), position);
+            getPresenter3().inviteUpMic(AccountUtils.toUid(account), position);
         }
     }
 
@@ -757,7 +757,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                 break;
 
             case R.id.cancel_dragon:
-                ((RoomActivity) getActivity()).cancelDragonGame().d(aBoolean ->
+                ((RoomActivity) getActivity()).checkRoomLeave().subscribe(aBoolean ->
                 {
                     binding.moreImage.setImageResource(R.drawable.dialog_background);
                     binding.sendImage.setVisibility(View.GONE);
@@ -777,7 +777,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                         if (ktv == 0) {
                             TreasureBoxGoldActivity.start(getActivity());
                         } else if (ktv == 1) {
-                            TreasureBoxDiamondActivity.start(getActivity());
+                            TreasureBoxDiamondActivity.launch(getActivity());
                         }
                     });
                     fragment.show(getFragmentManager(), "chooseTreasureBoxDialogFragment");
@@ -805,8 +805,8 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         new SVGAParser(mContext);
         BoxCritModel.get()
                 .getBoxCritActInfo()
-                .a(bindToLifecycle())
-                .a(new SingleObserver<BoxCritActInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<BoxCritActInfo>() {
                     @Override
                     public void onSuccess(BoxCritActInfo boxCritActInfo) {
                         if (boxCritActInfo != null && boxCritActInfo.getStatus() == 2) {
@@ -901,11 +901,11 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         if (roomInfo == null) return;
         List<Long> targetUidList = new ArrayList<>();
         targetUidList.add(uid);
-        GiftModel.get().sendGift(giftInfo.getGiftId(), targetUidList, roomInfo.getUid(), giftNum, giftInfo.getGoldPrice(), customGiftGolds, false, shine)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c();
+        GiftModel.get().sendMultiGift(giftInfo.getGiftId(), targetUidList, roomInfo.getUid(), giftNum, giftInfo.getGoldPrice(), customGiftGolds, false, shine)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -939,14 +939,14 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
      */
     public void refreshRoomInfo() {
         final long uid = AuthModel.get().getCurrentUid();
-        RoomChatManager.getInstance().downMic(RoomDataManager.getInstance().findMicIndex(uid), (CallBack) null);
+        RoomChatManager.getInstance().pollQueue2(RoomDataManager.getInstance().findMicIndex(uid), (CallBack) null);
     }
 
     /**
      * hide input edit keyboard
      */
     public void hideKeyboard() {
-        KeyboardUtils.hideSoftInput(getActivity(), this.binding.inputEdit);
+        SoftInputUtils.hideKeyboard(getActivity(), this.binding.inputEdit);
     }
 
     @Override
@@ -987,10 +987,10 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
 
     @Override
     public void onMicClosed(int position) {
-        getPresenter3().unlockMicro(position);
+        getPresenter3().releaseMic(position);
     }
 
-    void onMicItemChanged(int index, int toState) {
+    void onMicItemChanged(int index) {
         binding.microView.getAdapter().notifyItemChanged(index);
         refreshMicState();
     }
@@ -1008,7 +1008,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
      */
     void onMicInvited(int position) {
         RoomDataManager.getInstance().micEnabled = false;
-        getPresenter3().upMicro(position, String.valueOf(AuthModel.get().getCurrentUid()), true);
+        getPresenter3().takeMic(position, String.valueOf(AuthModel.get().getCurrentUid()), true);
         BaseActivity activity = (BaseActivity) getActivity();
         activity.getDialogManager().showTip(getString(R.string.tip_tips),
                 getString(R.string.embrace_on_mic),
@@ -1033,7 +1033,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
     void onMemberExit(String account) {
         if (RoomDataManager.getInstance().isUidOnMic(AccountUtils.toUid(account))) {
             int micIndex = RoomDataManager.getInstance().findMicIndex(AccountUtils.toUid(account));
-            getPresenter3().removeFromMic(micIndex, true);
+            getPresenter3().stepDownMic(micIndex, true);
         }
         ListIterator<ChatRoomMember> iterator = RoomDataManager.getInstance().memberList.listIterator();
         while (iterator.hasNext()) {
@@ -1044,7 +1044,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             }
         }
         if (RoomDataManager.getInstance().isRoomOwnerAccount(account)) {
-            RoomDataManager.getInstance().roomOwnerMember = null;
+            RoomDataManager.getInstance().ownerMember = null;
         }
     }
 
@@ -1079,7 +1079,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
      */
     public void updateRoomInfo(RoomInfo roomInfo) {
         if (!roomInfo.isHasAnimationEffect()) {
-            getPresenter3().applyRoomInfo(roomInfo);
+            getPresenter3().sendRoomInfoUpdate(roomInfo);
         }
     }
 
@@ -1096,12 +1096,12 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
      */
     private void refreshKtvState(boolean forceApply) {
         if (RoomDataManager.getInstance().isGiftEnabled()) {
-            AudioController.getInstance().release();
+            AudioController.getInstance().clearGiftValues();
             return;
         }
         if (forceApply || (RoomDataManager.getInstance().roomInfo != null && ktvEnabled != RoomDataManager.getInstance().shouldShowGiftValue())) {
             ktvEnabled = RoomDataManager.getInstance().shouldShowGiftValue();
-            AudioController.getInstance().start();
+            AudioController.getInstance().showGiftValues();
         }
     }
 
@@ -1129,11 +1129,11 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         for (int i = 0; i < receivers.size(); i++) {
             targetUidList.add(receivers.get(i).getUid());
         }
-        GiftModel.get().sendGift(giftInfo.getGiftId(), targetUidList, roomInfo.getUid(), giftNum, giftInfo.getGoldPrice(), customGiftGolds, forElectric, isShowNotice)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c();
+        GiftModel.get().sendMultiGift(giftInfo.getGiftId(), targetUidList, roomInfo.getUid(), giftNum, giftInfo.getGoldPrice(), customGiftGolds, forElectric, isShowNotice)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -1186,7 +1186,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
     }
 
     public void applyForMic(int micIndex, String account, boolean isClose, RoomInfo info) {
-        getPresenter3().handleMicOperation(micIndex, account, isClose, info);
+        getPresenter3().applyForMic(micIndex, account, isClose, info);
     }
 
     @Override
@@ -1207,11 +1207,11 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                 new DialogManager.DialogCallback() {
                     @Override
                     public void onOk() {
-                        ((RoomActivity) getActivity()).cancelDragonGame().d(aBoolean ->
+                        ((RoomActivity) getActivity()).checkRoomLeave().subscribe(aBoolean ->
                         {
                             getPresenter3().sendFaceReset();
                         });
-                        getPresenter3().handleMicOperation(micIndex, account, isClose, info);
+                        getPresenter3().applyForMic(micIndex, account, isClose, info);
                     }
 
                     @Override
@@ -1225,7 +1225,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
     public void onPlatformShare(Platform platform) {
         RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
         if (roomInfo != null) {
-            ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle(), true).a(new BeanObserver<String>() {
+            ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle(), true).subscribe(new BeanObserver<String>() {
                 @Override
                 public void onSuccess(String share_result) {
                     toast(share_result);
@@ -1301,9 +1301,9 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             @Override
             public void onClick() {
                 if (info.isMicMute()) {
-                    getPresenter3().openMicro(position);
+                    getPresenter3().openMic(position);
                 } else {
-                    getPresenter3().closeMicro(position);
+                    getPresenter3().muteMic(position);
                 }
             }
         });
@@ -1311,19 +1311,19 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
             @Override
             public void onClick() {
                 if (info.isMicLock()) {
-                    getPresenter3().unlockMicro(position);
+                    getPresenter3().releaseMic(position);
                 } else {
-                    getPresenter3().lockMicro(position, RoomDataManager.getInstance().roomInfo.getUid());
+                    getPresenter3().lockMic(position, RoomDataManager.getInstance().roomInfo.getUid());
                 }
             }
         });
         DialogItem upMic = new DialogItem("上麦", new DialogItem.ItemClickListener() {
             @Override
             public void onClick() {
-                getPresenter3().upMicro(position, "" + uid, false);
+                getPresenter3().takeMic(position, "" + uid, false);
             }
         });
-        if (!(UserRepositoryImpl.get().getCurrentUserInfo().isSuperAdmin())) {
+        if (!(UserRepositoryImpl.get().getCurrentUser().isSuperAdmin())) {
             if (!RoomDataManager.getInstance().isInMicQueue(uid)) {
                 menuItems.add(upMic);
             }
@@ -1337,7 +1337,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
 
     @Override
     public void onMicUserSet(int micIndex, ChatRoomMember user) {
-        getPresenter3().setMicMember(micIndex, user);
+        getPresenter3().handleMicClick(micIndex, user);
     }
 
     /**
@@ -1345,15 +1345,15 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
      */
     @Override
     public void onMicOperate(int micIndex, String account, boolean isClose, RoomInfo info) {
-        if (!DialogTipHelper.getInstance().shouldShowTip()) {
-            getPresenter3().handleMicOperation(micIndex, account, isClose, info);
+        if (!DialogTipHelper.getInstance().isChangeMicTipEnabled()) {
+            getPresenter3().applyForMic(micIndex, account, isClose, info);
         } else {
             DialogTipHelper.getInstance().showTipDialog(mContext, getDialogManager(), 4, new RoomChildOkCallback(this, micIndex, account, isClose, info));
         }
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initArguments(Bundle bundle) {
     }
 
     /**
@@ -1405,7 +1405,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                 binding.microView.createMicViews();
             }
             if (RoomDataManager.getInstance().isUidOnMic(currentUid)
-                    || RoomDataManager.getInstance().isRoomOwner()) {
+                    || RoomDataManager.getInstance().isCurrentUserRoomOwner()) {
                 // A dialog that is already showing is reused. Dismissing it clears the field, so
                 // the next click builds a new one.
                 if (faceDialog == null) {
@@ -1470,7 +1470,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         binding.inputLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showSoftInput(getActivity(), binding.inputEdit);
+                SoftInputUtils.showKeyboard(getActivity(), binding.inputEdit);
             }
         }, 80L);
     }

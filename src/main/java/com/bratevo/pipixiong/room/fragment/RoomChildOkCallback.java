@@ -26,6 +26,6 @@ public final class RoomChildOkCallback implements DialogManager.DialogCallback {
 
     @Override
     public final void onOk() {
-        this.fragment.applySelection(this.index, this.text, this.flag, this.roomInfo);
+        this.fragment.applyForMic(this.index, this.text, this.flag, this.roomInfo);
     }
 }

@@ -29,7 +29,6 @@ import com.bratevo.pipixiong.widge.DividerItemDecoration;
 import com.bratevo.utils.CollectionUtils;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 
-import io.reactivex.observers.c_2;
 
 import java.util.List;
 
@@ -125,12 +124,13 @@ public class RoomContributeFragment extends BaseFragment implements BaseQuickAda
             return;
         }
         showLoading();
-        RoomInfo room = RoomDataManager.getInstance().currentRoomInfo;
+        RoomInfo room = RoomDataManager.getInstance().roomInfo;
         if (room != null) {
             (isCharm ? RxNet.create(RoomRankApi.class).getReceiveRankings("" + room.getUid(), "1", "10", type)
                     : RxNet.create(RoomRankApi.class).getRankings("" + room.getUid(), "1", "10", type))
-                    .a(RxSchedulers.bindLifecycle(this))
-                    .subscribe(new c_2<>(new CommonSubscrib<ConsumeInfo>(true) {
+                    .compose(RxSchedulers.bindLifecycle(this))
+                    .compose(RxSchedulers.defaultSchedulers())
+                    .subscribe(new CommonSubscrib<ConsumeInfo>(true) {
                         @Override
                         public void onSuccess(ConsumeInfo consumeInfo) {
                             if (consumeInfo.getRankings() != null && consumeInfo.getRankings().size() > 0) {
@@ -143,10 +143,9 @@ public class RoomContributeFragment extends BaseFragment implements BaseQuickAda
 
                         @Override
                         public void onFailure(String message) {
-                            super.onFailure(message);
                             showReload();
                         }
-                    }));
+                    });
         }
     }
 }

@@ -20,10 +20,10 @@ class RoomExitConfirmListener implements DialogManager.DialogCallback {
     @Override
     public void onOk() {
         // 退出房间后延迟关闭页面
-        ((RoomActivity) roomFragment.getActivity()).getRoomPresenter().exitRoom(s -> {
+        ((RoomActivity) roomFragment.getActivity()).checkRoomLeave().subscribe(s -> {
            RoomMicPresenter roomMicPresenter = new RoomMicPresenter();
             roomMicPresenter.sendFaceReset();
-            roomFragment.binding.roomLayout.postDelayed(() -> ((RoomActivity) roomFragment.getActivity()).finishRoom(), 500);
+            roomFragment.binding.getRoot().postDelayed(() -> ((RoomActivity) roomFragment.getActivity()).closeLiveOrExit(), 500);
         });
     }
 

@@ -56,6 +56,7 @@ import com.bratevo.pipixiong.msg.model.FansFollowModel;
 import com.bratevo.pipixiong.mvp.BaseActivity;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 import com.bratevo.pipixiong.room.presenter.RoomMicPresenter;
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.pipixiong.room.widget.GiftV2View;
 import com.bratevo.pipixiong.room.widget.MessageView;
 import com.bratevo.pipixiong.room.widget.RoomOnLineUserFragment;
@@ -77,7 +78,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -136,8 +137,8 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
     }
 
     @Override
-    public void onRoomInfoUpdated(int value) {
-        super.onRoomInfoUpdated(value);
+    public void onIndexSelected(int value) {
+        super.onIndexSelected(value);
         refreshRoomHeader();
     }
 
@@ -166,7 +167,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             }
             break;
             case R.id.room_notication:
-                EventBus.c().b(new EventManager.ClickNotication());
+                EventBus.getDefault().post(new EventManager.ClickNotication());
                 break;
             case R.id.iv_room_share:
                 onShareClicked();
@@ -201,7 +202,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             } else {
                 // The room info is refreshed before quitting.
                 if (childFragment != null) childFragment.refreshRoomInfo();
-                ((RoomActivity) getActivity()).quitRoom();
+                ((RoomActivity) getActivity()).closeLiveOrExit();
             }
         });
 
@@ -209,11 +210,11 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         items.add(exitRoomItem);
         // The close room item is created but never added to items, so it does not appear in the
         // menu.
-        if (RoomDataManager.get().isRoomOwner()) {
+        if (RoomDataManager.get().isCurrentUserRoomOwner()) {
             // 关闭房间选项只创建，不加入菜单
             DialogItem closeRoomItem = new DialogItem("关闭房间", () -> {
-                ((RoomActivity) getActivity()).closeRoom();
-                ((RoomActivity) getActivity()).quitRoom();
+                ((RoomActivity) getActivity()).cancelRequest();
+                ((RoomActivity) getActivity()).closeLiveOrExit();
             });
         }
         DialogManager dialogManager = ((BaseActivity) getActivity()).getDialogManager();
@@ -225,10 +226,10 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPlatformSelected(Platform platform) {
-        RoomInfo roomInfo = RoomDataManager.get().currentRoomInfo;
+    public void onPlatformShare(Platform platform) {
+        RoomInfo roomInfo = RoomDataManager.get().roomInfo;
         if (roomInfo != null) {
-            ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle(), true).a(new BeanObserver<String>() {
+            ShareModel.get().shareRoom(platform, roomInfo.getUid(), roomInfo.getTitle(), true).subscribe(new BeanObserver<String>() {
                 @Override
                 public void onSuccess(String s) {
                     toast(s);
@@ -248,7 +249,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             dialogManager.showOkCancelDialog("你正在桌球游戏中，此操作代表你放弃本局桌球展示，确定进行此操作？", false, new DialogManager.DialogCallback() {
                 @Override
                 public void onOk() {
-                    ((RoomActivity) getActivity()).exitGame().d(response -> {
+                    ((RoomActivity) getActivity()).checkRoomLeave().subscribe(response -> {
                         new RoomMicPresenter().sendFaceReset();
                         exitRoom();
                     });
@@ -271,7 +272,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         handler.removeCallbacks(recomFollowTask);
         super.onDestroy();
         if (boxNotifyAnim != null) boxNotifyAnim.cancel();
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -361,10 +362,10 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
     Runnable recomFollowTask = new Runnable() {
         @Override
         public void run() {
-            RoomInfo roomInfo = RoomDataManager.get().currentRoomInfo;
+            RoomInfo roomInfo = RoomDataManager.get().roomInfo;
             if (roomInfo == null) return;
             long myUid = AuthModel.get().getCurrentUid();
-            UserInfo info = UserRepositoryImpl.get().getCacheUserInfo(myUid);
+            UserInfo info = UserRepositoryImpl.get().getUserInfoCached(myUid);
             RoomRecomFollowAttachment attachment = new RoomRecomFollowAttachment(46, 466);
             attachment.setUid(myUid);
             attachment.setNick(info.getNick());
@@ -372,7 +373,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             attachment.setTargetUid(roomInfo.getUid());
             attachment.setFollowRoomOwner(followed);
             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage("" + roomInfo.getRoomId(), attachment);
-            RoomChatManager.get().sendMessage(message);
+            RoomChatManager.get().sendMessageRx(message, false).subscribe();
         }
     };
 
@@ -382,7 +383,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         checkFollowState(RoomDataManager.get().getRoomUid());
         childFragment = RoomChildFragment.newInstance(minimized);
         // Registered here and unregistered in onDestroy; toFoolow depends on this registration.
-        EventBus.c().c(RoomFragment.this);
+        EventBus.getDefault().register(RoomFragment.this);
         FragmentManager fragmentManager = getChildFragmentManager();
         // replace() keeps a single child fragment in the container. commitAllowingStateLoss lets
         // the commit run even after state was saved, at the cost of losing it on restore.
@@ -390,12 +391,12 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         updateView();
 
         // The room's own flag applies only until the user has set the effect switch.
-        if (RoomDataManager.get().currentRoomInfo != null && !RoomDataManager.get().animationEffectSetByUser)
-            RoomDataManager.get().hasAnimationEffect = RoomDataManager.get().currentRoomInfo.isHasAnimationEffect();
+        if (RoomDataManager.get().roomInfo != null && !RoomDataManager.get().animationEffectSetByUser)
+            RoomDataManager.get().hasAnimationEffect = RoomDataManager.get().roomInfo.isHasAnimationEffect();
 
         // bindToLifecycle ends this subscription with the fragment. Event types not listed are
         // ignored.
-        RoomChatManager.get().getEventObservable().compose(bindToLifecycle()).b((Consumer<RoomEvent>) event -> {
+        RoomChatManager.get().getEventProcessor().compose(bindToLifecycle()).subscribe((Consumer<RoomEvent>) event -> {
             if (event == null) return;
             int eventType = event.getEvent();
             switch (eventType) {
@@ -443,7 +444,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             }
         });
         // Any Boolean posted on RxBus is taken as the animation effect flag.
-        RxBus.get().toObservable(Boolean.class).compose(bindToLifecycle()).b(new Consumer<Boolean>() {
+        RxBus.get().toObservable(Boolean.class).compose(bindToLifecycle()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean hasAnimationEffect) throws Exception {
                 binding.setHasAnimationEffect(hasAnimationEffect);
@@ -464,9 +465,9 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             // Set before subscribing so the first tick (delay 0) shows the new head instead of
             // removing it.
             notifyShowing = true;
-            queueTimer = n.a(0, 6, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(aLong -> {
+            queueTimer = Observable.interval(0, 6, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(aLong -> {
                         // On later ticks the head was shown one period earlier, so it is removed
                         // before the next is shown. With A and B queued: 0 s shows A, 6 s drops A
                         // and shows B, 12 s drops B and shows nothing.
@@ -475,8 +476,8 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
                         }
                         notifyShowing = false;
                     })
-                    .b(aLong -> pendingMessages.size() > 0)
-                    .c(aLong -> {
+                    .filter(aLong -> pendingMessages.size() > 0)
+                    .subscribe(aLong -> {
                         ChatRoomMessage message1 = pendingMessages.get(0);
                         showBoxPrizeNotify(message1);
                     });
@@ -519,29 +520,29 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
     }
 
     private void sendEffectTip() {
-        if (RoomDataManager.get().currentRoomInfo != null && RoomDataManager.get().currentRoomInfo.isCloseScreen()) {
+        if (RoomDataManager.get().roomInfo != null && RoomDataManager.get().roomInfo.isCloseScreen()) {
             //管理员关屏提示
             ChatRoomMessage anim = ChatRoomMessageBuilder.createTipMessage("消息：管理员已关闭聊天公屏");
             anim.setContent("消息：管理员已关闭聊天公屏");
-            RoomChatManager.get().addMessage(anim);
-        } else if (RoomDataManager.get().currentRoomInfo != null && !RoomDataManager.get().currentRoomInfo.isHasAnimationEffect()) {
+            RoomChatManager.get().sendLocalTip(anim);
+        } else if (RoomDataManager.get().roomInfo != null && !RoomDataManager.get().roomInfo.isHasAnimationEffect()) {
             //礼物特效提示
             ChatRoomMessage anim = ChatRoomMessageBuilder.createTipMessage("礼物特效");
             anim.setContent("礼物特效");
-            RoomChatManager.get().addMessage(anim);
+            RoomChatManager.get().sendLocalTip(anim);
         }
     }
 
 
     public void updateView() {
-        RoomInfo roomInfo = RoomDataManager.get().currentRoomInfo;
+        RoomInfo roomInfo = RoomDataManager.get().roomInfo;
         if (roomInfo != null) {
             binding.setRoomInfo(roomInfo);
             // The room's flag overrides the current value only while the user has not set it.
             if (!RoomDataManager.get().animationEffectSetByUser)
                 RoomDataManager.get().hasAnimationEffect = roomInfo.isHasAnimationEffect();
             binding.setHasAnimationEffect(RoomDataManager.get().hasAnimationEffect);
-            userInfo = UserRepositoryImpl.get().getCacheUserInfo(roomInfo.getUid());
+            userInfo = UserRepositoryImpl.get().getUserInfoCached(roomInfo.getUid());
             binding.roomTitle.setText(InvisibleCharFilter.sanitizeText(roomInfo.getTitle()));
             // Resource 0 clears the icon when the room has no password.
             if (!StringUtil.isEmpty(roomInfo.getRoomPwd())) {
@@ -592,7 +593,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         tvCharmValue.setTextColor(Color.WHITE);
         ImageView avator = mView.findViewById(com.jm.ysyy.R.id.avator);
 
-        GiftValueData vl = RoomDataManager.get().giftValueData;
+        GiftValueData vl = RoomDataManager.get().giftValue;
         // When gift value is hidden the method returns before loading the avatar or attaching
         // observers.
         if (!RoomDataManager.get().isShowGiftValue()) {
@@ -623,12 +624,12 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
      */
     public void toggleFollow(long targetUid, boolean isFollowed) {
         if (isFollowed) {
-            FansFollowModel.Companion.get().unFollow(targetUid).compose(RxHelper.handleBeanData()).d(s -> {
+            FansFollowModel.Companion.get().unFollow(targetUid).compose(RxSchedulers.handleResult()).subscribe(s -> {
                 ToastUtils.show("取消关注成功");
                 updateFollowButton(!isFollowed, targetUid);
             });
         } else {
-            FansFollowModel.Companion.get().follow(targetUid).d(s -> {
+            FansFollowModel.Companion.get().follow(targetUid).subscribe(s -> {
                 ToastUtils.show("关注成功");
                 updateFollowButton(!isFollowed, targetUid);
                 PraiseModel.get().sendRoomFollowTip(targetUid);
@@ -681,7 +682,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
      * 查询是否关注
      */
     public void checkFollowState(long targetUid) {
-        FansFollowModel.Companion.get().isFollow(targetUid).compose(RxHelper.handleBeanData()).d(isFollowed -> {
+        FansFollowModel.Companion.get().isFollow(targetUid).compose(RxSchedulers.handleResult()).subscribe(isFollowed -> {
             updateFollowButton(isFollowed, targetUid);
             if (!isFollowed && targetUid != AuthModel.get().getCurrentUid()) {// 不是自己并且没有关注
                 // 2 * 60 * 1000 = 120000 ms, two minutes. It is scheduled only when not following
@@ -695,7 +696,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
      * 爆箱开奖弹窗
      */
     private void showBoxPrizeNotify(ChatRoomMessage message) {
-        RoomInfo roomInfo = RoomDataManager.get().currentRoomInfo;
+        RoomInfo roomInfo = RoomDataManager.get().roomInfo;
         if (roomInfo == null) return;
         SuperTextView tvContent = (SuperTextView) LayoutInflater.from(mContext).inflate(R.layout.layout_box_notify, null);
         // The cast assumes every queued notice carries a RoomBoxPrizeAttachment.
@@ -745,7 +746,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
     @SuppressLint("CheckResult")
     private void enqueueCarEffect(String account, String carUrl, boolean getCurSeat) {
         if (getCurSeat) {
-            UserRepositoryImpl.get().fetchUserInfo(Long.valueOf(account), true).d(userInfo -> {
+            UserRepositoryImpl.get().fetchUserInfo(Long.valueOf(account), true).subscribe(userInfo -> {
                 if (userInfo == null || userInfo.getMSeatInfo() == null || !userInfo.getMSeatInfo().isUsing()) {
                     return;
                 }
@@ -761,7 +762,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
                     }
                     // The car effect message is sent to the room whether or not effects are on
                     // locally.
-                    RoomChatManager.get().sendCarEffectMessage(userInfo.getMSeatInfo(), userInfo.getUid(), userInfo.getNick()).c();
+                    RoomChatManager.get().sendCarMessage(userInfo.getMSeatInfo(), userInfo.getUid(), userInfo.getNick()).subscribe();
                 }
             });
         } else {
@@ -795,7 +796,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
      * @param message 消息
      */
     private void showBoxCrit(int type, ChatRoomMessage message) {
-        RoomInfo roomInfo = RoomDataManager.get().currentRoomInfo;
+        RoomInfo roomInfo = RoomDataManager.get().roomInfo;
         if (roomInfo == null) return;
         if (message == null) return;
         // -1 marks an unknown type, which shows nothing.
@@ -867,7 +868,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
     }
 
     private void refreshRoomHeader() {
-        RoomInfo roomInfo = RoomDataManager.get().currentRoomInfo;
+        RoomInfo roomInfo = RoomDataManager.get().roomInfo;
         if (roomInfo == null) return;
         if (userInfo != null) {
             // With bear id 123 the text is "ID123".
@@ -884,7 +885,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         } else {
             // On a cache miss only the charm view is bound. The tags stay as they were and the
             // userInfo field is not set, so the next refresh fetches again.
-            UserRepositoryImpl.get().getUserInfo(roomInfo.getUid()).d(userInfo -> {
+            UserRepositoryImpl.get().queryUserInfo(roomInfo.getUid()).subscribe(userInfo -> {
                 bindCharmView(userInfo);
             });
 

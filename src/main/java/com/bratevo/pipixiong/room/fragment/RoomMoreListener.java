@@ -14,7 +14,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * Handles RoomMoreDialog items for the fragment it holds. It uses the fragment's context, dialog
  * manager and presenter.
  */
-class RoomMoreListener implements RoomMoreDialog.OnMoreItemClickListener {
+class RoomMoreListener implements RoomMoreDialog.RoomMoreListener {
 
     private final RoomChildFragment fragment;
 
@@ -27,12 +27,12 @@ class RoomMoreListener implements RoomMoreDialog.OnMoreItemClickListener {
         // With gifts enabled the toggle is refused with a toast. Turning the value on needs no
         // confirmation; turning it off asks first when tip 1 is enabled.
         if (RoomDataManager.getInstance().isGiftEnabled()) {
-            ToastUtils.show(fragment.mContext.getResources().getString(R.string.before_open_gift_value_should_close_ktv_model));
+            ToastUtils.show(fragment.getContext().getResources().getString(R.string.before_open_gift_value_should_close_ktv_model));
         } else if (!RoomDataManager.getInstance().shouldShowGiftValue()) {
             toggleKtvMode();
         } else {
             if (DialogTipHelper.getInstance().isDialogTipEnabled(1)) {
-                DialogTipHelper.getInstance().showTipDialog(fragment.mContext,
+                DialogTipHelper.getInstance().showTipDialog(fragment.getContext(),
                         fragment.getDialogManager(),
                         1,
                         new RoomChildConfirmCallback(this));
@@ -50,15 +50,15 @@ class RoomMoreListener implements RoomMoreDialog.OnMoreItemClickListener {
         final boolean value = !RoomDataManager.getInstance().shouldShowGiftValue();
         GiftValueModel.get()
                 .setGiftValueEnabled(value)
-                .a(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new DontWarnObserver<String>() {
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String result, String error) {
                         super.accept(result, error);
                         if (error != null) {
                             ToastUtils.show(error);
                         } else {
-                            AudioController.getInstance().refresh(false);
+                            AudioController.getInstance().fetchGiftValues(false);
                         }
                     }
                 });

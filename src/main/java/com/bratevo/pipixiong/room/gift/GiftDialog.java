@@ -97,7 +97,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private void bindViews(View root) {
         binding = DataBindingUtil.bind(root);
         binding.setClick(this);
-        giftList = GiftModel.get().getGiftInfoList();
+        giftList = GiftModel.get().getGiftsByType();
         PagerGridSnapHelper pageSnapHelper = new PagerGridSnapHelper();
         pageSnapHelper.attachToRecyclerView(binding.packList);
         binding.radioThree.setSelected(true);
@@ -113,7 +113,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             setupGiftPager();
         }
 
-        RechargeModel.factory.get().fetchWalletInfo(AuthModel.get().getUid()).d(walletInfo -> {
+        RechargeModel.factory.get().fetchWalletInfo(AuthModel.get().getUid()).subscribe(walletInfo -> {
             // 更新钻石/ 金币余额
             if (walletInfo != null) {
                 binding.balanceText.setText((int) walletInfo.getGoldNum() + "");
@@ -265,13 +265,13 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         }
         // 1. 调用魔法接口
         MagicModelImpl.get().sendMultiMagic(magicInfo.getMagicId(), uids)
-                .a(new ErrorToastConsumer(true))
-                .a((magicReceivedInfo, throwable) -> {
+                .doOnError(new ErrorToastConsumer(true))
+                .subscribe((magicReceivedInfo, throwable) -> {
                     if (magicReceivedInfo != null) {
                         // 2. 接口调用成功扣除魔法价格的金币
                         RechargeModel.factory.get().deductGold((int) magicInfo.getPrice() * price);
                         // 3. 调用IM发送魔法消息
-                        MagicModelImpl.get().sendMultiMagicToRoom(magicReceivedInfo).a(this::onMagicSent);
+                        MagicModelImpl.get().sendMultiMagicToRoom(magicReceivedInfo).subscribe(this::onMagicSent);
                     }
                 });
 
@@ -282,13 +282,13 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private void sendMagicToMember(MagicInfo magicInfo, MicMemberInfo uid) {
         // 1. 调用魔法接口
         MagicModelImpl.get().sendSingleMagic(magicInfo.getMagicId(), uid.getUid())
-                .a(new ErrorToastConsumer(true))
-                .a((magicReceivedInfo, throwable) -> {
+                .doOnError(new ErrorToastConsumer(true))
+                .subscribe((magicReceivedInfo, throwable) -> {
                     if (magicReceivedInfo != null) {
                         // 2. 接口调用成功扣除魔法价格的金币
                         RechargeModel.factory.get().deductGold((int) magicInfo.getPrice());
                         // 3. 调用IM发送魔法消息
-                        MagicModelImpl.get().sendSingleMagicToRoom(magicReceivedInfo).a(this::onMagicSent);
+                        MagicModelImpl.get().sendSingleMagicToRoom(magicReceivedInfo).subscribe(this::onMagicSent);
                     }
                 });
     }
@@ -308,7 +308,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         if (magicAdapter == null) {
             // The magic list is fetched once. Later calls only show the grid again. An empty list
             // with no error shows nothing and keeps the dialog open, while an error closes it.
-            MagicModelImpl.get().getMagicList().a((magicInfos, throwable) -> {
+            MagicModelImpl.get().getMagicList().subscribe((magicInfos, throwable) -> {
                 if (!CollectionUtils.isEmpty(magicInfos)) {
                     magicAdapter = new MagicAdapter(context, magicInfos);
                     binding.gridList.setAdapter(magicAdapter);
@@ -318,7 +318,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     binding.gridList.setLayoutManager(helper);
                     // Pages hold 2 rows by 4 columns, so 8 items each. For example, 17 magic items
                     // round up to 3 indicator pages.
-                    binding.pageIndicator.initIndicator((int) Math.ceil(magicAdapter.getItemCount() / 8f));
+                    binding.pageIndicator.setPageCount((int) Math.ceil(magicAdapter.getItemCount() / 8f));
                 } else if (throwable != null) {
                     dismiss();
                     Toast.makeText(context, "获取魔法列表失败，请重试！", Toast.LENGTH_SHORT).show();
@@ -333,7 +333,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         binding.packList.setLayoutManager(pagerGridLayoutManager);
         // Uses the same 8-per-page rule as the magic grid, e.g. 8 gifts give 1 page and 9 give 2.
         // The first gift becomes the default selection.
-        binding.pageIndicator.initIndicator((int) Math.ceil(giftAdapter.getGifts().size() / 8f));
+        binding.pageIndicator.setPageCount((int) Math.ceil(giftAdapter.getGifts().size() / 8f));
         giftAdapter.setSelectedPosition(0);
         selectedGift = giftAdapter.getGifts().get(0);
     }
@@ -370,9 +370,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 break;
             case R.id.number_manual: {
                 ManualQuantityGiftDialog dialog = new ManualQuantityGiftDialog(context);
-                dialog.setOnConfirmListener(new ManualQuantityGiftDialog.OnConfirmListener() {
+                dialog.setQuantityListener(new ManualQuantityGiftDialog.QuantityListener() {
                     @Override
-                    public void onConfirm(int quantity) {
+                    public void onQuantitySet(int quantity) {
                         GiftDialog.this.setGiftCount(quantity);
                         dialog.dismiss();
                     }
@@ -416,7 +416,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 if (RechargeModel.factory.get().getWalletInfo() == null) {
                     // With no cached wallet, a no-cache query is started and this tap sends
                     // nothing; the user has to tap send again.
-                    RechargeModel.factory.get().queryWalletInfo(AuthModel.get().getUid(), "no-cache").c();
+                    RechargeModel.factory.get().queryWalletInfo(AuthModel.get().getUid(), "no-cache").subscribe();
                     return;
                 }
                 // radioThree sends normal gifts, radioOne sends magic, and radioTwo sends counted
@@ -696,7 +696,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * 加载贵族礼物
      */
     private void loadNobleGifts() {
-        GiftModel.get().getNobleGifts().a(RxSchedulers.ioToMain()).d(gifts -> {
+        GiftModel.get().getNobleGifts().compose(RxSchedulers.ioToMain()).subscribe(gifts -> {
             giftAdapter.setGifts(gifts);
             if (gifts.size() == 0) {
                 binding.tabThreeText.setVisibility(View.VISIBLE);
@@ -759,7 +759,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // Every matching gift id is reduced by the number received, and the grid is redrawn.
         for (int i = 0; i < giftAdapter.getGifts().size(); i++) {
             if (giftAdapter.getGifts().get(i).getGiftId() == event.getGiftId()) {
-                giftAdapter.getGifts().get(i).setCount(giftAdapter.getGifts().get(i).getCount() - event.getGiftNum());
+                giftAdapter.getGifts().get(i).setCount(giftAdapter.getGifts().get(i).getCount() - event.getData());
                 giftAdapter.notifyDataSetChanged();
             }
         }
@@ -797,7 +797,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                         selectedMember =micMemberInfo;
                     }
                 }
-                if (RoomDataManager.get().isRoomOwner(mChatRoomMember.getAccount())) {
+                if (RoomDataManager.get().isRoomOwnerAccount(mChatRoomMember.getAccount())) {
                     micMemberInfo.setRoomOwnner(true);
                 }
                 micMemberInfo.setNick(mChatRoomMember.getNick());

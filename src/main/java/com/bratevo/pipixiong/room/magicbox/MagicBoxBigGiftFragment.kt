@@ -85,7 +85,7 @@ class MagicBoxBigGiftFragment : BaseDialogFragment(), View.OnClickListener {
                     ), false
                 ) { }
 
-                nick.text = builder.text
+                nick.text = builder.getText()
                 val gift: TextView = helper.getView(R.id.giftName)
                 val name = ClickableTextBuilder(nick)
                 // Renders as prizeName(price) followed by " xnum", for example "Rose(100) x2",
@@ -109,7 +109,7 @@ class MagicBoxBigGiftFragment : BaseDialogFragment(), View.OnClickListener {
                     ), false
                 ) {
                 }
-                gift.text = name.text
+                gift.text = name.getText()
                 ImageLoadUtils.loadImage(
                     mContext,
                     item.prizeImgUrl,

@@ -397,7 +397,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
         var request = ChestModelImpl.get().openMagicBox(drawCount, clickedByUser, magicBoxId)
         // This extra step depends on the same checkbox that starts the animation in drawBox.
         if (checkbox?.isChecked!!) {
-            request = request?.delay(2L, TimeUnit.SECONDS)
+            request = request.delay(2L, TimeUnit.SECONDS)
         }
 
         request?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : NoWarnObserver<OpenMagicBoxResult>() {

@@ -149,10 +149,10 @@ class MagicBoxMallFragment : BaseDialogFragment() {
                 .setBackgroundResource(R.drawable.shape_70e7e5_7dp)
             val price = magicBoxInfo?.packList?.get(0)?.sellingPrice ?: 0
             AnyGoldDialog().apply {
-                setState(AnyGoldDialog.getTypeOne())
+                state = AnyGoldDialog.typeOne
                 bindContext(mallContext)
-                setTitle("购买天数")
-                setHint("请输入购买天数")
+                title = "购买天数"
+                hint = "请输入购买天数"
                 setListener(object : AnyGoldDialog.ConfirmListener {
                     override fun onConfirm(number: String) {
                         // Non-numeric or out-of-Int-range input makes toInt throw. The toast is

@@ -49,7 +49,7 @@ class MagicBoxRankFragment : BaseDialogFragment(), View.OnClickListener {
         this.rankAdapter = object : BaseQuickAdapter<RoomRankHalfHourRankInfo, BaseViewHolder>(R.layout.layout_room_rank_item) {
             override fun convert(helper: BaseViewHolder, item: RoomRankHalfHourRankInfo) {
                 val valueTV = helper.getView<TextView>(R.id.tv_room_rank_value)
-                valueTV.text = RoomRankHalfHourListAdapter.formatNumber(item.totalNum)
+                valueTV.text = RoomRankHalfHourListAdapter.format(item.totalNum)
                 val rankTV = helper.getView<TextView>(R.id.tv_room_rank_num)
                 // This is the index within the adapter data, which leaves out the header, so the
                 // first list row is 0.

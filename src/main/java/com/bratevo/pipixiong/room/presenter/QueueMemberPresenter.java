@@ -39,7 +39,7 @@ public class QueueMemberPresenter extends XPresent<ChatMemberListView> {
                     public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         // Read when the page arrives, so it reflects the queue at that moment
                         // rather than at request time.
-                        SparseArray<RoomQueueInfo> mMicQueueMembers = RoomDataManager.get().mMicQueue;
+                        SparseArray<RoomQueueInfo> mMicQueueMembers = RoomDataManager.get().micQueue;
                         if(mMicQueueMembers!=null){
                             int size = mMicQueueMembers.size();
                             if(size>0){

@@ -38,6 +38,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.util.Entry;
 
+import com.bratevo.pipixiong.rx.RxSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -205,13 +206,13 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                 break;
         }
         StatisticManager manager = StatisticManager.Instance();
-        LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_IM_LOG,
+        LogParams params = LogParamsBuilder.build(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_IM_LOG,
                 LogProtocol.Event.EVENT_IM_CHANNEL);
-        params.put("roomUid", roomId);
-        params.put("uid", String.valueOf(AuthModel.get().getUid()));
-        params.put("type", "1");
+        params.addParam("roomUid", roomId);
+        params.addParam("uid", String.valueOf(AuthModel.get().getUid()));
+        params.addParam("type", "1");
         // The raw message is logged as the code next to the mapped reason.
-        params.put("error", "{code:" + throwable.getMessage() + ",  reason:" + errMsg + "}");
+        params.addParam("error", "{code:" + throwable.getMessage() + ",  reason:" + errMsg + "}");
         manager.sendAliyunLog(params);
         RoomEvent event = new RoomEvent();
         event.setEvent(20);
@@ -219,7 +220,7 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
     }
 
     public void cancelRoomRequest() {
-        RoomModel.get().cancelRequest().subscribe();
+        RoomModel.get().quitRoom().subscribe();
     }
 
     public void refreshRoomState() {
@@ -313,11 +314,11 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sparseArray -> {
                     StatisticManager manager = StatisticManager.Instance();
-                    LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_IM_LOG,
+                    LogParams params = LogParamsBuilder.build(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_IM_LOG,
                             LogProtocol.Event.EVENT_IM_CHANNEL);
-                    params.put("roomUid", String.valueOf(roomInfo.getUid()));
-                    params.put("uid", String.valueOf(AuthModel.get().getUid()));
-                    params.put("type", "1");
+                    params.addParam("roomUid", String.valueOf(roomInfo.getUid()));
+                    params.addParam("uid", String.valueOf(AuthModel.get().getUid()));
+                    params.addParam("type", "1");
                     manager.sendAliyunLog(params);
                     if (getView() != null) {
                         getView().dismissDialog();
@@ -373,7 +374,7 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
             String micListJson = (String) extension.get("micQueue");
             if (!TextUtils.isEmpty(micListJson)) {
                 // Reset before the mic queue is rebuilt.
-                com.bratevo.pipixiong.rx.AudioController.getInstance().reset();
+                com.bratevo.pipixiong.rx.AudioController.getInstance().clearGiftValues();
 
                 Map<String, String> micQueue = gson.fromJson(micListJson,
                         new TypeToken<Map<String, String>>() {
@@ -387,7 +388,7 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                             new RoomQueueInfo(gson.fromJson(each.getValue(), RoomMicInfo.class), new ChatRoomMember()));
                 }
 
-                return roomModel.fetchRoomQueue(roomInfo.getRoomId());
+                return roomModel.fetchRoomQueue(Long.parseLong(roomInfo.getRoomId()));
             }
         }
 
@@ -449,7 +450,7 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                         getView().showError(throwable);
                     }
                 })
-                .doOnSuccess((Consumer<RoomResult<RoomInfo>>) roomResult -> {
+                .doOnSuccess((Consumer<RoomResult>) roomResult -> {
                     // A null result is reported as a network error.
                     if (roomResult == null) {
                         if (getView() != null) {
@@ -466,11 +467,11 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                                 getView().hideLoading();
                             }
                             StatisticManager manager = StatisticManager.Instance();
-                            LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
+                            LogParams params = LogParamsBuilder.build(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
                                     LogProtocol.Event.EVENT_ROOM_GET);
-                            params.put("targetUid", targetUid);
-                            params.put("uid", String.valueOf(AuthModel.get().getUid()));
-                            params.put("error", "{code:  reason: RoomInfo == null || RoomInfo.getRoomId() == 0}");
+                            params.addParam("targetUid", targetUid);
+                            params.addParam("uid", String.valueOf(AuthModel.get().getUid()));
+                            params.addParam("error", "{code:  reason: RoomInfo == null || RoomInfo.getRoomId() == 0}");
                             manager.sendAliyunLog(params);
                             return;
                         }
@@ -484,22 +485,22 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
                             getView().showError(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
                         }
                         StatisticManager manager = StatisticManager.Instance();
-                        LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
+                        LogParams params = LogParamsBuilder.build(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
                                 LogProtocol.Event.EVENT_ROOM_GET);
-                        params.put("targetUid", targetUid);
-                        params.put("uid", String.valueOf(AuthModel.get().getUid()));
-                        params.put("error", "{reason:" + RxHelper.getValidMessage(roomResult) + "}");
+                        params.addParam("targetUid", targetUid);
+                        params.addParam("uid", String.valueOf(AuthModel.get().getUid()));
+                        params.addParam("error", "{reason:" + RxHelper.getValidMessage(roomResult) + "}");
                         manager.sendAliyunLog(params);
                     } else {
                         if (getView() != null) {
                             getView().showError(RxHelper.createThrowable(roomResult));
                         }
                         StatisticManager manager = StatisticManager.Instance();
-                        LogParams params = LogParamsBuilder.create(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
+                        LogParams params = LogParamsBuilder.build(LogProtocol.LogLevel.LEVEL_ERROR, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
                                 LogProtocol.Event.EVENT_ROOM_GET);
-                        params.put("targetUid", targetUid);
-                        params.put("uid", String.valueOf(AuthModel.get().getUid()));
-                        params.put("error", "{reason:" + RxHelper.getValidMessage(roomResult) + "}");
+                        params.addParam("targetUid", targetUid);
+                        params.addParam("uid", String.valueOf(AuthModel.get().getUid()));
+                        params.addParam("error", "{reason:" + RxHelper.getValidMessage(roomResult) + "}");
                         manager.sendAliyunLog(params);
                     }
                 }).subscribe();
@@ -508,7 +509,7 @@ public class RoomEnterPresenter extends XPresent<RoomActionView> {
     public void loadActionList(int roomId) {
         // The subscription is not kept, so this request is not cancelled on destroy.
         roomModel.fetchActionList(roomId)
-                .compose(RxHelper.handleBeanData())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new SingleObserver<ActionListInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -138,11 +138,11 @@ public class RoomInfoPresenter extends XPresent<RoomSettingView> {
      * after they subscribed.
      */
     public void notifyRoomEntry(RoomInfo roomInfo) {
-        RoomChatManager.get().onMemberAdded(roomInfo.getRoomId())
+        RoomChatManager.get().sendRoomOpenMessage(roomInfo.getRoomId())
                 .subscribe((message, throwable) -> {
                     // Checked when the callback runs. Once isChatRoomReady is true, nothing is
                     // published here.
-                    if (!RoomDataManager.get().isChatRoomReady) {
+                    if (!RoomDataManager.get().chatRoomReady) {
 
                         PublishProcessor<RoomEvent> eventProcessor = RoomChatManager.get().getEventProcessor();
                         RoomEvent roomEvent = new RoomEvent();

@@ -25,6 +25,7 @@ import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.localmusic.PlayerModel;
 import com.bratevo.pipixiong.model.room.RoomMicModel;
 import com.bratevo.pipixiong.model.room.RoomModel;
+import com.bratevo.pipixiong.model.room.RoomModel2;
 import com.bratevo.pipixiong.model.room.RoomSettingModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.msg.attachment.CustomAttachment;
@@ -89,6 +90,24 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
             VoiceRoomManager.getInstance().joinWithRecording(RoomDataManager.getInstance().roomInfo.getRoomId(), uid,
                     true);
         }
+    }
+
+    /**
+     * Reads the chat room's online count again (after the chat room is logged in again) and keeps
+     * it in the current room info.
+     */
+    public void refreshOnlineMembers() {
+        RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
+        if (roomInfo == null) return;
+        roomModel.fetchChatRoomInfo(roomInfo.getRoomId())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(info -> {
+                    RoomInfo current = RoomDataManager.getInstance().roomInfo;
+                    if (info != null && current != null) {
+                        current.setOnlineNum(info.getOnlineUserCount());
+                    }
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -224,19 +243,19 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
     }
 
     /**
-     * isIgnoreFaceCheck picks the AudioController call on success: upMic for the given seat when
-     * false, upMicBroadcast(true) when true. A failure is only logged, and the caller is not told.
+     * isIgnoreFaceCheck picks the AudioController call on success: sendUpMic for the given seat when
+     * false, broadcastGiftValue(true) when true. A failure is only logged, and the caller is not told.
      */
     private void requestTakeMic(final int toPosition, final String account, final boolean broadcast,
                                 RoomInfo roomInfo, boolean isIgnoreFaceCheck) {
-        micModel.upMic(toPosition, account, String.valueOf(roomInfo.getRoomId()), broadcast, new CallBack<String>() {
+        new RoomModel2().joinMic(toPosition, account, String.valueOf(roomInfo.getRoomId()), broadcast, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 Logger.d("用户%1$s上麦成功：%2$s", account, data);
                 if (!isIgnoreFaceCheck) {
-                    AudioController.getInstance().upMic(toPosition, account);
+                    AudioController.getInstance().sendUpMic(toPosition, account);
                 } else {
-                    AudioController.getInstance().upMicBroadcast(true);
+                    AudioController.getInstance().broadcastGiftValue(true);
                 }
             }
 
@@ -250,7 +269,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
     public void openMic(final int toPosition) {
         final RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
         if (roomInfo == null) return;
-        micModel.openMic(toPosition, roomInfo.getUid(), new CallBack<String>() {
+        micModel.unlockMic(toPosition, roomInfo.getUid(), new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 Logger.d("用户%1$s开麦成功: %2$s", String.valueOf(roomInfo.getUid()), data);
@@ -288,7 +307,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
     public void stepDownMic(final int toPosition, final boolean lotto) {
         if (RoomDataManager.getInstance().roomInfo == null) return;
         final String account = String.valueOf(AuthModel.get().getUid());
-        micModel.downMic(toPosition, new CallBack<String>() {
+        RoomChatManager.getInstance().pollQueue2(toPosition, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 Logger.d("用户%1$s下麦成功：%2$s", account, data);
@@ -358,7 +377,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
             takeMic(toPosition, String.valueOf(uid), true);
             return;
         }
-        micModel.inviteUpMic(uid, toPosition)
+        RoomChatManager.getInstance().sendMicDownMessage(uid, toPosition)
                 .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage msg, Throwable throwable) throws Exception {
@@ -522,7 +541,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
         RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
         if (roomInfo == null)   return;
 
-        micModel.queryMicQueue(String.valueOf(roomInfo.getRoomId()))
+        new RoomModel2().fetchQueue2(String.valueOf(roomInfo.getRoomId()))
                 .delay(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Entry<String, String>>>() {
@@ -608,12 +627,12 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
             ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createTipMessage("房间公屏已关闭");
             ChatRoomMessage wmessage = RoomChatManager.getInstance().createWelcomeMessage();
             chatRoomMessage.setContent("房间公屏已关闭");
-            RoomChatManager.getInstance().sendMessage2(wmessage);
-            RoomChatManager.getInstance().sendMessage2(chatRoomMessage);
+            RoomChatManager.getInstance().sendMessageRx(wmessage, false).subscribe();
+            RoomChatManager.getInstance().sendMessageRx(chatRoomMessage, false).subscribe();
         } else {
             ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createTipMessage("房间公屏已开启");
             chatRoomMessage.setContent("房间公屏已开启");
-            RoomChatManager.getInstance().sendMessage2(chatRoomMessage);
+            RoomChatManager.getInstance().sendMessageRx(chatRoomMessage, false).subscribe();
         }
     }
 

@@ -7,7 +7,7 @@ import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.model.room.RoomRankModel;
 import com.bratevo.pipixiong.mvp.XPresent;
 import com.bratevo.pipixiong.room.view.RoomRankView;
-import com.bratevo.utils.MessageUtil;
+import com.bratevo.utils.ToastUtils;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -31,7 +31,7 @@ public class RoomRankPresenter extends XPresent<RoomRankView> {
                                 getView().showRankEmpty();
                             }
                             // The message is shown even when no view is attached.
-                            MessageUtil.show(e.getMessage());
+                            ToastUtils.show(e.getMessage());
                         }
 
                         @Override

@@ -16,7 +16,7 @@ import com.bratevo.pipixiong.exception.BalanceNotEnoughExeption;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.chest.ChestModelImpl;
 import com.bratevo.pipixiong.mvp.BaseActivity;
-import com.bratevo.pipixiong.utils.ContextUtil;
+import com.bratevo.utils.ActivityWindowUtils;
 import com.bratevo.utils.AccountUtils;
 import com.bratevo.utils.ToastUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -155,7 +155,7 @@ public class BuyKeyDialog extends BaseDialog implements View.OnClickListener, Te
                                           // BaseActivity; other errors are toasted with their
                                           // message.
                                           if (e instanceof BalanceNotEnoughExeption) {
-                                              if (ContextUtil.isValid(context)
+                                              if (ActivityWindowUtils.isActivityAlive(context)
                                                       && context instanceof BaseActivity) {
                                                   BaseActivity baseActivity = (BaseActivity) context;
                                                   baseActivity.showBalanceNotEnoughDialog();
@@ -188,7 +188,7 @@ public class BuyKeyDialog extends BaseDialog implements View.OnClickListener, Te
                                       public void onError(Throwable e) {
                                           activity.getDialogManager().dismissDialog();
                                           if (e instanceof BalanceNotEnoughExeption) {
-                                              if (ContextUtil.isValid(context)
+                                              if (ActivityWindowUtils.isActivityAlive(context)
                                                       && context instanceof BaseActivity) {
                                                   BaseActivity baseActivity = (BaseActivity) context;
                                                   baseActivity.showBalanceNotEnoughDialog();

@@ -60,11 +60,11 @@ class ChooseTreasureBoxDialogFragment : DialogFragment(), View.OnClickListener {
             override fun onSubscribe(disposable: Disposable) {}
             override fun onSuccess(boxOpenStatusInfo: BoxOpenStatusInfo) {
                 // The open button is enabled only while the box reports it is opening.
-                openButton!!.isEnabled = boxOpenStatusInfo.isOpening()
+                openButton!!.isEnabled = boxOpenStatusInfo.isOpening
                 // Missing start or end times become empty strings, so the text reads "限时： - "
                 // rather than showing "null".
-                val startTime = if (TextUtils.isEmpty(boxOpenStatusInfo.getStartTime())) "" else boxOpenStatusInfo.getStartTime()
-                val endTime = if (TextUtils.isEmpty(boxOpenStatusInfo.getEndTime())) "" else boxOpenStatusInfo.getEndTime()
+                val startTime = if (TextUtils.isEmpty(boxOpenStatusInfo.startTime)) "" else boxOpenStatusInfo.startTime
+                val endTime = if (TextUtils.isEmpty(boxOpenStatusInfo.endTime)) "" else boxOpenStatusInfo.endTime
                 timeView!!.text = String.format("限时：%s - %s", startTime, endTime)
             }
 

@@ -35,7 +35,7 @@ class KeyDeficiencyDialog(context: Context, missingKeyCount: Int, purchaseMode: 
         // digits. For example, a count of 12 colours indices 21 to 23. Changing the prefix text
         // means changing 21.
         spannableStringBuilder.setSpan(ForegroundColorSpan(fontColor), 21, 21 + missingKeyCount.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.tvcontent).text = spannableStringBuilder
+        findViewById<TextView>(R.id.tvcontent)!!.text = spannableStringBuilder
     }
 
     override fun onClick(view: View) {

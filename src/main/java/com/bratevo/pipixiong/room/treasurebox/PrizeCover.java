@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.e;
+import android.graphics.Bitmap;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo;
 import com.bratevo.utils.CollectionUtils;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -14,7 +16,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,19 +96,19 @@ public class PrizeCover extends View {
     }
 
     private void startDisplayLoop() {
-        disposable = n.a(0L, 200, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<Long>) aLong -> pendingPrizes.size() > 0)
-                .a(aLong -> {
+        disposable = Observable.interval(0L, 200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<Long>) aLong -> pendingPrizes.size() > 0)
+                .subscribe(aLong -> {
                     String prizeImgUrl = pendingPrizes.get(0).getPrizeImgUrl();
                     if (pendingPrizes.size() > 0) {
                         pendingPrizes.remove(0);
                     }
                     if (!TextUtils.isEmpty(prizeImgUrl)) {
-                        e requestBuilder = com.bumptech.glide.b.d(context)
-                                                                                      .a().b(imageSize);
-                        requestBuilder.a(prizeImgUrl);
-                        requestBuilder.a(new PrizeCoverTarget(this));
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                                                                                      .asBitmap().override(imageSize);
+                        requestBuilder.load(prizeImgUrl);
+                        requestBuilder.into(new PrizeCoverTarget(this));
                     }
                 }, throwable -> startDisplayLoop());
     }

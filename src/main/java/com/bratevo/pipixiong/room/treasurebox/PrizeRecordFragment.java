@@ -98,7 +98,7 @@ public class PrizeRecordFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void loadData(boolean isLoadMore) {
-        viewModel.loadList(isLoadMore).compose(bindToLifecycle()).a(()->hideStatus()).subscribe(new SingleObserver<List<PrizeInfo>>() {
+        viewModel.loadList(isLoadMore).compose(bindToLifecycle()).doFinally(()->hideStatus()).subscribe(new SingleObserver<List<PrizeInfo>>() {
 
             @Override
             public void onSubscribe(Disposable d) {}

@@ -34,7 +34,7 @@ import com.bratevo.pipixiong.bean.room.chest.KeyInfo
 import com.bratevo.pipixiong.bean.room.chest.OpenBoxDiamondResult
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo
 import com.bratevo.pipixiong.manager.RoomChatManager
-import com.bratevo.pipixiong.model.pay.PayModel
+import com.bratevo.pipixiong.model.Recharge.RechargeModel
 import com.bratevo.pipixiong.mvp.XActivity
 import com.bratevo.pipixiong.room.treasurebox.presenter.DiamondBoxPresenter
 import com.bratevo.pipixiong.room.treasurebox.view.BoxView
@@ -108,7 +108,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
         initData()
         bindClickListeners()
         presenter?.loadBoxActivity()
-        presenter?.loadData()
+        presenter?.loadKeyInfo()
     }
 
     @SuppressLint("CheckResult")
@@ -139,7 +139,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
         RoomChatManager.get().eventProcessor
             .compose(bindToLifecycle())
             .subscribe { event ->
-                when (event.eventType) {
+                when (event.event) {
                     2 -> finish()
                     55 -> {
                         val walletInfo = event.walletInfo
@@ -165,7 +165,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
         rbAuto.isChecked = OpenBoxDiamondService.diamondRunning
     }
 
-    private fun initViews() {
+    override fun initViews() {
         hideCritCountDown()
         // The open button stays disabled until enableOpenButton is called.
         ivOpenBox.isEnabled = false
@@ -585,17 +585,17 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
         when (v.id) {
             com.jm.ysyy.R.id.ivQuestion, com.jm.ysyy.R.id.ivTitle -> showLuckToast()
             com.jm.ysyy.R.id.ivClose -> finish()
-            com.jm.ysyy.R.id.ivBoxRecord -> BoxPrizeRecordActivity.launch(
+            com.jm.ysyy.R.id.ivBoxRecord -> BoxPrizeRecordActivity.start(
                 this,
                 layoutContent.height,
                 layoutContent.width
             )
-            com.jm.ysyy.R.id.ivBoxJackpot -> BoxPrizeActivity.launch(
+            com.jm.ysyy.R.id.ivBoxJackpot -> BoxPrizeActivity.start(
                 this@TreasureBoxDiamondActivity,
                 layoutContent.height,
                 2
             )
-            com.jm.ysyy.R.id.ivBoxHelp -> BoxHelpActivity.launch(this, layoutContent.height)
+            com.jm.ysyy.R.id.ivBoxHelp -> BoxHelpActivity.start(this, layoutContent.height)
             com.jm.ysyy.R.id.ivOpenBox -> onOpenClicked()
             com.jm.ysyy.R.id.tvKeyBuy -> showBuyKeyDialog()
             com.jm.ysyy.R.id.tvCoinRecharge -> ToastUtils.show("去充值")
@@ -603,12 +603,12 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
     }
 
     /**
-     * Unlike showGoldNum, this also writes the balance into PayModel's wallet info.
+     * Unlike showGoldNum, this also writes the balance into RechargeModel's wallet info.
      */
     private fun refreshGold(goldNum: Double) {
         this.goldNum = goldNum
         tvCoinNum.text = String.format(Locale.getDefault(), "%.2f", goldNum)
-        PayModel.get().walletInfo.goldNum = goldNum
+        RechargeModel.get()?.walletInfo?.goldNum = goldNum
     }
 
     private fun showKeyDeficiencyDialog(keyDiff: Int, openBoxNum: Int) {

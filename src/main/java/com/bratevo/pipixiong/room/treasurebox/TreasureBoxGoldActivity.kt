@@ -40,7 +40,7 @@ import com.bratevo.pipixiong.bean.room.chest.OpenMagicBoxResult
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo
 import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
-import com.bratevo.pipixiong.model.pay.PayModel
+import com.bratevo.pipixiong.model.Recharge.RechargeModel
 import com.bratevo.pipixiong.mvp.XActivity
 import com.bratevo.pipixiong.room.treasurebox.presenter.MagicBoxPresenter
 import com.bratevo.pipixiong.room.treasurebox.view.MagicBoxView
@@ -172,7 +172,7 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
             .eventProcessor
             .compose(bindToLifecycle())
             .subscribe(Consumer<RoomEvent> { roomEvent ->
-                when (roomEvent.code) {
+                when (roomEvent.event) {
                     /**关闭房间页面*/
                     2 -> finish()
                     /**金币变化*/
@@ -352,11 +352,11 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
                 findViewById<ConstraintLayout>(R.id.rootView).height,
                 findViewById<ConstraintLayout>(R.id.rootView).width
             )
-            R.id.stvHelp -> BoxHelpActivity.LAUNCHER.start(
+            R.id.stvHelp -> BoxHelpActivity.start(
                 this,
                 findViewById<ConstraintLayout>(R.id.rootView).height
             )
-            R.id.stvJackpot -> BoxPrizeActivity.LAUNCHER.start(
+            R.id.stvJackpot -> BoxPrizeActivity.start(
                 this,
                 findViewById<ConstraintLayout>(R.id.rootView).height,
                 1
@@ -503,11 +503,11 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
      * 设置金币数量并且同步到缓存中
      */
     private fun setCoinCount(count: Double) {
-        // Unlike showGold, this also writes the balance into the PayModel wallet cache.
+        // Unlike showGold, this also writes the balance into the RechargeModel wallet cache.
         this.goldCount = count
         findViewById<TextView>(R.id.tvCoinCount).text =
             String.format(Locale.getDefault(), "%.2f", count)
-        PayModel.get().walletInfo.goldNum = count
+        RechargeModel.get()?.walletInfo?.goldNum = count
     }
 
     /**

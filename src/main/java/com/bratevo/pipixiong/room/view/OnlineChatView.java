@@ -11,10 +11,15 @@ import java.util.List;
  */
 public interface OnlineChatView extends PresenterHolder<OnlineMemberPresenter> {
 
-    void showChatMessage(String message, int key);
-
     void showOnlineMembers(List<OnlineChatMember> onlineMembers, int size);
 
+    /** A page of members could not be loaded. */
+    void onLoadFailed(String message, int page);
+
+    /** The member list changed; it is loaded again from the first page. */
     void refreshChat();
 
+    default void showChatMessage(String message, int key) {
+        onLoadFailed(message, key);
+    }
 }

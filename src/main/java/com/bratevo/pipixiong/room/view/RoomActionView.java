@@ -10,9 +10,21 @@ import com.bratevo.pipixiong.room.presenter.RoomEnterPresenter;
  */
 public interface RoomActionView extends PresenterHolder<RoomEnterPresenter> {
 
-    void showRoomInfo(RoomInfo roomInfo);
+    /** The user left the room (roomInfo is the current room, may be null). */
+    void onExitRoom(RoomInfo roomInfo);
 
-    void updateRoomInfo(RoomInfo roomInfo);
+    /** The room to enter was loaded. */
+    void onRoomInfoLoaded(RoomInfo roomInfo);
+
+    default void showRoomInfo(RoomInfo roomInfo) {
+        onExitRoom(roomInfo);
+    }
+
+    default void updateRoomInfo(RoomInfo roomInfo) {
+        onRoomInfoLoaded(roomInfo);
+    }
+
+    void showLoading();
 
     void showActionList(ActionListInfo actionListInfo);
 

@@ -22,19 +22,47 @@ public interface RoomMicView extends PresenterHolder<RoomMicPresenter> {
      */
     SparseArray<UserCardItem> getMicViewMap(int uid, ChatRoomMember chatRoomMember, RoomInfo roomInfo);
 
-    void updateMicUser(int position, String account, boolean opened, RoomInfo roomInfo);
-
     void updateMicInfo(RoomMicInfo micInfo, int position, long uid);
-
-    void showMicViews(List<UserCardItem> userCardItems, String userId, int masterMicPosition);
 
     void removeMicUser(int position, String userId, boolean open, RoomInfo roomInfo);
 
-    void showMemberOnMic(ChatRoomMember chatRoomMember);
+    /** Shows the menu of a seated member. */
+    void updateMicUser(List<UserCardItem> userCardItems, String userId, int masterMicPosition);
 
-    void onMicChanged();
+    /** Runs a mic operation on a seat, after a tip when one is due. */
+    void onMicOperate(int position, String account, boolean opened, RoomInfo roomInfo);
 
-    void showMicEmpty();
+    void showGiftDialog(ChatRoomMember chatRoomMember);
 
-    void hideMicList();
+    void onSendMessageSuccess();
+
+    void onKickedFromMic();
+
+    void refreshMicroView();
+
+    // The presenter's names for the calls above.
+
+    default void updateMicUser(int position, String account, boolean opened, RoomInfo roomInfo) {
+        onMicOperate(position, account, opened, roomInfo);
+    }
+
+    default void showMicViews(List<UserCardItem> userCardItems, String userId, int masterMicPosition) {
+        updateMicUser(userCardItems, userId, masterMicPosition);
+    }
+
+    default void showMemberOnMic(ChatRoomMember chatRoomMember) {
+        showGiftDialog(chatRoomMember);
+    }
+
+    default void onMicChanged() {
+        refreshMicroView();
+    }
+
+    default void showMicEmpty() {
+        onSendMessageSuccess();
+    }
+
+    default void hideMicList() {
+        onKickedFromMic();
+    }
 }

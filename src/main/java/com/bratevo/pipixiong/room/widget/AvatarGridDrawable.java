@@ -86,8 +86,8 @@ public class AvatarGridDrawable extends Drawable {
 
             Bitmap bitmap = null;
             Future<Bitmap> future = Glide.with(context).asBitmap()
-                    .d()
-                    .e()
+                    .dontAnimate()
+                    .dontTransform()
                     .override(wt>maxWidth?maxWidth:wt, (int) (options.outHeight / part))
                     .load(paths.get(i))
                     .submit();

@@ -21,7 +21,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -138,10 +138,10 @@ public class EditRoomTitleDialog extends AppCompatDialog {
             public void onShow(DialogInterface dialog) {
                 titleEdit.requestFocus();
                 titleEdit.setSelection(titleEdit.getText().toString().length());
-                u.c(200, TimeUnit.MILLISECONDS)
-                        .a(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(AndroidSchedulers.mainThread())
-                        .d(new Consumer<Long>() {
+                Single.timer(200, TimeUnit.MILLISECONDS)
+                        .compose(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 SoftInputUtils.toggleKeyboard(getContext());

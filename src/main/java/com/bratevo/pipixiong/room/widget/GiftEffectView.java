@@ -174,11 +174,11 @@ public class GiftEffectView extends RelativeLayout implements b {
             } else {
                 // With several targets, the app icon stands in for the receiver avatar. The label
                 // depends on whether this was a batch send.
-                com.bumptech.glide.b.d(receiverAvatar.getContext())
-                        .a(Integer.valueOf(R.drawable.app_icon))
-                        .d()
-                        .a(new com.bumptech.glide.load.resource.bitmap.k())
-                        .a(receiverAvatar);
+                com.bumptech.glide.Glide.with(receiverAvatar.getContext())
+                        .load(Integer.valueOf(R.drawable.app_icon))
+                        .dontAnimate()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                        .into(receiverAvatar);
                 //应援全麦
                 if (info.isBatch()) {
                     receiverNick.setText("多人送礼");

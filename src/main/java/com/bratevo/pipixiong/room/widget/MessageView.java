@@ -1072,16 +1072,16 @@ public class MessageView extends FrameLayout {
                 // Any manual drag stops auto-scroll at once; the idle state below decides whether
                 // to resume it.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    Logger.b("MessageView", "onScrollStateChanged: SCROLL_STATE_DRAGGING");
+                    Logger.d("MessageView", "onScrollStateChanged: SCROLL_STATE_DRAGGING");
                     //正在拖动
                     autoScroll = false;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //处于停止状态
-                    Logger.b("MessageView", "onScrollStateChanged: SCROLL_STATE_IDLE");
+                    Logger.d("MessageView", "onScrollStateChanged: SCROLL_STATE_IDLE");
                     int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     if (lastCompletelyVisibleItemPosition == RecyclerView.NO_POSITION) {
-                        Logger.b("MessageView", "lastCompletelyVisibleItemPosition : RecyclerView.NO_POSITION");
+                        Logger.d("MessageView", "lastCompletelyVisibleItemPosition : RecyclerView.NO_POSITION");
                         autoScroll = true;
                     }
                     // On an empty list both sides are -1, so an empty view counts as resting at
@@ -1090,13 +1090,13 @@ public class MessageView extends FrameLayout {
                     // rows at the top cannot shift rows the user is reading.
                     if (lastCompletelyVisibleItemPosition == (adapter.getItemCount() - 1)) {
                         //停留在最后
-                        Logger.b("MessageView", "lastCompletelyVisibleItemPosition : 最后可见 ");
+                        Logger.d("MessageView", "lastCompletelyVisibleItemPosition : 最后可见 ");
                         autoScroll = true;
                         tipView.setVisibility(View.GONE);
 
                         trimMessages();
                     } else {
-                        Logger.b("MessageView", "lastCompletelyVisibleItemPosition : 最后一个没看见");
+                        Logger.d("MessageView", "lastCompletelyVisibleItemPosition : 最后一个没看见");
                         autoScroll = false;
                     }
                 }

@@ -83,8 +83,8 @@ public class OverlapImageDrawable extends Drawable {
 
             Bitmap bitmap = null;
             Future<Bitmap> future = Glide.with(context).asBitmap()
-                    .d()
-                    .e()
+                    .dontAnimate()
+                    .dontTransform()
                     .override(wPart, hPart)
                     .load(paths.get(i))
                     .submit();

@@ -37,7 +37,6 @@ import com.bratevo.pipixiong.widge.magicindicator.utils.DensityUtils
 import com.bratevo.utils.ScreenUtils
 import com.bratevo.utils.ToastUtils
 import com.bratevo.utils.config.BasicConfig
-import com.bratevo.utils.preferences.PreferencesHelper
 import io.reactivex.disposables.Disposable
 
 /**
@@ -167,7 +166,7 @@ class RoomMoreDialog(mContext: Context) : BottomSheetDialog(mContext, R.style.Bo
 
     private fun updateGiftValueView() {
         // Hidden by default. It is shown only to a manager or owner while isGiftEnabled is false.
-        findViewById<TextView>(R.id.giftvalue).visibility = android.view.View.GONE
+        findViewById<TextView>(R.id.giftvalue)!!.visibility = android.view.View.GONE
 
         if (!RoomDataManager.getInstance().isManagerOrOwner) { // 普通用户，不显示
             return
@@ -176,15 +175,15 @@ class RoomMoreDialog(mContext: Context) : BottomSheetDialog(mContext, R.style.Bo
             return
         }
 
-        findViewById<TextView>(R.id.giftvalue).visibility = android.view.View.VISIBLE
+        findViewById<TextView>(R.id.giftvalue)!!.visibility = android.view.View.VISIBLE
 
         // The label offers the opposite of the current state: while the gift value is shown, it
         // offers closing it.
         var showGiftValue = RoomDataManager.getInstance().shouldShowGiftValue() // 开启 or 关闭礼物值
         var v = if (showGiftValue) R.drawable.icon_room_giftvalue_oprn else R.drawable.icon_room_giftvalue_close
-        findViewById<ImageView>(R.id.iv_gift_value).setImageResource(v)
+        findViewById<ImageView>(R.id.iv_gift_value)!!.setImageResource(v)
         var str = if (showGiftValue) "关闭礼物值" else "开启礼物值"
-        findViewById<TextView>(R.id.giftvalue).text = str
+        findViewById<TextView>(R.id.giftvalue)!!.text = str
     }
 
     private fun initAdapter() {
@@ -212,7 +211,7 @@ class RoomMoreDialog(mContext: Context) : BottomSheetDialog(mContext, R.style.Bo
                     var v = if (showGiftValue) R.drawable.icon_room_giftvalue_oprn else R.drawable.icon_room_giftvalue_close
                     // Also refreshes the icon in the fixed gift-value row, so both stay
                     // consistent.
-                    findViewById<ImageView>(R.id.iv_gift_value).setImageResource(v)
+                    findViewById<ImageView>(R.id.iv_gift_value)!!.setImageResource(v)
                     var str = if (showGiftValue) "关闭礼物值" else "开启礼物值"
                     helper?.setText(R.id.name, str)?.setImageResource(R.id.img, v)
                 } else if (item != null && item.id == 4) {
@@ -246,8 +245,8 @@ class RoomMoreDialog(mContext: Context) : BottomSheetDialog(mContext, R.style.Bo
 
     private fun initRecyclerView() {
 
-        findViewById<RecyclerView>(R.id.recycleView).layoutManager = StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL)
-        findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycleView)!!.layoutManager = StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL)
+        findViewById<RecyclerView>(R.id.recycleView)!!.adapter = adapter
         // Taps less than 1000ms apart are ignored, so one action cannot start twice.
         adapter?.setOnItemClickListener { adapter, view, position ->
             if (!AppContextUtils.isFastClick(1000)) {
@@ -294,7 +293,7 @@ class RoomMoreDialog(mContext: Context) : BottomSheetDialog(mContext, R.style.Bo
                     // volume changes.
                     if (SpUtils.getInstance().getBoolean(SpUtils.bgMusicKey, false)) {
                         SpUtils.getInstance().saveBoolean(SpUtils.bgMusicKey, false)
-                        var recVal = PreferencesHelper.get(BasicConfig.INSTANCE.appContext).getInt("recordingVolume", 50)
+                        var recVal = com.bratevo.utils.prefs.SpUtils.getInstance(BasicConfig.INSTANCE.appContext).getInt("recordingVolume", 50)
                         VoiceRoomManager.getInstance().setRecordingVolume(recVal)
                         ToastUtils.show("背景音乐模式已关闭")
                     } else {
@@ -330,13 +329,13 @@ class RoomMoreDialog(mContext: Context) : BottomSheetDialog(mContext, R.style.Bo
 
     private fun bindClickListeners() {
 
-        findViewById<ConstraintLayout>(R.id.cnteffect).setOnClickListener(this)
-        findViewById<ConstraintLayout>(R.id.cntscreen).setOnClickListener(this)
-        findViewById<ConstraintLayout>(R.id.cntmusic).setOnClickListener(this)
-        findViewById<ConstraintLayout>(R.id.cntmicro).setOnClickListener(this)
-        findViewById<ConstraintLayout>(R.id.cntshare).setOnClickListener(this)
-        findViewById<ConstraintLayout>(R.id.cntgiftvalue).setOnClickListener(this)
-        findViewById<ConstraintLayout>(R.id.cntsetting).setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cnteffect)!!.setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cntscreen)!!.setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cntmusic)!!.setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cntmicro)!!.setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cntshare)!!.setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cntgiftvalue)!!.setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cntsetting)!!.setOnClickListener(this)
     }
 
     fun setListener(listener: RoomMoreDialog.RoomMoreListener) {

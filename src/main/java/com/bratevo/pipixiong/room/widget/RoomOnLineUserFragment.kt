@@ -42,7 +42,7 @@ class RoomOnLineUserFragment : BaseDialogFragment() {
         val onlineUserFragment = OnlineUserFragment()
         // The listener is read once, here. setGiftListener must be called before the view is
         // created, or the child fragment gets null.
-        onlineUserFragment.giftListener = giftListener
+        onlineUserFragment.setGiftListener(giftListener)
         childFragmentManager.beginTransaction().replace(R.id.fm_content, onlineUserFragment).commit()
     }
 

@@ -68,8 +68,8 @@ public class SingleImageDrawable extends Drawable {
 
         Bitmap bitmap = null;
         Future<Bitmap> future = Glide.with(context).asBitmap()
-                .e()
-                .d()
+                .dontTransform()
+                .dontAnimate()
                 .override((int)(options.outWidth*scale),(int)(options.outHeight*scale))
                 .load(path)
                 .submit();

@@ -10,7 +10,7 @@ import com.bratevo.pipixiong.manager.RoomChatManager;
 import com.bratevo.pipixiong.manager.RoomEvent;
 import com.bratevo.pipixiong.room.adapter.UserListViewAdapter;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class UserListView extends RecyclerView{
 
 
     private UserListViewAdapter adapter;
-    private b subscription;
+    private Disposable subscription;
 
     protected UserListView() {
         super(null);
@@ -34,7 +34,7 @@ public class UserListView extends RecyclerView{
 
         // The returned handle is kept so onDetachedFromWindow can dispose it; each attach creates
         // a new subscription.
-        subscription = RoomChatManager.getInstance().getEventProcessor().b(new Consumer<RoomEvent>() {
+        subscription = RoomChatManager.getInstance().getEventProcessor().subscribe(new Consumer<RoomEvent>() {
             @Override
             public void accept(RoomEvent processor) throws Exception {
                 // Null events are dropped instead of being dispatched.
@@ -49,7 +49,7 @@ public class UserListView extends RecyclerView{
                     case 8:
                     case 9:
                         // For these event codes, a position of -1 means no member reload is done.
-                        if (-1 == processor.getPosition()) {
+                        if (-1 == processor.getMicPosition()) {
                             return;
                         }
                         // Reloading is skipped while no adapter is set.
@@ -58,7 +58,7 @@ public class UserListView extends RecyclerView{
                         }
                         break;
                     case 13:
-                        highlightSpeaking(processor.getSpeakerPositions());
+                        highlightSpeaking(processor.getMicPositionList());
                         break;
                     default:
                         break;

@@ -81,12 +81,12 @@ class WriteInviteCodeActivity : BaseActivity() {
 
             com.bratevo.pipixiong.model.InviteCodeModel.create()?.let { model: InviteCodeModel ->
                 model.saveInviteCode(invitecode.text.toString())?.subscribe(
-                    object : SingleObserver<BaseResult<String>> {
-                        override fun onSuccess(t: BaseResult<String>) {
+                    object : SingleObserver<BaseResult<String?>?> {
+                        override fun onSuccess(t: BaseResult<String?>?) {
                             // A reply with isSuccess false toasts the server message and leaves
                             // the input open. On success the screen switches to the same filled
                             // state as the status check.
-                            if (t.isSuccess) {
+                            if (t?.isSuccess == true) {
                                 findViewById<EditText>(R.id.invitecode).visibility = View.GONE
                                 findViewById<TextView>(R.id.aleardyWrite).visibility =
                                     View.VISIBLE
@@ -94,7 +94,7 @@ class WriteInviteCodeActivity : BaseActivity() {
                                 findViewById<TextView>(R.id.commit).setBackgroundResource(R.drawable.shape_ffdbdbdb_20dp)
                                 toast( "填写成功")
                             } else {
-                                toast(t.message)
+                                toast(t?.message)
                             }
                         }
 

@@ -25,7 +25,7 @@ class BillWithDrawAdapter(list: List<BillItemEntity>) : BillBaseAdapter(list) {
 
         val time = TimeUtils.formatDateTime(withdrawInfo.recordTime)//时间
         // money is appended as it is, with only a 元 suffix.
-        val moneyStr = withdrawInfo.money + "元"
+        val moneyStr = withdrawInfo.money.toString() + "元"
         val descStr = "提现" + cryStalNum + "水晶"
         holder?.setText(R.id.type, descStr)
                 ?.setText(R.id.moneynum, moneyStr.toString())?.setText(R.id.time, time)

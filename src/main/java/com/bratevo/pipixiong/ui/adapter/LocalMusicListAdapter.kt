@@ -61,11 +61,11 @@ class LocalMusicListAdapter(
                 repository.unmarkInPlayerList(localMusicInfo!!.localId)
                 EventBus.getDefault().post(RefreshLocalMusicEvent())
                 EventBus.getDefault().post(RefreshPlayerListEvent())
-                ToastUtils.showToast("移除成功")
+                ToastUtils.show("移除成功")
             } else {
                 val playerModel = PlayerModel.get()
                 playerModel.addMusic(localMusicInfo)
-                ToastUtils.showToast("添加成功")
+                ToastUtils.show("添加成功")
             }
             // Redraws every row after either action.
             notifyDataSetChanged()

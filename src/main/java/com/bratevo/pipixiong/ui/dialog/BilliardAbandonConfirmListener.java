@@ -13,13 +13,13 @@ class BilliardAbandonConfirmListener implements DialogManager.DialogCallback {
     }
 
     /**
-     * checkAndTakeSeat runs at once, without waiting for the notice fetch. The queueLoaded reset
-     * and face reset happen only when the fetch returns. Cancel does nothing.
+     * checkAndTakeSeat runs at once, without waiting for the game to be cleared. The queueLoaded
+     * reset and face reset happen only when the clear returns. Cancel does nothing.
      */
     @Override
     public void onOk() {
         DragonBallModel.get()
-                .fetchDragonBarNotice()
+                .clearDragonBallEgg()
                 .subscribe(result -> {
                     RoomDataManager.getInstance().queueLoaded = false;
                     new RoomMicPresenter().sendFaceReset();

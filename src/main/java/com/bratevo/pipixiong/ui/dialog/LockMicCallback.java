@@ -3,7 +3,7 @@ package com.bratevo.pipixiong.ui.dialog;
 import com.bratevo.net.callback.CallBack;
 
 /**
- * Result of lockMic; both outcomes are ignored.
+ * Result of lockPosition; both outcomes are ignored.
  */
 class LockMicCallback implements CallBack<String> {
     final UserInfoDialog dialog;

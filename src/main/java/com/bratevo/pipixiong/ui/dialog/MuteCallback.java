@@ -3,7 +3,7 @@ package com.bratevo.pipixiong.ui.dialog;
 import com.bratevo.net.callback.CallBack;
 
 /**
- * Result of closeMic; both outcomes are ignored.
+ * Result of the mute (the model's lockMic); both outcomes are ignored.
  */
 class MuteCallback implements CallBack<String> {
     final UserInfoDialog dialog;

@@ -3,7 +3,7 @@ package com.bratevo.pipixiong.ui.dialog;
 import com.bratevo.net.callback.CallBack;
 
 /**
- * Result of openMic; both outcomes are ignored.
+ * Result of the unmute (the model's unlockMic); both outcomes are ignored.
  */
 class UnmuteCallback implements CallBack<String> {
     final UserInfoDialog dialog;

@@ -194,7 +194,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestUserInfo(OtherUserInfoEvent event) {
-        UserInfo data = event.getData_2();
+        UserInfo data = event.getData();
         if (data.getUid() == userId) {
             userInfo = data;
             bindUserInfo();
@@ -308,7 +308,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 // sends a mic-down message for that index.
                 if (RoomDataManager.getInstance().isCurrentUser(userId)) {
                     RoomDataManager.getInstance().queueLoaded = false;
-                    new RoomMicModel().upMic(position - 1, String.valueOf(userId), String.valueOf(roomInfo.getRoomId()), true, new UpMicCallback(this));
+                    RoomMicModel.get().joinMic(position - 1, String.valueOf(userId), String.valueOf(roomInfo.getRoomId()), true, new UpMicCallback(this));
                     dismiss();
                     return;
                 }
@@ -350,7 +350,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             if (roomInfo == null) {
                 return;
             }
-            micModel.closeMic(micPosition, roomInfo.getUid(), new MuteCallback(this));
+            micModel.lockMic(micPosition, roomInfo.getUid(), new MuteCallback(this));
             dismiss();
         });
         return textView;
@@ -363,7 +363,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             if (roomInfo == null) {
                 return;
             }
-            micModel.openMic(micPosition, roomInfo.getUid(), new UnmuteCallback(this));
+            micModel.unlockMic(micPosition, roomInfo.getUid(), new UnmuteCallback(this));
             dismiss();
         });
         return textView;
@@ -376,7 +376,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             if (roomInfo == null) {
                 return;
             }
-            micModel.lockMic(micPosition, roomInfo.getUid() + "",
+            micModel.lockPosition(micPosition, roomInfo.getUid() + "",
                     AuthModel.get().getTicketCode(), new LockMicCallback(this));
             dismiss();
         });
@@ -391,7 +391,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 return;
             }
             micModel.lockPositionObservable(micPosition, roomInfo.getUid() + "",
-                    AuthModel.get().getTicketCode()).h();
+                    AuthModel.get().getTicketCode()).subscribe();
             dismiss();
         });
         return textView;

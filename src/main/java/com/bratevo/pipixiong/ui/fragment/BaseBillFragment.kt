@@ -24,13 +24,13 @@ import java.util.Date
 abstract class BaseBillFragment : BaseFragment() {
     private var pickerView: TimePickerView? = null
     private var isToolbarHidden = false
-    private var pageNo = 1
-    private val pageSize = 50
+    @JvmField protected var pageNo = 1
+    @JvmField protected val pageSize = 50
     /**
      * Defaults to now, so the first load shows the current day.
      */
-    private var startTime: Long = System.currentTimeMillis()
-    private var billItems: MutableList<BillItemEntity> = ArrayList()
+    @JvmField protected var startTime: Long = System.currentTimeMillis()
+    @JvmField protected var billItems: MutableList<BillItemEntity> = ArrayList()
 
 
     override fun initiate() {

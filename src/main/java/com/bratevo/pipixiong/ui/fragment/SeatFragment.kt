@@ -57,7 +57,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
             updatePriceView(selectedSeat)
             // selectedCarId marks the highlighted item in the adapter. The lambda's own adapter
             // parameter shadows the field, so the qualified this@SeatFragment is needed.
-            selectedSeat?.let { this@SeatFragment.adapter?.selectedCarId = it.carId }
+            selectedSeat?.let { this@SeatFragment.adapter?.setSelectedCarId(it.carId) }
         }
 
         adapter?.setOnItemChildClickListener { adapter, _, position ->
@@ -158,7 +158,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
                                 selectedSeat = adapter!!.data[i] as SeatInfo
                                 // 更新价格显示
                                 updatePriceView(selectedSeat)
-                                selectedSeat?.let { adapter?.selectedCarId = it.carId }
+                                selectedSeat?.let { adapter?.setSelectedCarId(it.carId) }
                             }
                         }
                     } else {

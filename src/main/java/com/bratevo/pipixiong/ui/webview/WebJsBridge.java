@@ -165,7 +165,7 @@ public class WebJsBridge {
         if (params <= 0 ) {
             return;
         }
-        MallActivity.companion.start(context);
+        MallActivity.Companion.start(context);
     }
 
     @JavascriptInterface
@@ -271,7 +271,7 @@ public class WebJsBridge {
         if (!TextUtils.isEmpty(roomId)) {
             try {
                 long parseLong = Long.parseLong(roomId);
-                RoomActivity.start(context, parseLong);
+                RoomActivity.openRoom(context, parseLong);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,6 @@ import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.msg.attachment.CustomAttachment;
 import com.bratevo.pipixiong.msg.attachment.FaceAttachment;
 import com.bratevo.utils.CollectionUtils;
-import com.bratevo.utils.ContextUtils;
 import com.bratevo.utils.config.BasicConfig;
 import com.bratevo.utils.crypto.DesCipher;
 import com.bratevo.utils.crypto.Md5Utils;
@@ -61,9 +60,10 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.http.GET;
 import retrofit2.http.Headers;
+import retrofit2.http.Streaming;
 import retrofit2.http.Url;
-import retrofit2.q.e;
 
 public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
 
@@ -152,13 +152,13 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         try {
             long ms = System.currentTimeMillis();
             String fileMd5 = Md5Utils.md5OfFile(zipFile);
-            Logger.b("zip", fileMd5 + " time: " + (System.currentTimeMillis() - ms));
+            Logger.d("zip", fileMd5 + " time: " + (System.currentTimeMillis() - ms));
             result = checkMd5.equalsIgnoreCase(fileMd5);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Logger.b("has zip packet", result + "");
+        Logger.d("has zip packet", result + "");
         return result;
     }
 
@@ -184,9 +184,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
             }
 
             // the face animation is considered finished after 3 seconds
-            Single.just(imMessage).a(3000, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a((chatRoomMessage, e) -> {
+            Single.just(imMessage).delay(3000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((chatRoomMessage, e) -> {
 
                         // Cleared before the error check, so a failed delay still resets the flag.
                         isShowingFace = false;
@@ -214,9 +214,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
                 return;
             }
 
-            Logger.b("face receive infos results: " + faceReceiveInfos);
+            Logger.d("face receive infos results: " + faceReceiveInfos);
 
-            EventBus.getDefault().b(new ReceiveFaceEvent(faceReceiveInfos));
+            EventBus.getDefault().post(new ReceiveFaceEvent(faceReceiveInfos));
 
             for (int i = 0; i < faceReceiveInfos.size(); i++) {
                 FaceReceiveInfo faceReceiveInfo = faceReceiveInfos.get(i);
@@ -244,10 +244,10 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         // a single non-empty sub directory holds the pictures, otherwise the version directory itself
         if (versionDirFileCount == 1 && files[0].list().length > 0) {
             picRootDir = files[0];
-            Logger.b("files[0]: " + files[0].getAbsolutePath());
+            Logger.d("files[0]: " + files[0].getAbsolutePath());
         }else if (files.length > 1){
             picRootDir = versionDir;
-            Logger.b("tmp: " + versionDir.getAbsolutePath());
+            Logger.d("tmp: " + versionDir.getAbsolutePath());
         }
 
         // Used when the version directory is empty or its one entry is empty. For version 5 this
@@ -255,7 +255,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         if (picRootDir == null) {
             File defaultDir = new File(facesRootDir.getAbsolutePath() + "/" + faceListInfo.getVersion() + "/face");
             picRootDir = defaultDir;
-            Logger.b("default: " + defaultDir.getAbsolutePath());
+            Logger.d("default: " + defaultDir.getAbsolutePath());
         }
 
         // Every face in the list gets the same picture directory.
@@ -293,7 +293,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
             // e.g. version 5 goes to "<files>/faces/5".
             String rootDir = facesRootDir.getAbsolutePath() + "/" + faceListInfo.getVersion();
             while ((entry = zipInputStream.getNextEntry()) != null) {
-                Logger.b("hehe", "entry.getName(): " + entry.getName() + " isDir: " + entry.isDirectory());
+                Logger.d("hehe", "entry.getName(): " + entry.getName() + " isDir: " + entry.isDirectory());
                 if (entry.isDirectory()) {
                     File file = new File(rootDir, entry.getName());
                     if (!isInsideDirectory(new File(rootDir), file)) {
@@ -339,13 +339,13 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
             inputStream.close();
             zipInputStream.close();
         } catch (Exception e) {
-            Logger.b("hehe", "", e);
+            Logger.d("hehe", "", e);
         }
 
-        Logger.b("hehe", "total time: " + (System.currentTimeMillis() - ms));
+        Logger.d("hehe", "total time: " + (System.currentTimeMillis() - ms));
 
         setPicRootDirectoryIntoFaceInfo(faceListInfo);
-        EventBus.getDefault().b(new FaceIsReadyEvent());
+        EventBus.getDefault().post(new FaceIsReadyEvent());
     }
 
     /**
@@ -361,7 +361,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
     }
 
     private boolean usable() {
-        return ContextUtils.isUsable(getContext());
+        // getContext() is the application context, which ActivityWindowUtils.isActivityAlive
+        // always rejects (it is no Activity); the context only has to be there.
+        return getContext() != null;
     }
 
     @Override
@@ -437,7 +439,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         // With no online list yet, the init info is fetched to get one. Otherwise a download
         // starts only when face.zip is missing or does not match.
         if (onlineFacesList == null) {
-            InitModelImpl.get().fetchInitInfo().d(initInfo -> {
+            InitModelImpl.get().fetchInitInfo().subscribe(initInfo -> {
                 onReceiveOnlineFaceJson(initInfo.getFaceJson().getJson());
             });
         }else {
@@ -454,7 +456,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         if (isRequestingZip) return;
         isRequestingZip = true;
 
-        Logger.b("getOnlineFaceZipFile", "start getting zip file");
+        Logger.d("getOnlineFaceZipFile", "start getting zip file");
         // An old zip is removed before downloading; otherwise the parent directory is made sure to
         // exist.
         if(facesZipPath.exists()) {
@@ -468,7 +470,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
 
         String url = onlineFacesList.getZipUrl();
         Observable.<ProgressInfo>create(emitter -> {
-            RxNet.create(Api.class).downloadFaceResource(url).a(new SingleObserver<ResponseBody>() {
+            RxNet.create(Api.class).downloadFaceResource(url).subscribe(new SingleObserver<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -518,13 +520,13 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
                         }
                         outputStream.flush();
 
-                        Logger.a("File download completed");
+                        Logger.d("File download completed");
 
                         // Dropping the four characters of ".tmp" gives the final name, e.g.
                         // ".../faces/face.zip.tmp" becomes ".../faces/face.zip".
                         zipFile.renameTo(new File(path.substring(0, path.length() - 4)));
 
-                        Logger.a("File rename completed");
+                        Logger.d("File rename completed");
 
                         emitter.onNext(new ProgressInfo(total, total));
                         emitter.onComplete();
@@ -539,7 +541,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
                                 outputStream.close();
                             }
                         } catch (IOException e) {
-                            Logger.a("entity to bytes consumingContent error");
+                            Logger.d("entity to bytes consumingContent error");
                         }
 
                     }
@@ -551,7 +553,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
                 }
 
             });
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ProgressInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProgressInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -559,18 +561,18 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
 
             @Override
             public void onNext(ProgressInfo t) {
-                Logger.b("zip " + t.getProgress());
+                Logger.d("zip " + t.getProgress());
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.b("zip error");
+                Logger.d("zip error");
                 isRequestingZip = false;
             }
 
             @Override
             public void onComplete() {
-                Logger.b("zip response dir: " + facesRootDir.getAbsolutePath());
+                Logger.d("zip response dir: " + facesRootDir.getAbsolutePath());
                 // isRequestingZip is cleared only after extraction has finished.
                 unzipFaceZipFile(onlineFacesList);
 
@@ -646,9 +648,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
                     continue;
                 }
 
-                Single.just(msg).a(3000, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .a((chatRoomMessage, e) -> {
+                Single.just(msg).delay(3000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((chatRoomMessage, e) -> {
 
                             isShowingFace = false;
 
@@ -737,7 +739,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
 
         // The sender handles its own sent message like received ones: events, the showing flag and
         // the delayed local tip.
-        RoomChatManager.getInstance().sendMessageRx(message, false).a((chatRoomMessage, throwable) -> {
+        RoomChatManager.getInstance().sendMessageRx(message, false).subscribe((chatRoomMessage, throwable) -> {
             if (chatRoomMessage != null) {
                 onSendRoomMessageSuccess(chatRoomMessage);
             }
@@ -769,7 +771,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         attachment.setFaceReceiveInfos(faceReceiveInfos);
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
 
-        RoomChatManager.getInstance().sendMessageRx(message, false).a((chatRoomMessage, throwable) -> {
+        RoomChatManager.getInstance().sendMessageRx(message, false).subscribe((chatRoomMessage, throwable) -> {
             if (chatRoomMessage != null) {
                 onSendRoomMessageSuccess(chatRoomMessage);
             }
@@ -779,9 +781,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
      * The face zip is fetched from the absolute URL given in the online list.
      */
     private interface Api {
-        @e
+        @GET
         @Headers({"_NO_PARAMS_HEADER_:1", "need_update_url:false"})
-        @retrofit2.q.u
+        @Streaming
         Single<ResponseBody> downloadFaceResource(@Url String url);
     }
 }

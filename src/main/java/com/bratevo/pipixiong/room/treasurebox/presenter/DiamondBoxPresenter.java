@@ -7,7 +7,7 @@ import com.bratevo.pipixiong.bean.room.chest.OpenBoxDiamondResult;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.chest.ChestModelImpl;
-import com.bratevo.pipixiong.model.pay.PayModel;
+import com.bratevo.pipixiong.model.Recharge.RechargeModel;
 import com.bratevo.pipixiong.mvp.XPresent;
 import com.bratevo.pipixiong.room.treasurebox.view.BoxView;
 import com.bratevo.utils.ToastUtils;
@@ -32,7 +32,7 @@ public class DiamondBoxPresenter extends XPresent<BoxView> {
         expireDays = 0;
         // Activity type 2 here; MagicBoxPresenter asks for 1.
         ChestModelImpl.get()
-                .getBoxActInfo(AuthModel.get().getCurrentUid(), 2)
+                .getBoxAct(AuthModel.get().getCurrentUid(), 2)
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<BoxActInfo>() {
                     @Override
@@ -93,7 +93,7 @@ public class DiamondBoxPresenter extends XPresent<BoxView> {
     public void loadKeyInfo() {
         // Errors are ignored, so the key count and price keep whatever the view last showed.
         ChestModelImpl.get()
-                .getDiamondKeyInfo(AuthModel.get().getCurrentUid())
+                .getDiamondKey(AuthModel.get().getCurrentUid())
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<DiamondKeyInfo>() {
                     @Override
@@ -121,7 +121,7 @@ public class DiamondBoxPresenter extends XPresent<BoxView> {
      */
     public void refreshGold() {
         // Reads the cached wallet without a request; with no wallet the view shows 0.
-        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        WalletInfo walletInfo = RechargeModel.get().getWalletInfo();
         double gold = 0;
         if (walletInfo != null) {
             gold = walletInfo.getGoldNum();
@@ -135,7 +135,7 @@ public class DiamondBoxPresenter extends XPresent<BoxView> {
     public void openBox(int boxType, boolean isUseKey) {
         // Sends the current room owner's uid and the login ticket, so roomInfo must be set before
         // this is called.
-        ChestModelImpl.get().openDiamondBox(AuthModel.get().getCurrentUid(), isUseKey, RoomDataManager.get().roomInfo.getUid(), boxType, AuthModel.get().getTicket())
+        ChestModelImpl.get().openBoxWithDiamond(AuthModel.get().getCurrentUid(), isUseKey, RoomDataManager.get().roomInfo.getUid(), boxType, AuthModel.get().getTicket())
                 .compose(bindToLifecycle())
                 .delay(1L, TimeUnit.SECONDS)
                 .subscribe(new SingleObserver<OpenBoxDiamondResult>() {

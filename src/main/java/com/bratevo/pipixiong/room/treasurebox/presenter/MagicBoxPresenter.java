@@ -6,7 +6,7 @@ import com.bratevo.pipixiong.bean.chest.BoxActInfo;
 import com.bratevo.pipixiong.bean.pay.WalletInfo;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.chest.ChestModelImpl;
-import com.bratevo.pipixiong.model.pay.PayModel;
+import com.bratevo.pipixiong.model.Recharge.RechargeModel;
 import com.bratevo.pipixiong.mvp.XPresent;
 import com.bratevo.pipixiong.room.treasurebox.view.MagicBoxView;
 import com.bratevo.pipixiong.utils.ErrorToastConsumer;
@@ -27,7 +27,7 @@ public class MagicBoxPresenter extends XPresent<MagicBoxView> {
         expireDays = 0;
         // Activity type 1 is the magic box counterpart of DiamondBoxPresenter's type 2.
         ChestModelImpl.get()
-                .getBoxActInfo(AuthModel.get().getCurrentUid(), 1)
+                .getBoxAct(AuthModel.get().getCurrentUid(), 1)
                 .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<BoxActInfo>() {
                     @Override
@@ -88,7 +88,7 @@ public class MagicBoxPresenter extends XPresent<MagicBoxView> {
     public void loadKeyInfo() {
         // Unlike the diamond box, keys are fetched without a uid, and a null info changes nothing.
         ChestModelImpl.get()
-                .getKeyInfo()
+                .getDefaultKey()
                 .compose(bindToLifecycle())
                 .doOnError(new ErrorToastConsumer())
                 .subscribe(info -> {
@@ -103,7 +103,7 @@ public class MagicBoxPresenter extends XPresent<MagicBoxView> {
      */
     public void refreshGold() {
         // Uses the cached wallet only; no wallet shows 0 gold.
-        WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
+        WalletInfo walletInfo = RechargeModel.get().getWalletInfo();
         double gold = 0;
         if (walletInfo != null) {
             gold = walletInfo.getGoldNum();
