@@ -5,8 +5,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bratevo.net.UriProvider;
+import com.bratevo.pipixiong.bean.room.face.DynamicFaceModel;
 import com.bratevo.net.client.RxNet;
 import com.bratevo.net.coremanager.CoreManager;
 import com.bratevo.net.utils.Env;
@@ -20,6 +22,7 @@ import com.bratevo.utils.config.BasicConfig;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -71,6 +74,13 @@ public class PiPiXiongApplication extends Application {
                 .modules(new AppDataModule())
                 .migration(new RealmSchemaMigration())
                 .build());
+
+        // Many requests are subscribed without an error callback (e.g. a user query while signed
+        // out): their errors are logged instead of ending the process.
+        RxJavaPlugins.setErrorHandler(e -> Log.e("PiPiXiongApplication", "unhandled Rx error", e));
+
+        // the face folders and the offline face list, before init info brings the online one
+        DynamicFaceModel.get().init();
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
         com.bratevo.pipixiong.ActivityLifecycleTracker.Companion.getInstance().registerLifecycle(this);

@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.io.Serializable
 
@@ -20,6 +21,7 @@ import java.io.Serializable
 open class UserInfo() : RealmObject(), Serializable {
 
     /**用户uid */
+    @PrimaryKey
     var uid: Long = 0
 
     /**用户id */

@@ -183,7 +183,7 @@ public final class RoomDataManager {
      * @description 根据 [pAccount] 获取 [RoomQueueInfo]
      */
     public RoomQueueInfo getQueueInfoByAccount(final String pAccount) {
-        // An empty account returns null.
+        // An empty account, or one on no seat, returns null.
         if (TextUtils.isEmpty(pAccount)) return null;
         RoomQueueInfo oldQueue = null;
         final int size = micQueue.size();
@@ -191,10 +191,10 @@ public final class RoomDataManager {
             oldQueue = micQueue.valueAt(i);
             if (oldQueue.mChatRoomMember == null) continue;
             if (Objects.equals(oldQueue.mChatRoomMember.getAccount(), pAccount)) {
-                break;
+                return oldQueue;
             }
         }
-        return oldQueue;
+        return null;
     }
 
     /**

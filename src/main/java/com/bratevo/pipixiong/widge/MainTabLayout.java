@@ -64,9 +64,6 @@ public class MainTabLayout extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     selectTab(position);
-                    if (onTabClickListener != null) {
-                        onTabClickListener.onTabClick(position);
-                    }
                 }
             });
             tabs[i] = tab;
@@ -80,9 +77,17 @@ public class MainTabLayout extends LinearLayout {
     }
 
     /**
-     * Marks the tab selected without reporting a click.
+     * Marks the tab selected and reports it, so the host shows that tab's page (MainActivity
+     * restores its tab with this on start).
      */
     public void selectTab(int position) {
+        mark(position);
+        if (onTabClickListener != null) {
+            onTabClickListener.onTabClick(position);
+        }
+    }
+
+    private void mark(int position) {
         currentPosition = position;
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == position ? COLOR_SELECTED : COLOR_NORMAL);
@@ -106,7 +111,7 @@ public class MainTabLayout extends LinearLayout {
      * Shows the bar again as last set (selection and unread count).
      */
     public void refresh() {
-        selectTab(currentPosition);
+        mark(currentPosition);
         setMsgNum(msgNum);
     }
 

@@ -455,7 +455,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
     private class UpMicClickListener(private val uid: Long) : DialogItem.ItemClickListener {
         override fun onClick() {
             // Int.MAX_VALUE means no mic is free. The index is looked up again for the invite.
-            if (RoomDataManager.get().findEmptyMicIndex() == Int.MAX_VALUE) {
+            if (RoomDataManager.get().findEmptyMicIndex() == Int.MIN_VALUE) {
                 ToastUtils.show("没有可邀请的麦位")
                 return
             }

@@ -298,7 +298,7 @@ class AccountRoutes {
         if (u.closed) {
             Fail f = new Fail(406, "账号已被封禁");
             f.extra.put("reason", u.closeReason);
-            f.extra.put("date", Store.day(Store.now() + 30 * Store.DAY));
+            f.extra.put("date", Store.now() + 30 * Store.DAY); // unban time in ms, as BaseResult.date reads it
             throw f;
         }
         Map<String, Object> a = new LinkedHashMap<>();

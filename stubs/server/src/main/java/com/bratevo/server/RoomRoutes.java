@@ -109,7 +109,9 @@ class RoomRoutes {
         });
         BackendServer.Route out = r -> {
             long me = r.me();
-            st.rooms.values().stream().filter(room -> r.num("roomUid") == 0 || room.uid == r.num("roomUid")).forEach(room -> leave(room, me));
+            // the app's leave calls send the room's id under "roomUid"; the owner's uid is taken too
+            st.rooms.values().stream().filter(room -> r.num("roomUid") == 0 || room.uid == r.num("roomUid")
+                    || room.roomId == r.num("roomUid")).forEach(room -> leave(room, me));
             return "已退出";
         };
         s.on("api/web/userroom/out", out);
