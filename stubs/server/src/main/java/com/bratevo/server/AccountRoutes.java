@@ -5,12 +5,14 @@ import com.bratevo.server.BackendServer.Bytes;
 import com.bratevo.server.BackendServer.Fail;
 import com.bratevo.server.BackendServer.Req;
 import com.bratevo.server.Store.Photo;
+import com.bratevo.server.Store.Upload;
 import com.bratevo.server.Store.User;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
@@ -216,6 +218,53 @@ class AccountRoutes {
             }
             return "上传成功";
         });
+        // uploads (room covers, avatars, album photos): kept in memory and served back at their url
+        s.on("api/web/file/upload", r -> {
+            long me = r.me();
+            if (r.parts.isEmpty()) throw new Fail(400, "请选择要上传的文件");
+            String host = r.header("Host");
+            String base = host != null ? "http://" + host + "/" : s.baseUrl();
+            return r.parts.stream().map(part -> {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("originalName", part.filename);
+                if (part.body.length == 0) {
+                    info.put("success", false);
+                    return info;
+                }
+                Upload up = new Upload();
+                up.uid = me;
+                up.time = Store.now();
+                up.originalName = part.filename;
+                up.body = part.body;
+                BufferedImage img = null;
+                try {
+                    img = ImageIO.read(new ByteArrayInputStream(part.body));
+                } catch (IOException e) {
+                    // not an image ImageIO decodes: kept, without a size
+                }
+                if (img != null) {
+                    up.width = img.getWidth();
+                    up.height = img.getHeight();
+                }
+                String ext = extension(part.filename, part.body);
+                up.format = ext;
+                up.type = part.type != null && !part.type.contains("*") ? part.type : contentType(ext);
+                up.name = UUID.randomUUID().toString().replace("-", "") + (ext.isEmpty() ? "" : "." + ext);
+                st.uploads.put(up.name, up);
+                info.put("success", true);
+                info.put("filename", up.name);
+                info.put("url", base + "files/" + up.name);
+                info.put("format", up.format);
+                info.put("width", up.width);
+                info.put("height", up.height);
+                return info;
+            }).collect(Collectors.toList());
+        });
+        s.on("files/*", r -> {
+            Upload up = st.uploads.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (up == null) throw new Fail(404, "文件不存在");
+            return new Bytes(up.type, up.body);
+        });
         s.on("api/web/photo/delPhoto", r -> {
             if (!st.user(r.me()).privatePhoto.removeIf(p -> p.pid == r.num("pid"))) throw new Fail(404, "照片不存在");
             return "删除成功";
@@ -310,7 +359,7 @@ class AccountRoutes {
         return a;
     }
 
-    private static void checkSms(Store st, String phone, String code) {
+    static void checkSms(Store st, String phone, String code) {
         String sent = st.smsCodes.get(phone);
         if (sent == null || !sent.equals(code)) throw new Fail(400, "短信验证码错误");
         st.smsCodes.remove(phone);
@@ -375,6 +424,31 @@ class AccountRoutes {
             page.add(f);
         }
         return page;
+    }
+
+    /** The file's extension by its name, else by its first bytes (png, jpg, gif, webp), else none. */
+    private static String extension(String filename, byte[] body) {
+        int dot = filename == null ? -1 : filename.lastIndexOf('.');
+        if (dot >= 0 && dot < filename.length() - 1 && filename.substring(dot + 1).matches("[A-Za-z0-9]{1,5}")) {
+            return filename.substring(dot + 1).toLowerCase();
+        }
+        if (body.length >= 4 && (body[0] & 0xff) == 0x89 && body[1] == 'P' && body[2] == 'N' && body[3] == 'G') return "png";
+        if (body.length >= 3 && (body[0] & 0xff) == 0xff && (body[1] & 0xff) == 0xd8) return "jpg";
+        if (body.length >= 4 && body[0] == 'G' && body[1] == 'I' && body[2] == 'F') return "gif";
+        if (body.length >= 12 && body[8] == 'W' && body[9] == 'E' && body[10] == 'B' && body[11] == 'P') return "webp";
+        return "";
+    }
+
+    private static String contentType(String ext) {
+        switch (ext) {
+            case "png": return "image/png";
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "gif": return "image/gif";
+            case "webp": return "image/webp";
+            case "mp3": return "audio/mpeg";
+            case "aac": case "m4a": return "audio/mp4";
+            default: return "application/octet-stream";
+        }
     }
 
     static String md5(String text) {

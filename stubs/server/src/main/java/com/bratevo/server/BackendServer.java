@@ -14,10 +14,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -49,7 +54,7 @@ public class BackendServer {
         }
     }
 
-    /** Raw bytes answered as they are (the captcha image). */
+    /** Raw bytes answered as they are (the captcha image, uploaded files). */
     static class Bytes {
         final String type;
         final byte[] body;
@@ -60,9 +65,23 @@ public class BackendServer {
         }
     }
 
+    /** One file of a multipart body: its field name, file name, content type and bytes. */
+    static class Part {
+        final String name, filename, type;
+        final byte[] body;
+
+        Part(String name, String filename, String type, byte[] body) {
+            this.name = name;
+            this.filename = filename;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     public class Req {
         final String path;
         final Map<String, String> params = new HashMap<>();
+        final List<Part> parts = new ArrayList<>();
         final HttpExchange ex;
 
         Req(HttpExchange ex, String path) {
@@ -134,6 +153,7 @@ public class BackendServer {
         ShopRoutes.register(this);
     }
 
+    /** A path ending in "/*" answers every path under it (the uploaded files). */
     void on(String path, Route route) {
         routes.put(path, route);
     }
@@ -170,10 +190,13 @@ public class BackendServer {
             } catch (RuntimeException e) {
                 // not a JSON object: only the query counts
             }
-        } else if (!type.startsWith("multipart")) {
+        } else if (type.startsWith("multipart/form-data")) {
+            multipart(in, type, r);
+        } else {
             parse(new String(in, StandardCharsets.UTF_8), r.params);
         }
         Route route = routes.get(path);
+        if (route == null && path.contains("/")) route = routes.get(path.substring(0, path.lastIndexOf('/')) + "/*");
         if (route == null && path.matches("(rule|app|modules)/.*")) {
             // the web pages the app opens under the base URL: a plain page each
             send(ex, 200, "text/html; charset=utf-8",
@@ -228,6 +251,52 @@ public class BackendServer {
             into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
+    }
+
+    /** A multipart/form-data body: file parts go to the request's parts, plain fields to its params. */
+    private static void multipart(byte[] in, String type, Req r) {
+        int at = type.indexOf("boundary=");
+        if (at < 0) return;
+        String boundary = type.substring(at + 9).split(";")[0].trim().replace("\"", "");
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(in, delimiter, 0);
+        while (start >= 0) {
+            int from = start + delimiter.length;
+            if (from + 1 < in.length && in[from] == '-' && in[from + 1] == '-') break; // the closing delimiter
+            int headEnd = indexOf(in, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), from);
+            int next = indexOf(in, delimiter, from);
+            if (headEnd < 0 || next < 0 || headEnd > next) break;
+            String head = new String(in, from, headEnd - from, StandardCharsets.UTF_8);
+            int end = next - 2 >= headEnd + 4 ? next - 2 : headEnd + 4; // the CRLF before the delimiter belongs to it
+            byte[] body = Arrays.copyOfRange(in, headEnd + 4, end);
+            String name = null, filename = null, partType = null;
+            for (String line : head.split("\r\n")) {
+                String lower = line.toLowerCase();
+                if (lower.startsWith("content-disposition:")) {
+                    name = attribute(line, "name");
+                    filename = attribute(line, "filename");
+                } else if (lower.startsWith("content-type:")) {
+                    partType = line.substring(line.indexOf(':') + 1).trim();
+                }
+            }
+            if (filename != null) r.parts.add(new Part(name, filename, partType, body));
+            else if (name != null) r.params.putIfAbsent(name, new String(body, StandardCharsets.UTF_8));
+            start = next;
+        }
+    }
+
+    private static String attribute(String header, String name) {
+        Matcher m = Pattern.compile("(?:^|[;\\s])" + name + "=\"([^\"]*)\"").matcher(header);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] in, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= in.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) if (in[i + j] != what[j]) continue outer;
+            return i;
+        }
+        return -1;
     }
 
     /**

@@ -107,6 +107,15 @@ class RoomRoutes {
             room.onlineNum = room.members.size();
             return room;
         });
+        // asked before entering by a user in parent mode: refused (30000) in the curfew hours
+        s.on("api/web/room/enter/limit", r -> {
+            User u = st.user(r.num("uid") != 0 ? r.num("uid") : r.me());
+            if (u.parentMode && inCurfew(st)) {
+                throw new Fail(30000, String.format("青少年模式下，每日%d:00至%s%d:00无法进入房间",
+                        st.curfewFrom, st.curfewFrom > st.curfewTo ? "次日" : "", st.curfewTo));
+            }
+            return true;
+        });
         BackendServer.Route out = r -> {
             long me = r.me();
             // the app's leave calls send the room's id under "roomUid"; the owner's uid is taken too
@@ -390,6 +399,13 @@ class RoomRoutes {
         line.put("bearId", u.bearId);
         line.put("totalNum", value);
         return line;
+    }
+
+    /** Whether now (China time) is within the parent-mode curfew, which may run past midnight. */
+    static boolean inCurfew(Store st) {
+        int hour = (int) ((Store.now() + 8 * 3600_000L) % Store.DAY / 3600_000L);
+        return st.curfewFrom <= st.curfewTo ? hour >= st.curfewFrom && hour < st.curfewTo
+                : hour >= st.curfewFrom || hour < st.curfewTo;
     }
 
     /** Since the start of today (China time) for "day"/1, of the last seven days for "week"/2, else all time. */

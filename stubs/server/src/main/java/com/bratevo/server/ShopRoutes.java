@@ -122,6 +122,59 @@ class ShopRoutes {
             page.put("billList", byDay.entrySet().stream().map(e -> Map.of(e.getKey(), e.getValue())).collect(Collectors.toList()));
             return page;
         });
+
+        // withdrawals: crystals to an Alipay account, by the products of the cash catalogue
+        s.on("api/web/withDraw/findList", r -> {
+            r.me();
+            return st.cashProds.values().stream().filter(p -> p.enabled).map(ShopRoutes::cashProd).collect(Collectors.toList());
+        });
+        s.on("api/web/withDraw/exchange", r -> {
+            User u = st.user(r.me());
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("uid", u.uid);
+            info.put("alipayAccount", u.alipayAccount);
+            info.put("alipayAccountName", u.alipayAccountName);
+            info.put("diamondNum", u.wallet.diamondNum);
+            info.put("withdrawRate", Store.WITHDRAW_FEE_PERCENT / 100.0);
+            info.put("isBindBankCard", false);
+            info.put("isBindAlipay", u.alipayAccount != null);
+            info.put("isNotBoundPhone", !u.isBindPhone);
+            info.put("isBindPaymentPwd", u.isBindPaymentPwd);
+            info.put("bankCardMinAmount", 0);
+            info.put("defaultWithdrawAccountType", u.alipayAccount != null ? 1 : 0);
+            info.put("switchButtonShow", false);
+            return info;
+        });
+        s.on("api/web/withDraw/bound", r -> {
+            User u = st.user(r.me());
+            if (!u.isCertified) throw new Fail(10108, "请先完成实名认证");
+            if (!u.isBindPhone) throw new Fail(400, "请先绑定手机号");
+            String account = r.str("alipayAccount", "").trim(), name = r.str("alipayAccountName", "").trim();
+            if (account.isEmpty() || name.isEmpty()) throw new Fail(400, "请填写支付宝账号和姓名");
+            AccountRoutes.checkSms(st, u.phone, r.str("code"));
+            u.alipayAccount = account;
+            u.alipayAccountName = name;
+            return "绑定成功";
+        });
+        s.on("api/web/withDraw/withDrawCash", r -> {
+            User u = st.user(r.me());
+            Good prod = st.cashProds.get(r.integer("cashProdId"));
+            if (prod == null || !prod.enabled) throw new Fail(400, "提现档位不存在");
+            if (!u.isBindPhone) throw new Fail(400, "请先绑定手机号");
+            checkPayPassword(u, r.str("paymentPwd"));
+            if (!u.isCertified) throw new Fail(10108, "请先完成实名认证");
+            if (u.alipayAccount == null) throw new Fail(400, "请先绑定支付宝账号");
+            long diamonds = (long) prod.price * Store.CRYSTALS_PER_YUAN;
+            if (u.wallet.diamondNum < diamonds) throw new Fail(2103, "水晶不足");
+            u.wallet.diamondNum -= diamonds;
+            Bill b = st.bill(u.uid, 5, "提现到支付宝" + u.alipayAccount);
+            b.diamondNum = -diamonds;
+            b.money = prod.price - withdrawalFee(prod);
+            Map<String, Object> left = new LinkedHashMap<>();
+            left.put("uid", u.uid);
+            left.put("diamondNum", u.wallet.diamondNum);
+            return left;
+        });
         s.on("api/web/giftwall/get", r -> {
             Map<Integer, Integer> counts = new LinkedHashMap<>();
             st.giftLog.stream().filter(g -> g.receiver == r.num("uid") && g.giftId != 0).forEach(g -> counts.merge(g.giftId, g.giftNum, Integer::sum));
@@ -352,6 +405,22 @@ class ShopRoutes {
             prod.put("channel", r.str("channelType"));
             return prod;
         }).collect(Collectors.toList());
+    }
+
+    private static Map<String, Object> cashProd(Good p) {
+        Map<String, Object> prod = new LinkedHashMap<>();
+        prod.put("cashProdId", p.id);
+        prod.put("cashProdName", p.name);
+        prod.put("cashNum", p.price);
+        prod.put("diamondNum", p.price * Store.CRYSTALS_PER_YUAN);
+        prod.put("withdrawalFee", withdrawalFee(p));
+        prod.put("actualArrival", p.price - withdrawalFee(p));
+        return prod;
+    }
+
+    /** The fee in whole yuan (the app shows it as a percentage of cashNum). */
+    private static int withdrawalFee(Good cashProd) {
+        return cashProd.price * Store.WITHDRAW_FEE_PERCENT / 100;
     }
 
     private static Object sendGift(Store st, Req r) {

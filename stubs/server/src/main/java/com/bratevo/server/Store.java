@@ -46,6 +46,8 @@ public class Store {
         public Level userLevelVo = new Level();
         public Object userHeadwear, carport;
         public transient String password, payPassword, parentPassword, accessToken, netEaseToken, inviteCode, openid;
+        /** The Alipay account withdrawals go to (null: none bound). */
+        public transient String alipayAccount, alipayAccountName;
         public transient long invitedBy, spent, received, created = now();
         public transient boolean closed;
         public transient String closeReason;
@@ -85,7 +87,7 @@ public class Store {
         }
     }
 
-    /** A bill line; type 1 consume, 2 gift income, 4 recharge, 6 gold sent/received, 7 crystals to gold. */
+    /** A bill line; type 1 consume, 2 gift income, 4 recharge, 5 withdrawal, 6 gold sent/received, 7 crystals to gold. */
     public static class Bill {
         public long uid, targetUid, recordTime;
         public int type, giftNum, objType;
@@ -116,6 +118,14 @@ public class Store {
         public boolean paid;
     }
 
+    /** An uploaded file, served back at its url. */
+    public static class Upload {
+        public String name, originalName, type, format;
+        public long uid, time;
+        public int width, height;
+        public transient byte[] body;
+    }
+
     public static class Draw {
         public long uid, createTime;
         public int boxType, prizeId, prizeNum;
@@ -137,8 +147,11 @@ public class Store {
     public final List<Post> posts = new ArrayList<>();
     public final Map<Integer, Good> gifts = new LinkedHashMap<>(), magics = new LinkedHashMap<>(), cars = new LinkedHashMap<>(),
             headwears = new LinkedHashMap<>(), backgrounds = new LinkedHashMap<>(), prizes = new LinkedHashMap<>(),
-            diamondPrizes = new LinkedHashMap<>(), chargeProds = new LinkedHashMap<>(), packs = new LinkedHashMap<>();
+            diamondPrizes = new LinkedHashMap<>(), chargeProds = new LinkedHashMap<>(), packs = new LinkedHashMap<>(),
+            cashProds = new LinkedHashMap<>();
     public final Map<Integer, String> tags = new LinkedHashMap<>();
+    /** Uploaded files by name (the last part of their url). */
+    public final Map<String, Upload> uploads = new LinkedHashMap<>();
     public final List<Map<String, Object>> banners = new ArrayList<>();
     /** uid -> good id -> expiry time (cars, headwear, backgrounds) or count (backpack). */
     public final Map<Long, Map<Integer, Long>> ownedCars = new HashMap<>(), ownedHeadwear = new HashMap<>(),
@@ -151,7 +164,11 @@ public class Store {
     /** The newest app version the server offers, and whether the update is forced (status 4) or offered (3). */
     public String newestVersion = "1.0.0";
     public int updateStatus = 1;
+    /** The hours (China time, from inclusive, to exclusive) in which a user in parent mode may not enter rooms. */
+    public int curfewFrom = 22, curfewTo = 6;
     public static final int KEY_PRICE = 20, DIAMOND_KEY_PRICE = 200, PUBLIC_CHAT_ROOM_ID = 10000;
+    /** Withdrawals: crystals per yuan (as gold: 10 per yuan charged, a crystal turns into one gold), and the fee in percent. */
+    public static final int CRYSTALS_PER_YUAN = 10, WITHDRAW_FEE_PERCENT = 10;
     private long nextUid = 100001, nextRoomId = 20001, nextPid = 1;
 
     public Store() {
@@ -171,6 +188,8 @@ public class Store {
         for (int id = 3; id <= 6; id++) diamondPrizes.put(id, gifts.get(id));
         int[] money = {6, 30, 48, 98, 298, 648};
         for (int i = 0; i < money.length; i++) chargeProds.put(i + 1, new Good(i + 1, money[i] * 10 + "金币", money[i], 0, 5));
+        int[] cash = {10, 50, 100, 200, 500, 1000};
+        for (int i = 0; i < cash.length; i++) cashProds.put(i + 1, new Good(i + 1, cash[i] + "元", cash[i], 0, 7));
         packs.put(1, new Good(1, "钥匙礼包", 200, 10, 6));
         packs.put(2, new Good(2, "钥匙大礼包", 1800, 100, 6));
         String[] tagNames = {"热门", "交友", "电台", "娱乐"};
