@@ -123,7 +123,7 @@ class SendGoldActivity : BaseActivity() {
         result?.compose(bindToLifecycle())?.subscribe(object : BeanObserver<String>() {
             override fun onSuccess(data: String) {
                 val mToast: Toast = Toast.makeText(context, "赠送成功", Toast.LENGTH_SHORT)
-                mToast.view.setBackgroundResource(R.drawable.shape_50_black_20dp)
+                mToast.view?.setBackgroundResource(R.drawable.shape_50_black_20dp)
                 mToast.setGravity(Gravity.CENTER,0,0)
                 mToast.show()
 

@@ -12,6 +12,8 @@ import com.bratevo.server.Store.Post;
 import com.bratevo.server.Store.Room;
 import com.bratevo.server.Store.User;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -57,6 +59,7 @@ class ShopRoutes {
         s.on("api/web/charge/pay/apply", r -> {
             User u = st.user(r.me());
             if (!u.isCertified) throw new Fail(10108, "请先完成实名认证");
+            if (u.parentMode) throw new Fail(25000, "青少年模式下无法充值");
             Good prod = st.chargeProds.get(r.integer("chargeProdId"));
             if (prod == null) throw new Fail(404, "充值项目不存在");
             Order order = new Order();
@@ -119,7 +122,9 @@ class ShopRoutes {
             found.stream().skip(from).limit(size).forEach(b -> byDay.computeIfAbsent(Store.day(b.recordTime), k -> new ArrayList<>()).add(b));
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("pageCount", (found.size() + size - 1) / size);
-            page.put("billList", byDay.entrySet().stream().map(e -> Map.of(e.getKey(), e.getValue())).collect(Collectors.toList()));
+            // the app reads each day's key as the day's first millisecond
+            page.put("billList", byDay.entrySet().stream().map(e -> Map.of(String.valueOf(LocalDate.parse(e.getKey())
+                    .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()), e.getValue())).collect(Collectors.toList()));
             return page;
         });
 
@@ -693,7 +698,7 @@ class ShopRoutes {
 
     private static void checkPayPassword(User u, String pwd) {
         if (!u.isBindPaymentPwd) throw new Fail(400, "请先设置支付密码");
-        if (!u.payPassword.equals(pwd)) throw new Fail(400, "支付密码错误");
+        if (!u.payPassword.equals(pwd == null ? "" : pwd)) throw new Fail(400, "支付密码错误");
     }
 
     private static <T> List<T> page(Req r, Collection<T> all) {

@@ -41,7 +41,7 @@ public class Store {
         public String nick, avatar, birthStr, signture, userVoice, region, userDesc, phone;
         public int gender, voiceDura, defUser = 1, platformRole;
         public long birth, followNum, fansNum, onRoomUid;
-        public boolean newUser = true, isBindPhone, isBindPasswd, isBindPaymentPwd, isCertified, hasPrettyBearId, parentMode, hasSetParentPwd;
+        public boolean newUser = true, isBindPhone, isBindPasswd, isBindPaymentPwd, isCertified, hasPrettyBearId, parentMode, hasSetParentPwd, isBindAlipay;
         public List<Photo> privatePhoto = new ArrayList<>();
         public Level userLevelVo = new Level();
         public Object userHeadwear, carport;
@@ -58,7 +58,7 @@ public class Store {
         public long uid, diamondNum;
         public double goldNum, nobleGoldNum, chargeGoldNum;
         public int depositNum;
-        public boolean sendGold = true;
+        public boolean isSendGold = true;
     }
 
     public static class Room {
@@ -241,6 +241,7 @@ public class Store {
         u.newUser = now() - u.created < 7 * DAY;
         u.followNum = follows.getOrDefault(uid, Set.of()).size();
         u.fansNum = follows.values().stream().filter(s -> s.contains(uid)).count();
+        u.isBindAlipay = u.alipayAccount != null;
         u.onRoomUid = rooms.values().stream().filter(r -> r.valid && r.members.contains(uid)).mapToLong(r -> r.uid).findFirst().orElse(0);
         u.userLevelVo.experAmount = u.spent;
         u.userLevelVo.charmAmount = u.received;
