@@ -54,6 +54,7 @@ import com.bratevo.pipixiong.ui.fragment.BillIncomeFragment;
 import com.bratevo.pipixiong.ui.fragment.BillRechargeFragment;
 import com.bratevo.pipixiong.ui.fragment.BillSendGoldFragment;
 import com.bratevo.pipixiong.ui.fragment.BillWithdrawFragment;
+import com.bratevo.pipixiong.ui.pay.AlipayResult;
 import com.bratevo.pipixiong.ui.pay.ChargeResult;
 import com.bratevo.pipixiong.ui.pay.PaymentActivity;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
@@ -205,7 +206,7 @@ public class WalletJobsTest {
             assertEquals(0, u.wallet.goldNum, 0);
         }
         assertFalse("not paid: " + result.getCode(), "9000".equals(result.getCode()));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(AlipayResult.statusMessages.get(result.getCode()), ShadowToast.getTextOfLatestToast());
 
         synchronized (server.store) {
             server.store.pay(order.orderId);
