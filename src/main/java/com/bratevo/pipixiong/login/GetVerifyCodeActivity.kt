@@ -180,7 +180,7 @@ class GetVerifyCodeActivity : BaseActivity() {
             verifyCodeSt = "00" + verifyCode;
         else if (verifyCode.toString().length == 5)
             verifyCodeSt = "0" + verifyCode;
-        val signature: String =
+        val signature: String? =
             Md5Utils.md5OfString(
                 findViewById<EditText>(R.id.phone).text.toString() + verifyCodeSt + deviceID
             )

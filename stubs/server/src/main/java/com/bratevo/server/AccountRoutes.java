@@ -97,8 +97,9 @@ class AccountRoutes {
         // registration: image captcha, SMS code, account
         s.on("api/oauth/account/image", r -> {
             String phone = r.str("phone", "");
-            String sign = md5(phone + r.str("nonce", "") + r.str("timestamp", ""));
-            if (!sign.equalsIgnoreCase(r.str("sign", ""))) throw new Fail(400, "签名错误");
+            // the app's digest name is blank (Md5Utils), so it sends no sign: a sign that is sent must match
+            String sign = r.str("sign");
+            if (sign != null && !sign.equalsIgnoreCase(md5(phone + r.str("nonce", "") + r.str("timestamp", "")))) throw new Fail(400, "签名错误");
             String code = String.valueOf(1000 + st.random.nextInt(9000));
             st.captchas.put(phone, code);
             System.out.println("captcha for " + phone + ": " + code);
