@@ -157,6 +157,7 @@ public class LoginJobsTest {
         String phone = phone();
         Store.User user = user(phone, "", "熊猫");
         LoginActivity login = login(true);
+        assertNotNull("storage and phone permissions asked for", shadowOf(login).getLastRequestedPermission());
         type(login, R.id.acount, phone);
         type(login, R.id.password, "secret1");
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
@@ -180,6 +181,9 @@ public class LoginJobsTest {
         assertFalse(login.findViewById(R.id.login).isClickable());
         type(login, R.id.password, "123456");
         assertTrue(login.findViewById(R.id.login).isClickable());
+        type(login, R.id.acount, "1");
+        assertFalse(login.findViewById(R.id.login).isClickable());
+        type(login, R.id.acount, phone);
 
         for (int button : new int[]{R.id.login, R.id.wxlogin, R.id.qqlogin}) {
             ShadowToast.reset();
@@ -246,6 +250,7 @@ public class LoginJobsTest {
             code = server.store.captcha(phone);
         }
 
+        assertFalse(step1.findViewById(R.id.commit).isClickable());
         type(step1, R.id.invite, code.equals("0000") ? "1111" : "0000");
         assertTrue(step1.findViewById(R.id.commit).isClickable());
         tap(step1, R.id.commit);
@@ -301,6 +306,18 @@ public class LoginJobsTest {
         }
         assertNotNull(user);
         await(() -> String.valueOf(user.uid).equals(Im.current()));
+    }
+
+    @Test
+    public void registeringATakenNumberIsRefused() throws Exception {
+        String phone = phone();
+        user(phone, "", "熊猫");
+        RegisterActivity.Companion.start(RegisterActivity.Companion.getFromSource(), phone, "4321", launchMain());
+        open(RegisterActivity.class, next(RegisterActivity.class));
+        await(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.store) {
+            assertNull(server.store.smsCode(phone));
+        }
     }
 
     // ---------------------------------------------------------------- 2.6 complete the profile
