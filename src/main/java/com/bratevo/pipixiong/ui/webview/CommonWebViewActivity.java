@@ -203,6 +203,9 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.O
         switch (v.getId()) {
             // 分享
             case R.id.img_share:
+                ShareDialog shareDialog = new ShareDialog(this);
+                shareDialog.setOnShareListener(this);
+                shareDialog.show();
                 break;
         }
     }

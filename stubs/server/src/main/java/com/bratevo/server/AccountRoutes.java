@@ -319,8 +319,11 @@ class AccountRoutes {
                 .filter(e -> e.getValue().contains(r.num("uid"))).map(Map.Entry::getKey).collect(Collectors.toList())));
         s.on("fans/like", r -> {
             st.user(r.num("likedUid"));
-            st.likes.computeIfAbsent(r.me(), k -> new HashSet<>()).add(r.num("likedUid"));
-            return "点赞成功";
+            Set<Long> liked = st.likes.computeIfAbsent(r.me(), k -> new HashSet<>());
+            // type 1 likes, 2 takes the like back
+            if (r.integer("type") == 2) liked.remove(r.num("likedUid"));
+            else liked.add(r.num("likedUid"));
+            return r.integer("type") == 2 ? "取消点赞成功" : "点赞成功";
         });
         s.on("fans/islike", r -> st.likes.getOrDefault(r.num("uid"), Set.of()).contains(r.num("isLikeUid")));
 

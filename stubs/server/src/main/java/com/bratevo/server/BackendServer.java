@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -177,7 +178,10 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        // a path starting "//" (the app's web host ends in "/" and its pages start with "/") reads as a host
+        URI uri = ex.getRequestURI();
+        String path = ((uri.getScheme() == null && uri.getAuthority() != null ? uri.getAuthority() : "")
+                + uri.getPath()).replaceAll("^/+|/+$", "");
         Req r = new Req(ex, path);
         parse(ex.getRequestURI().getRawQuery(), r.params);
         byte[] in = ex.getRequestBody().readAllBytes();
@@ -197,7 +201,7 @@ public class BackendServer {
         }
         Route route = routes.get(path);
         if (route == null && path.contains("/")) route = routes.get(path.substring(0, path.lastIndexOf('/')) + "/*");
-        if (route == null && path.matches("(rule|app|modules)/.*")) {
+        if (route == null && path.matches("(rule|app|modules|h5)/.*")) {
             // the web pages the app opens under the base URL: a plain page each
             send(ex, 200, "text/html; charset=utf-8",
                     ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));

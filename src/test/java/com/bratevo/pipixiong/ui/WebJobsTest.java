@@ -1,0 +1,293 @@
+package com.bratevo.pipixiong.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bratevo.pipixiong.MainActivity;
+import com.bratevo.pipixiong.PiPiXiongApplication;
+import com.bratevo.pipixiong.R;
+import com.bratevo.pipixiong.me.PersonalActivity;
+import com.bratevo.pipixiong.me.RechargeActivity;
+import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
+import com.bratevo.pipixiong.room.activity.RoomActivity;
+import com.bratevo.pipixiong.ui.activity.MallActivity;
+import com.bratevo.pipixiong.ui.dialog.ShareDialog;
+import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
+import com.bratevo.pipixiong.ui.webview.WebJsBridge;
+import com.bratevo.net.UriProvider;
+import com.bratevo.server.BackendServer;
+import com.bratevo.server.Store;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.impl.Im;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/**
+ * The web view and its JS bridge (10.1) and the pages the app opens (10.2), from the Me tab of a
+ * signed-in user, with the backend replacement serving the pages. Robolectric's WebView runs no
+ * script: a page's call into the app is a call on the bridge object the activity injected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+    private static BackendServer server;
+    private static int phones;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer(0).start();
+        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
+    }
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        Im.reset();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        Im.reset();
+    }
+
+    // ---------------------------------------------------------------- 10.1 web view and bridge
+
+    @Test
+    public void pageCallsOpenTheAppsScreensThroughTheBridge() throws Exception {
+        Store.User me = user("Web A");
+        Store.User other = user("Web B");
+        CommonWebViewActivity web = page(signIn(me), R.id.invate);
+        WebJsBridge js = bridge(web);
+
+        assertEquals(String.valueOf(me.uid), js.getUid());
+        assertEquals("javascript:getMessage('uid'," + me.uid + ")", shadowOf(webView(web)).getLastLoadedUrl());
+        synchronized (server.store) {
+            assertEquals(me.uid, (long) server.store.tickets.get(js.getTicket()));
+        }
+        js.contactSomeOne(String.valueOf(other.uid));
+        assertEquals(String.valueOf(other.uid), next(P2PMessageActivity.class).getStringExtra("account"));
+        js.openPersonPage(String.valueOf(other.uid));
+        assertEquals(other.uid, next(PersonalActivity.class).getLongExtra("uid", 0));
+        js.openRoom(String.valueOf(other.uid));
+        assertEquals(other.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        js.openChargePage();
+        next(RechargeActivity.class);
+        js.openDecorateMallPage(1);
+        next(MallActivity.class);
+        assertTrue(js.getDeviceInfo().contains("\"os\":\"android\""));
+        assertNull("not in a room", js.getRoomUid());
+        js.clipboardToPhone("INVITE-42");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("INVITE-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        js.closeWebView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pageSetsTheTitleBarEntryAndJumpsByRouterType() throws Exception {
+        Store.User other = user("Web E");
+        CommonWebViewActivity web = page(signIn(user("Web D")), R.id.invate);
+        WebJsBridge js = bridge(web);
+        TextView right = web.findViewById(R.id.tv_title_right);
+        assertEquals(View.GONE, right.getVisibility());
+
+        nav(js, "{\"type\":3,\"data\":{\"title\":\"TA的主页\",\"routerType\":6,\"routerVal\":" + other.uid + "}}");
+        waitUntil(() -> "TA的主页".contentEquals(right.getText()) && right.getVisibility() == View.VISIBLE);
+        right.performClick();
+        assertEquals(other.uid, next(PersonalActivity.class).getLongExtra("uid", 0));
+        String rule = server.baseUrl() + "rule/charge/index.html";
+        nav(js, "{\"type\":1,\"data\":{\"title\":\"规则\",\"link\":\"" + rule + "\"}}");
+        waitUntil(() -> "规则".contentEquals(right.getText()));
+        right.performClick();
+        assertEquals(rule, shadowOf(webView(web)).getLastLoadedUrl());
+        js.initShowNav(false);
+        assertEquals(View.GONE, web.findViewById(R.id.title).getVisibility());
+
+        js.jumpAppointPage("{\"routerType\":1,\"routerVal\":" + other.uid + "}");
+        assertEquals(other.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        js.jumpAppointPage("{\"routerType\":9,\"routerVal\":1}");
+        js.openDecorateMallPage(0);
+        js.openPersonPage("");
+        js.openRoom("room");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            String screen = i.getComponent().getClassName();
+            assertFalse(screen, Stream.of(RoomActivity.class, PersonalActivity.class, MallActivity.class)
+                    .anyMatch(c -> c.getName().equals(screen)));
+        }
+    }
+
+    @Test
+    public void sharingAPageFailsWithoutAShareClient() throws Exception {
+        CommonWebViewActivity web = page(signIn(user("Web F")), R.id.invate);
+        View share = web.findViewById(R.id.img_share);
+        assertEquals(View.GONE, share.getVisibility());
+        nav(bridge(web), "{\"type\":2,\"data\":{\"title\":\"邀请好友\",\"desc\":\"一起来玩\",\"imgUrl\":\"http://img.example.invalid/a.png\","
+                + "\"showUrl\":\"" + server.baseUrl() + "app/invite/index.html\",\"link\":\"" + server.baseUrl() + "app/invite/index.html\"}}");
+        waitUntil(() -> share.getVisibility() == View.VISIBLE);
+
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_weixin).performClick();
+        waitUntil(() -> "分享失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void faceCheckIsNeverPassedHereAndThePageIsTold() throws Exception {
+        CommonWebViewActivity web = page(signIn(user("Web G")), R.id.realName);
+        bridge(web).openFaceLiveness("verify-token");
+        waitUntil(() -> "renderByStatus(-1)".equals(shadowOf(webView(web)).getLastEvaluatedJavascript()));
+        assertFalse(UserRepositoryImpl.get().getCurrentUser().isCertified());
+    }
+
+    // ---------------------------------------------------------------- 10.2 pages under the base URL
+
+    @Test
+    public void meTabPagesOpenUnderTheBaseUrlAndAreServed() throws Exception {
+        MainActivity main = signIn(user("Web C"));
+        String[] pages = {"app/verified/index.html", "app/contact/index.html", "app/level/index.html",
+                "app/level/index.html?type=charm", "app/invite/index.html"};
+        int[] entries = {R.id.realName, R.id.authority, R.id.cntpersonrank, R.id.cntglamourRan, R.id.invate};
+        for (int i = 0; i < pages.length; i++) {
+            CommonWebViewActivity web = page(main, entries[i]);
+            String url = shadowOf(webView(web)).getLastLoadedUrl();
+            assertEquals(server.baseUrl() + pages[i], url);
+            assertTrue(url, served(url).contains(pages[i].replaceAll("\\?.*", "")));
+        }
+        // the lottery message's and the withdrawal's real-name page come from the web host
+        assertTrue(served(UriProvider.JAVA_WEB_URL + "/h5/modules/draw/index.html").contains("h5/modules/draw"));
+        assertTrue(served(UriProvider.getRealNamePage()).contains("h5/modules/identity"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Store.User user(String nick) {
+        synchronized (server.store) {
+            return server.store.createUser("1390000" + String.format("%04d", ++phones), "", nick);
+        }
+    }
+
+    /** Signs in as the login page does and starts the main screen. */
+    private MainActivity signIn(Store.User u) throws Exception {
+        List<Object> result = new ArrayList<>();
+        AuthModel.get().loginByPassword(u.phone, "123456").subscribe(result::add, result::add);
+        waitUntil(() -> !result.isEmpty());
+        assertTrue("sign-in failed: " + result.get(0), result.get(0) instanceof String);
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        waitUntil(() -> UserRepositoryImpl.get().getCurrentUser() != null
+                && UserRepositoryImpl.get().getCurrentUser().getUid() == u.uid);
+        return main;
+    }
+
+    /** Taps an entry of the Me tab and opens the web page it starts. */
+    private CommonWebViewActivity page(MainActivity main, int entry) {
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        main.findViewById(entry).performClick();
+        return start(CommonWebViewActivity.class, next(CommonWebViewActivity.class));
+    }
+
+    /** A page's initNav call; the web view listens from a background thread, so it is let settle first. */
+    private static void nav(WebJsBridge js, String config) throws InterruptedException {
+        Thread.sleep(200);
+        js.initNav(config);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static WebView webView(Activity web) {
+        return web.findViewById(R.id.webview);
+    }
+
+    /** The object a page reaches as window.androidJsObj. */
+    private static WebJsBridge bridge(Activity web) {
+        return (WebJsBridge) shadowOf(webView(web)).getJavascriptInterface("androidJsObj");
+    }
+
+    /** The page the backend replacement answers at this URL. */
+    private static String served(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        assertTrue(c.getContentType().startsWith("text/html"));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private Intent next(Class<?> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        controllers.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    /** Runs the main looper while background requests finish. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
