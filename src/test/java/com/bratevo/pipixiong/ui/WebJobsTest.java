@@ -14,28 +14,52 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.AnimationDrawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bratevo.pipixiong.AgreementStore;
 import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
+import com.bratevo.pipixiong.bean.NobleInfo;
+import com.bratevo.pipixiong.bean.NobleResourceComponent;
+import com.bratevo.pipixiong.bean.UserInfo;
+import com.bratevo.pipixiong.event.CharmLevelUpEvent;
+import com.bratevo.pipixiong.event.LevelUpEvent;
 import com.bratevo.pipixiong.me.PersonalActivity;
 import com.bratevo.pipixiong.me.RechargeActivity;
 import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.model.PraiseModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
+import com.bratevo.pipixiong.ui.activity.BigPhotoActivity;
+import com.bratevo.pipixiong.ui.activity.CharmUpdateDialog;
+import com.bratevo.pipixiong.ui.activity.LevelUpdateDialog;
 import com.bratevo.pipixiong.ui.activity.MallActivity;
+import com.bratevo.pipixiong.ui.dialog.CharmUpDialog;
+import com.bratevo.pipixiong.ui.dialog.LevelUpDialog;
 import com.bratevo.pipixiong.ui.dialog.ShareDialog;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.ui.webview.WebJsBridge;
+import com.bratevo.pipixiong.utils.NobleDataManager;
+import com.bratevo.pipixiong.utils.NobleHelper;
+import com.bratevo.pipixiong.utils.NobleRight;
 import com.bratevo.net.UriProvider;
 import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.impl.Im;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,20 +73,32 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import io.reactivex.Single;
 
 /**
- * The web view and its JS bridge (10.1) and the pages the app opens (10.2), from the Me tab of a
- * signed-in user, with the backend replacement serving the pages. Robolectric's WebView runs no
- * script: a page's call into the app is a call on the bridge object the activity injected.
+ * Jobs 10.1-10.6: the web view and its JS bridge, the pages the app opens, level-up screens, the
+ * big photo viewer, noble resources and praise, from a signed-in user's screens, with the backend
+ * replacement serving the pages. Robolectric's WebView runs no script: a page's call into the app
+ * is a call on the bridge object the activity injected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
@@ -84,9 +120,13 @@ public class WebJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         Im.reset();
+        // the noble singleton keeps the files folder of the test that made it
+        Field noble = NobleDataManager.class.getDeclaredField("instance");
+        noble.setAccessible(true);
+        noble.set(null, null);
     }
 
     @After
@@ -214,6 +254,147 @@ public class WebJobsTest {
         assertTrue(served(UriProvider.getRealNamePage()).contains("h5/modules/identity"));
     }
 
+    // ---------------------------------------------------------------- 10.3 level-up congratulations
+
+    @Test
+    public void levelUpEventsShowNothingAndTheCongratulationScreensOpenWithTheirLayout() throws Exception {
+        MainActivity main = signIn(user("Level A"));
+        EventBus.getDefault().post(new LevelUpEvent().setLevelName("Lv.5", "5"));
+        EventBus.getDefault().post(new CharmLevelUpEvent().setLevelName("Lv.3", "3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(i.toString(), i.getComponent().getClassName().endsWith("UpdateDialog"));
+        }
+        assertTrue(main.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LevelUpDialog || f instanceof CharmUpDialog));
+
+        for (Class<? extends Activity> screen : List.of(LevelUpdateDialog.class, CharmUpdateDialog.class)) {
+            Activity up = start(screen, new Intent(app, screen).putExtra("mLeavelName", "5"));
+            assertEquals("恭喜您，升级为LV.5", ((TextView) up.findViewById(R.id.leveldes)).getText().toString());
+            up.findViewById(R.id.root).performClick();
+            assertTrue(up.isFinishing());
+        }
+    }
+
+    // ---------------------------------------------------------------- 10.4 big photo viewer
+
+    @Test
+    public void profilePhotoOpensTheBigViewerAtThatPhoto() throws Exception {
+        Store.User owner = user("Photo A");
+        synchronized (server.store) {
+            for (int i = 0; i < 3; i++) {
+                Store.Photo p = new Store.Photo();
+                p.pid = 9000 + i;
+                p.photoUrl = "http://img.example.invalid/p" + i + ".png";
+                owner.privatePhoto.add(p);
+            }
+        }
+        signIn(user("Photo B"));
+        PersonalActivity profile = start(PersonalActivity.class, new Intent(app, PersonalActivity.class).putExtra("uid", owner.uid));
+        RecyclerView[] photos = new RecyclerView[1];
+        waitUntil(() -> {
+            layOut(profile.getWindow().getDecorView());
+            PersonPhotoItem item = find(profile.getWindow().getDecorView(), PersonPhotoItem.class);
+            photos[0] = item == null ? null : item.findViewById(R.id.rvPhoto);
+            return photos[0] != null && photos[0].getChildCount() == 3;
+        });
+        photos[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = next(BigPhotoActivity.class);
+        assertEquals(1, intent.getIntExtra("position", -1));
+
+        BigPhotoActivity big = start(BigPhotoActivity.class, intent);
+        assertEquals("2/3", ((TextView) big.findViewById(R.id.count)).getText().toString());
+        ViewPager pager = big.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", ((TextView) big.findViewById(R.id.count)).getText().toString());
+        layOut(big.getWindow().getDecorView());
+        pager.getChildAt(0).performClick();
+        assertTrue(big.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- 10.5 noble resources
+
+    @Test
+    public void wornHeadwearPlaysFrameByFrameOnTheMeTab() throws Exception {
+        Store.User u = user("Noble A");
+        synchronized (server.store) {
+            server.store.headwears.get(1).effect = serve("headwear.png", strip(3));
+            server.store.ownedHeadwear.computeIfAbsent(u.uid, k -> new HashMap<>()).put(1, System.currentTimeMillis() + 86_400_000L);
+            server.store.usedHeadwear.put(u.uid, 1);
+        }
+        MainActivity main = signIn(u);
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> main.<ImageView>findViewById(R.id.headware).getDrawable() instanceof AnimationDrawable);
+        assertEquals(3, ((AnimationDrawable) main.<ImageView>findViewById(R.id.headware).getDrawable()).getNumberOfFrames());
+    }
+
+    @Test
+    public void nobleResourcesUnpackUnderTheirVersionAndFillAUsersDefaults() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (String name : new String[]{"pkg/banner.png", "pkg/effect.svga", "../outside.txt"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        NobleResourceComponent resources = new NobleResourceComponent();
+        resources.setVersion(7);
+        resources.setZipUrl(serve("noble.zip", zip.toByteArray()));
+        resources.setResourceConfig("{\"3\":{\"level\":\"3\",\"banner\":[\"b3.png\"],\"open_effect\":[\"o3.svga\"]}}");
+        NobleDataManager.getInstance().update(resources);
+
+        File unpacked = new File(app.getFilesDir(), "noble/7/pkg/effect.svga");
+        waitUntil(() -> unpacked.length() == "pkg/effect.svga".length());
+        assertTrue(new File(app.getFilesDir(), "noble/7/pkg/banner.png").exists());
+        assertFalse(new File(app.getFilesDir(), "noble/outside.txt").exists());
+        assertEquals("7", AgreementStore.getNobleVersion());
+        assertTrue(NobleHelper.isSvgaEffect(3));
+        UserInfo duke = new UserInfo();
+        NobleInfo noble = new NobleInfo();
+        noble.setLevel(3);
+        duke.setNobleUsers(noble);
+        NobleHelper.applyNobleDefaults(duke);
+        assertEquals("b3.png", duke.getNobleUsers().getBanner());
+        assertEquals("o3.svga", duke.getNobleUsers().getOpenEffect());
+    }
+
+    @Test
+    public void nobleRightsGateWhatARoomMessageShows() {
+        NobleRight duke = new NobleRight();
+        duke.setId(3);
+        duke.setName("公爵");
+        duke.setUserMedal((byte) 1);
+        duke.setPrevent((byte) 1);
+        NobleDataManager.getInstance().saveRights(List.of(duke));
+
+        ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomTextMessage("1", "hi");
+        msg.setFromAccount("100");
+        msg.setRemoteExtension(Map.<String, Object>of("100", Map.of("level", 3, "badge", "b.png", "bubble", "c.png"),
+                "200", Map.of("level", 0, "badge", "b.png")));
+        assertEquals("b.png", NobleHelper.getGatedExtensionValue("badge", msg, "100"));
+        assertEquals("no chat-bubble right", "", NobleHelper.getGatedExtensionValue("bubble", msg, "100"));
+        assertEquals("not a noble", "", NobleHelper.getGatedExtensionValue("badge", msg, "200"));
+        assertEquals("公爵", NobleHelper.getRightName(3));
+        assertFalse(NobleHelper.isNotPrevented(3));
+        assertTrue(NobleHelper.isNotPreventedById("4"));
+    }
+
+    // ---------------------------------------------------------------- 10.6 praise
+
+    @Test
+    public void praiseIsRecordedAndTakenBackAndAnUnknownUserIsRefused() throws Exception {
+        Store.User me = user("Praise A");
+        Store.User other = user("Praise B");
+        signIn(me);
+        assertEquals("点赞成功", result(PraiseModel.get().praiseUser(other.uid, true)));
+        assertEquals(true, result(PraiseModel.get().checkIsLiked(me.uid, other.uid)));
+        assertEquals("取消点赞成功", result(PraiseModel.get().praiseUser(other.uid, false)));
+        assertEquals(false, result(PraiseModel.get().checkIsLiked(me.uid, other.uid)));
+        assertEquals("用户不存在", ((Throwable) result(PraiseModel.get().praiseUser(1, true))).getMessage());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Store.User user(String nick) {
@@ -264,6 +445,47 @@ public class WebJobsTest {
         assertEquals(url, 200, c.getResponseCode());
         assertTrue(c.getContentType().startsWith("text/html"));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The value or the error a request ends with. */
+    private static Object result(Single<?> request) throws Exception {
+        List<Object> out = new ArrayList<>();
+        request.subscribe(out::add, out::add);
+        waitUntil(() -> !out.isEmpty());
+        return out.get(0);
+    }
+
+    /** Bytes the backend replacement serves, as an upload would be; returns their URL. */
+    private static String serve(String name, byte[] body) {
+        Store.Upload up = new Store.Upload();
+        up.name = name;
+        up.type = name.endsWith(".png") ? "image/png" : "application/zip";
+        up.body = body;
+        server.store.uploads.put(name, up);
+        return server.baseUrl() + "files/" + name;
+    }
+
+    /** A PNG strip of square frames, as headwear effects come. */
+    private static byte[] strip(int frames) throws Exception {
+        BufferedImage image = new BufferedImage(40 * frames, 40, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private Intent next(Class<?> screen) {
