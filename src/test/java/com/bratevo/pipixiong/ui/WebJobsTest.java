@@ -184,13 +184,12 @@ public class WebJobsTest {
         TextView right = web.findViewById(R.id.tv_title_right);
         assertEquals(View.GONE, right.getVisibility());
 
-        nav(js, "{\"type\":3,\"data\":{\"title\":\"TA的主页\",\"routerType\":6,\"routerVal\":" + other.uid + "}}");
-        waitUntil(() -> "TA的主页".contentEquals(right.getText()) && right.getVisibility() == View.VISIBLE);
+        nav(js, "{\"type\":3,\"data\":{\"title\":\"TA的主页\",\"routerType\":6,\"routerVal\":" + other.uid + "}}",
+                () -> "TA的主页".contentEquals(right.getText()) && right.getVisibility() == View.VISIBLE);
         right.performClick();
         assertEquals(other.uid, next(PersonalActivity.class).getLongExtra("uid", 0));
         String rule = server.baseUrl() + "rule/charge/index.html";
-        nav(js, "{\"type\":1,\"data\":{\"title\":\"规则\",\"link\":\"" + rule + "\"}}");
-        waitUntil(() -> "规则".contentEquals(right.getText()));
+        nav(js, "{\"type\":1,\"data\":{\"title\":\"规则\",\"link\":\"" + rule + "\"}}", () -> "规则".contentEquals(right.getText()));
         right.performClick();
         assertEquals(rule, shadowOf(webView(web)).getLastLoadedUrl());
         js.initShowNav(false);
@@ -216,8 +215,8 @@ public class WebJobsTest {
         View share = web.findViewById(R.id.img_share);
         assertEquals(View.GONE, share.getVisibility());
         nav(bridge(web), "{\"type\":2,\"data\":{\"title\":\"邀请好友\",\"desc\":\"一起来玩\",\"imgUrl\":\"http://img.example.invalid/a.png\","
-                + "\"showUrl\":\"" + server.baseUrl() + "app/invite/index.html\",\"link\":\"" + server.baseUrl() + "app/invite/index.html\"}}");
-        waitUntil(() -> share.getVisibility() == View.VISIBLE);
+                + "\"showUrl\":\"" + server.baseUrl() + "app/invite/index.html\",\"link\":\"" + server.baseUrl() + "app/invite/index.html\"}}",
+                () -> share.getVisibility() == View.VISIBLE);
 
         share.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -423,11 +422,13 @@ public class WebJobsTest {
         return start(CommonWebViewActivity.class, next(CommonWebViewActivity.class));
     }
 
-    /** A page's initNav call; the web view listens from a background thread, so it is let settle first. */
-    private static void nav(WebJsBridge js, String config) throws InterruptedException {
-        Thread.sleep(200);
-        js.initNav(config);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** A page's initNav call, until the page shows it (the web view subscribes on a background thread). */
+    private static void nav(WebJsBridge js, String config, BooleanSupplier shown) throws InterruptedException {
+        waitUntil(() -> {
+            js.initNav(config);
+            shadowOf(Looper.getMainLooper()).idle();
+            return shown.getAsBoolean();
+        });
     }
 
     private static WebView webView(Activity web) {
