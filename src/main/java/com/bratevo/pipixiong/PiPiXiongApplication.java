@@ -15,6 +15,7 @@ import com.bratevo.net.utils.Env;
 import com.bratevo.net.utils.SharedPreferenceUtils;
 import com.bratevo.pipixiong.activity.ActivityLifecycleTracker;
 import com.bratevo.pipixiong.floatUtils.AppContextHolder;
+import com.bratevo.pipixiong.model.chatroom.ChatRoomModel;
 import com.bratevo.pipixiong.utils.AppContextUtils;
 import com.bratevo.utils.ScreenUtils;
 import com.bratevo.utils.config.BasicConfig;
@@ -81,6 +82,9 @@ public class PiPiXiongApplication extends Application {
 
         // the face folders and the offline face list, before init info brings the online one
         DynamicFaceModel.get().init();
+
+        // enters the public chat hall whenever the login user's info arrives (an EventBus subscriber)
+        ChatRoomModel.get();
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
         com.bratevo.pipixiong.ActivityLifecycleTracker.Companion.getInstance().registerLifecycle(this);

@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
@@ -242,6 +243,17 @@ public final class Im {
         n.setTime(now());
         n.setContent(content);
         emit(CUSTOM, to, n);
+    }
+
+    /**
+     * A P2P message from one account to another as the IM server hands it on: text, or (attach
+     * not null) a custom message whose attachment is this JSON. Returns send's result code.
+     */
+    public static synchronized int sendMessage(String from, String to, String text, String attach) {
+        MsgAttachment raw = attach == null ? null : (MsgAttachment) send -> attach;
+        Message message = new Message(to, SessionTypeEnum.P2P, attach == null ? MsgTypeEnum.text : MsgTypeEnum.custom, text, raw);
+        message.setFromAccount(from);
+        return send(message);
     }
 
     /** A broadcast to every logged-in observer. */

@@ -202,9 +202,14 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
 
     @Override
     public InvocationFuture<Void> sendMessage(ChatRoomMessage message, boolean resend) {
+        return send(me(), message);
+    }
+
+    /** A message from a member of the room (me, or another account still in it, as on another device). */
+    public InvocationFuture<Void> send(String from, ChatRoomMessage message) {
         synchronized (Im.class) {
             Room room = rooms.get(message.getSessionId());
-            ChatRoomMember member = room == null ? null : room.online(me());
+            ChatRoomMember member = room == null ? null : room.online(from);
             if (member == null) {
                 message.setStatus(MsgStatusEnum.fail);
                 return fail(ResponseCode.RES_CHATROOM_NOT_IN);
@@ -214,7 +219,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 return fail(ResponseCode.RES_CHATROOM_MUTED);
             }
             Message m = (Message) message;
-            m.setFromAccount(me());
+            m.setFromAccount(from);
             m.setFromNick(member.getNick());
             m.setChatRoomMessageExtension(extension(member));
             m.time = Im.now();
@@ -223,7 +228,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
             room.history.add(m);
             Message copy = m.copyFor(room.id);
             for (String account : room.onlineAccounts()) {
-                if (!account.equals(me())) {
+                if (!account.equals(from)) {
                     Im.emit(Im.ROOM_MSG, account, new ArrayList<>(Collections.singletonList(copy)));
                 }
             }

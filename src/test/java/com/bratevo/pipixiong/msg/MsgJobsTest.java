@@ -1,0 +1,270 @@
+package com.bratevo.pipixiong.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bratevo.pipixiong.AgreementStore;
+import com.bratevo.pipixiong.MainActivity;
+import com.bratevo.pipixiong.PiPiXiongApplication;
+import com.bratevo.pipixiong.R;
+import com.bratevo.pipixiong.bean.AccountInfo;
+import com.bratevo.pipixiong.home.fragment.MsgFragment;
+import com.bratevo.pipixiong.me.PersonalActivity;
+import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
+import com.bratevo.pipixiong.msg.activity.FollowsActivity;
+import com.bratevo.pipixiong.msg.fragment.FollowFragment;
+import com.bratevo.pipixiong.msg.fragment.FriendFragment;
+import com.bratevo.pipixiong.room.activity.RoomActivity;
+import com.bratevo.pipixiong.ui.activity.AttemtionListActivity;
+import com.bratevo.pipixiong.ui.activity.FansListActivity;
+import com.bratevo.server.BackendServer;
+import com.bratevo.server.Store;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.impl.Im;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Jobs 6.1-6.9 (messages and social), each from where a user reaches it, with the backend
+ * replacement on loopback; what other users do reaches the app through the IM stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsgJobsTest {
+    private static BackendServer server;
+    private static int phones;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer(0).start();
+        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        Im.reset();
+        setStatic(AuthModel.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        Im.reset();
+        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
+        setStatic(AuthModel.class, "instance", null);
+    }
+
+    // ---------------------------------------------------------------- 6.1 messages tab
+
+    @Test
+    public void messagesTabListsConversationsWithUnreadCounts() throws Exception {
+        Store.User me = user("Msg A");
+        Store.User friend = user("Msg B");
+        MainActivity main = signIn(me);
+
+        assertEquals(200, Im.sendMessage(acc(friend), acc(me), "你好", null));
+        settle(200);
+        ViewGroup bar = main.findViewById(R.id.main_tab_layout);
+        TextView badge = (TextView) ((ViewGroup) bar.getChildAt(2)).getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+
+        bar.getChildAt(2).performClick();
+        settle(200);
+        MsgFragment msg = fragment(main, MsgFragment.class);
+        View list = msg.getView().findViewById(R.id.msg_container);
+        List<String> texts = texts(list);
+        assertTrue(texts.toString(), texts.contains("Msg B") && texts.contains("你好") && texts.contains("1"));
+
+        ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0).performClick();
+        Intent chat = next(main, P2PMessageActivity.class);
+        assertEquals(acc(friend), chat.getStringExtra("account"));
+    }
+
+    // ---------------------------------------------------------------- 6.2 contacts screen
+
+    @Test
+    public void contactsOpensFriendsFollowsAndFansTabs() throws Exception {
+        MainActivity main = signIn(user("Contact C"));
+        ViewGroup bar = main.findViewById(R.id.main_tab_layout);
+        bar.getChildAt(2).performClick();
+        settle(100);
+        fragment(main, MsgFragment.class).getView().findViewById(R.id.contact).performClick();
+
+        FollowsActivity follows = start(next(main, FollowsActivity.class), FollowsActivity.class);
+        assertTrue(texts(follows.getWindow().getDecorView()).containsAll(List.of("联系人", "好友", "关注", "粉丝")));
+        ViewPager pager = follows.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof FriendFragment);
+
+        click(follows.findViewById(R.id.viewindicator), "粉丝");
+        assertEquals(2, pager.getCurrentItem());
+        Fragment fans = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        assertEquals(2, fans.getArguments().getInt("wherefrom"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Store.User user(String nick) {
+        synchronized (server.store) {
+            Store.User u = server.store.createUser("1370000" + String.format("%04d", ++phones), null, nick);
+            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
+            // the IM account the backend opens for every user, with its profile
+            Im.putUser(acc(u), nick, u.avatar, null);
+            return u;
+        }
+    }
+
+    private static String acc(Store.User u) {
+        return String.valueOf(u.uid);
+    }
+
+    /** A saved session (as a password sign-in leaves it), restored by MainActivity; the IM logs in. */
+    private MainActivity signIn(Store.User u) throws Exception {
+        JsonObject account = new JsonObject();
+        synchronized (server.store) {
+            account.addProperty("uid", u.uid);
+            account.addProperty("access_token", server.store.issueToken(u));
+            account.addProperty("netEaseToken", u.netEaseToken);
+        }
+        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
+        setStatic(AuthModel.class, "instance", null);
+        MainActivity main = start(new Intent(app, MainActivity.class), MainActivity.class);
+        waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED && !AuthModel.get().getTicketCode().isEmpty()
+                && UserRepositoryImpl.get().getCurrentUser() != null);
+        settle(100);
+        return main;
+    }
+
+    private <T extends Activity> T start(Intent intent, Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
+        settle(100);
+        return c.get();
+    }
+
+    /** The next activity the app started, which must be of this class. */
+    private Intent next(Activity from, Class<?> cls) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Every shown text under the view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Taps the shown view with this text. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text, v);
+        v.performClick();
+        settle(100);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (a few ms of its clock at a time) while background requests finish. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
