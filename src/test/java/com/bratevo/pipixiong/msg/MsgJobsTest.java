@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import com.bratevo.pipixiong.msg.fragment.FollowFragment;
 import com.bratevo.pipixiong.msg.fragment.FriendFragment;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 import com.bratevo.pipixiong.ui.activity.AttemtionListActivity;
+import com.bratevo.pipixiong.ui.activity.BlackListActivity;
 import com.bratevo.pipixiong.ui.activity.FansListActivity;
 import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
@@ -39,7 +43,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.impl.Im;
 
 import org.junit.After;
@@ -51,6 +57,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -111,7 +119,7 @@ public class MsgJobsTest {
         Store.User friend = user("Msg B");
         MainActivity main = signIn(me);
 
-        assertEquals(200, Im.sendMessage(acc(friend), acc(me), "你好", null));
+        assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(acc(friend), acc(me), "你好", null));
         settle(200);
         ViewGroup bar = main.findViewById(R.id.main_tab_layout);
         TextView badge = (TextView) ((ViewGroup) bar.getChildAt(2)).getChildAt(1);
@@ -150,6 +158,85 @@ public class MsgJobsTest {
         assertEquals(2, pager.getCurrentItem());
         Fragment fans = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
         assertEquals(2, fans.getArguments().getInt("wherefrom"));
+    }
+
+    // ---------------------------------------------------------------- 6.3 friends
+
+    @Test
+    public void friendListShowsImFriendsAndGoesToTheRoomTheyAreIn() throws Exception {
+        Store.User me = user("Friend D");
+        Store.User pal = user("Friend E");
+        Store.User host = user("Host F");
+        synchronized (server.store) {
+            Store.Room room = server.store.room(host.uid);
+            room.valid = true;
+            room.members.add(pal.uid);
+        }
+        signIn(me);
+        Im.setFriends(acc(me), acc(pal), true);
+
+        FollowsActivity follows = start(new Intent(app, FollowsActivity.class), FollowsActivity.class);
+        View friends = fragment(follows, FriendFragment.class).getView();
+        waitUntil(() -> texts(friends).contains("Friend E"));
+        friends.findViewById(R.id.follow).performClick();
+        assertEquals(host.uid, next(follows, RoomActivity.class).getLongExtra("ROOM_UID", 0));
+    }
+
+    // ---------------------------------------------------------------- 6.4 follows and fans
+
+    @Test
+    public void fansListFollowsBackAndTheFollowListOpensProfiles() throws Exception {
+        Store.User me = user("Fans G");
+        Store.User fan = user("Fan H");
+        Store.User star = user("Star I");
+        synchronized (server.store) {
+            server.store.follows.computeIfAbsent(fan.uid, k -> new HashSet<>()).add(me.uid);
+            server.store.follows.computeIfAbsent(me.uid, k -> new HashSet<>()).add(star.uid);
+        }
+        signIn(me);
+
+        FansListActivity fans = start(new Intent(app, FansListActivity.class), FansListActivity.class);
+        View page = fans.getWindow().getDecorView();
+        waitUntil(() -> texts(page).contains("Fan H") && texts(page).contains("关注"));
+        click(page, "关注");
+        waitUntil(() -> texts(page).contains("互相关注"));
+        synchronized (server.store) {
+            assertTrue(server.store.follows.get(me.uid).contains(fan.uid));
+        }
+
+        AttemtionListActivity following = start(new Intent(app, AttemtionListActivity.class), AttemtionListActivity.class);
+        View list = following.getWindow().getDecorView();
+        waitUntil(() -> texts(list).containsAll(List.of("关注", "Star I", "Fan H")));
+        row(find(list, "Star I")).performClick();
+        assertEquals(star.uid, next(following, PersonalActivity.class).getLongExtra("uid", 0));
+    }
+
+    // ---------------------------------------------------------------- 6.5 blacklist
+
+    @Test
+    public void blacklistListsBlockedUsersAndRemovingOneLetsTheirMessagesIn() throws Exception {
+        Store.User me = user("Black K");
+        Store.User pest = user("Pest L");
+        signIn(me);
+        // blocked earlier (the profile's 拉黑): the IM refuses the user's messages
+        NIMClient.getService(FriendService.class).addToBlackList(acc(pest));
+        assertEquals(ResponseCode.RES_IN_BLACK_LIST, Im.sendMessage(acc(pest), acc(me), "在吗", null));
+
+        BlackListActivity black = start(new Intent(app, BlackListActivity.class), BlackListActivity.class);
+        View page = black.getWindow().getDecorView();
+        waitUntil(() -> texts(page).contains("Pest L"));
+        View row = row(find(page, "Pest L"));
+        swipeLeft(row);
+        row.findViewById(R.id.remove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定把Pest L移出黑名单？", ((TextView) confirm.findViewById(R.id.utils_dialog_message)).getText().toString());
+        confirm.findViewById(R.id.utils_dialog_ok).performClick();
+
+        waitUntil(() -> !NIMClient.getService(FriendService.class).isInBlackList(acc(pest)));
+        settle(100);
+        assertEquals("解除黑名单成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(page).contains("Pest L"));
+        assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(acc(pest), acc(me), "在吗", null));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -238,6 +325,22 @@ public class MsgJobsTest {
             }
         }
         return null;
+    }
+
+    /** The list row holding this view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** A finger drags the row half its width to the left. */
+    private static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() - 10f, to = row.getWidth() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, 10, 0));
+        settle(300);
     }
 
     /** Runs the main looper (a few ms of its clock at a time) while background requests finish. */

@@ -77,7 +77,7 @@ class FriendFragment : BaseFragment() {
             val userInfo = adapter.data[position] as UserInfo
             when (view.id) {
                 com.jm.ysyy.R.id.follow -> {
-                    RoomActivity.openRoom(mContext, userInfo.uid.toLong())
+                    RoomActivity.openRoom(mContext, userInfo.onRoomUid)
                 }
                 com.jm.ysyy.R.id.send -> {
                     if (friendActivity != null) {
