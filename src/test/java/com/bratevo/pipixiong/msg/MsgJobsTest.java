@@ -21,7 +21,9 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bratevo.net.UriProvider;
 import com.bratevo.pipixiong.AgreementStore;
+import com.bratevo.pipixiong.AppDirs;
 import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
@@ -34,9 +36,13 @@ import com.bratevo.pipixiong.msg.activity.FollowsActivity;
 import com.bratevo.pipixiong.msg.fragment.FollowFragment;
 import com.bratevo.pipixiong.msg.fragment.FriendFragment;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
+import com.bratevo.pipixiong.room.gift.GiftDialog;
+import com.bratevo.pipixiong.ui.SeatAndDreeActivity;
 import com.bratevo.pipixiong.ui.activity.AttemtionListActivity;
 import com.bratevo.pipixiong.ui.activity.BlackListActivity;
 import com.bratevo.pipixiong.ui.activity.FansListActivity;
+import com.bratevo.pipixiong.ui.activity.MallActivity;
+import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.google.gson.Gson;
@@ -239,6 +245,64 @@ public class MsgJobsTest {
         assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(acc(pest), acc(me), "在吗", null));
     }
 
+    // ---------------------------------------------------------------- 6.6 private chat
+
+    @Test
+    public void privateChatFromAProfileShowsMessagesGiftsAndTheAppsActions() throws Exception {
+        Store.User me = user("Chat M");
+        Store.User peer = user("Chat N");
+        signIn(me);
+        Im.sendMessage(acc(peer), acc(me), "晚上好", null);
+        Im.sendMessage(acc(peer), acc(me), null, "{\"first\":3,\"second\":31,\"data\":{\"uid\":" + peer.uid
+                + ",\"giftId\":1,\"giftNum\":2,\"targetUsers\":[{\"uid\":" + me.uid + "}],\"gift\":{\"giftId\":1,\"giftName\":\"玫瑰\"},\"currentTime\":1}}");
+
+        PersonalActivity profile = start(new Intent(app, PersonalActivity.class).putExtra("uid", peer.uid), PersonalActivity.class);
+        profile.findViewById(R.id.msg).performClick();
+        P2PMessageActivity chat = start(next(profile, P2PMessageActivity.class), P2PMessageActivity.class);
+        View page = chat.getWindow().getDecorView();
+        waitUntil(() -> texts(page).containsAll(List.of("Chat N", "晚上好", "玫瑰", "X2")));
+
+        action(page, "装扮").performClick();
+        assertEquals(peer.uid, next(chat, MallActivity.class).getLongExtra("uid", 0));
+        action(page, "礼物").performClick();
+        settle(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GiftDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The app's rows for notices from the system account, and where a tap on each leads. */
+    @Test
+    public void systemNoticeRowsShowTheirTextAndOpenTheirPages() throws Exception {
+        Store.User me = user("Notice O");
+        Store.User host = user("Host P");
+        MainActivity main = signIn(me);
+        String system = "90000000";
+        P2PMessageActivity.start(main, system);
+        P2PMessageActivity chat = start(next(main, P2PMessageActivity.class), P2PMessageActivity.class);
+        View page = chat.getWindow().getDecorView();
+        String web = CommonWebViewActivity.class.getName();
+        String seat = SeatAndDreeActivity.class.getName();
+
+        notice(page, system, me, "24,\"second\":241,\"data\":{\"levelName\":\"Lv.5\"}", "恭喜您的等级已到达Lv.5");
+        assertEquals(AppDirs.BASE_URL + "app/level/index.html", next(chat, web).getStringExtra("url"));
+        notice(page, system, me, "24,\"second\":242,\"data\":{\"levelName\":\"Lv.6\"}", "恭喜您的魅力等级已到达Lv.6");
+        assertEquals(AppDirs.BASE_URL + "app/level/index.html?type=charm", next(chat, web).getStringExtra("url"));
+        notice(page, system, me, "13,\"second\":131", "抽奖活动开始了，点击参与");
+        assertEquals(UriProvider.JAVA_WEB_URL + "/h5/modules/draw/index.html", next(chat, web).getStringExtra("url"));
+        notice(page, system, me, "15,\"second\":151,\"data\":{\"msg\":\"座驾到期了\"}", "座驾到期了");
+        assertEquals(1, next(chat, seat).getIntExtra("position", -1));
+        notice(page, system, me, "19,\"second\":191,\"data\":{\"msg\":\"看看活动\",\"routerType\":1,\"routerValue\":\"http://act.example/a\"}", "看看活动");
+        assertEquals("http://act.example/a", next(chat, web).getStringExtra("url"));
+        notice(page, system, me, "19,\"second\":191,\"data\":{\"msg\":\"去装扮\",\"routerType\":7,\"routerValue\":\"dress\"}", "去装扮");
+        assertEquals(0, next(chat, seat).getIntExtra("position", -1));
+        notice(page, system, me, "6,\"second\":61,\"data\":{\"uid\":" + host.uid + ",\"userVo\":{\"nick\":\"Host P\"}}", "Host P");
+        assertEquals(host.uid, next(chat, RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        notice(page, system, me, "10,\"second\":101,\"data\":{\"title\":\"公告\",\"content\":\"维护通知\"}", "维护通知");
+        notice(page, system, me, "11,\"second\":111,\"data\":{\"packetName\":\"新人红包\",\"packetNum\":8}", "新人红包");
+        notice(page, system, me, "28,\"second\":284,\"data\":{\"content\":\"Host P@你了\"}", "Host P@你了");
+        assertTrue(texts(page).containsAll(List.of("公告", "8.0")));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Store.User user(String nick) {
@@ -281,10 +345,14 @@ public class MsgJobsTest {
 
     /** The next activity the app started, which must be of this class. */
     private Intent next(Activity from, Class<?> cls) {
+        return next(from, cls.getName());
+    }
+
+    private Intent next(Activity from, String cls) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertEquals(cls, intent.getComponent().getClassName());
         return intent;
     }
 
@@ -325,6 +393,29 @@ public class MsgJobsTest {
             }
         }
         return null;
+    }
+
+    /** The chat screen's action button with this title. */
+    private static View action(View root, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(title, 1, found.size());
+        return found.get(0);
+    }
+
+    /** The system account sends a notice ({"first":...}); its row shows this text and is tapped. */
+    private static void notice(View page, String from, Store.User to, String json, String text) throws Exception {
+        assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(from, acc(to), null, "{\"first\":" + json + "}"));
+        waitUntil(() -> find(page, text) != null);
+        tap(page, text);
+    }
+
+    /** Taps the message row content that shows this text. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** The list row holding this view. */
