@@ -21,20 +21,32 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bratevo.common.bus.RxBus;
 import com.bratevo.net.UriProvider;
+import com.bratevo.net.utils.SharedPreferenceUtils;
 import com.bratevo.pipixiong.AgreementStore;
 import com.bratevo.pipixiong.AppDirs;
 import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.AccountInfo;
+import com.bratevo.pipixiong.bean.RoomInfo;
+import com.bratevo.pipixiong.bean.UserLevelResourceType;
+import com.bratevo.pipixiong.bean.pay.WalletInfo;
+import com.bratevo.pipixiong.event.FamilyMineEvent;
 import com.bratevo.pipixiong.home.fragment.MsgFragment;
+import com.bratevo.pipixiong.manager.RoomChatManager;
+import com.bratevo.pipixiong.manager.RoomDataManager;
+import com.bratevo.pipixiong.manager.RoomEvent;
 import com.bratevo.pipixiong.me.PersonalActivity;
+import com.bratevo.pipixiong.me.RechargeActivity;
 import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.model.room.RoomModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.msg.activity.FollowsActivity;
 import com.bratevo.pipixiong.msg.fragment.FollowFragment;
 import com.bratevo.pipixiong.msg.fragment.FriendFragment;
+import com.bratevo.pipixiong.msg.publicchat.PublicChatHallDataManager;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 import com.bratevo.pipixiong.room.gift.GiftDialog;
 import com.bratevo.pipixiong.ui.SeatAndDreeActivity;
@@ -51,8 +63,14 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.impl.Im;
+import com.netease.nimlib.sdk.impl.Rooms;
+import com.netease.nimlib.sdk.msg.MsgService;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -65,6 +83,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -80,6 +100,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MsgJobsTest {
     private static BackendServer server;
+    private static final String SYSTEM = "90000000";
     private static int phones;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private Application app;
@@ -113,6 +134,7 @@ public class MsgJobsTest {
             }
         }
         Im.reset();
+        RoomDataManager.getInstance().roomInfo = null;
         ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
         setStatic(AuthModel.class, "instance", null);
     }
@@ -276,7 +298,7 @@ public class MsgJobsTest {
         Store.User me = user("Notice O");
         Store.User host = user("Host P");
         MainActivity main = signIn(me);
-        String system = "90000000";
+        String system = SYSTEM;
         P2PMessageActivity.start(main, system);
         P2PMessageActivity chat = start(next(main, P2PMessageActivity.class), P2PMessageActivity.class);
         View page = chat.getWindow().getDecorView();
@@ -301,6 +323,127 @@ public class MsgJobsTest {
         notice(page, system, me, "11,\"second\":111,\"data\":{\"packetName\":\"新人红包\",\"packetNum\":8}", "新人红包");
         notice(page, system, me, "28,\"second\":284,\"data\":{\"content\":\"Host P@你了\"}", "Host P@你了");
         assertTrue(texts(page).containsAll(List.of("公告", "8.0")));
+    }
+
+    // ---------------------------------------------------------------- 6.7 incoming P2P side effects
+
+    @Test
+    public void systemNoticesResyncTheRoomRoleAndPostFamilyAndDecorationChanges() throws Exception {
+        Store.User me = user("Noble Q");
+        Store.User host = user("Host R");
+        Store.Room room;
+        synchronized (server.store) {
+            room = server.store.room(host.uid);
+            room.valid = true;
+        }
+        signIn(me);
+        // in a room (entered as the room screen enters)
+        RoomDataManager.getInstance().roomInfo = new Gson().fromJson(new Gson().toJson(room), RoomInfo.class);
+        List<Object> entered = new ArrayList<>();
+        new RoomModel().enterRoom(room.roomId, 0).subscribe(entered::add, entered::add);
+        waitUntil(() -> !entered.isEmpty());
+        assertEquals(0, experLevel(room.roomId, me));
+
+        synchronized (server.store) {
+            server.store.users.get(me.uid).spent = 10_000;
+        }
+        Im.sendMessage(SYSTEM, acc(me), null, "{\"first\":14,\"second\":142,\"data\":{\"msg\":\"贵族已开通\"}}");
+        waitUntil(() -> experLevel(room.roomId, me) == 10);
+
+        List<FamilyMineEvent> family = new ArrayList<>();
+        Disposable d = RxBus.get().toObservable(FamilyMineEvent.class).subscribe(family::add);
+        Im.sendMessage(SYSTEM, acc(me), null, "{\"first\":23,\"second\":231,\"data\":{\"params\":{\"familyId\":\"9\",\"actionType\":\"2\"}}}");
+        settle(100);
+        d.dispose();
+        assertEquals(1, family.size());
+        assertEquals("9", family.get(0).getFamilyId());
+        assertEquals(FamilyMineEvent.FAMILY_JOINED, family.get(0).getType());
+
+        SharedPreferenceUtils.put("IS_CHECK_MY_DECORATION", true);
+        Im.sendMessage(SYSTEM, acc(me), null, "{\"first\":19,\"second\":191,\"data\":{\"msg\":\"头饰已到账\",\"routerType\":8,\"routerValue\":\"dress\"}}");
+        settle(100);
+        assertEquals(false, SharedPreferenceUtils.get("IS_CHECK_MY_DECORATION", true));
+    }
+
+    /** The message filter: a lucky-money tip reaches only its sender and its receiver. */
+    @Test
+    public void luckyMoneyTipsReachOnlyTheirSenderAndReceiver() throws Exception {
+        Store.User me = user("Lucky S");
+        Store.User sender = user("Lucky T");
+        Store.User other = user("Lucky U");
+        MainActivity main = signIn(me);
+        TextView badge = (TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2)).getChildAt(1);
+
+        assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(acc(sender), acc(me), null, luckyTip(sender, other)));
+        settle(100);
+        assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+        assertEquals(View.GONE, badge.getVisibility());
+
+        Im.sendMessage(acc(sender), acc(me), null, luckyTip(sender, me));
+        settle(100);
+        assertEquals("1", badge.getText().toString());
+        // another user opened my lucky money
+        Im.sendMessage(acc(other), acc(me), null, luckyTip(me, other));
+        settle(100);
+        assertEquals("2", badge.getText().toString());
+    }
+
+    // ---------------------------------------------------------------- 6.8 wallet sync
+
+    @Test
+    public void walletScreenFollowsTheBalanceTheServerPushes() throws Exception {
+        Store.User me = user("Wallet V");
+        synchronized (server.store) {
+            server.store.addGold(me.uid, 100);
+        }
+        signIn(me);
+        RechargeActivity wallet = start(new Intent(app, RechargeActivity.class), RechargeActivity.class);
+        TextView gold = wallet.findViewById(R.id.goldNum);
+        waitUntil(() -> "100.0".contentEquals(gold.getText()));
+        List<RoomEvent> events = new ArrayList<>();
+        Disposable d = RoomChatManager.getInstance().getEventProcessor().subscribe(e -> {
+            if (e.getType() == 55) events.add(e);
+        });
+
+        String wallet588;
+        synchronized (server.store) {
+            server.store.addGold(me.uid, 488);
+            wallet588 = new Gson().toJson(server.store.users.get(me.uid).wallet);
+        }
+        Im.sendCustomNotification(SYSTEM, acc(me), "{\"first\":5,\"second\":51,\"data\":" + wallet588 + "}");
+        settle(100);
+        assertEquals("588.0", gold.getText().toString());
+        assertEquals(1, events.size());
+        assertEquals(588.0, ((WalletInfo) events.get(0).getData()).getGoldNum(), 0);
+
+        // other notifications leave the wallet alone
+        Im.sendCustomNotification(SYSTEM, acc(me), "{\"first\":6,\"second\":61,\"data\":{\"goldNum\":1}}");
+        Im.sendCustomNotification(SYSTEM, acc(me), "{\"first\":5,\"second\":0,\"data\":{\"goldNum\":1}}");
+        settle(100);
+        d.dispose();
+        assertEquals("588.0", gold.getText().toString());
+        assertEquals(1, events.size());
+    }
+
+    // ---------------------------------------------------------------- 6.9 public chat hall
+
+    @Test
+    public void publicChatHallIsEnteredAfterLoginWithItsHistoryAndKeepsNewMessages() throws Exception {
+        Store.User me = user("Hall W");
+        Store.User other = user("Hall X");
+        // the hall's id comes with the init info
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        Rooms.get().enter(acc(other), new EnterChatRoomData(hall));
+        Rooms.get().send(acc(other), ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "大家好"));
+
+        signIn(me);
+        waitUntil(() -> contents(PublicChatHallDataManager.get().getMessages()).equals(List.of("大家好")));
+        ChatRoomMember member = NIMClient.syncRequest(Rooms.get().fetchRoomMembersByIds(hall, List.of(acc(me)))).data.get(0);
+        assertTrue(member.isOnline());
+        assertTrue(member.getExtension().containsKey(acc(me)));
+
+        Rooms.get().send(acc(other), ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "欢迎新人"));
+        waitUntil(() -> contents(PublicChatHallDataManager.get().getMessages()).equals(List.of("欢迎新人", "大家好")));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -393,6 +536,22 @@ public class MsgJobsTest {
             }
         }
         return null;
+    }
+
+    private static int experLevel(long roomId, Store.User u) {
+        ChatRoomMember member = NIMClient.syncRequest(Rooms.get().fetchRoomMembersByIds(String.valueOf(roomId), List.of(acc(u)))).data.get(0);
+        Object level = ((java.util.Map<?, ?>) member.getExtension().get(acc(u))).get(UserLevelResourceType.EXPER_LEVEL_SEQ);
+        return ((Number) level).intValue();
+    }
+
+    private static String luckyTip(Store.User sender, Store.User receiver) {
+        return "{\"first\":21,\"second\":212,\"data\":{\"senderUid\":" + sender.uid + ",\"receiveUid\":\"" + receiver.uid + "\"}}";
+    }
+
+    private static List<String> contents(List<ChatRoomMessage> messages) {
+        List<String> out = new ArrayList<>();
+        for (ChatRoomMessage m : messages) out.add(m.getContent());
+        return out;
     }
 
     /** The chat screen's action button with this title. */

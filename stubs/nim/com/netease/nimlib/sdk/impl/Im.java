@@ -214,10 +214,15 @@ public final class Im {
     }
 
     /**
-     * Forgets the data (accounts, messages, users, rooms, the login) for the next test. Observers,
-     * the attachment parser and the filter stay: the app's singletons register them once.
+     * Forgets the data (accounts, messages, users, rooms, the login) for the next test. Observers
+     * (no longer bound to a forgotten account), the attachment parser and the filter stay: the
+     * app's singletons register them once.
      */
     public static synchronized void reset() {
+        // the accounts are gone: their observers follow whoever logs in next
+        for (List<Reg> list : observers.values()) {
+            list.replaceAll(r -> new Reg(r.observer, null));
+        }
         accounts.clear();
         users.clear();
         Rooms.get().clear();

@@ -119,8 +119,12 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
 
     @Override
     public AbortableFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
+        return enter(me(), data);
+    }
+
+    /** The account enters the room (me, or another account on its own device). */
+    public AbortableFuture<EnterChatRoomResultData> enter(String me, EnterChatRoomData data) {
         synchronized (Im.class) {
-            String me = me();
             if (me == null) {
                 return Call.fail(ResponseCode.RES_FORBIDDEN);
             }
