@@ -30,7 +30,9 @@ import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.AccountInfo;
+import com.bratevo.pipixiong.bean.DressInfo;
 import com.bratevo.pipixiong.bean.RoomInfo;
+import com.bratevo.pipixiong.bean.SeatInfo;
 import com.bratevo.pipixiong.bean.UserLevelResourceType;
 import com.bratevo.pipixiong.bean.pay.WalletInfo;
 import com.bratevo.pipixiong.event.FamilyMineEvent;
@@ -54,6 +56,7 @@ import com.bratevo.pipixiong.ui.activity.AttemtionListActivity;
 import com.bratevo.pipixiong.ui.activity.BlackListActivity;
 import com.bratevo.pipixiong.ui.activity.FansListActivity;
 import com.bratevo.pipixiong.ui.activity.MallActivity;
+import com.bratevo.pipixiong.ui.activity.SelectFriendActivity;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
@@ -208,6 +211,27 @@ public class MsgJobsTest {
         waitUntil(() -> texts(friends).contains("Friend E"));
         friends.findViewById(R.id.follow).performClick();
         assertEquals(host.uid, next(follows, RoomActivity.class).getLongExtra("ROOM_UID", 0));
+    }
+
+    /** Picking a friend for a gift (the dress screen's 赠送): the friend's send asks to confirm. */
+    @Test
+    public void pickingAFriendForAGiftAsksToConfirmIt() throws Exception {
+        Store.User me = user("Giver Y");
+        Store.User pal = user("Friend Z");
+        signIn(me);
+        Im.setFriends(acc(me), acc(pal), true);
+        DressInfo dress = new DressInfo();
+        dress.setName("猫耳");
+        dress.setDays(7);
+
+        SelectFriendActivity pick = start(new Intent(app, SelectFriendActivity.class).putExtra("isCar", 1)
+                .putExtra("carInfo", new SeatInfo()).putExtra("wearInfo", dress), SelectFriendActivity.class);
+        View friends = fragment(pick, FriendFragment.class).getView();
+        waitUntil(() -> texts(friends).contains("Friend Z"));
+        friends.findViewById(R.id.send).performClick();
+        settle(100);
+        assertEquals("您将赠送给Friend Z“猫耳”\n有效期7天",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message)).getText().toString());
     }
 
     // ---------------------------------------------------------------- 6.4 follows and fans
