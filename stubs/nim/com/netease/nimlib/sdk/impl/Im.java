@@ -59,6 +59,8 @@ public final class Im {
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<String, User> users = new HashMap<>();
     private static String current;
+    /** Who makes the requests while actAs runs (else the current login). */
+    private static String actor;
     private static MsgAttachmentParser parser;
     private static IMMessageFilter filter;
     private static long lastTime;
@@ -82,7 +84,7 @@ public final class Im {
     }
 
     public static synchronized String current() {
-        return current;
+        return actor != null ? actor : current;
     }
 
     static synchronized void setParser(MsgAttachmentParser p) {
@@ -161,7 +163,7 @@ public final class Im {
 
     /** Sends a P2P message from its sender (the current login unless set) to its session's account. */
     static synchronized int send(Message message) {
-        String from = message.getFromAccount() != null ? message.getFromAccount() : current;
+        String from = message.getFromAccount() != null ? message.getFromAccount() : current();
         if (from == null) {
             return ResponseCode.RES_FORBIDDEN;
         }
@@ -258,6 +260,21 @@ public final class Im {
                         ? new FriendChangedNotify(Collections.singletonList(new Friend(p[1])), new ArrayList<>())
                         : new FriendChangedNotify(new ArrayList<>(), Collections.singletonList(p[1])));
             }
+        }
+    }
+
+    /**
+     * Runs the calls (enter a room, take a mic, send a message...) as another account on its own
+     * device; events still go to our observers as before.
+     */
+    public static synchronized void actAs(String account, Runnable calls) {
+        actor = account;
+        account(account);
+        user(account);
+        try {
+            calls.run();
+        } finally {
+            actor = null;
         }
     }
 

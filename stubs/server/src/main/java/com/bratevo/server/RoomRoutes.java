@@ -74,7 +74,9 @@ class RoomRoutes {
         // rooms
         s.on("api/web/room/get", r -> {
             st.user(r.num("uid"));
-            return st.room(r.num("uid"));
+            Room room = st.room(r.num("uid"));
+            ImRooms.hand(room);
+            return room;
         });
         s.on("api/web/userroom/get", r -> {
             st.user(r.num("uid"));
@@ -152,11 +154,13 @@ class RoomRoutes {
         s.on("api/web/room/mic/lockpos", r -> {
             Room room = managed(st, r, r.num("roomUid"));
             room.lockedPositions.put(r.integer("position"), r.integer("state") == 1);
+            ImRooms.seatChanged(room, r.integer("position"));
             return "操作成功";
         });
         s.on("api/web/room/mic/lockmic", r -> {
             Room room = managed(st, r, r.num("roomUid"));
             room.mutedPositions.put(r.integer("position"), r.integer("state") == 1);
+            ImRooms.seatChanged(room, r.integer("position"));
             return "操作成功";
         });
         s.on("room/mute/add", r -> {

@@ -305,10 +305,12 @@ public class Store {
         });
     }
 
-    void openRoom(Room room) {
+    /** Opens the room, and its chat room on the IM (ImRooms). */
+    public void openRoom(Room room) {
         room.valid = true;
         room.avatar = users.get(room.uid).avatar;
         tag(room);
+        ImRooms.hand(room);
     }
 
     void tag(Room room) {

@@ -1,0 +1,64 @@
+// Stand-in backend's calls to the IM server: hands each open room's chat room to the IM stand-in, see README.
+package com.bratevo.server;
+
+import com.bratevo.server.Store.Room;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The backend opens a room's chat room on the IM server (chat room id = roomId, creator = the owner)
+ * with the extension the app reads on entering: "roomInfo" (the room's JSON) and "micQueue" (seat
+ * -1..7 to the seat's JSON {position, micLock, micMute}); a seat's change goes to the members as a
+ * ChatRoomInfoUpdated notification {type 2, micInfo}. The IM server here is the IM stand-in
+ * (stubs/nim, Rooms.createRoom/updateRoom) in the app's process: this server reaches it when it runs
+ * in that process (tests, the start command); run on its own it has no IM and hands nothing on.
+ */
+final class ImRooms {
+
+    private ImRooms() {
+    }
+
+    /** Opens the room's chat room if the IM doesn't hold it yet, with the room's present state. */
+    static void hand(Room room) {
+        if (room.valid) call("createRoom", String.class, String.valueOf(room.roomId), String.valueOf(room.uid), extension(room));
+    }
+
+    /** A seat was locked or muted: the new extension, and the seat to the members. */
+    static void seatChanged(Room room, int position) {
+        Map<String, Object> notify = new LinkedHashMap<>();
+        notify.put("type", 2);
+        notify.put("micInfo", seat(room, position));
+        call("updateRoom", Map.class, String.valueOf(room.roomId), extension(room), notify);
+    }
+
+    private static Map<String, Object> extension(Room room) {
+        Map<String, String> queue = new LinkedHashMap<>();
+        for (int position = -1; position < 8; position++) queue.put(String.valueOf(position), seat(room, position));
+        Map<String, Object> ext = new LinkedHashMap<>();
+        ext.put("roomInfo", BackendServer.GSON.toJson(room));
+        ext.put("micQueue", BackendServer.GSON.toJson(queue));
+        return ext;
+    }
+
+    private static String seat(Room room, int position) {
+        Map<String, Object> seat = new LinkedHashMap<>();
+        seat.put("position", position);
+        seat.put("micLock", room.lockedPositions.getOrDefault(position, false));
+        seat.put("micMute", room.mutedPositions.getOrDefault(position, false));
+        return BackendServer.GSON.toJson(seat);
+    }
+
+    private static void call(String name, Class<?> second, Object... args) {
+        try {
+            Class<?> rooms = Class.forName("com.netease.nimlib.sdk.impl.Rooms", true, ImRooms.class.getClassLoader());
+            Method m = rooms.getMethod(name, String.class, second, Map.class);
+            m.invoke(rooms.getMethod("get").invoke(null), args);
+        } catch (ClassNotFoundException e) {
+            // no IM in this process
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
