@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -33,6 +34,7 @@ import com.bratevo.pipixiong.bean.NobleResourceComponent;
 import com.bratevo.pipixiong.bean.UserInfo;
 import com.bratevo.pipixiong.event.CharmLevelUpEvent;
 import com.bratevo.pipixiong.event.LevelUpEvent;
+import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.me.PersonalActivity;
 import com.bratevo.pipixiong.me.RechargeActivity;
 import com.bratevo.pipixiong.model.AuthModel;
@@ -55,7 +57,9 @@ import com.bratevo.net.UriProvider;
 import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.impl.Im;
 
@@ -69,7 +73,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +144,9 @@ public class WebJobsTest {
                 // already finished
             }
         }
+        // the room a test entered outlives it in the singleton
+        RoomDataManager.getInstance().release();
+        RoomDataManager.getInstance().roomInfo = null;
         Im.reset();
     }
 
@@ -394,6 +403,43 @@ public class WebJobsTest {
         assertEquals("用户不存在", ((Throwable) result(PraiseModel.get().praiseUser(1, true))).getMessage());
     }
 
+    @Test
+    public void followingTheRoomOwnerTellsTheRoom() throws Exception {
+        // frames come only as the clock moves: the room's seat animations never end
+        ShadowChoreographer.setPaused(true);
+        Store.User owner = user("Room A");
+        Store.User me = user("Room B");
+        String roomId;
+        synchronized (server.store) {
+            Store.Room room = server.store.room(owner.uid);
+            server.store.openRoom(room);
+            roomId = String.valueOf(room.roomId);
+        }
+        Im.putUser(String.valueOf(owner.uid), owner.nick, owner.avatar, null);
+        Im.putUser(String.valueOf(me.uid), me.nick, me.avatar, null);
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(roomId), 1));
+        MainActivity main = signIn(me);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        waitUntil(() -> AuthModel.get().isImLoggedIn());
+        // the room's placeholder layouts stack their views: a tall screen shows the messages
+        RuntimeEnvironment.setQualifiers("+w400dp-h3200dp");
+        RoomActivity.openRoom(main, owner.uid);
+        ActivityController<RoomActivity> c = Robolectric.buildActivity(RoomActivity.class, next(RoomActivity.class)).setup();
+        controllers.add(c);
+        RoomActivity room = c.get();
+        waitUntil(() -> room.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
+        TextView follow = room.findViewById(R.id.tvfollow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        waitUntil(() -> {
+            layOut(room.getWindow().getDecorView());
+            return texts(room.findViewById(R.id.message_view)).contains("Room B 关注了房主");
+        });
+        synchronized (server.store) {
+            assertTrue(server.store.follows.get(me.uid).contains(owner.uid));
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Store.User user(String nick) {
@@ -489,6 +535,15 @@ public class WebJobsTest {
         return null;
     }
 
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
     private Intent next(Class<?> screen) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -504,12 +559,12 @@ public class WebJobsTest {
         return c.get();
     }
 
-    /** Runs the main looper while background requests finish. */
+    /** Runs the main looper (its clock too: the room animates) while background requests finish. */
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
