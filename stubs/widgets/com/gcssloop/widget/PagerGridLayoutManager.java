@@ -31,11 +31,11 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         this.columns = Math.max(1, columns);
     }
 
+    /** Told of the pages from the next layout on. */
     public void setPageListener(PageListener pageListener) {
         this.pageListener = pageListener;
         pageCount = -1;
         currentPage = -1;
-        report();
     }
 
     private int pageSize() {

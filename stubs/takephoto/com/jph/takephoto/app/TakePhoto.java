@@ -1,6 +1,7 @@
-// Stand-in for TakePhoto (not served here): picks photos from camera or gallery; neither exists here, so nothing is ever picked.
+// Stand-in for TakePhoto (not served here): picks photos from the camera or the gallery through their intents.
 package com.jph.takephoto.app;
 
+import android.content.Intent;
 import android.net.Uri;
 
 import com.jph.takephoto.compress.CompressConfig;
@@ -21,6 +22,8 @@ public interface TakePhoto {
     void onPickMultiple(int limit);
 
     void onPickMultipleWithCrop(int limit, CropOptions options);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     interface TakeResultListener {
         void takeSuccess(TResult result);

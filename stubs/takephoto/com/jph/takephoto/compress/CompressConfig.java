@@ -1,4 +1,4 @@
-// Stand-in for TakePhoto (not served here): how a picked photo would be compressed (nothing is picked here).
+// Stand-in for TakePhoto (not served here): how a picked photo would be compressed (it is handed on as it is).
 package com.jph.takephoto.compress;
 
 public class CompressConfig {

@@ -1,4 +1,4 @@
-// Stand-in for TakePhoto (not served here): how a picked photo would be cropped (nothing is picked here).
+// Stand-in for TakePhoto (not served here): how a picked photo would be cropped (it is handed on uncropped).
 package com.jph.takephoto.model;
 
 public class CropOptions {

@@ -58,9 +58,8 @@ class PhotoListAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.Vi
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemView = holder.itemView
         if (itemView is PhotoItemView) {
-            // Position 0 belongs to the add item, so photos are read at position - 1.
-            if (position == 0) return
-            itemView.bind(photos.get(position - 1), editable)
+            // With the add item at position 0, photos are read at position - 1.
+            itemView.bind(photos.get(if (showAddButton) position - 1 else position), editable)
         } else {
             (itemView as AddPhotoView).initClickListener()
         }

@@ -1,0 +1,840 @@
+package com.bratevo.pipixiong.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bratevo.pipixiong.AgreementStore;
+import com.bratevo.pipixiong.MainActivity;
+import com.bratevo.pipixiong.PiPiXiongApplication;
+import com.bratevo.pipixiong.R;
+import com.bratevo.pipixiong.bean.AccountInfo;
+import com.bratevo.pipixiong.bean.RoomInfo;
+import com.bratevo.pipixiong.floatUtils.FloatViewControler;
+import com.bratevo.pipixiong.manager.RoomDataManager;
+import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.model.gift.GiftModel;
+import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
+import com.bratevo.pipixiong.room.activity.RoomActivity;
+import com.bratevo.pipixiong.room.gift.GiftDialog;
+import com.bratevo.pipixiong.ui.activity.AboutUsActivity;
+import com.bratevo.pipixiong.ui.activity.BigPhotoActivity;
+import com.bratevo.pipixiong.ui.activity.InviteCodeActivity;
+import com.bratevo.pipixiong.ui.activity.MallActivity;
+import com.bratevo.pipixiong.ui.activity.MyWallActivity;
+import com.bratevo.pipixiong.ui.activity.PersonSeatActivity;
+import com.bratevo.pipixiong.ui.activity.PhotoListActivity;
+import com.bratevo.pipixiong.ui.activity.UpdateDescActivity;
+import com.bratevo.pipixiong.ui.activity.UpdateNickActivity;
+import com.bratevo.pipixiong.ui.activity.UserInfoUpdateActivity;
+import com.bratevo.pipixiong.ui.activity.WriteInviteCodeActivity;
+import com.bratevo.pipixiong.ui.dialog.PersonDialog;
+import com.bratevo.pipixiong.ui.dialog.PersonDialogFragment;
+import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
+import com.bratevo.pipixiong.youngboy.YoungBoyModelActivity;
+import com.bratevo.pipixiong.youngboy.YoungBoyPwdActivity;
+import com.bratevo.server.BackendServer;
+import com.bratevo.server.Store;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.impl.Im;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Jobs 8.1-8.10 (me tab, profiles, profile cards, edit profile, album, cars, settings, about,
+ * teenager mode, invite codes) from where a user reaches them, with the backend replacement on
+ * loopback; a test plays the camera's or gallery's part by answering their intents.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+    private static BackendServer server;
+    private static int phones;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer(0).start();
+        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        Im.reset();
+        resetSingletons();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        FloatViewControler.INSTANCE.removeView();
+        Im.reset();
+        resetSingletons();
+    }
+
+    // ---------------------------------------------------------------- 8.1 me tab
+
+    @Test
+    public void meTabShowsTheProfileAndOpensItsEntries() throws Exception {
+        Store.User me = user("我是甲");
+        MainActivity main = signedIn(me);
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        idle();
+        View tab = fragment(main, MeFragment.class).requireView();
+        waitUntil(() -> "我是甲".equals(text(tab, R.id.name)));
+        assertEquals("ID号:" + me.bearId, text(tab, R.id.bearid));
+        waitUntil(() -> tab.findViewById(R.id.myinvatecode).getVisibility() == View.VISIBLE);
+
+        tab.findViewById(R.id.copy).performClick();
+        assertEquals(String.valueOf(me.bearId), clipboard());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        tab.findViewById(R.id.cntwall).performClick();
+        next(main, MyWallActivity.class);
+        tab.findViewById(R.id.youngBoy).performClick();
+        next(main, YoungBoyModelActivity.class);
+        tab.findViewById(R.id.cntglamourRan).performClick();
+        assertEquals(server.baseUrl() + "app/level/index.html?type=charm",
+                next(main, CommonWebViewActivity.class).getStringExtra("url"));
+    }
+
+    // ---------------------------------------------------------------- 8.2 profile page
+
+    @Test
+    public void profileShowsTheUserAndFollowsFindsAndChats() throws Exception {
+        Store.User other = user("乙的主页");
+        Store.User owner = user("房主");
+        Store.Room room = openRoom(owner);
+        synchronized (server.store) {
+            room.members.add(other.uid);
+            Store.GiftRecord gift = new Store.GiftRecord();
+            gift.receiver = other.uid;
+            gift.giftId = 2;
+            gift.giftNum = 3;
+            server.store.giftLog.add(gift);
+        }
+        Store.User me = user("访客");
+        MainActivity main = signedIn(me);
+
+        PersonalActivity page = open(main, () -> PersonalActivity.Companion.start(main, other.uid), PersonalActivity.class);
+        waitUntil(() -> "乙的主页".equals(text(page, R.id.name)));
+        assertEquals("ID号:" + other.bearId, text(page, R.id.bearid));
+        RecyclerView wall = page.findViewById(R.id.rvGift);
+        waitUntil(() -> wall.getAdapter().getItemCount() == 2 && find(wall, "x3") != null);
+        assertNotNull(find(wall, "玫瑰"));
+
+        page.findViewById(R.id.follow).performClick();
+        waitUntil(() -> following(me, other));
+        waitUntil(() -> "已关注".equals(text(page, R.id.followtext)));
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.findIt).getVisibility());
+        page.findViewById(R.id.findIt).performClick();
+        assertEquals(owner.uid, next(page, RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        page.findViewById(R.id.msg).performClick();
+        assertEquals(String.valueOf(other.uid), next(page, P2PMessageActivity.class).getStringExtra("account"));
+    }
+
+    @Test
+    public void profileMoreMenuReportsBlocksAndUnfollows() throws Exception {
+        Store.User other = user("丙");
+        Store.User me = user("丁");
+        synchronized (server.store) {
+            server.store.follows.computeIfAbsent(me.uid, k -> new java.util.HashSet<>()).add(other.uid);
+        }
+        MainActivity main = signedIn(me);
+        PersonalActivity page = open(main, () -> PersonalActivity.Companion.start(main, other.uid), PersonalActivity.class);
+        waitUntil(page::isFollowing);
+
+        page.findViewById(R.id.edit).performClick();
+        choose("举报");
+        assertTrue(next(page, CommonWebViewActivity.class).getStringExtra("url")
+                .endsWith("app/report/index.html?reportUid=" + other.uid + "&source=PERSONAL"));
+        page.findViewById(R.id.edit).performClick();
+        choose("拉黑");
+        waitUntil(() -> NIMClient.getService(FriendService.class).isInBlackList(String.valueOf(other.uid)));
+        page.findViewById(R.id.edit).performClick();
+        choose("取消关注");
+        waitUntil(() -> !following(me, other));
+        waitUntil(() -> "关注".equals(text(page, R.id.followtext)));
+    }
+
+    /** The gift item opens the gift dialog for that user, with the gifts once their list is fetched. */
+    @Test
+    public void profileGiftItemOpensTheGiftDialogForThatUser() throws Exception {
+        Store.User other = user("收礼");
+        MainActivity main = signedIn(user("送礼"));
+        PersonalActivity page = open(main, () -> PersonalActivity.Companion.start(main, other.uid), PersonalActivity.class);
+        waitUntil(() -> "收礼".equals(text(page, R.id.name)));
+        page.findViewById(R.id.edit).performClick();
+        choose("送礼物");
+        ShadowDialog.getLatestDialog().dismiss();
+        waitUntil(() -> !GiftModel.get().getGiftsByType().isEmpty());
+
+        page.findViewById(R.id.edit).performClick();
+        choose("送礼物");
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(gifts instanceof GiftDialog && gifts.isShowing());
+        assertNotNull(find(gifts.getWindow().getDecorView(), "收礼"));
+        RecyclerView grid = gifts.findViewById(R.id.gridView);
+        assertEquals(GiftModel.get().getGiftsByType().size(), grid.getAdapter().getItemCount());
+    }
+
+    // ---------------------------------------------------------------- 8.3 profile cards
+
+    @Test
+    public void profileCardShowsTheUserFollowsAndOpensTheProfileAndChat() throws Exception {
+        Store.User other = user("卡片戊");
+        synchronized (server.store) {
+            other.userDesc = "爱唱歌";
+        }
+        Store.User me = user("己");
+        MainActivity main = signedIn(me);
+
+        PersonDialogFragment card = new PersonDialogFragment();
+        card.setHostContext(main);
+        card.setUserId(other.uid);
+        card.show(main.getSupportFragmentManager(), "PersonDialogFragment");
+        idle();
+        View v = card.requireView();
+        waitUntil(() -> "卡片戊".equals(text(v, R.id.username)));
+        assertEquals("ID:" + other.bearId, text(v, R.id.userid));
+        assertEquals("签名：爱唱歌", text(v, R.id.desc));
+        v.findViewById(R.id.follow).performClick();
+        waitUntil(() -> following(me, other) && "已关注".equals(text(v, R.id.follow)));
+        v.findViewById(R.id.chat).performClick();
+        assertEquals(String.valueOf(other.uid), next(main, P2PMessageActivity.class).getStringExtra("account"));
+        v.findViewById(R.id.toppersonal).performClick();
+        assertEquals(other.uid, next(main, PersonalActivity.class).getLongExtra("uid", 0));
+
+        PersonDialog sheet = new PersonDialog(main, other.uid, null);
+        sheet.show();
+        View s = sheet.getWindow().getDecorView();
+        waitUntil(() -> "卡片戊".equals(text(s, R.id.username)) && "已关注".equals(text(s, R.id.follow)));
+        sheet.findViewById(R.id.follow).performClick();
+        waitUntil(() -> !following(me, other));
+    }
+
+    // ---------------------------------------------------------------- 8.4 edit profile
+
+    @Test
+    public void editProfileTakesTheAvatarFromTheGalleryAndSavesNickSignatureAndBirthday() throws Exception {
+        Store.User me = user("改资料");
+        MainActivity main = signedIn(me);
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        idle();
+        PersonalActivity own = open(main, () -> fragment(main, MeFragment.class).requireView()
+                .findViewById(R.id.toperson).performClick(), PersonalActivity.class);
+        assertEquals(View.GONE, own.findViewById(R.id.cntfollow).getVisibility());
+        UserInfoUpdateActivity edit = open(own, () -> own.findViewById(R.id.edit).performClick(),
+                UserInfoUpdateActivity.class);
+
+        edit.findViewById(R.id.cntavator).performClick();
+        choose("本地相册");
+        ShadowActivity.IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        byte[] png = png();
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("a.png", png))));
+        waitUntil(() -> avatar(me).startsWith(server.baseUrl() + "files/"));
+        try (InputStream in = new URL(avatar(me)).openStream()) {
+            assertTrue("the new avatar is served back", Arrays.equals(png, in.readAllBytes()));
+        }
+        waitUntil(() -> avatar(me).equals(UserRepositoryImpl.get().getCurrentUser().getAvatar()));
+
+        edit.findViewById(R.id.cntnick).performClick();
+        answer(edit, UpdateNickActivity.class, "新昵称");
+        edit.findViewById(R.id.cntdesc).performClick();
+        answer(edit, UpdateDescActivity.class, "新的签名");
+        waitUntil(() -> {
+            synchronized (server.store) {
+                return "新昵称".equals(me.nick) && "新的签名".equals(me.userDesc);
+            }
+        });
+        assertEquals("新昵称", text(edit, R.id.nick));
+
+        edit.findViewById(R.id.cntbirth).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        DatePicker day = first(picker.getWindow().getDecorView(), DatePicker.class);
+        day.updateDate(1995, 4, 20);
+        picker.findViewById(R.id.tv_finish).performClick();
+        waitUntil(() -> {
+            synchronized (server.store) {
+                return "1995-05-20".equals(me.birthStr);
+            }
+        });
+        waitUntil(() -> text(edit, R.id.birth).startsWith("1995-05-20"));
+    }
+
+    /** The camera writes where it is told; a cancelled pick uploads nothing; a refused upload says so. */
+    @Test
+    public void avatarFromTheCameraAndCancelledOrFailedPicks() throws Exception {
+        Store.User me = user("拍照");
+        MainActivity main = signedIn(me);
+        UserInfoUpdateActivity edit = open(main, () -> UserInfoUpdateActivity.Companion.start(main), UserInfoUpdateActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        edit.findViewById(R.id.cntavator).performClick();
+        choose("拍照上传");
+        ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            o.write(png());
+        }
+        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> avatar(me).startsWith(server.baseUrl() + "files/"));
+
+        int uploads = uploads();
+        edit.findViewById(R.id.cntavator).performClick();
+        choose("本地相册");
+        ShadowActivity.IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+        settle(300);
+        assertEquals(uploads, uploads());
+
+        synchronized (server.store) {
+            server.store.tickets.values().removeIf(uid -> uid == me.uid);
+        }
+        edit.findViewById(R.id.cntavator).performClick();
+        choose("本地相册");
+        gallery = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("b.png", png()))));
+        waitUntil(() -> "上传头像失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(uploads, uploads());
+    }
+
+    // ---------------------------------------------------------------- 8.5 photo album
+
+    @Test
+    public void albumUploadsPicksShowsThemBigAndDeletesOne() throws Exception {
+        Store.User me = user("相册");
+        MainActivity main = signedIn(me);
+        UserInfoUpdateActivity edit = open(main, () -> UserInfoUpdateActivity.Companion.start(main), UserInfoUpdateActivity.class);
+        PhotoListActivity album = open(edit, () -> edit.findViewById(R.id.cntphotos).performClick(), PhotoListActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = album.findViewById(R.id.recycleView);
+        layout(grid);
+
+        grid.getChildAt(0).performClick();
+        choose("本地相册");
+        ShadowActivity.IntentForResult gallery = shadowOf(album).getNextStartedActivityForResult();
+        assertTrue(gallery.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(file("p1.png", png())));
+        picked.addItem(new ClipData.Item(Uri.fromFile(file("p2.png", png()))));
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(album).receiveResult(gallery.intent, Activity.RESULT_OK, answer);
+        waitUntil(() -> photos(me) == 2 && album.getAdapter().getPhotos().size() == 2);
+        layout(grid);
+        assertEquals(3, grid.getChildCount());
+
+        grid.getChildAt(2).performClick();
+        Intent big = next(album, BigPhotoActivity.class);
+        assertEquals(1, big.getIntExtra("position", -1));
+        BigPhotoActivity viewer = open(big, BigPhotoActivity.class);
+        assertEquals("2/2", text(viewer, R.id.count));
+
+        album.findViewById(R.id.opeart).performClick();
+        layout(grid);
+        grid.getChildAt(1).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
+        waitUntil(() -> photos(me) == 1);
+        assertEquals(1, album.getAdapter().getPhotos().size());
+    }
+
+    /** A full album (nine photos) shows all nine and no add tile. */
+    @Test
+    public void fullAlbumShowsAllNinePhotos() throws Exception {
+        Store.User me = user("九张");
+        synchronized (server.store) {
+            for (int i = 1; i <= 9; i++) {
+                Store.Photo p = new Store.Photo();
+                p.pid = 1000 + i;
+                p.photoUrl = server.baseUrl() + "files/" + i + ".png";
+                me.privatePhoto.add(p);
+            }
+        }
+        MainActivity main = signedIn(me);
+        PhotoListActivity album = open(main, () -> PhotoListActivity.Launcher.start(main), PhotoListActivity.class);
+        RecyclerView grid = album.findViewById(R.id.recycleView);
+        waitUntil(() -> album.getAdapter().getPhotos().size() == 9);
+        layout(grid);
+        assertEquals(9, grid.getChildCount());
+        grid.getChildAt(8).performClick();
+        Intent big = next(album, BigPhotoActivity.class);
+        assertEquals(8, big.getIntExtra("position", -1));
+    }
+
+    // ---------------------------------------------------------------- 8.6 someone's cars
+
+    @Test
+    public void someonesCarsShowFromTheProfileAndLeadToTheMall() throws Exception {
+        Store.User other = user("有车");
+        synchronized (server.store) {
+            server.store.ownedCars.computeIfAbsent(other.uid, k -> new java.util.HashMap<>())
+                    .put(2, System.currentTimeMillis() + 86_400_000L);
+        }
+        MainActivity main = signedIn(user("看车"));
+        PersonalActivity page = open(main, () -> PersonalActivity.Companion.start(main, other.uid), PersonalActivity.class);
+        RecyclerView wall = page.findViewById(R.id.rvGift);
+        waitUntil(() -> wall.getAdapter() != null && "有车".equals(text(page, R.id.name)));
+        layout(wall);
+        PersonSeatActivity seats = open(page, () -> wall.getChildAt(0).findViewById(R.id.tocar).performClick(),
+                PersonSeatActivity.class);
+        waitUntil(() -> "TA的座驾(1)".equals(text(seats, R.id.seatnum)));
+        RecyclerView list = seats.findViewById(R.id.recycleView);
+        layout(list);
+        list.getChildAt(0).performClick();
+        assertEquals(other.uid, next(seats, MallActivity.class).getLongExtra("uid", 0));
+    }
+
+    // ---------------------------------------------------------------- 8.7 settings, 8.8 about
+
+    @Test
+    public void settingsShowTheAccountClearTheCacheAndOpenAbout() throws Exception {
+        Store.User me = user("设置");
+        MainActivity main = signedIn(me);
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        idle();
+        SettingActivity settings = open(main, () -> fragment(main, MeFragment.class).requireView()
+                .findViewById(R.id.topsetting).performClick(), SettingActivity.class);
+        assertEquals(me.phone, text(settings, R.id.phonenumber));
+        assertEquals("修改", text(settings, R.id.textloginpsw));
+        assertEquals("设置", text(settings, R.id.texpaypsw));
+        assertEquals("未绑定", text(settings, R.id.bindpay));
+
+        settings.findViewById(R.id.cntpay).performClick();
+        assertEquals("请先实名认证再进行绑定", ShadowToast.getTextOfLatestToast());
+
+        File cached = file("cache.bin", new byte[300 * 1024]);
+        settings.findViewById(R.id.cntcash).performClick();
+        waitUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
+        assertEquals("0K", text(settings, R.id.cache));
+
+        settings.findViewById(R.id.cnthelp).performClick();
+        assertEquals(server.baseUrl() + "rule/problem/index.html", next(settings, CommonWebViewActivity.class).getStringExtra("url"));
+
+        AboutUsActivity about = open(settings, () -> settings.findViewById(R.id.cntabout).performClick(), AboutUsActivity.class);
+        assertEquals("Versio\t1.2.5", text(about, R.id.version));
+        TextView agreements = about.findViewById(R.id.text);
+        Spanned spanned = (Spanned) agreements.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(agreements);
+        assertEquals(server.baseUrl() + "rule/privacy/index.html", next(about, CommonWebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void keepAliveAsksForBatteryThenTheVendorPageAndTheBallShowsInARoom() throws Exception {
+        Store.User me = user("保活");
+        MainActivity main = signedIn(me);
+        SettingActivity settings = open(main, () -> SettingActivity.Launcher.start(main), SettingActivity.class);
+
+        settings.findViewById(R.id.whiteList).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
+        ShadowActivity.IntentForResult battery = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.intent.getAction());
+        String brand = Build.BRAND;
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "Xiaomi");
+        try {
+            shadowOf(settings).receiveResult(battery.intent, Activity.RESULT_CANCELED, null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        }
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity",
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        Store.User owner = user("球主");
+        RoomDataManager.getInstance().roomInfo = roomInfo(openRoom(owner));
+        ChatRoomMember member = new ChatRoomMember();
+        member.setAccount(String.valueOf(owner.uid));
+        member.setAvatar(owner.avatar);
+        RoomDataManager.getInstance().ownerMember = member;
+        ShadowSettings.setCanDrawOverlays(true);
+        try {
+            settings.findViewById(R.id.globalBall).performClick();
+            idle();
+            assertNotNull(FloatViewControler.INSTANCE.getFloatView().getParent());
+        } finally {
+            ShadowSettings.setCanDrawOverlays(false);
+        }
+    }
+
+    // ---------------------------------------------------------------- 8.9 teenager mode
+
+    @Test
+    public void teenagerModeTurnsOnWithATwiceTypedPinAndOffWithIt() throws Exception {
+        Store.User me = user("青少年");
+        MainActivity main = signedIn(me);
+        YoungBoyModelActivity mode = open(main, () -> YoungBoyModelActivity.Companion.launch(main), YoungBoyModelActivity.class);
+        assertEquals("开启青少年模式", text(mode, R.id.openorclose));
+
+        YoungBoyPwdActivity pin = open(mode, () -> mode.findViewById(R.id.openorclose).performClick(), YoungBoyPwdActivity.class);
+        EditText password = pin.findViewById(R.id.password);
+        password.setText("1234");
+        pin.findViewById(R.id.next).performClick();
+        assertEquals("再次输入密码", text(pin, R.id.text));
+        password.setText("4321");
+        pin.findViewById(R.id.next).performClick();
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        password.setText("1234");
+        pin.findViewById(R.id.next).performClick();
+        waitUntil(pin::isFinishing);
+        assertEquals("青少年模式已开启", ShadowToast.getTextOfLatestToast());
+        synchronized (server.store) {
+            assertTrue(me.parentMode);
+        }
+        resume(mode);
+        assertEquals("关闭青少年模式", text(mode, R.id.openorclose));
+
+        YoungBoyPwdActivity off = open(mode, () -> mode.findViewById(R.id.openorclose).performClick(), YoungBoyPwdActivity.class);
+        assertEquals(View.GONE, off.findViewById(R.id.next).getVisibility());
+        ((EditText) off.findViewById(R.id.password)).setText("1234");
+        waitUntil(off::isFinishing);
+        assertEquals("青少年模式已关闭", ShadowToast.getTextOfLatestToast());
+        synchronized (server.store) {
+            assertFalse(me.parentMode);
+        }
+    }
+
+    // ---------------------------------------------------------------- 8.10 invite codes
+
+    @Test
+    public void inviteCodesShowMineAndTakeSomeoneElses() throws Exception {
+        Store.User inviter = user("邀请人");
+        Store.User me = user("受邀");
+        MainActivity main = signedIn(me);
+        InviteCodeActivity mine = open(main, () -> InviteCodeActivity.Companion.start(main), InviteCodeActivity.class);
+        waitUntil(() -> me.inviteCode.equals(text(mine, R.id.invitecode)));
+        later();
+        mine.findViewById(R.id.copy).performClick();
+        assertEquals(me.inviteCode, clipboard());
+
+        WriteInviteCodeActivity write = open(main, () -> WriteInviteCodeActivity.Companion.start(main), WriteInviteCodeActivity.class);
+        settle(300);
+        View commit = write.findViewById(R.id.commit);
+        later();
+        commit.performClick();
+        assertEquals("请填写邀请码", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.invitecode)).setText("NOSUCH");
+        later();
+        commit.performClick();
+        waitUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) write.findViewById(R.id.invitecode)).setText(inviter.inviteCode);
+        later();
+        commit.performClick();
+        waitUntil(() -> "填写成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, write.findViewById(R.id.aleardyWrite).getVisibility());
+        synchronized (server.store) {
+            assertEquals(inviter.uid, me.invitedBy);
+        }
+
+        WriteInviteCodeActivity again = open(main, () -> WriteInviteCodeActivity.Companion.start(main), WriteInviteCodeActivity.class);
+        waitUntil(() -> again.findViewById(R.id.aleardyWrite).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.invitecode).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Store.User user(String nick) {
+        synchronized (server.store) {
+            Store.User u = server.store.createUser("1370000" + String.format("%04d", ++phones), "", nick);
+            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
+            return u;
+        }
+    }
+
+    private Store.Room openRoom(Store.User owner) {
+        synchronized (server.store) {
+            Store.Room room = server.store.room(owner.uid);
+            room.valid = true;
+            room.type = 3;
+            room.avatar = owner.avatar;
+            return room;
+        }
+    }
+
+    private static RoomInfo roomInfo(Store.Room room) {
+        synchronized (server.store) {
+            return new Gson().fromJson(new Gson().toJson(room), RoomInfo.class);
+        }
+    }
+
+    /** A stored session (as a sign-in leaves it) restored by MainActivity; returns once the user is loaded. */
+    private MainActivity signedIn(Store.User u) throws Exception {
+        JsonObject account = new JsonObject();
+        synchronized (server.store) {
+            account.addProperty("uid", u.uid);
+            account.addProperty("access_token", server.store.issueToken(u));
+            account.addProperty("netEaseToken", u.netEaseToken);
+        }
+        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
+        setStatic(AuthModel.class, "instance", null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        controllers.add(c);
+        Field current = UserRepositoryImpl.class.getDeclaredField("currentUser");
+        current.setAccessible(true);
+        waitUntil(() -> !AuthModel.get().getTicketCode().isEmpty() && get(current, UserRepositoryImpl.get()) != null);
+        return c.get();
+    }
+
+    /** Runs the caller's action and opens the screen it starts, with the intent it starts it with. */
+    private <T extends Activity> T open(Activity from, Runnable action, Class<T> cls) throws Exception {
+        action.run();
+        idle();
+        return open(next(from, cls), cls);
+    }
+
+    private <T extends Activity> T open(Intent intent, Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
+        idle();
+        return c.get();
+    }
+
+    private void resume(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) c.pause().resume();
+        }
+        idle();
+    }
+
+    /** The next screen the activity started, which must be of this class. */
+    private static Intent next(Activity from, Class<?> cls) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The edit screen started for a result gets the text and "完成"; its answer goes back. */
+    private void answer(Activity from, Class<? extends Activity> cls, String value) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(cls.getName(), asked.intent.getComponent().getClassName());
+        Activity editor = open(asked.intent, cls);
+        ((EditText) editor.findViewById(R.id.editext)).setText(value);
+        ((View) find(editor.findViewById(R.id.title_bar), "完成")).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(from).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    /** Taps the row with this text in the bottom list dialog last shown. */
+    private static void choose(String item) {
+        idle();
+        View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        assertNotNull("no item " + item, row);
+        row.performClick();
+        idle();
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private String clipboard() {
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static void layout(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    private File file(String name, byte[] body) throws Exception {
+        File f = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(body);
+        }
+        return f;
+    }
+
+    /** A small PNG image (what a gallery hands back). */
+    private static byte[] png() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String avatar(Store.User u) {
+        synchronized (server.store) {
+            return String.valueOf(u.avatar);
+        }
+    }
+
+    private static int photos(Store.User u) {
+        synchronized (server.store) {
+            return u.privatePhoto.size();
+        }
+    }
+
+    private static int uploads() {
+        synchronized (server.store) {
+            return server.store.uploads.size();
+        }
+    }
+
+    private static boolean following(Store.User me, Store.User other) {
+        synchronized (server.store) {
+            return server.store.follows.getOrDefault(me.uid, java.util.Set.of()).contains(other.uid);
+        }
+    }
+
+    /** Past the half-second double-tap guard of the screens' buttons. */
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static Object get(Field field, Object target) {
+        try {
+            return field.get(target);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (without moving its clock) while background requests finish. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Singletons outlive a test in Robolectric's sandbox; these hold what the jobs change. */
+    private static void resetSingletons() throws Exception {
+        setStatic(AuthModel.class, "instance", null);
+        RoomDataManager.getInstance().roomInfo = null;
+        RoomDataManager.getInstance().ownerMember = null;
+        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
+        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
