@@ -152,7 +152,6 @@ public class MeJobsTest {
         View tab = fragment(main, MeFragment.class).requireView();
         waitUntil(() -> "我是甲".equals(text(tab, R.id.name)));
         assertEquals("ID号:" + me.bearId, text(tab, R.id.bearid));
-        waitUntil(() -> tab.findViewById(R.id.myinvatecode).getVisibility() == View.VISIBLE);
 
         tab.findViewById(R.id.copy).performClick();
         assertEquals(String.valueOf(me.bearId), clipboard());
@@ -432,6 +431,34 @@ public class MeJobsTest {
         assertEquals(8, big.getIntExtra("position", -1));
     }
 
+    /** On the own profile the photo wall starts with the add tile, which the viewer's position leaves out. */
+    @Test
+    public void ownPhotoWallOpensTheAlbumOrTheViewerAtTheTappedPhoto() throws Exception {
+        Store.User me = user("照片墙");
+        synchronized (server.store) {
+            for (int i = 1; i <= 2; i++) {
+                Store.Photo p = new Store.Photo();
+                p.pid = 2000 + i;
+                p.photoUrl = server.baseUrl() + "files/w" + i + ".png";
+                me.privatePhoto.add(p);
+            }
+        }
+        MainActivity main = signedIn(me);
+        PersonalActivity page = open(main, () -> PersonalActivity.Companion.start(main, me.uid), PersonalActivity.class);
+        RecyclerView wall = page.findViewById(R.id.rvGift);
+        waitUntil(() -> wall.getAdapter() != null);
+        layout(wall);
+        RecyclerView photos = wall.getChildAt(0).findViewById(R.id.rvPhoto);
+        layout(photos);
+        assertEquals(3, photos.getChildCount());
+        photos.getChildAt(2).performClick();
+        Intent big = next(page, BigPhotoActivity.class);
+        assertEquals(1, big.getIntExtra("position", -1));
+        assertEquals(2, ((List<?>) big.getSerializableExtra("photoList")).size());
+        photos.getChildAt(0).performClick();
+        next(page, PhotoListActivity.class);
+    }
+
     // ---------------------------------------------------------------- 8.6 someone's cars
 
     @Test
@@ -572,13 +599,16 @@ public class MeJobsTest {
         Store.User inviter = user("邀请人");
         Store.User me = user("受邀");
         MainActivity main = signedIn(me);
-        InviteCodeActivity mine = open(main, () -> InviteCodeActivity.Companion.start(main), InviteCodeActivity.class);
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        idle();
+        View tab = fragment(main, MeFragment.class).requireView();
+        InviteCodeActivity mine = open(main, () -> tab.findViewById(R.id.myinvatecode).performClick(), InviteCodeActivity.class);
         waitUntil(() -> me.inviteCode.equals(text(mine, R.id.invitecode)));
         later();
         mine.findViewById(R.id.copy).performClick();
         assertEquals(me.inviteCode, clipboard());
 
-        WriteInviteCodeActivity write = open(main, () -> WriteInviteCodeActivity.Companion.start(main), WriteInviteCodeActivity.class);
+        WriteInviteCodeActivity write = open(main, () -> tab.findViewById(R.id.invatecode).performClick(), WriteInviteCodeActivity.class);
         settle(300);
         View commit = write.findViewById(R.id.commit);
         later();
@@ -597,7 +627,7 @@ public class MeJobsTest {
             assertEquals(inviter.uid, me.invitedBy);
         }
 
-        WriteInviteCodeActivity again = open(main, () -> WriteInviteCodeActivity.Companion.start(main), WriteInviteCodeActivity.class);
+        WriteInviteCodeActivity again = open(main, () -> tab.findViewById(R.id.invatecode).performClick(), WriteInviteCodeActivity.class);
         waitUntil(() -> again.findViewById(R.id.aleardyWrite).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.invitecode).getVisibility());
     }
