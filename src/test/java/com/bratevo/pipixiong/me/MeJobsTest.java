@@ -309,14 +309,20 @@ public class MeJobsTest {
 
         edit.findViewById(R.id.cntnick).performClick();
         answer(edit, UpdateNickActivity.class, "新昵称");
+        waitUntil(() -> {
+            synchronized (server.store) {
+                return "新昵称".equals(me.nick);
+            }
+        });
+        waitUntil(() -> "新昵称".equals(text(edit, R.id.nick)));
         edit.findViewById(R.id.cntdesc).performClick();
         answer(edit, UpdateDescActivity.class, "新的签名");
         waitUntil(() -> {
             synchronized (server.store) {
-                return "新昵称".equals(me.nick) && "新的签名".equals(me.userDesc);
+                return "新的签名".equals(me.userDesc);
             }
         });
-        assertEquals("新昵称", text(edit, R.id.nick));
+        waitUntil(() -> "新的签名".equals(text(edit, R.id.desc)));
 
         edit.findViewById(R.id.cntbirth).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -622,14 +628,14 @@ public class MeJobsTest {
         later();
         commit.performClick();
         waitUntil(() -> "填写成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, write.findViewById(R.id.aleardyWrite).getVisibility());
+        assertEquals(View.GONE, write.findViewById(R.id.invitecode).getVisibility());
         synchronized (server.store) {
             assertEquals(inviter.uid, me.invitedBy);
         }
 
         WriteInviteCodeActivity again = open(main, () -> tab.findViewById(R.id.invatecode).performClick(), WriteInviteCodeActivity.class);
-        waitUntil(() -> again.findViewById(R.id.aleardyWrite).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, again.findViewById(R.id.invitecode).getVisibility());
+        waitUntil(() -> again.findViewById(R.id.invitecode).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.aleardyWrite).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers
