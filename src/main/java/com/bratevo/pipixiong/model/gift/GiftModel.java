@@ -111,17 +111,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
 
     @Override
     public Single<List<GiftInfo>> getNobleGifts() {
-        return fetchGiftList().map(result -> {
-            List<GiftInfo> nobleGifts = new ArrayList<>();
-            if (result.getData() != null && result.getData().getGift() != null) {
-                for (GiftInfo giftInfo : result.getData().getGift()) {
-                    if (giftInfo.getGiftType() == 3) {
-                        nobleGifts.add(giftInfo);
-                    }
-                }
-            }
-            return nobleGifts;
-        });
+        return getUserBackpack().map(result -> result.getData() != null ? result.getData() : new ArrayList<>());
     }
 
     @Override

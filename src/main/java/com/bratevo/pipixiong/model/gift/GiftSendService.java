@@ -17,7 +17,7 @@ public interface GiftSendService {
 
     List<GiftInfo> getGiftsByType();
 
-    /** 贵族礼物：礼物目录中类型为 3 的礼物 */
+    /** 背包里的礼物（带数量），礼物面板的第二页 */
     Single<List<GiftInfo>> getNobleGifts();
 
     void onReceiveChatRoomMessages(List<ChatRoomMessage> messages);

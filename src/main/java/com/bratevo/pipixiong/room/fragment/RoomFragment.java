@@ -420,7 +420,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
                 case 49:
                     enqueueBoxNotify(event.getChatRoomMessage());
                     break;
-                case 57:
+                case 64:
                     showMultiMagic(event.getMultiMagicReceivedInfo());
                     break;
                 case 51: {
@@ -430,13 +430,13 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
                     }
                 }
                 break;
-                case 53:
+                case 57:
                     showMagic(event.getMagicReceivedInfo());
                     break;
                 case 52:
                     showGift(event.getGiftReceiveInfo());
                     break;
-                case 64:
+                case 53:
                     showMultiGift(event.getMultiGiftReceiveInfo());
                     break;
                 default:
