@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.chatroom.model.MemberOption;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
@@ -114,6 +115,23 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 room.extension = extension;
             }
             notifyRoom(room, NotificationType.ChatRoomInfoUpdated, room.creator, null, notifyExtension, new ChatRoomNotificationAttachment());
+        }
+    }
+
+    /** A custom message the backend sends to the room in an account's name (member or not): every online member gets it. */
+    public void sendCustom(String roomId, String from, String attachJson) {
+        synchronized (Im.class) {
+            Room room = rooms.get(roomId);
+            if (room == null) {
+                return;
+            }
+            Message m = new Message(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.custom, "", (MsgAttachment) send -> attachJson);
+            m.setFromAccount(from);
+            m.setStatus(MsgStatusEnum.success);
+            room.history.add(m);
+            for (String account : room.onlineAccounts()) {
+                Im.emit(Im.ROOM_MSG, account, new ArrayList<>(Collections.singletonList(m.copyFor(room.id))));
+            }
         }
     }
 

@@ -88,6 +88,8 @@ class ChooseTreasureBoxDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        timeView = tv_box_time
+        openButton = tv_select_diamond_box
         iv_close.setOnClickListener(this)
         tv_select_normal_box.setOnClickListener(this)
         tv_select_diamond_box.setOnClickListener(this)

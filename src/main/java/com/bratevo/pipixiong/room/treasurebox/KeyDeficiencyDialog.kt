@@ -36,6 +36,8 @@ class KeyDeficiencyDialog(context: Context, missingKeyCount: Int, purchaseMode: 
         // means changing 21.
         spannableStringBuilder.setSpan(ForegroundColorSpan(fontColor), 21, 21 + missingKeyCount.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tvcontent)!!.text = spannableStringBuilder
+        findViewById<View>(com.jm.ysyy.R.id.close)?.setOnClickListener(this)
+        findViewById<View>(com.jm.ysyy.R.id.buy)?.setOnClickListener(this)
     }
 
     override fun onClick(view: View) {

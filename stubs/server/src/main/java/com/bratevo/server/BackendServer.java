@@ -232,6 +232,8 @@ public class BackendServer {
                 answer.put("message", "服务器错误: " + e);
             }
         }
+        // an answer is the state of now: a client that allows stale answers (max-stale) still gets the present one
+        ex.getResponseHeaders().set("Cache-Control", "no-store");
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 

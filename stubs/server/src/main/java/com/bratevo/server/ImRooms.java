@@ -33,6 +33,23 @@ final class ImRooms {
         call("updateRoom", Map.class, String.valueOf(room.roomId), extension(room), notify);
     }
 
+    /** A custom message (first, second, data) the backend sends to the room in the account's name. */
+    static void message(Room room, long from, int first, int second, Map<String, Object> data) {
+        Map<String, Object> attach = new LinkedHashMap<>();
+        attach.put("first", first);
+        attach.put("second", second);
+        attach.put("data", data);
+        try {
+            Class<?> rooms = Class.forName("com.netease.nimlib.sdk.impl.Rooms", true, ImRooms.class.getClassLoader());
+            rooms.getMethod("sendCustom", String.class, String.class, String.class).invoke(rooms.getMethod("get").invoke(null),
+                    String.valueOf(room.roomId), String.valueOf(from), BackendServer.GSON.toJson(attach));
+        } catch (ClassNotFoundException e) {
+            // no IM in this process
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Map<String, Object> extension(Room room) {
         Map<String, String> queue = new LinkedHashMap<>();
         for (int position = -1; position < 8; position++) queue.put(String.valueOf(position), seat(room, position));

@@ -270,8 +270,8 @@ class ShopRoutes {
         s.on("api/web/box/buykey", r -> buyKeys(st, st.user(r.me()), st.goldKeys, Store.KEY_PRICE, r.integer("keyNum")));
         s.on("api/web/box/diamond/userkey", r -> keys(st, st.user(r.num("uid")), st.diamondKeys, Store.DIAMOND_KEY_PRICE));
         s.on("api/web/box/diamond/buykey", r -> buyKeys(st, st.user(r.me()), st.diamondKeys, Store.DIAMOND_KEY_PRICE, r.integer("keyNum")));
-        s.on("api/web/magic/draw", r -> draw(st, st.user(r.me()), st.goldKeys, st.prizes, 1, r.integer("keyNum")));
-        s.on("api/web/box/diamond/draw", r -> draw(st, st.user(r.me()), st.diamondKeys, st.diamondPrizes, 2, r.integer("keyNum")));
+        s.on("api/web/magic/draw", r -> draw(st, r, st.goldKeys, st.prizes, 1));
+        s.on("api/web/box/diamond/draw", r -> draw(st, r, st.diamondKeys, st.diamondPrizes, 2));
         s.on("api/web/magic/prizes/withRate", r -> rates(st.prizes));
         s.on("api/web/box/diamond/prizes/withRate", r -> rates(st.diamondPrizes));
         s.on("api/web/magic/drawrecord", r -> {
@@ -632,8 +632,15 @@ class ShopRoutes {
         return keys(st, u, keys, price);
     }
 
-    /** Spends keys; each draws a gift of the pool, cheaper gifts more often (weight 1/price), into the backpack. */
-    private static Map<String, Object> draw(Store st, User u, Map<Long, Integer> keys, Map<Integer, Good> pool, int boxType, int num) {
+    /**
+     * Spends keys; each draws a gift of the pool, cheaper gifts more often (weight 1/price), into the backpack.
+     * Asked with sendMessage in a room, each prize goes to that room as a box notice (26/262).
+     */
+    private static Map<String, Object> draw(Store st, Req r, Map<Long, Integer> keys, Map<Integer, Good> pool, int boxType) {
+        User u = st.user(r.me());
+        int num = r.integer("keyNum");
+        Room room = r.num("roomUid") == 0 ? null : st.rooms.get(r.num("roomUid"));
+        boolean notify = room != null && room.valid && Boolean.parseBoolean(r.str("sendMessage", "false"));
         if (num <= 0) throw new Fail(400, "开启数量不正确");
         if (keys.getOrDefault(u.uid, 0) < num) throw new Fail(400, "钥匙不足");
         keys.merge(u.uid, -num, Integer::sum);
@@ -660,12 +667,26 @@ class ShopRoutes {
             st.draws.add(d);
             st.backpack.computeIfAbsent(u.uid, k -> new LinkedHashMap<>()).merge(id, (long) n, Long::sum);
             items.add(prize(st.gifts.get(id), n, d.createTime));
+            if (notify) {
+                Map<String, Object> notice = new LinkedHashMap<>();
+                notice.put("uid", u.uid);
+                notice.put("nick", u.nick);
+                notice.put("roomUid", room.uid);
+                notice.put("boxTypeStr", boxType == 2 ? "开钻石宝箱获得" : "开宝箱获得");
+                notice.put("prizeName", st.gifts.get(id).name);
+                notice.put("prizeNum", n);
+                notice.put("platformValue", st.gifts.get(id).price);
+                ImRooms.message(room, u.uid, 26, 262, notice);
+            }
         });
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("prizeItemList", items);
         result.put("remainKeyNum", keys.get(u.uid));
         result.put("keyNum", keys.get(u.uid));
         result.put("goldNum", (long) u.wallet.goldNum);
+        // what the box screens show after an opening: the gold left, and (the magic box) the keys left
+        result.put("spendGold", u.wallet.goldNum);
+        result.put("remainGold", keys.get(u.uid));
         return result;
     }
 

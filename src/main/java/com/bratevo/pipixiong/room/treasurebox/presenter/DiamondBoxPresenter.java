@@ -13,6 +13,7 @@ import com.bratevo.pipixiong.room.treasurebox.view.BoxView;
 import com.bratevo.utils.ToastUtils;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -138,6 +139,7 @@ public class DiamondBoxPresenter extends XPresent<BoxView> {
         ChestModelImpl.get().openBoxWithDiamond(AuthModel.get().getCurrentUid(), isUseKey, RoomDataManager.get().roomInfo.getUid(), boxType, AuthModel.get().getTicket())
                 .compose(bindToLifecycle())
                 .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<OpenBoxDiamondResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {

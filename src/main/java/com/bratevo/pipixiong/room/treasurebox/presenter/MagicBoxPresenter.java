@@ -12,6 +12,7 @@ import com.bratevo.pipixiong.room.treasurebox.view.MagicBoxView;
 import com.bratevo.pipixiong.utils.ErrorToastConsumer;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -118,6 +119,7 @@ public class MagicBoxPresenter extends XPresent<MagicBoxView> {
         ChestModelImpl.get().openMagicBox(boxType, isUseKey, 0)
                 .compose(bindToLifecycle())
                 .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new ErrorToastConsumer(true))
                 .subscribe(result -> {
                     if (result == null) return;
