@@ -401,7 +401,37 @@ public class GiftJobsTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(prizeName(draw)));
     }
 
-    /** The magic box's notes list the user's draws; its rank lists who won most. */
+    /** No key: the magic box offers its mall, which sells them for gold. */
+    @Test
+    public void theMagicBoxWithoutKeysSellsThemInItsMall() throws Exception {
+        Store.User owner = user("Owner BA", 0);
+        openRoom(owner);
+        Store.User me = user("Guest BB", 1000);
+        RoomActivity activity = enter(me, owner);
+        activity.findViewById(R.id.activity_magicbox).performClick();
+        settle();
+        Dialog box = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "拥有魔力碎片:0".equals(text(box, R.id.hascrystalnum)));
+
+        box.findViewById(R.id.normalone).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("亲，魔力碎片为0，\n去购买头饰（赠送魔力碎片）", text(offer, R.id.utils_dialog_message));
+        offer.findViewById(R.id.utils_dialog_ok).performClick();
+        settle();
+        Dialog mall = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "1000".equals(text(mall, R.id.goldnum)));
+        mall.findViewById(R.id.keynumone).performClick();
+        assertEquals("确定购买（金币200）", text(mall, R.id.commit));
+        mall.findViewById(R.id.commit).performClick();
+
+        waitUntil(() -> "拥有魔力碎片:10".equals(text(box, R.id.hascrystalnum)));
+        synchronized (server.store) {
+            assertEquals(10, (int) server.store.goldKeys.get(me.uid));
+            assertEquals(800, (int) me.wallet.goldNum);
+        }
+    }
+
+    /** The magic box's notes list the user's draws, its rank who won most, its pool the prizes. */
     @Test
     public void theMagicBoxNotesAndRankShowTheDraws() throws Exception {
         Store.User owner = user("Owner X", 0);
@@ -431,6 +461,12 @@ public class GiftJobsTest {
         settle();
         Dialog rank = ShadowDialog.getLatestDialog();
         waitUntil(() -> texts(rank.getWindow().getDecorView()).contains("Guest Y"));
+        rank.dismiss();
+        Thread.sleep(1000);
+        box.findViewById(R.id.gift).performClick();
+        settle();
+        Dialog pool = ShadowDialog.getLatestDialog();
+        waitUntil(() -> texts(pool.getWindow().getDecorView()).containsAll(List.of("棒棒糖", "皇冠", "520")));
     }
 
     // ---------------------------------------------------------------- 5.6 treasure box chooser

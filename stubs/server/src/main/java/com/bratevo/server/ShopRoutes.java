@@ -284,7 +284,7 @@ class ShopRoutes {
         });
         s.on("api/web/magic/store/packlist", r -> {
             Map<String, Object> box = new LinkedHashMap<>();
-            box.put("dayList", List.of());
+            box.put("dayList", List.of(1, 7, 30));
             box.put("drawList", List.of(1, 10, 100));
             box.put("remainKeyNum", st.goldKeys.getOrDefault(r.num("uid"), 0));
             box.put("packList", st.packs.values().stream().map(p -> {
