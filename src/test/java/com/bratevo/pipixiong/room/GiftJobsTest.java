@@ -431,7 +431,7 @@ public class GiftJobsTest {
         }
     }
 
-    /** The magic box's notes list the user's draws, its rank who won most, its pool the prizes. */
+    /** The magic box's notes list the user's draws, its rank who won most, its pool the prizes, its big-gift list the big wins. */
     @Test
     public void theMagicBoxNotesAndRankShowTheDraws() throws Exception {
         Store.User owner = user("Owner X", 0);
@@ -445,6 +445,13 @@ public class GiftJobsTest {
             past.prizeNum = 2;
             past.createTime = System.currentTimeMillis();
             server.store.draws.add(past);
+            Store.Draw big = new Store.Draw();
+            big.uid = me.uid;
+            big.boxType = 1;
+            big.prizeId = 4;
+            big.prizeNum = 1;
+            big.createTime = System.currentTimeMillis();
+            server.store.draws.add(big);
         }
         RoomActivity activity = enter(me, owner);
         activity.findViewById(R.id.activity_magicbox).performClick();
@@ -467,6 +474,12 @@ public class GiftJobsTest {
         settle();
         Dialog pool = ShadowDialog.getLatestDialog();
         waitUntil(() -> texts(pool.getWindow().getDecorView()).containsAll(List.of("棒棒糖", "皇冠", "520")));
+        pool.dismiss();
+        Thread.sleep(1000);
+        box.findViewById(R.id.allgift).performClick();
+        settle();
+        Dialog bigGifts = ShadowDialog.getLatestDialog();
+        waitUntil(() -> texts(bigGifts.getWindow().getDecorView()).containsAll(List.of("恭喜 Guest Y 在爱的魔力获得", "皇冠(520) x1")));
     }
 
     // ---------------------------------------------------------------- 5.6 treasure box chooser
