@@ -4,7 +4,8 @@
 //   kotlinx.android.synthetic.<variant>.<layout>.view  : View
 // Differences to the plugin: no view cache (findViewById on every access), no
 // clearFindViewByIdCache(), no LayoutContainer receivers, types are non-null (the plugin's were
-// platform types: a missing view fails on access here, on use there).
+// platform types: a missing view fails on access here, on use there; but a fragment without its
+// view gives null, as there, so `?.` skips).
 // Properties: resDirs (comma list), rPackage, outDir, variant (default main), sourcesDir (optional:
 // only layouts imported there). Binding: project, log.
 import javax.xml.parsers.DocumentBuilderFactory
@@ -62,15 +63,15 @@ int props = 0
 layouts.findAll { layout, ids -> used == null || used.contains(layout) }.each { layout, ids ->
     def pkg = "kotlinx.android.synthetic.${variant}.${layout}"
     def receivers = [
-        'android.app.Activity'          : { id -> "findViewById<android.view.View>(R.id.${id})" },
-        'androidx.fragment.app.Fragment': { id -> "requireView().findViewById<android.view.View>(R.id.${id})" },
-        'android.app.Fragment'          : { id -> "view!!.findViewById<android.view.View>(R.id.${id})" },
-        'android.app.Dialog'            : { id -> "findViewById<android.view.View>(R.id.${id})" },
+        'android.app.Activity'          : { id, t -> "findViewById<android.view.View>(R.id.${id}) as ${t}" },
+        'androidx.fragment.app.Fragment': { id, t -> "orNull(view?.findViewById<android.view.View>(R.id.${id}))" },
+        'android.app.Fragment'          : { id, t -> "view!!.findViewById<android.view.View>(R.id.${id}) as ${t}" },
+        'android.app.Dialog'            : { id, t -> "findViewById<android.view.View>(R.id.${id}) as ${t}" },
     ]
-    def body = new StringBuilder("@file:Suppress(\"DEPRECATION\", \"UNCHECKED_CAST\")\npackage ${pkg}\n\nimport ${rPackage}.R\n\n")
+    def body = new StringBuilder("@file:Suppress(\"DEPRECATION\", \"UNCHECKED_CAST\")\npackage ${pkg}\n\nimport ${rPackage}.R\n\n@PublishedApi internal fun <T> orNull(v: android.view.View?): T = v as T\n\n")
     def view = new StringBuilder("@file:Suppress(\"DEPRECATION\", \"UNCHECKED_CAST\")\npackage ${pkg}.view\n\nimport ${rPackage}.R\n\n")
     ids.each { id, type ->
-        receivers.each { recv, expr -> body << "inline val ${recv}.${id}: ${type}\n    get() = ${expr(id)} as ${type}\n" }
+        receivers.each { recv, expr -> body << "inline val ${recv}.${id}: ${type}\n    get() = ${expr(id, type)}\n" }
         view << "inline val android.view.View.${id}: ${type}\n    get() = findViewById<android.view.View>(R.id.${id}) as ${type}\n"
         props++
     }

@@ -68,7 +68,7 @@ class HomeFragemnt : XFragment<HomeSectionPresenter>(), HomeSubView, TabTitleAda
         // A limit of 3 is more than the two pages, so neither page is released once it has been
         // created.
         viewpager.offscreenPageLimit = 3
-        viewpager.adapter = object : FragmentPagerAdapter(getActivity()!!.supportFragmentManager) {
+        viewpager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return tabs.size
             }

@@ -25,13 +25,18 @@ class RoomRoutes {
         s.on("api/web/home/getTabRoomList", r -> {
             int size = Math.max(1, r.integer("pageSize")), from = (Math.max(1, r.integer("pageNo")) - 1) * size;
             int firstTag = st.tags.keySet().iterator().next();
-            return openRooms(st).stream().filter(room -> r.integer("tabId") == firstTag || room.tagId == r.integer("tabId"))
+            List<Map<String, Object>> items = openRooms(st).stream().filter(room -> r.integer("tabId") == firstTag || room.tagId == r.integer("tabId"))
                     .skip(from).limit(size).map(room -> {
                         Map<String, Object> item = new LinkedHashMap<>();
                         item.put("type", 1);
                         item.put("roomVo", recommended(st, room));
                         return item;
                     }).collect(Collectors.toList());
+            // the first tab's first page carries the banners as one more cell (type 2), after its first four rooms
+            if (from == 0 && r.integer("tabId") == firstTag && !st.banners.isEmpty()) {
+                items.add(Math.min(4, items.size()), Map.of("type", 2, "banners", st.banners));
+            }
+            return items;
         });
         s.on("api/web/home/getRecommendRoom", r -> openRooms(st).stream().limit(6).map(room -> recommended(st, room)).collect(Collectors.toList()));
         s.on("api/web/home/getHomePageBanner", r -> Map.of("bannerList", st.banners));
@@ -84,6 +89,7 @@ class RoomRoutes {
             long me = r.me();
             Room room = st.room(me);
             if (room.valid) throw new Fail(1500, "房间已开启");
+            if (st.user(me).parentMode && inCurfew(st)) throw new Fail(30000, "青少年模式下，当前时段无法开启房间");
             room.type = r.integer("type") == 0 ? 3 : r.integer("type");
             if (r.str("title") != null) room.title = r.str("title");
             if (r.str("roomDesc") != null) room.roomDesc = r.str("roomDesc");
@@ -96,7 +102,7 @@ class RoomRoutes {
             Room room = st.room(r.me());
             if (!room.valid) throw new Fail(400, "房间未开启");
             st.closeRoom(room);
-            return null;
+            return "房间已关闭";
         });
         s.on("api/web/userroom/inV2", r -> {
             long me = r.me();
@@ -227,6 +233,7 @@ class RoomRoutes {
         return st.tags.entrySet().stream().map(e -> {
             Map<String, Object> tag = new LinkedHashMap<>();
             tag.put("id", e.getKey());
+            tag.put("tabId", e.getKey());
             tag.put("name", e.getValue());
             tag.put("pict", "https://img.example.invalid/tag/" + e.getKey() + ".png");
             return tag;

@@ -301,6 +301,7 @@ public class Store {
             r.uid = uid;
             r.roomId = nextRoomId++;
             r.title = users.get(uid).nick;
+            r.roomDesc = "";
             return r;
         });
     }

@@ -1,0 +1,588 @@
+package com.bratevo.pipixiong.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bratevo.pipixiong.AgreementStore;
+import com.bratevo.pipixiong.MainActivity;
+import com.bratevo.pipixiong.PiPiXiongApplication;
+import com.bratevo.pipixiong.R;
+import com.bratevo.pipixiong.bean.AccountInfo;
+import com.bratevo.pipixiong.bean.RoomInfo;
+import com.bratevo.pipixiong.event.EventManager;
+import com.bratevo.pipixiong.home.activity.HeadGiftActivity;
+import com.bratevo.pipixiong.home.fragment.ActionFragment;
+import com.bratevo.pipixiong.home.fragment.HomeFragemnt;
+import com.bratevo.pipixiong.home.fragment.HotFragment;
+import com.bratevo.pipixiong.home.fragment.RecommendFragment;
+import com.bratevo.pipixiong.home.view.HomeRoomBannerCell;
+import com.bratevo.pipixiong.manager.RoomDataManager;
+import com.bratevo.pipixiong.me.PersonalActivity;
+import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.model.setting.SettingModel;
+import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
+import com.bratevo.pipixiong.room.activity.RoomActivity;
+import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
+import com.bratevo.pipixiong.utils.SearchHistory;
+import com.bratevo.server.BackendServer;
+import com.bratevo.server.Store;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.impl.Im;
+import com.netease.nimlib.sdk.impl.Rooms;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/**
+ * Jobs 3.1-3.6 of the home tab, from the launcher's MainActivity with a signed-in user (or the
+ * screen its caller opens), with the backend replacement on loopback and the IM stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private static BackendServer server;
+    private static int phones;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<Intent> started = new ArrayList<>();
+    private final Map<Class<?>, Integer> taken = new HashMap<>();
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer(0).start();
+        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        Im.reset();
+        resetSingletons();
+        synchronized (server.store) {
+            server.store.rooms.values().forEach(room -> room.valid = false);
+            server.store.banners.clear();
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        Im.reset();
+        resetSingletons();
+        SettingModel.get().setValue(0);
+        synchronized (server.store) {
+            server.store.curfewFrom = 22;
+            server.store.curfewTo = 6;
+        }
+    }
+
+    // ---------------------------------------------------------------- 3.1 create / enter my room
+
+    @Test
+    public void joinRoomOpensMyClosedRoomAndThenEntersIt() throws Exception {
+        Store.User me = user("Host A");
+        signIn(me);
+        MainActivity main = launchHome();
+
+        main.findViewById(R.id.joinRoom).performClick();
+        assertEquals(me.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        synchronized (server.store) {
+            assertTrue(server.store.room(me.uid).valid);
+            assertEquals("Host A", server.store.room(me.uid).title);
+        }
+
+        main.findViewById(R.id.joinRoom).performClick();
+        assertEquals("an open room is entered", me.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+    }
+
+    /** client/init's data is DES-sealed (no key here), so its certification type is set as init sets it. */
+    @Test
+    public void uncertifiedUserFollowsTheCertificationTypeOfInit() throws Exception {
+        Store.User me = user("Uncertified B");
+        signIn(me);
+        MainActivity main = launchHome();
+
+        SettingModel.get().setValue(1);
+        main.findViewById(R.id.joinRoom).performClick();
+        Dialog ask = waitForDialog();
+        assertEquals("前往认证", ((TextView) ask.findViewById(R.id.utils_dialog_ok)).getText().toString());
+        assertEquals("no way around type 1", View.GONE, ask.findViewById(R.id.utils_dialog_cancel).getVisibility());
+        ask.findViewById(R.id.utils_dialog_ok).performClick();
+        assertTrue(next(CommonWebViewActivity.class).getStringExtra("url").endsWith("/app/verified/index.html"));
+
+        SettingModel.get().setValue(2);
+        main.findViewById(R.id.joinRoom).performClick();
+        waitForDialog().findViewById(R.id.utils_dialog_cancel).performClick();
+        assertEquals("type 2 may skip", me.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+
+        synchronized (server.store) {
+            server.store.certify(me.uid);
+            server.store.room(me.uid).valid = false;
+        }
+        SettingModel.get().setValue(1);
+        main.findViewById(R.id.joinRoom).performClick();
+        assertEquals("a certified user is not asked", me.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void parentModeCurfewRefusesTheRoomWithTheLimitDialog() throws Exception {
+        Store.User me = user("Teen C");
+        synchronized (server.store) {
+            me.parentMode = true;
+            server.store.curfewFrom = 0;
+            server.store.curfewTo = 24;
+        }
+        signIn(me);
+        MainActivity main = launchHome();
+
+        main.findViewById(R.id.joinRoom).performClick();
+        Dialog limit = waitForDialog();
+        assertEquals("青少年模式下，当前时段无法开启房间",
+                ((TextView) limit.findViewById(R.id.utils_dialog_message)).getText().toString());
+        assertTrue(started(RoomActivity.class).isEmpty());
+        synchronized (server.store) {
+            assertFalse(server.store.room(me.uid).valid);
+        }
+    }
+
+    /** Two quick taps: the later open meets 1500 (already open), closes the room and opens it again. */
+    @Test
+    public void secondOpenOfAnOpenRoomClosesAndReopensIt() throws Exception {
+        Store.User me = user("Twice D");
+        signIn(me);
+        MainActivity main = launchHome();
+
+        main.findViewById(R.id.joinRoom).performClick();
+        main.findViewById(R.id.joinRoom).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while (started(RoomActivity.class).size() < 2) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(300);   // both taps' answers are in before either goes on
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(me.uid, started(RoomActivity.class).get(1).getLongExtra("ROOM_UID", 0));
+        synchronized (server.store) {
+            assertTrue(server.store.room(me.uid).valid);
+        }
+    }
+
+    // ---------------------------------------------------------------- 3.2 recommend page
+
+    @Test
+    public void recommendPageShowsBannersTabsAndRoomsAndOpensThem() throws Exception {
+        Store.User owner = user("Owner E");
+        openRoom(owner, 2, "Party E");
+        banner(2, String.valueOf(owner.uid));
+        signIn(user("Viewer F"));
+        MainActivity main = launchHome();
+        View page = page(main, RecommendFragment.class).requireView();
+        waitUntil(() -> texts(page).containsAll(List.of("热门", "交友", "电台", "娱乐", "Party E")));
+
+        page.findViewById(R.id.imgaction).performClick();
+        assertEquals("banner of skip type 2", owner.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        ((RecyclerView) page.findViewById(R.id.recommend)).getChildAt(0).performClick();
+        assertEquals(owner.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        page.findViewById(R.id.rank).performClick();
+        assertTrue(next(CommonWebViewActivity.class).getStringExtra("url").endsWith("/app/rank/index.html"));
+        page.findViewById(R.id.publicTalk).performClick();
+        next(HeadGiftActivity.class);
+    }
+
+    // ---------------------------------------------------------------- 3.3 room list per category
+
+    @Test
+    public void categoryListPagesByTwentyAndOpensRoomsAndBanners() throws Exception {
+        for (int i = 0; i < 25; i++) openRoom(user("Owner " + i), 4, "Fun " + i);
+        Store.User other = user("Other G");
+        openRoom(other, 3, "Radio G");
+        banner(3, server.baseUrl() + "app/activity/index.html");
+        signIn(user("Viewer H"));
+        MainActivity main = launchHome();
+        View page = page(main, RecommendFragment.class).requireView();
+        waitUntil(() -> texts(page).contains("娱乐"));
+
+        viewWithText(page, "娱乐").performClick();
+        HotFragment fun = hot(main, 3);
+        waitUntil(() -> fun.getAdapter().getItems().size() == 20);
+        assertTrue(fun.getAdapter().getItems().stream().allMatch(i -> i.getRoomVo().getTitle().startsWith("Fun ")));
+        RecyclerView rooms = fun.requireView().findViewById(R.id.recycleView);
+        pullUpAtTheEnd(rooms);
+        waitUntil(() -> fun.getAdapter().getItems().size() == 25);
+        pullUpAtTheEnd(rooms);
+        assertEquals("a short page ends the list", 2, fun.getPage());
+
+        rooms.getChildAt(0).performClick();
+        assertEquals(fun.getAdapter().getItems().get(rooms.getChildAdapterPosition(rooms.getChildAt(0))).getRoomVo().getUid(),
+                next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+
+        HotFragment all = hot(main, 0);
+        RecyclerView hot = all.requireView().findViewById(R.id.recycleView);
+        waitUntil(() -> children(hot).stream().anyMatch(v -> v instanceof HomeRoomBannerCell));
+        HomeRoomBannerCell cell = (HomeRoomBannerCell) children(hot).stream()
+                .filter(v -> v instanceof HomeRoomBannerCell).findFirst().get();
+        cell.findViewById(R.id.imgaction).performClick();
+        assertEquals(server.baseUrl() + "app/activity/index.html", next(CommonWebViewActivity.class).getStringExtra("url"));
+    }
+
+    // ---------------------------------------------------------------- 3.4 activities page
+
+    @Test
+    public void activitiesPageListsTheBannersAndOpensTheirTargets() throws Exception {
+        Store.User owner = user("Owner I");
+        openRoom(owner, 1, "Party I");
+        banner(3, server.baseUrl() + "app/activity/index.html");
+        banner(2, String.valueOf(owner.uid));
+        signIn(user("Viewer J"));
+        MainActivity main = launchHome();
+
+        viewWithText(main.findViewById(R.id.viewindicator), "活动").performClick();
+        RecyclerView list = page(main, ActionFragment.class).requireView().findViewById(R.id.recycleView);
+        waitUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.bannerImg).performClick();
+        assertEquals(server.baseUrl() + "app/activity/index.html", next(CommonWebViewActivity.class).getStringExtra("url"));
+        list.getChildAt(1).findViewById(R.id.bannerImg).performClick();
+        assertEquals(owner.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+    }
+
+    // ---------------------------------------------------------------- 3.5 search
+
+    @Test
+    public void searchFindsAUserOpensTheProfileAndKeepsTheKey() throws Exception {
+        Store.User target = user("Target K");
+        signIn(user("Seeker L"));
+        MainActivity main = launchHome();
+        main.findViewById(R.id.search).performClick();
+        Intent open = next(SearchActivity.class);
+        assertEquals(0, open.getIntExtra("type", -1));
+
+        SearchActivity search = start(SearchActivity.class, open);
+        search("Target K", search);
+        View row = search.findViewById(R.id.recyclerView);
+        waitUntil(() -> texts(row).containsAll(List.of("Target K", "ID:" + target.bearId)));
+        ((RecyclerView) row).getChildAt(0).performClick();
+        assertEquals(target.uid, next(PersonalActivity.class).getLongExtra("uid", 0));
+
+        SearchActivity again = start(SearchActivity.class, open);
+        viewWithText(again.findViewById(R.id.taglayout), "Target K").performClick();
+        waitUntil(() -> texts(again.findViewById(R.id.recyclerView)).contains("Target K"));
+    }
+
+    @Test
+    public void searchHistoryKeepsEightNewestFirstWithoutRepeatsAndClears() throws Exception {
+        SearchHistory.clearSearchHistory();
+        for (int i = 1; i <= 9; i++) SearchHistory.saveSearchHistory("k" + i);
+        SearchHistory.saveSearchHistory("k5");
+        assertEquals(List.of("k5", "k9", "k8", "k7", "k6", "k4", "k3", "k2"), SearchHistory.loadSearchHistory());
+
+        signIn(user("Seeker M"));
+        SearchActivity search = start(SearchActivity.class, new Intent(app, SearchActivity.class));
+        search("", search);
+        assertEquals("an empty key is neither searched nor kept", 8, SearchHistory.loadSearchHistory().size());
+        search("nobody-here", search);
+        waitUntil(() -> search.findViewById(R.id.status).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.clear).performClick();
+        assertEquals(0, ((ViewGroup) search.findViewById(R.id.taglayout)).getChildCount());
+        assertTrue(SearchHistory.loadSearchHistory().isEmpty());
+    }
+
+    /** Type 1, as the room's admin list opens it, lets the owner add an admin to the IM room. */
+    @Test
+    public void adminPickModeMakesTheFoundUserAnAdmin() throws Exception {
+        Store.User owner = user("Owner N");
+        Store.User pick = user("Pick O");
+        Store.Room room = openRoom(owner, 1, "Party N");
+        signIn(owner);
+        launchHome();
+        waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        Rooms.get().createRoom(String.valueOf(room.roomId), String.valueOf(owner.uid), Map.of());
+        synchronized (server.store) {
+            RoomDataManager.getInstance().roomInfo = new Gson().fromJson(new Gson().toJson(room), RoomInfo.class);
+        }
+        Events subscriber = new Events();
+        EventBus.getDefault().register(subscriber);
+
+        SearchActivity search = start(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("type", 1));
+        search("Pick O", search);
+        View list = search.findViewById(R.id.recyclerView);
+        waitUntil(() -> texts(list).contains("添加"));
+        viewWithText(list, "添加").performClick();
+        waitForDialog().findViewById(R.id.utils_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(subscriber);
+
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, subscriber.roomManager);
+        assertTrue(search.isFinishing());
+        List<ChatRoomMember> members = new ArrayList<>();
+        NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(String.valueOf(room.roomId),
+                List.of(String.valueOf(pick.uid))).setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+            @Override
+            public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                members.addAll(result);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MemberType.ADMIN, members.get(0).getMemberType());
+    }
+
+    // ---------------------------------------------------------------- 3.6 gift headlines
+
+    @Test
+    public void headlinesListBigGiftsAndLeadToTheRoomAndTheSender() throws Exception {
+        Store.User sender = user("Sender P");
+        Store.User receiver = user("Receiver Q");
+        openRoom(receiver, 1, "Party Q");
+        synchronized (server.store) {
+            server.store.giftLog.add(gift(sender, receiver, 1, 5));      // 5 gold: not a headline
+            server.store.giftLog.add(gift(sender, receiver, 4, 2));      // 1040 gold
+        }
+        signIn(user("Viewer R"));
+        MainActivity main = launchHome();
+        page(main, RecommendFragment.class).requireView().findViewById(R.id.publicTalk).performClick();
+
+        HeadGiftActivity heads = start(HeadGiftActivity.class, next(HeadGiftActivity.class));
+        RecyclerView list = heads.findViewById(R.id.recycleView);
+        waitUntil(() -> texts(list).containsAll(List.of("Sender P", "Receiver Q", "x2", "皇冠")));
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.tosee).performClick();
+        assertEquals(receiver.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        list.getChildAt(0).findViewById(R.id.sendAvator).performClick();
+        assertEquals(sender.uid, next(PersonalActivity.class).getLongExtra("uid", 0));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    public static class Events {
+        int roomManager;
+
+        @Subscribe
+        public void on(EventManager.RoomManager e) {
+            roomManager++;
+        }
+    }
+
+    private Store.User user(String nick) {
+        synchronized (server.store) {
+            Store.User u = server.store.createUser("1370000" + String.format("%04d", ++phones), null, nick);
+            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
+            return u;
+        }
+    }
+
+    private Store.Room openRoom(Store.User owner, int tagId, String title) {
+        synchronized (server.store) {
+            Store.Room room = server.store.room(owner.uid);
+            room.valid = true;
+            room.tagId = tagId;
+            room.title = title;
+            return room;
+        }
+    }
+
+    private static void banner(int skipType, String skipUri) {
+        synchronized (server.store) {
+            server.store.banners.add(Map.of("bannerId", server.store.banners.size() + 1,
+                    "bannerPic", server.baseUrl() + "banner.png", "skipType", skipType, "skipUri", skipUri));
+        }
+    }
+
+    private static Store.GiftRecord gift(Store.User from, Store.User to, int giftId, int num) {
+        Store.GiftRecord g = new Store.GiftRecord();
+        g.time = System.currentTimeMillis();
+        g.sender = from.uid;
+        g.receiver = to.uid;
+        g.roomUid = to.uid;
+        g.giftId = giftId;
+        g.giftNum = num;
+        g.value = (long) server.store.gifts.get(giftId).price * num;
+        return g;
+    }
+
+    /** A saved session (as a password sign-in leaves it) read by a fresh AuthModel. */
+    private void signIn(Store.User u) throws Exception {
+        JsonObject account = new JsonObject();
+        synchronized (server.store) {
+            account.addProperty("uid", u.uid);
+            account.addProperty("access_token", server.store.issueToken(u));
+            account.addProperty("netEaseToken", u.netEaseToken);
+        }
+        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
+        setStatic(AuthModel.class, "instance", null);
+    }
+
+    /** MainActivity from the launcher's start, on its home tab, once the session is restored. */
+    private MainActivity launchHome() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        waitUntil(() -> !AuthModel.get().getTicketCode().isEmpty() && page(main, RecommendFragment.class) != null);
+        return main;
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    private static <T extends Fragment> T page(MainActivity main, Class<T> cls) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragemnt.class.getSimpleName());
+        return home == null ? null : home.getChildFragmentManager().getFragments().stream()
+                .filter(cls::isInstance).map(cls::cast).findFirst().orElse(null);
+    }
+
+    /** The recommend page's category pages live in the activity's fragment manager. */
+    private static HotFragment hot(MainActivity main, int position) throws Exception {
+        String tag = "android:switcher:" + R.id.viewPager + ":" + position;
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (HotFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The user scrolls to the last room and drags the list further up. */
+    private static void pullUpAtTheEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> !list.canScrollVertically(1));
+        View refresh = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, 160, 500 - i * 60, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void search(String key, SearchActivity search) {
+        EditText edit = search.findViewById(R.id.searchedit);
+        edit.setText(key);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity of this class started since the last call (others are set aside). */
+    private Intent next(Class<?> cls) throws Exception {
+        int n = taken.getOrDefault(cls, 0);
+        waitUntil(() -> started(cls).size() > n);
+        taken.put(cls, n + 1);
+        return started(cls).get(n);
+    }
+
+    private List<Intent> started(Class<?> cls) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
+        return started.stream().filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
+                .collect(Collectors.toList());
+    }
+
+    private static Dialog waitForDialog() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static List<View> children(ViewGroup group) {
+        List<View> list = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) list.add(group.getChildAt(i));
+        return list;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> list = new ArrayList<>();
+        if (v instanceof TextView) list.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (View c : children((ViewGroup) v)) list.addAll(texts(c));
+        return list;
+    }
+
+    private static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (View c : children((ViewGroup) v)) {
+                View found = viewWithText(c, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper, 20 ms of its clock at a time, while background requests finish. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Singletons outlive a test in Robolectric's sandbox; these hold what the jobs change. */
+    private static void resetSingletons() throws Exception {
+        setStatic(AuthModel.class, "instance", null);
+        RoomDataManager.getInstance().roomInfo = null;
+        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
+        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
+
