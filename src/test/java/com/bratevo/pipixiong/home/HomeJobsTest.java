@@ -56,7 +56,6 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.impl.Im;
-import com.netease.nimlib.sdk.impl.Rooms;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -353,8 +352,7 @@ public class HomeJobsTest {
         signIn(owner);
         launchHome();
         waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-        Rooms.get().createRoom(String.valueOf(room.roomId), String.valueOf(owner.uid), Map.of());
-        synchronized (server.store) {
+        synchronized (server.store) {     // the owner's room, as entering it leaves it
             RoomDataManager.getInstance().roomInfo = new Gson().fromJson(new Gson().toJson(room), RoomInfo.class);
         }
         Events subscriber = new Events();
@@ -431,9 +429,9 @@ public class HomeJobsTest {
     private Store.Room openRoom(Store.User owner, int tagId, String title) {
         synchronized (server.store) {
             Store.Room room = server.store.room(owner.uid);
-            room.valid = true;
             room.tagId = tagId;
             room.title = title;
+            server.store.openRoom(room);
             return room;
         }
     }
