@@ -273,8 +273,11 @@ public class HomeJobsTest {
         assertEquals(fun.getAdapter().getItems().get(rooms.getChildAdapterPosition(rooms.getChildAt(0))).getRoomVo().getUid(),
                 next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
 
+        viewWithText(page, "热门").performClick();
         HotFragment all = hot(main, 0);
         RecyclerView hot = all.requireView().findViewById(R.id.recycleView);
+        waitUntil(() -> all.getAdapter().getItems().size() == 21);     // 20 rooms and the banner cell
+        hot.scrollToPosition(4);
         waitUntil(() -> children(hot).stream().anyMatch(v -> v instanceof HomeRoomBannerCell));
         HomeRoomBannerCell cell = (HomeRoomBannerCell) children(hot).stream()
                 .filter(v -> v instanceof HomeRoomBannerCell).findFirst().get();
