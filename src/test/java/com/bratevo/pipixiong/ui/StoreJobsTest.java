@@ -1,6 +1,8 @@
 package com.bratevo.pipixiong.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +27,14 @@ import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.AccountInfo;
+import com.bratevo.pipixiong.bean.dress.BgInfo;
+import com.bratevo.pipixiong.exception.BalanceNotEnoughExeption;
 import com.bratevo.pipixiong.me.RechargeActivity;
 import com.bratevo.pipixiong.model.AuthModel;
+import com.bratevo.pipixiong.model.seat.GiftSender;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.ui.activity.MallActivity;
+import com.bratevo.pipixiong.ui.activity.SelectFriendActivity;
 import com.bratevo.pipixiong.ui.fragment.DressFragment;
 import com.bratevo.pipixiong.ui.fragment.SeatFragment;
 import com.bratevo.server.BackendServer;
@@ -40,6 +46,8 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.impl.Im;
+
+import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -55,6 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +106,9 @@ public class StoreJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        synchronized (server.store) {
+            server.store.cars.values().forEach(g -> g.enabled = true);
+        }
         for (ActivityController<?> c : controllers) {
             try {
                 c.pause().stop().destroy();
@@ -114,15 +127,21 @@ public class StoreJobsTest {
         MallActivity mall = myMall(user("买家A", 0));
         assertTrue(titled(mall, "装扮商城"));
         View dress = page(mall, DressFragment.class);
-        await(() -> count(dress) == 2);
+        RecyclerView list = dress.findViewById(R.id.recycleView);
+        await(() -> list.getChildCount() == 2);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cntselect).getVisibility());
         assertEquals("100金币", text(dress, R.id.money));
         assertEquals("/30天", text(dress, R.id.days));
+        list.getChildAt(1).performClick();
+        idle();
+        assertEquals("2000金币", text(dress, R.id.money));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.cntselect).getVisibility());
 
         tapText(mall.findViewById(R.id.viewindicator), "座驾");
         assertEquals(1, ((ViewPager) mall.findViewById(R.id.viewpager)).getCurrentItem());
         View cars = page(mall, SeatFragment.class);
         await(() -> count(cars) == 3);
-        assertEquals("单车", text(((RecyclerView) cars.findViewById(R.id.recycleView)).getChildAt(0), R.id.seatname));
+        assertEquals("单车", firstRow(cars.findViewById(R.id.recycleView), R.id.seatname));
 
         await(() -> mall.findViewById(R.id.mydress).hasOnClickListeners());
         click(mall, R.id.mydress);
@@ -179,6 +198,176 @@ public class StoreJobsTest {
         next(RechargeActivity.class);
     }
 
+    // ---------------------------------------------------------------- 9.3 car store
+
+    @Test
+    public void carStoreBuysACar() throws Exception {
+        Store.User me = user("买家E", 150);
+        View cars = carPage(myMall(me));
+        click(cars, R.id.buy);
+        assertEquals("您将购买\"单车\"(30天\n100金币", dialogText());
+        okDialog();
+        await(() -> "购买成功".equals(dialogText()));
+        assertEquals(30, days(server.store.ownedCars, me, 1));
+        assertEquals(50, gold(me), 0);
+    }
+
+    @Test
+    public void carDetailOfTheirMallGivesThemTheCarAndBackOnlyClosesIt() throws Exception {
+        Store.User me = user("买家F", 100), friend = user("好友F", 0);
+        MallActivity mall = theirMall(me, friend);
+        View cars = carPage(mall);
+        click(((RecyclerView) cars.findViewById(R.id.recycleView)).getChildAt(0), R.id.trydrive);
+        assertEquals(View.VISIBLE, mall.findViewById(R.id.rlCarDetail).getVisibility());
+        assertEquals("单车", text(mall.getWindow().getDecorView(), R.id.tvSeatName));
+        mall.onBackPressed();
+        assertEquals(View.GONE, mall.findViewById(R.id.rlCarDetail).getVisibility());
+        assertFalse(mall.isFinishing());
+
+        click(((RecyclerView) cars.findViewById(R.id.recycleView)).getChildAt(0), R.id.trydrive);
+        click(mall, R.id.tvBuyNow);
+        assertEquals("您将赠送好友F\"单车\"(30天\n100金币", dialogText());
+        okDialog();
+        assertEquals(View.GONE, mall.findViewById(R.id.rlCarDetail).getVisibility());
+        await(() -> "赠送成功".equals(dialogText()));
+        assertEquals(30, days(server.store.ownedCars, friend, 1));
+        assertEquals(0, gold(me), 0);
+    }
+
+    @Test
+    public void carPurchaseRefusalsOfferRechargeOrSayTheCarIsWithdrawn() throws Exception {
+        View cars = carPage(myMall(user("买家G", 50)));
+        click(cars, R.id.buy);
+        okDialog();
+        await(() -> "余额不足，请充值".equals(dialogText()));
+        okDialog();
+        next(RechargeActivity.class);
+
+        synchronized (server.store) {
+            server.store.cars.get(1).enabled = false;
+        }
+        click(cars, R.id.buy);
+        okDialog();
+        await(() -> "该车辆已下架，无法购买！".equals(dialogText()));
+    }
+
+    // ---------------------------------------------------------------- 9.4 my cars and headwear
+
+    @Test
+    public void myHeadwearIsWornTakenOffAndRenewed() throws Exception {
+        Store.User me = user("买家H", 100);
+        own(server.store.ownedHeadwear, me, 1, 10);
+        View mine = page(myItems(me), MyDressFragment.class);
+        RecyclerView list = mine.findViewById(R.id.recycleView);
+        await(() -> "剩余10天".equals(firstRow(list, R.id.days)));
+
+        click(list.getChildAt(0), R.id.use);
+        await(() -> "佩戴成功".equals(dialogText()));
+        synchronized (server.store) {
+            assertEquals(Integer.valueOf(1), server.store.usedHeadwear.get(me.uid));
+        }
+        okDialog();
+        assertEquals("取消使用", text(list.getChildAt(0), R.id.use));
+        click(list.getChildAt(0), R.id.use);
+        await(() -> "取消佩戴成功".equals(dialogText()));
+        synchronized (server.store) {
+            assertNull(server.store.usedHeadwear.get(me.uid));
+        }
+        okDialog();
+
+        click(list.getChildAt(0), R.id.contuiebuy);
+        assertEquals("您将续费“兔耳”\n100金币有效期30天", dialogText());
+        okDialog();
+        await(() -> "续费成功".equals(dialogText()));
+        assertEquals(40, days(server.store.ownedHeadwear, me, 1));
+        assertEquals("剩余40天", text(list.getChildAt(0), R.id.days));
+    }
+
+    @Test
+    public void myCarIsUsedAndRenewed() throws Exception {
+        Store.User me = user("买家I", 100);
+        own(server.store.ownedCars, me, 1, 5);
+        SeatAndDreeActivity items = myItems(me);
+        click(items, R.id.tvcar);
+        View mine = page(items, SeatHouseFragment.class);
+        RecyclerView list = mine.findViewById(R.id.recyclerview);
+        await(() -> "剩余5天".equals(firstRow(list, R.id.days)));
+
+        click(list.getChildAt(0), R.id.use);
+        await(() -> "使用成功".equals(dialogText()));
+        synchronized (server.store) {
+            assertEquals(Integer.valueOf(1), server.store.usedCar.get(me.uid));
+        }
+        okDialog();
+
+        click(list.getChildAt(0), R.id.contuiebuy);
+        assertEquals("您将续费“单车”\n100金币有效期30天", dialogText());
+        okDialog();
+        await(() -> "续费成功".equals(dialogText()));
+        assertEquals(35, days(server.store.ownedCars, me, 1));
+        await(() -> "剩余35天".equals(firstRow(list, R.id.days)));
+    }
+
+    // ---------------------------------------------------------------- 9.5 give to a friend
+
+    @Test
+    public void pickerGivesMyMallsHeadwearToSomeoneIFollow() throws Exception {
+        Store.User me = user("买家J", 100), friend = user("好友J", 0);
+        follow(me, friend);
+        MallActivity mall = myMall(me);
+        View dress = page(mall, DressFragment.class);
+        await(() -> count(dress) == 2);
+        click(dress, R.id.send);
+        Intent pick = next(SelectFriendActivity.class);
+        assertEquals(1, pick.getIntExtra("isCar", 0));
+        SelectFriendActivity picker = open(SelectFriendActivity.class, pick);
+        assertTrue(titled(picker, "赠送"));
+
+        click(followed(picker, friend), R.id.send);
+        assertEquals("您将赠送给好友J“兔耳”\n有效期30天", dialogText());
+        okDialog();
+        await(() -> "赠送成功".equals(dialogText()));
+        assertEquals(30, days(server.store.ownedHeadwear, friend, 1));
+        assertEquals(0, gold(me), 0);
+    }
+
+    @Test
+    public void pickerWithTooLittleGoldForACarOffersRecharge() throws Exception {
+        Store.User me = user("买家K", 10), friend = user("好友K", 0);
+        follow(me, friend);
+        View cars = carPage(myMall(me));
+        click(cars, R.id.send);
+        Intent pick = next(SelectFriendActivity.class);
+        assertEquals(2, pick.getIntExtra("isCar", 0));
+        SelectFriendActivity picker = open(SelectFriendActivity.class, pick);
+
+        click(followed(picker, friend), R.id.send);
+        assertEquals("您将赠送给好友K“单车”\n有效期30天", dialogText());
+        okDialog();
+        await(() -> "余额不足，请充值".equals(dialogText()));
+        okDialog();
+        next(RechargeActivity.class);
+        assertEquals(0, days(server.store.ownedCars, friend, 1));
+    }
+
+    // ---------------------------------------------------------------- 9.6 backgrounds
+
+    /** Nothing on screen selects a background (the picker never gets one); the sender's type 3 does give it. */
+    @Test
+    public void giftSenderGivesABackgroundForGold() throws Exception {
+        Store.User me = user("买家L", 600), friend = user("好友L", 0);
+        signedIn(me);
+        BgInfo sea = new BgInfo();
+        sea.id = 2;
+        TestObserver<String> sent = GiftSender.GiftSenderHolder.getOrCreate().sendGift(3, null, null, sea, String.valueOf(friend.uid)).test();
+        await(() -> sent.valueCount() + sent.errorCount() > 0);
+        sent.assertValue("赠送成功.");
+        assertEquals(30, days(server.store.ownedBackgrounds, friend, 2));
+        TestObserver<String> again = GiftSender.GiftSenderHolder.getOrCreate().sendGift(3, null, null, sea, String.valueOf(friend.uid)).test();
+        await(() -> again.errorCount() > 0);
+        again.assertError(BalanceNotEnoughExeption.class);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The mall as the Me tab opens it for a signed-in user. */
@@ -205,6 +394,49 @@ public class StoreJobsTest {
         Intent intent = next(MallActivity.class);
         assertEquals(them.uid, intent.getLongExtra("uid", 0));
         return open(MallActivity.class, intent);
+    }
+
+    /** The car page of a mall, as its tab shows it, once loaded. */
+    private static View carPage(MallActivity mall) throws Exception {
+        tapText(mall.findViewById(R.id.viewindicator), "座驾");
+        View cars = page(mall, SeatFragment.class);
+        await(() -> count(cars) == 3);
+        return cars;
+    }
+
+    /** My items, as the mall's "my dress" opens them. */
+    private SeatAndDreeActivity myItems(Store.User u) throws Exception {
+        MallActivity mall = myMall(u);
+        await(() -> mall.findViewById(R.id.mydress).hasOnClickListeners());
+        click(mall, R.id.mydress);
+        return open(SeatAndDreeActivity.class, next(SeatAndDreeActivity.class));
+    }
+
+    /** The row of a followed user on the picker's follow tab. */
+    private static View followed(SelectFriendActivity picker, Store.User u) throws Exception {
+        tapText(picker.findViewById(R.id.viewindicator), "关注");
+        View[] row = new View[1];
+        await(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            picker.getWindow().getDecorView().findViewsWithText(found, u.nick, View.FIND_VIEWS_WITH_TEXT);
+            row[0] = found.isEmpty() ? null : (View) found.get(0).getParent();
+            return row[0] != null;
+        });
+        while (row[0].findViewById(R.id.send) == null) row[0] = (View) row[0].getParent();
+        return row[0];
+    }
+
+    private static void follow(Store.User me, Store.User them) {
+        synchronized (server.store) {
+            server.store.follows.computeIfAbsent(me.uid, k -> new HashSet<>()).add(them.uid);
+        }
+    }
+
+    /** A good the user bought before, with these days left. */
+    private static void own(Map<Long, Map<Integer, Long>> owned, Store.User u, int id, int days) {
+        synchronized (server.store) {
+            owned.computeIfAbsent(u.uid, k -> new HashMap<>()).put(id, System.currentTimeMillis() + days * 86_400_000L - 60_000);
+        }
     }
 
     /** The view of a page (fragment) of a screen's pager. */
@@ -237,9 +469,16 @@ public class StoreJobsTest {
         }
     }
 
+    /** A text of a list's first row (null while the list shows no row). */
+    private static String firstRow(RecyclerView list, int id) {
+        View view = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? text(d.getWindow().getDecorView(), R.id.utils_dialog_message) : null;
+        View message = d != null && d.isShowing() ? d.findViewById(R.id.utils_dialog_message) : null;
+        return message == null ? null : ((TextView) message).getText().toString();
     }
 
     private static void okDialog() {
