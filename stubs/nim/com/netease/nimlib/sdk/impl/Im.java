@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
@@ -59,6 +60,8 @@ public final class Im {
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<String, User> users = new HashMap<>();
     private static String current;
+    /** Who makes the requests while actAs runs (else the current login). */
+    private static String actor;
     private static MsgAttachmentParser parser;
     private static IMMessageFilter filter;
     private static long lastTime;
@@ -82,7 +85,7 @@ public final class Im {
     }
 
     public static synchronized String current() {
-        return current;
+        return actor != null ? actor : current;
     }
 
     static synchronized void setParser(MsgAttachmentParser p) {
@@ -161,7 +164,7 @@ public final class Im {
 
     /** Sends a P2P message from its sender (the current login unless set) to its session's account. */
     static synchronized int send(Message message) {
-        String from = message.getFromAccount() != null ? message.getFromAccount() : current;
+        String from = message.getFromAccount() != null ? message.getFromAccount() : current();
         if (from == null) {
             return ResponseCode.RES_FORBIDDEN;
         }
@@ -213,10 +216,15 @@ public final class Im {
     }
 
     /**
-     * Forgets the data (accounts, messages, users, rooms, the login) for the next test. Observers,
-     * the attachment parser and the filter stay: the app's singletons register them once.
+     * Forgets the data (accounts, messages, users, rooms, the login) for the next test. Observers
+     * (no longer bound to a forgotten account), the attachment parser and the filter stay: the
+     * app's singletons register them once.
      */
     public static synchronized void reset() {
+        // the accounts are gone: their observers follow whoever logs in next
+        for (List<Reg> list : observers.values()) {
+            list.replaceAll(r -> new Reg(r.observer, null));
+        }
         accounts.clear();
         users.clear();
         Rooms.get().clear();
@@ -244,6 +252,17 @@ public final class Im {
         emit(CUSTOM, to, n);
     }
 
+    /**
+     * A P2P message from one account to another as the IM server hands it on: text, or (attach
+     * not null) a custom message whose attachment is this JSON. Returns send's result code.
+     */
+    public static synchronized int sendMessage(String from, String to, String text, String attach) {
+        MsgAttachment raw = attach == null ? null : (MsgAttachment) send -> attach;
+        Message message = new Message(to, SessionTypeEnum.P2P, attach == null ? MsgTypeEnum.text : MsgTypeEnum.custom, text, raw);
+        message.setFromAccount(from);
+        return send(message);
+    }
+
     /** A broadcast to every logged-in observer. */
     public static synchronized void broadcast(String from, String content) {
         emit(BROADCAST, null, new BroadcastMessage(++broadcastId, from, now(), content));
@@ -258,6 +277,21 @@ public final class Im {
                         ? new FriendChangedNotify(Collections.singletonList(new Friend(p[1])), new ArrayList<>())
                         : new FriendChangedNotify(new ArrayList<>(), Collections.singletonList(p[1])));
             }
+        }
+    }
+
+    /**
+     * Runs the calls (enter a room, take a mic, send a message...) as another account on its own
+     * device; events still go to our observers as before.
+     */
+    public static synchronized void actAs(String account, Runnable calls) {
+        actor = account;
+        account(account);
+        user(account);
+        try {
+            calls.run();
+        } finally {
+            actor = null;
         }
     }
 
