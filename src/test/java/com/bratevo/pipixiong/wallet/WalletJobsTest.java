@@ -221,7 +221,7 @@ public class WalletJobsTest {
     public void crystalAccountShowsTheBalanceAndLinksBillsWithdrawalAndExchange() throws Exception {
         Store.User u = user("Crystal E", 0, 260);
         Activity crystal = crystals(u);
-        assertEquals("260.0", text(crystal, R.id.moneynum));
+        waitUntil(() -> "260.0".equals(text(crystal, R.id.moneynum)));
         tap(titleAction(crystal, "查看账单"), BillWidthDrawIncomeActivity.class);
         crystal.findViewById(R.id.withdraw).performClick();
         next(WithdrawActivity.class);
