@@ -1,6 +1,7 @@
 package com.bratevo.pipixiong.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,34 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import com.bratevo.pipixiong.bean.gift.MultiGiftReceiveInfo;
-import com.bratevo.pipixiong.manager.RoomChatManager;
-import com.bratevo.pipixiong.manager.RoomEvent;
-import com.bratevo.pipixiong.me.PersonalActivity;
-import com.bratevo.pipixiong.me.RechargeActivity;
-import com.bratevo.pipixiong.msg.attachment.MonsterHuntingResultAttachment;
-import com.bratevo.pipixiong.msg.attachment.MonsterStatusAttachment;
-import com.bratevo.pipixiong.msg.attachment.MultiGiftAttachment;
-import com.bratevo.pipixiong.room.treasurebox.BoxHelpActivity;
-import com.bratevo.pipixiong.room.treasurebox.BoxPrizeActivity;
-import com.bratevo.pipixiong.room.treasurebox.BoxPrizeRecordActivity;
-import com.bratevo.pipixiong.room.treasurebox.BuyKeyDialog;
-import com.bratevo.pipixiong.room.treasurebox.KeyDeficiencyDialog;
-import com.bratevo.pipixiong.room.treasurebox.TreasureBoxDiamondActivity;
-import com.bratevo.pipixiong.room.treasurebox.TreasureBoxGoldActivity;
-import com.bratevo.pipixiong.room.widget.GiftV2View;
-import com.bratevo.pipixiong.service.OpenBoxService;
-import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.impl.Rooms;
-import io.reactivex.disposables.Disposable;
-import org.robolectric.android.controller.ServiceController;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Set;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -48,19 +24,41 @@ import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.AccountInfo;
+import com.bratevo.pipixiong.bean.gift.MultiGiftReceiveInfo;
+import com.bratevo.pipixiong.manager.RoomChatManager;
 import com.bratevo.pipixiong.manager.RoomDataManager;
+import com.bratevo.pipixiong.manager.RoomEvent;
+import com.bratevo.pipixiong.me.PersonalActivity;
+import com.bratevo.pipixiong.me.RechargeActivity;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.Recharge.RechargeModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
+import com.bratevo.pipixiong.msg.attachment.MonsterHuntingResultAttachment;
+import com.bratevo.pipixiong.msg.attachment.MonsterStatusAttachment;
+import com.bratevo.pipixiong.msg.attachment.MultiGiftAttachment;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 import com.bratevo.pipixiong.room.gift.GiftDialog;
+import com.bratevo.pipixiong.room.treasurebox.BoxHelpActivity;
+import com.bratevo.pipixiong.room.treasurebox.BoxPrizeActivity;
+import com.bratevo.pipixiong.room.treasurebox.BoxPrizeRecordActivity;
+import com.bratevo.pipixiong.room.treasurebox.BuyKeyDialog;
+import com.bratevo.pipixiong.room.treasurebox.KeyDeficiencyDialog;
+import com.bratevo.pipixiong.room.treasurebox.TreasureBoxDiamondActivity;
+import com.bratevo.pipixiong.room.treasurebox.TreasureBoxGoldActivity;
+import com.bratevo.pipixiong.room.widget.GiftV2View;
+import com.bratevo.pipixiong.service.OpenBoxService;
 import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.impl.Im;
+import com.netease.nimlib.sdk.impl.Rooms;
+
+import io.reactivex.disposables.Disposable;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -72,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,8 +78,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -159,7 +162,7 @@ public class GiftJobsTest {
             assertEquals(10, g.value);
             assertEquals(90, (int) me.wallet.goldNum);
         }
-        assertTrue(!panel.isShowing());
+        assertFalse(panel.isShowing());
     }
 
     /** Nothing goes out on a zero balance; a balance short of the gift's price asks to recharge. */
@@ -257,12 +260,17 @@ public class GiftJobsTest {
         panel.findViewById(R.id.btn_send).performClick();
         assertEquals("礼物数量不足", ShadowToast.getTextOfLatestToast());
 
+        // shown once a seat is picked in a panel with a mic callback; bound (and tapped) here all the same
         panel.findViewById(R.id.sendallgift).performClick();
         waitUntil(() -> sent(me).size() == 2);
+        Map<Integer, Integer> given = new HashMap<>();
+        for (Store.GiftRecord g : sent(me)) {
+            assertEquals(singer.uid, g.receiver);
+            given.put(g.giftId, g.giftNum);
+        }
+        assertEquals(Map.of(2, 3, 4, 1), given);
         synchronized (server.store) {
             assertEquals(0, server.store.backpack.get(me.uid).values().stream().mapToLong(Long::longValue).sum());
-            assertEquals(singer.uid, sent(me).get(0).receiver);
-            assertEquals(3, sent(me).get(0).giftNum + sent(me).get(1).giftNum - 1);
         }
     }
 
@@ -890,14 +898,6 @@ public class GiftJobsTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void dump(View v, String indent) {
-        String id = v.getId() < 0x7f000000 ? "" : v.getResources().getResourceEntryName(v.getId());
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() != View.VISIBLE ? " (hidden)" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
     }
 
     /** Runs the main looper (without moving its clock) while background requests finish. */
