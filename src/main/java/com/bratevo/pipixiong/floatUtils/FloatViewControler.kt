@@ -64,7 +64,8 @@ object FloatViewControler {
         params.x = (ScreenUtils.getScreenWidth(AppContextHolder.getContext()) - (80 * AppContextUtils.getDimen(R.dimen.hc_one_dp)).toInt()).toInt()
         floatView?.windowManagerLayoutParams = params
         windowManager?.addView(floatView, params)
-        floatView?.setUserImg(RoomDataManager.get().ownerMember.avatar)
+        // A guest has no member record here until the member list is loaded: the bubble keeps its placeholder.
+        RoomDataManager.get().ownerMember?.let { floatView?.setUserImg(it.avatar) }
         // The view is added hidden and only becomes visible through onForeground.
         floatView?.isGone()
     }

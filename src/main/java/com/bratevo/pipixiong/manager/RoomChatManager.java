@@ -221,6 +221,7 @@ public final class RoomChatManager {
                         || customAttachment.getFirst() == 3
                         || customAttachment.getFirst() == 18
                         || customAttachment.getFirst() == 17
+                        || customAttachment.getFirst() == 46
                 ) {
                     sendRoomMessage(message);
                 }

@@ -1,6 +1,9 @@
 package com.bratevo.pipixiong.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +25,10 @@ import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.AccountInfo;
+import com.bratevo.pipixiong.floatUtils.FloatViewControler;
 import com.bratevo.pipixiong.manager.RoomDataManager;
+import com.bratevo.pipixiong.manager.VoiceRoomManager;
+import com.bratevo.pipixiong.msg.attachment.RoomRecomFollowAttachment;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
@@ -30,6 +37,13 @@ import com.bratevo.server.Store;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.util.Entry;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.impl.Im;
 
@@ -44,10 +58,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -93,7 +111,7 @@ public class RoomJobsTest {
                 // already finished
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
         Im.reset();
         resetSingletons();
     }
@@ -116,6 +134,245 @@ public class RoomJobsTest {
         synchronized (server.store) {
             assertTrue("the server knows who is in the room", room.members.contains(me.uid));
         }
+    }
+
+    // ---------------------------------------------------------------- 4.2 leave, minimise
+
+    @Test
+    public void exitFromTheRoomMenuLeavesTheRoom() throws Exception {
+        Store.User owner = user("Owner C");
+        Store.Room room = openRoom(owner, "Exit Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest D");
+        RoomActivity activity = enter(me, owner);
+
+        activity.findViewById(R.id.room_more).performClick();
+        tapItem("退出房间");
+        waitUntil(() -> {
+            synchronized (server.store) {
+                return !room.members.contains(me.uid);
+            }
+        });
+        assertTrue(activity.isFinishing());
+        assertNull(RoomDataManager.getInstance().roomInfo);
+        assertEquals(Arrays.asList(String.valueOf(owner.uid)), onlineInRoom(owner, room));
+    }
+
+    @Test
+    public void minimisingKeepsTheRoomAndShowsTheBubble() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Store.User owner = user("Owner E");
+        Store.Room room = openRoom(owner, "Bubble Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest F");
+        RoomActivity activity = enter(me, owner);
+
+        activity.findViewById(R.id.room_more).performClick();
+        tapItem("最小化房间");
+        settle();
+
+        assertTrue(activity.isFinishing());
+        assertNotNull(FloatViewControler.INSTANCE.getFloatView());
+        assertEquals(room.roomId, RoomDataManager.getInstance().roomInfo.getRoomId());
+        assertEquals(2, onlineInRoom(owner, room).size());
+        FloatViewControler.INSTANCE.removeView();
+    }
+
+    // ---------------------------------------------------------------- 4.3 header, follow
+
+    @Test
+    public void followingTheOwnerFromTheHeader() throws Exception {
+        Store.User owner = user("Owner G");
+        Store.Room room = openRoom(owner, "Follow Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest H");
+        RoomActivity activity = enter(me, owner);
+        TextView follow = activity.findViewById(R.id.tvfollow);
+        assertEquals("关注", follow.getText().toString());
+
+        follow.performClick();
+        waitUntil(() -> follow.getVisibility() == View.GONE);
+        synchronized (server.store) {
+            assertTrue(server.store.follows.get(me.uid).contains(owner.uid));
+        }
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notFollowingAfterTwoMinutesSuggestsFollowingTheOwnerInTheRoom() throws Exception {
+        Store.User owner = user("Owner I");
+        Store.Room room = openRoom(owner, "Suggest Room");
+        ownerSitsInRoom(owner, room);
+        Store.User other = user("Guest K");
+        RoomActivity activity = enter(user("Guest J"), owner);
+
+        // another guest's app made the same suggestion: it shows on the public screen
+        RoomRecomFollowAttachment suggestion = new RoomRecomFollowAttachment(46, 466);
+        suggestion.setUid(other.uid);
+        suggestion.setNick(other.nick);
+        suggestion.setTargetUid(owner.uid);
+        Im.actAs(String.valueOf(other.uid), () -> {
+            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(room.roomId)), 1);
+            NIMChatRoomSDK.getChatRoomService().sendMessage(
+                    ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(room.roomId), suggestion), false);
+        });
+        settle();
+        assertTrue(messages(activity).toString(), messages(activity).stream().anyMatch(line -> line.contains("欢迎 Guest K 关注房主不迷路")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        settle();
+        RoomRecomFollowAttachment sent = null;
+        for (ChatRoomMessage m : history(owner, room)) {
+            if (m.getAttachment() instanceof RoomRecomFollowAttachment && "Guest J".equals(((RoomRecomFollowAttachment) m.getAttachment()).getNick())) {
+                sent = (RoomRecomFollowAttachment) m.getAttachment();
+            }
+        }
+        assertNotNull("the room got the suggestion after two minutes", sent);
+        assertFalse(sent.isFollowRoomOwner());
+    }
+
+    // ---------------------------------------------------------------- 4.4 online list
+
+    @Test
+    public void ownerSeesTheAudienceAndKicksAGuest() throws Exception {
+        Store.User owner = user("Owner L");
+        Store.Room room = openRoom(owner, "Kick Room");
+        Store.User guest = user("Guest M");
+        RoomActivity activity = enter(owner, owner);
+        guestEnters(guest, room);
+
+        activity.findViewById(R.id.room_title).performClick();
+        settle();
+        View list = dialogView(activity, "RoomOnLineUserFragment");
+        assertEquals("观众(2)", text(list, R.id.onlinnum));
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        View guestRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Guest M".equals(text(rows.getChildAt(i), com.jm.ysyy.R.id.nick))) guestRow = rows.getChildAt(i);
+        }
+        assertNotNull(guestRow);
+        guestRow.performClick();
+        settle();
+        tapItem("踢出房间");
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
+        settle();
+
+        assertEquals(Arrays.asList(String.valueOf(owner.uid)), onlineInRoom(owner, room));
+        assertTrue(messages(activity).toString(), messages(activity).stream().anyMatch(line -> line.contains("Guest M") && line.contains("请出房间")));
+    }
+
+    // ---------------------------------------------------------------- 4.5 seats
+
+    @Test
+    public void tappingAFreeSeatTakesIt() throws Exception {
+        Store.User owner = user("Owner N");
+        Store.Room room = openRoom(owner, "Seat Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest O");
+        RoomActivity activity = enter(me, owner);
+
+        seat(activity, 2).findViewById(R.id.up_image).performClick();
+        settle();
+
+        assertEquals("Guest O", text(seat(activity, 2), com.jm.ysyy.R.id.nick));
+        assertTrue(queue(owner, room).get("2").contains(String.valueOf(me.uid)));
+    }
+
+    @Test
+    public void ownerLocksASeatAndEveryoneSeesTheLock() throws Exception {
+        Store.User owner = user("Owner P");
+        Store.Room room = openRoom(owner, "Lock Room");
+        RoomActivity activity = enter(owner, owner);
+
+        seat(activity, 3).findViewById(R.id.up_image).performClick();
+        settle();
+        tapItem("锁麦");
+        settle();
+
+        synchronized (server.store) {
+            assertTrue(room.lockedPositions.get(3));
+        }
+        assertEquals(View.VISIBLE, seat(activity, 3).findViewById(R.id.lock_image).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- 4.6 own mic and speaker
+
+    @Test
+    public void onASeatTheMicButtonTurnsTheVoiceOffAndTheSpeakerMutesOthers() throws Exception {
+        Store.User owner = user("Owner Q");
+        Store.Room room = openRoom(owner, "Voice Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest R"), owner);
+        seat(activity, 0).findViewById(R.id.up_image).performClick();
+        settle();
+        View mic = activity.findViewById(R.id.icon_room_open_mic);
+        assertEquals(View.VISIBLE, mic.getVisibility());
+        boolean speaking = VoiceRoomManager.getInstance().isBroadcaster;
+
+        mic.performClick();
+        settle();
+        assertEquals(!speaking, VoiceRoomManager.getInstance().isBroadcaster);
+
+        activity.findViewById(R.id.icon_room_open_remote_mic).performClick();
+        settle();
+        assertTrue(VoiceRoomManager.getInstance().muted);
+    }
+
+    // ---------------------------------------------------------------- 4.7 public screen
+
+    @Test
+    public void messagesGoToTheRoomAndOthersMessagesShow() throws Exception {
+        Store.User owner = user("Owner S");
+        Store.Room room = openRoom(owner, "Chat Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest T"), owner);
+
+        activity.findViewById(R.id.icon_room_send_msg).performClick();
+        settle();
+        ((EditText) activity.findViewById(R.id.input_edit)).setText("hello everyone");
+        activity.findViewById(R.id.input_send).performClick();
+        settle();
+        assertTrue(history(owner, room).stream().anyMatch(m -> "hello everyone".equals(m.getContent())));
+        assertTrue(messages(activity).toString(), messages(activity).stream().anyMatch(line -> line.contains("hello everyone")));
+
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().sendMessage(
+                ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(room.roomId), "welcome T"), false));
+        settle();
+        assertTrue(messages(activity).toString(), messages(activity).stream().anyMatch(line -> line.contains("welcome T")));
+    }
+
+    @Test
+    public void aClosedScreenRefusesTheInput() throws Exception {
+        Store.User owner = user("Owner U");
+        Store.Room room = openRoom(owner, "Closed Room");
+        synchronized (server.store) {
+            room.isCloseScreen = true;
+        }
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest V"), owner);
+
+        activity.findViewById(R.id.icon_room_send_msg).performClick();
+        settle();
+        assertEquals("房间公屏已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------------------------------------------------------------- 4.8 more sheet
+
+    @Test
+    public void ownerClosesThePublicScreenFromTheMoreSheet() throws Exception {
+        Store.User owner = user("Owner W");
+        Store.Room room = openRoom(owner, "More Room");
+        RoomActivity activity = enter(owner, owner);
+
+        activity.findViewById(R.id.icon_more).performClick();
+        settle();
+        tapGridItem("关闭公屏");
+        waitUntil(() -> {
+            synchronized (server.store) {
+                return room.isCloseScreen;
+            }
+        });
     }
 
     // ---------------------------------------------------------------- helpers
@@ -197,6 +454,103 @@ public class RoomJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** A guest, on another device, enters the room. */
+    private static void guestEnters(Store.User guest, Store.Room room) {
+        Im.actAs(String.valueOf(guest.uid), () ->
+                NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(room.roomId)), 1));
+        settleQuietly();
+    }
+
+    /** The room's messages, as the owner's device pulls them. */
+    private static List<ChatRoomMessage> history(Store.User owner, Store.Room room) {
+        List<ChatRoomMessage> out = new ArrayList<>();
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .pullMessageHistoryExType(String.valueOf(room.roomId), 0, 100, QueryDirectionEnum.QUERY_OLD, null)
+                .setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMessage> messages, Throwable e) {
+                        out.addAll(messages);
+                    }
+                }));
+        step();
+        return out;
+    }
+
+    /** The room's mic queue, as the owner's device fetches it. */
+    private static Map<String, String> queue(Store.User owner, Store.Room room) {
+        Map<String, String> out = new java.util.HashMap<>();
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().fetchQueue(String.valueOf(room.roomId))
+                .setCallback(new RequestCallbackWrapper<List<Entry<String, String>>>() {
+                    @Override
+                    public void onResult(int code, List<Entry<String, String>> entries, Throwable e) {
+                        entries.forEach(en -> out.put(en.key, en.value));
+                    }
+                }));
+        step();
+        return out;
+    }
+
+    /** The view of the dialog fragment with this tag, wherever it was shown from. */
+    private static View dialogView(RoomActivity activity, String tag) {
+        List<androidx.fragment.app.FragmentManager> managers = new ArrayList<>();
+        managers.add(activity.getSupportFragmentManager());
+        for (int i = 0; i < managers.size(); i++) {
+            androidx.fragment.app.Fragment f = managers.get(i).findFragmentByTag(tag);
+            if (f instanceof androidx.fragment.app.DialogFragment) {
+                return ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+            for (androidx.fragment.app.Fragment child : managers.get(i).getFragments()) {
+                managers.add(child.getChildFragmentManager());
+            }
+        }
+        throw new AssertionError("no dialog " + tag);
+    }
+
+    /** Taps the item of the grid sheet (the more sheet) now showing. */
+    private static void tapGridItem(String text) {
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (text.equals(text(grid.getChildAt(i), R.id.name))) {
+                grid.getChildAt(i).performClick();
+                step();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Taps the item of the item sheet now showing. */
+    private static void tapItem(String text) {
+        step();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) items.getChildAt(i)).getText())) {
+                items.getChildAt(i).performClick();
+                step();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Who is in the room, as the owner's device sees it. */
+    private static List<String> onlineInRoom(Store.User owner, Store.Room room) {
+        List<String> accounts = new ArrayList<>();
+        Im.actAs(String.valueOf(owner.uid), () -> {
+            for (MemberQueryType type : new MemberQueryType[]{MemberQueryType.ONLINE_NORMAL, MemberQueryType.GUEST}) {
+                NIMChatRoomSDK.getChatRoomService().fetchRoomMembers(String.valueOf(room.roomId), type, 0, 100)
+                        .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+                            @Override
+                            public void onResult(int code, List<ChatRoomMember> members, Throwable e) {
+                                members.forEach(m -> accounts.add(m.getAccount()));
+                            }
+                        });
+            }
+        });
+        step();
+        return accounts;
+    }
+
     /** The seat's cell: the owner's seat (-1) first, then seats 0..7. */
     private static View seat(Activity activity, int position) {
         RecyclerView seats = activity.findViewById(R.id.recycler_view);
@@ -209,7 +563,7 @@ public class RoomJobsTest {
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View line = list.getChildAt(i);
-            lines.add(text(line, R.id.tvcontent) + text(line, R.id.msgcontent));
+            lines.add(text(line, R.id.tvcontent) + text(line, R.id.msgcontent) + text(line, R.id.msgChat));
         }
         return lines;
     }
@@ -229,6 +583,19 @@ public class RoomJobsTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+        }
+    }
+
+    /** Runs what is due and the next frame (a pending layout holds back other messages until its frame). */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void settleQuietly() {
+        try {
+            settle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -172,6 +172,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                     }
                     break;
 
+                case CustomAttachment.CUSTOM_MSG_ROOM_RECOMMEND_FOLLOW:
+                    attachment = new RoomRecomFollowAttachment(first, second);
+                    break;
                 //礼物值消息
                 case CustomAttachment.CUSTOM_MSG_ROOM_GIFT_VALUE:
                     if (second == CustomAttachment.CUSTOM_MSG_SUB_GIFT_VALUE_SYNC) {

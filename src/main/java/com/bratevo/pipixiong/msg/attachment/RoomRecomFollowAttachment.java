@@ -75,6 +75,7 @@ public class RoomRecomFollowAttachment extends CustomAttachment {
             targetNick = "某某";
         }
         data.put("targetNick", targetNick);
+        data.put("isFollowRoomOwner", isFollowRoomOwner);
 
         JSONObject account = new JSONObject();
         account.put("uid", uid);

@@ -914,6 +914,10 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
      */
     @Override
     public void onSetListener() {
+        // The binding wires its click to other views than the ones onClick handles.
+        for (int id : new int[]{R.id.activity_magicbox, R.id.cancel_dragon, R.id.input_send, R.id.iv_treasure_box, R.id.play_dragon}) {
+            mView.findViewById(id).setOnClickListener(this);
+        }
         binding.bottomView.setBottomViewListener(new BottomActionHandler());
         binding.inputLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -316,6 +316,11 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
 
     @Override
     public void onSetListener() {
+        // The binding wires its click to other views than the ones onClick handles.
+        for (int id : new int[]{R.id.iv_back, R.id.room_id, R.id.tv_online_num, R.id.room_title, R.id.tvfollow,
+                R.id.room_notication, R.id.iv_room_share, R.id.room_more}) {
+            mView.findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
