@@ -28,7 +28,9 @@ import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.floatUtils.FloatViewControler;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.manager.VoiceRoomManager;
+import com.bratevo.pipixiong.msg.attachment.RoomQueueMsgAttachment;
 import com.bratevo.pipixiong.msg.attachment.RoomRecomFollowAttachment;
+import com.bratevo.pipixiong.room.activity.RoomInviteActivity;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
@@ -41,6 +43,8 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.util.Entry;
@@ -134,6 +138,90 @@ public class RoomJobsTest {
         synchronized (server.store) {
             assertTrue("the server knows who is in the room", room.members.contains(me.uid));
         }
+    }
+
+    @Test
+    public void aWrongRoomPasswordIsRefusedAndCancelLeaves() throws Exception {
+        Store.User owner = user("Owner Pw");
+        Store.Room room = openRoom(owner, "Locked Room");
+        synchronized (server.store) {
+            room.roomPwd = "sealed-password";
+        }
+        RoomActivity activity = open(user("Guest Pw"), owner);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("pwdDialog") != null);
+        settle();
+        View dialog = dialogView(activity, "pwdDialog");
+
+        ((EditText) dialog.findViewById(R.id.pic_login_input)).setText("1234");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.pic_login_fail_msg).getVisibility());
+        assertNull("not entered", RoomDataManager.getInstance().roomEnterResult);
+
+        dialog.findViewById(com.jm.ysyy.R.id.btn_cancel).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedRoomOrABlacklistedGuestIsNotEntered() throws Exception {
+        Store.User owner = user("Owner Cl");
+        synchronized (server.store) {
+            server.store.room(owner.uid).title = "Closed";
+        }
+        RoomActivity closed = open(user("Guest Cl"), owner);
+        waitUntil(closed::isFinishing);
+        assertTrue(ShadowToast.showedToast("房主已下线"));
+
+        Store.Room room = openRoom(owner, "Black Room");
+        ownerSitsInRoom(owner, room);
+        Store.User black = user("Guest Bl");
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .markChatRoomBlackList(true, new MemberOption(String.valueOf(room.roomId), String.valueOf(black.uid))));
+        RoomActivity refused = open(black, owner);
+        waitUntil(refused::isFinishing);
+        assertEquals(app.getString(R.string.add_black_list), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, onlineInRoom(owner, room).size());
+    }
+
+    @Test
+    public void parentModeInItsCurfewHoursShowsTheLimit() throws Exception {
+        Store.User owner = user("Owner Pm");
+        Store.Room room = openRoom(owner, "Night Room");
+        Store.User teen = user("Guest Pm");
+        synchronized (server.store) {
+            teen.parentMode = true;
+            server.store.curfewFrom = 0;
+            server.store.curfewTo = 24;
+        }
+        try {
+            RoomActivity activity = open(teen, owner);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message)).getText().toString()
+                    .startsWith("青少年模式下"));
+            assertEquals(0, onlineInRoom(owner, room).size());
+        } finally {
+            synchronized (server.store) {
+                server.store.curfewFrom = 22;
+                server.store.curfewTo = 6;
+            }
+        }
+    }
+
+    @Test
+    public void aGuestKickedByTheOwnerLeavesWithANotice() throws Exception {
+        Store.User owner = user("Owner Kk");
+        Store.Room room = openRoom(owner, "Strict Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest Kk");
+        RoomActivity activity = enter(me, owner);
+
+        Map<String, Object> ext = new java.util.HashMap<>();
+        ext.put("reason", "kick");
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .kickMember(String.valueOf(room.roomId), String.valueOf(me.uid), ext));
+        settle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(app.getString(R.string.kick_member_by_manager), ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- 4.2 leave, minimise
@@ -296,6 +384,61 @@ public class RoomJobsTest {
         assertEquals(View.VISIBLE, seat(activity, 3).findViewById(R.id.lock_image).getVisibility());
     }
 
+    @Test
+    public void anotherUsersSeatShowsAndGoesWhenTheyLeave() throws Exception {
+        Store.User owner = user("Owner Ot");
+        Store.Room room = openRoom(owner, "Busy Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Ot"), owner);
+        Store.User other = user("Singer X");
+        String roomId = String.valueOf(room.roomId);
+
+        Im.actAs(String.valueOf(other.uid), () -> {
+            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(roomId), 1);
+            NIMChatRoomSDK.getChatRoomService().updateQueueEx(roomId, "1", seat(other), true);
+        });
+        settle();
+        assertEquals("Singer X", text(seat(activity, 1), com.jm.ysyy.R.id.nick));
+
+        Im.actAs(String.valueOf(other.uid), () -> NIMChatRoomSDK.getChatRoomService().exitChatRoom(roomId));
+        settle();
+        assertEquals(View.GONE, seat(activity, 1).findViewById(R.id.avatar).getVisibility());
+        assertFalse(RoomDataManager.getInstance().isUidOnMic(other.uid));
+    }
+
+    @Test
+    public void ownerInvitesAnAudienceMemberToASeat() throws Exception {
+        Store.User owner = user("Owner In");
+        Store.Room room = openRoom(owner, "Invite Room");
+        Store.User guest = user("Guest In");
+        RoomActivity activity = enter(owner, owner);
+        guestEnters(guest, room);
+
+        seat(activity, 4).findViewById(R.id.up_image).performClick();
+        settle();
+        tapItem(app.getString(R.string.embrace_up_mic));
+        ActivityController<RoomInviteActivity> invite = Robolectric.buildActivity(RoomInviteActivity.class,
+                nextStarted(activity, RoomInviteActivity.class)).setup();
+        controllers.add(invite);
+        settle();
+        RecyclerView list = invite.get().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).performClick();
+        settle();
+        assertTrue(invite.get().isFinishing());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, shadowOf(invite.get()).getResultCode(),
+                shadowOf(invite.get()).getResultIntent());
+        settle();
+
+        RoomQueueMsgAttachment sent = null;
+        for (ChatRoomMessage m : history(owner, room)) {
+            if (m.getAttachment() instanceof RoomQueueMsgAttachment) sent = (RoomQueueMsgAttachment) m.getAttachment();
+        }
+        assertNotNull("the invitation went to the room", sent);
+        assertEquals(String.valueOf(guest.uid), sent.uid);
+        assertEquals(4, sent.micPosition);
+    }
+
     // ---------------------------------------------------------------- 4.6 own mic and speaker
 
     @Test
@@ -357,6 +500,30 @@ public class RoomJobsTest {
         assertEquals("房间公屏已关闭", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aSecondSendWithinASecondIsDropped() throws Exception {
+        Store.User owner = user("Owner Th");
+        Store.Room room = openRoom(owner, "Fast Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Th"), owner);
+        activity.findViewById(R.id.icon_room_send_msg).performClick();
+        EditText input = activity.findViewById(R.id.input_edit);
+
+        input.setText("one");
+        activity.findViewById(R.id.input_send).performClick();
+        input.setText("two");
+        activity.findViewById(R.id.input_send).performClick();
+        settle();
+        Thread.sleep(1000); // the throttle counts wall-clock time
+        input.setText("three");
+        activity.findViewById(R.id.input_send).performClick();
+        settle();
+
+        List<String> sent = new ArrayList<>();
+        history(owner, room).stream().filter(m -> m.getMsgType() == MsgTypeEnum.text).forEach(m -> sent.add(m.getContent()));
+        assertEquals(Arrays.asList("one", "three"), sent);
+    }
+
     // ---------------------------------------------------------------- 4.8 more sheet
 
     @Test
@@ -371,6 +538,41 @@ public class RoomJobsTest {
         waitUntil(() -> {
             synchronized (server.store) {
                 return room.isCloseScreen;
+            }
+        });
+    }
+
+    @Test
+    public void aGuestsSheetHasOnlyReportAndEffectsAndTheEffectsSwitch() throws Exception {
+        Store.User owner = user("Owner Ef");
+        Store.Room room = openRoom(owner, "Effect Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Ef"), owner);
+
+        activity.findViewById(R.id.icon_more).performClick();
+        settle();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) items.add(text(grid.getChildAt(i), R.id.name));
+        assertEquals(Arrays.asList("举报", "关闭特效"), items);
+
+        tapGridItem("关闭特效");
+        assertEquals("礼物特效已关闭", ShadowToast.getTextOfLatestToast());
+        assertFalse(RoomDataManager.getInstance().msgNotifyEnabled);
+    }
+
+    @Test
+    public void ownerTurnsOnTheGiftValuesFromTheMoreSheet() throws Exception {
+        Store.User owner = user("Owner Gv");
+        Store.Room room = openRoom(owner, "Value Room");
+        RoomActivity activity = enter(owner, owner);
+
+        activity.findViewById(R.id.icon_more).performClick();
+        settle();
+        tapGridItem("开启礼物值");
+        waitUntil(() -> {
+            synchronized (server.store) {
+                return room.showGiftValue;
             }
         });
     }
@@ -415,6 +617,14 @@ public class RoomJobsTest {
 
     /** Signed in from a stored session (MainActivity restores it), then the room opened as callers open it. */
     private RoomActivity enter(Store.User me, Store.User owner) throws Exception {
+        RoomActivity room = open(me, owner);
+        waitUntil(() -> room.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
+        settle();
+        return room;
+    }
+
+    /** The room screen as callers open it, before it has entered. */
+    private RoomActivity open(Store.User me, Store.User owner) throws Exception {
         signIn(me);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
@@ -424,15 +634,16 @@ public class RoomJobsTest {
         // the room's placeholder layouts stack their views: a tall screen gives the seats and messages room
         RuntimeEnvironment.setQualifiers("+w400dp-h3200dp");
         RoomActivity.openRoom(main.get(), owner.uid);
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        while (!RoomActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(main.get()).getNextStartedActivity();
-        }
-        ActivityController<RoomActivity> room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        ActivityController<RoomActivity> room = Robolectric.buildActivity(RoomActivity.class, nextStarted(main.get(), RoomActivity.class)).setup();
         controllers.add(room);
-        waitUntil(() -> room.get().findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
-        settle();
         return room.get();
+    }
+
+    private static Intent nextStarted(Activity from, Class<?> screen) {
+        for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError("not started: " + screen.getSimpleName());
     }
 
     private void signIn(Store.User u) throws Exception {

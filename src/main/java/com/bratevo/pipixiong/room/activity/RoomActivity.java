@@ -525,6 +525,9 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
     public void onRoomInfoLoaded(RoomInfo roomInfo) {
         this.roomInfo = roomInfo;
         checkRoomValid(roomInfo);
+        if (isFinishing()) {
+            return;
+        }
         if (RoomDataManager.getInstance().isNotRoomOwner(roomInfo.getUid()) && !TextUtils.isEmpty(roomInfo.getRoomPwd())
                 && roomInfo.getUid() != AuthModel.get().getUid()) {
             if (isFinishing()) {

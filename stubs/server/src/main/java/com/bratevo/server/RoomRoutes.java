@@ -74,6 +74,9 @@ class RoomRoutes {
         // rooms
         s.on("api/web/room/get", r -> {
             st.user(r.num("uid"));
+            // a caller in parent mode gets no room in the curfew hours
+            Long caller = st.tickets.get(r.str("ticket", r.header("pub_ticket")));
+            if (caller != null) curfew(st, st.users.get(caller));
             Room room = st.room(r.num("uid"));
             ImRooms.hand(room);
             return room;
@@ -111,11 +114,7 @@ class RoomRoutes {
         });
         // asked before entering by a user in parent mode: refused (30000) in the curfew hours
         s.on("api/web/room/enter/limit", r -> {
-            User u = st.user(r.num("uid") != 0 ? r.num("uid") : r.me());
-            if (u.parentMode && inCurfew(st)) {
-                throw new Fail(30000, String.format("青少年模式下，每日%d:00至%s%d:00无法进入房间",
-                        st.curfewFrom, st.curfewFrom > st.curfewTo ? "次日" : "", st.curfewTo));
-            }
+            curfew(st, st.user(r.num("uid") != 0 ? r.num("uid") : r.me()));
             return true;
         });
         BackendServer.Route out = r -> {
@@ -172,7 +171,7 @@ class RoomRoutes {
         });
 
         // gift values shown on the mics
-        s.on("api/web/room/gift/value/get", r -> giftValues(st.room(r.num("roomUid"))));
+        s.on("api/web/room/gift/value/get", r -> giftValues(room(st, r.num("roomUid"))));
         s.on("api/web/room/gift/value/open", r -> {
             Room room = managed(st, r, r.num("roomUid"));
             room.showGiftValue = true;
@@ -185,13 +184,13 @@ class RoomRoutes {
             return giftValuesJson(room);
         });
         s.on("api/web/room/gift/value/up/mic", r -> {
-            Room room = st.room(r.num("roomUid"));
+            Room room = room(st, r.num("roomUid"));
             r.me();
             room.giftValues.putIfAbsent(r.num("micUid"), 0L);
             return giftValuesJson(room);
         });
         s.on("api/web/room/gift/value/down/mic", r -> {
-            Room room = st.room(r.num("roomUid"));
+            Room room = room(st, r.num("roomUid"));
             r.me();
             room.giftValues.remove(r.num("micUid"));
             return giftValuesJson(room);
@@ -312,9 +311,14 @@ class RoomRoutes {
     /** The room, if the caller owns it or is one of its admins. */
     private static Room managed(Store st, Req r, long roomUid) {
         long me = r.me();
-        Room room = st.room(roomUid == 0 ? me : roomUid);
+        Room room = room(st, roomUid == 0 ? me : roomUid);
         if (me != room.uid && !room.admins.contains(me)) throw new Fail(403, "没有权限");
         return room;
+    }
+
+    /** The room by its owner's uid or by its roomId (the gift-value calls send the roomId under "roomUid"). */
+    private static Room room(Store st, long n) {
+        return st.rooms.values().stream().filter(room -> room.roomId == n).findFirst().orElseGet(() -> st.room(n));
     }
 
     private static Map<String, Object> giftValues(Room room) {
@@ -403,6 +407,14 @@ class RoomRoutes {
         line.put("bearId", u.bearId);
         line.put("totalNum", value);
         return line;
+    }
+
+    /** Refuses (30000) a user in parent mode within the curfew hours. */
+    private static void curfew(Store st, User u) {
+        if (u != null && u.parentMode && inCurfew(st)) {
+            throw new Fail(30000, String.format("青少年模式下，每日%d:00至%s%d:00无法进入房间",
+                    st.curfewFrom, st.curfewFrom > st.curfewTo ? "次日" : "", st.curfewTo));
+        }
     }
 
     /** Whether now (China time) is within the parent-mode curfew, which may run past midnight. */
