@@ -12,6 +12,26 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import com.bratevo.pipixiong.room.activity.RoomBlackListActivity;
+import com.bratevo.pipixiong.room.activity.RoomManagerListActivity;
+import com.bratevo.pipixiong.room.activity.RoomTagsActivity;
+import com.bratevo.pipixiong.room.activity.RoomTitleEditActivity;
+import com.bratevo.pipixiong.room.fragment.RoomHourDeicateList;
+import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import org.robolectric.shadows.ShadowToast;
+import java.util.Arrays;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,7 +141,422 @@ public class RoomExtrasJobsTest {
         assertEquals("New Name", text(settings, R.id.roomnameedit));
     }
 
+
+    @Test
+    public void ownerTurnsOnLeaveModeInTheSettings() throws Exception {
+        Store.User owner = user("Owner Lv");
+        Store.Room room = openRoom(owner, "Leave Room");
+        RoomActivity activity = enter(owner, owner);
+
+        RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
+        ((CheckBox) settings.findViewById(R.id.offline)).setChecked(true);
+        waitUntil(() -> {
+            synchronized (server.store) {
+                return room.leaveMode;
+            }
+        });
+        settle();
+        assertTrue(RoomDataManager.getInstance().roomInfo.getLeaveMode());
+    }
+
+    @Test
+    public void anAdminsSettingsGoThroughTheAdminUpdateAndHideTheOwnersControls() throws Exception {
+        Store.User owner = user("Owner Ad");
+        Store.Room room = openRoom(owner, "Admin Room");
+        Store.User admin = user("Admin Ad");
+        makeAdmin(owner, room, admin);
+        RoomActivity activity = enter(admin, owner);
+
+        RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
+        assertEquals(View.GONE, settings.findViewById(R.id.cntadmin).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.cntscreen).getVisibility());
+        ((CheckBox) settings.findViewById(R.id.roomgift)).setChecked(false);
+        step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
+        waitUntil(() -> {
+            synchronized (server.store) {
+                return !room.hasAnimationEffect;
+            }
+        });
+        assertEquals("Admin Room", room.title);
+    }
+
+    @Test
+    public void ownerTakesAMemberOffTheRoomsBlacklist() throws Exception {
+        Store.User owner = user("Owner Bl");
+        Store.Room room = openRoom(owner, "Black Room");
+        Store.User black = user("Guest Bl");
+        RoomActivity activity = enter(owner, owner);
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .markChatRoomBlackList(true, new MemberOption(String.valueOf(room.roomId), String.valueOf(black.uid))));
+
+        RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
+        settings.findViewById(R.id.cntblcklist).performClick();
+        RoomBlackListActivity list = start(settings, RoomBlackListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(1, rows.getChildCount());
+        assertTrue(texts(rows.getChildAt(0)).contains("Guest Bl"));
+        rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
+        settle();
+
+        assertEquals(0, rows.getChildCount());
+        guestEnters(black, room);
+        assertTrue(onlineInRoom(owner, room).contains(String.valueOf(black.uid)));
+    }
+
+    // ---------------------------------------------------------------- 4.10 tags
+
+    @Test
+    public void ownerPicksARoomTag() throws Exception {
+        Store.User owner = user("Owner Tg");
+        Store.Room room = openRoom(owner, "Tag Room");
+        RoomActivity activity = enter(owner, owner);
+
+        RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
+        settings.findViewById(R.id.cnttags).performClick();
+        RoomTagsActivity tags = start(settings, RoomTagsActivity.class);
+        clickText(tags.findViewById(R.id.taglayout), "交友");
+        tags.findViewById(R.id.commit).performClick();
+        waitUntil(tags::isFinishing);
+
+        synchronized (server.store) {
+            assertEquals(2, room.tagId);
+            assertEquals("交友", room.roomTag);
+        }
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------------------------------------------------------------- 4.11 admins
+
+    @Test
+    public void ownerMakesAnAudienceMemberAnAdmin() throws Exception {
+        Store.User owner = user("Owner Mg");
+        Store.Room room = openRoom(owner, "Manager Room");
+        Store.User guest = user("Guest Mg");
+        RoomActivity activity = enter(owner, owner);
+        guestEnters(guest, room);
+
+        RoomManagerListActivity managers = managers(activity);
+        View row = row(managers.findViewById(R.id.recyclerView), "Guest Mg");
+        TextView add = row.findViewById(com.jm.ysyy.R.id.remove_opration);
+        assertEquals("添加", add.getText().toString());
+        add.performClick();
+        step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
+        settle();
+
+        assertEquals(MemberType.ADMIN, member(owner, room, guest).getMemberType());
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoomHasAtMostTenAdmins() throws Exception {
+        Store.User owner = user("Owner Ten");
+        Store.Room room = openRoom(owner, "Ten Room");
+        for (int i = 0; i < 10; i++) makeAdmin(owner, room, user("Admin " + i));
+        Store.User guest = user("Guest Ten");
+        RoomActivity activity = enter(owner, owner);
+        guestEnters(guest, room);
+
+        RoomManagerListActivity managers = managers(activity);
+        row(managers.findViewById(R.id.recyclerView), "Guest Ten").findViewById(com.jm.ysyy.R.id.remove_opration).performClick();
+        settle();
+
+        assertEquals("最大可设置10个管理员", ShadowToast.getTextOfLatestToast());
+        assertEquals(MemberType.GUEST, member(owner, room, guest).getMemberType());
+    }
+
+    // ---------------------------------------------------------------- 4.12 notice
+
+    @Test
+    public void ownerEditsTheRoomNotice() throws Exception {
+        Store.User owner = user("Owner Nt");
+        Store.Room room = openRoom(owner, "Notice Room");
+        RoomActivity activity = enter(owner, owner);
+
+        activity.findViewById(R.id.room_notication).performClick();
+        RoomTitleEditActivity edit = start(activity, RoomTitleEditActivity.class);
+        EditText notice = edit.findViewById(R.id.etdesc);
+        notice.setText("  ");
+        clickText(edit.findViewById(R.id.title_bar), "保存");
+        assertEquals("公告内容不能为空", ShadowToast.getTextOfLatestToast());
+        notice.setText("Welcome, be kind");
+        clickText(edit.findViewById(R.id.title_bar), "保存");
+        waitUntil(edit::isFinishing);
+
+        synchronized (server.store) {
+            assertEquals("Welcome, be kind", room.introduction);
+        }
+    }
+
+    @Test
+    public void aGuestReadsTheNoticeFromTheTipOnThePublicScreen() throws Exception {
+        Store.User owner = user("Owner Rd");
+        Store.Room room = openRoom(owner, "Read Room");
+        synchronized (server.store) {
+            room.introduction = "No spam please";
+        }
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Rd"), owner);
+
+        clickText(messageLine(activity, "点击房间话题查看本房间公告"), "点击房间话题查看本房间公告");
+        settle();
+        assertEquals("No spam please", text(dialogView(activity, "roomTitle"), R.id.roomdesc));
+    }
+
+    // ---------------------------------------------------------------- 4.13 message popup
+
+    @Test
+    public void theMessageButtonShowsTheConversations() throws Exception {
+        Store.User owner = user("Owner Ms");
+        Store.Room room = openRoom(owner, "Msg Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest Ms");
+        Store.User friend = user("Friend Ms");
+        Im.sendMessage(String.valueOf(friend.uid), String.valueOf(me.uid), "see you in the room", null);
+        RoomActivity activity = enter(me, owner);
+
+        activity.findViewById(R.id.iv_room_message).performClick();
+        settle();
+        List<String> shown = texts(dialogView(activity, "RoomMsg"));
+        assertTrue(shown.toString(), shown.contains("Friend Ms"));
+    }
+
+    // ---------------------------------------------------------------- 4.14 rankings
+
+    @Test
+    public void theRankBannerShowsWhoGaveMostInTheRoom() throws Exception {
+        Store.User owner = user("Owner Rk");
+        Store.Room room = openRoom(owner, "Rank Room");
+        ownerSitsInRoom(owner, room);
+        Store.User big = user("Giver Big"), small = user("Giver Small");
+        gave(big, owner, room, 5200);
+        gave(small, owner, room, 10);
+        RoomActivity activity = enter(user("Guest Rk"), owner);
+
+        ViewGroup banner = activity.findViewById(R.id.banner);
+        clickFirstImage(banner);
+        settle();
+        View ranks = dialogView(activity, "RoomRankFragment");
+        List<String> shown = texts(ranks);
+        assertTrue(shown.toString(), shown.contains("Giver Big"));
+        assertTrue(shown.toString(), shown.contains("Giver Small"));
+    }
+
+    @Test
+    public void theHalfHourRankListsRoomsByWhatTheyGot() throws Exception {
+        Store.User owner = user("Owner Hh");
+        Store.Room room = openRoom(owner, "Hour Room");
+        Store.User other = user("Owner Hh2");
+        Store.Room otherRoom = openRoom(other, "Other Room");
+        Store.User giver = user("Giver Hh");
+        gave(giver, other, otherRoom, 520);
+        gave(giver, owner, room, 66);
+        RoomActivity activity = enter(owner, owner);
+
+        // the banner's half-hour item opens it so
+        RoomHourDeicateList hour = new RoomHourDeicateList();
+        hour.setRoomId(RoomDataManager.getInstance().getRoomUid());
+        hour.show(activity.getSupportFragmentManager(), "RoomHourDeicateList");
+        settle();
+        List<String> shown = texts(dialogView(activity, "RoomHourDeicateList"));
+        assertTrue(shown.toString(), shown.indexOf("Owner Hh2") >= 0 && shown.indexOf("Owner Hh2") < shown.indexOf("Owner Hh"));
+    }
+
+    // ---------------------------------------------------------------- 4.15 activity banner
+
+    @Test
+    public void theRoomsActivityBannerOpensItsPage() throws Exception {
+        Store.User owner = user("Owner Ac");
+        Store.Room room = openRoom(owner, "Act Room");
+        Map<String, Object> act = new java.util.HashMap<>();
+        act.put("actId", 1);
+        act.put("actName", "Summer");
+        act.put("alertWinPic", server.baseUrl() + "act/1.png");
+        act.put("skipUrl", server.baseUrl() + "app/act/summer.html");
+        synchronized (server.store) {
+            server.store.actions.add(act);
+        }
+        try {
+            RoomActivity activity = enter(owner, owner);
+            ViewGroup banner = activity.findViewById(R.id.top_banner);
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            clickFirstImage(banner);
+            Intent web = nextStarted(activity, CommonWebViewActivity.class);
+            assertEquals(server.baseUrl() + "app/act/summer.html", web.getStringExtra("url"));
+        } finally {
+            synchronized (server.store) {
+                server.store.actions.clear();
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private RoomManagerListActivity managers(RoomActivity activity) throws Exception {
+        RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
+        settings.findViewById(R.id.cntadmin).performClick();
+        return start(settings, RoomManagerListActivity.class);
+    }
+
+    /** The owner makes the user an admin of the room (on the IM, mirrored on the server). */
+    private void makeAdmin(Store.User owner, Store.Room room, Store.User admin) {
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .markChatRoomManager(true, new MemberOption(String.valueOf(room.roomId), String.valueOf(admin.uid))));
+        synchronized (server.store) {
+            server.store.makeAdmin(owner.uid, admin.uid);
+        }
+    }
+
+    /** A gift the user gave the owner in the room (the server's record of it). */
+    private void gave(Store.User from, Store.User to, Store.Room room, long value) {
+        Store.GiftRecord g = new Store.GiftRecord();
+        g.time = System.currentTimeMillis();
+        g.sender = from.uid;
+        g.receiver = to.uid;
+        g.roomUid = room.uid;
+        g.giftId = 1;
+        g.giftNum = 1;
+        g.value = value;
+        synchronized (server.store) {
+            server.store.giftLog.add(g);
+        }
+    }
+
+    /** A guest, on another device, enters the room. */
+    private static void guestEnters(Store.User guest, Store.Room room) throws InterruptedException {
+        Im.actAs(String.valueOf(guest.uid), () ->
+                NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(room.roomId)), 1));
+        settle();
+    }
+
+    /** The user's member record in the room, as the owner's device fetches it. */
+    private static ChatRoomMember member(Store.User owner, Store.Room room, Store.User user) {
+        List<ChatRoomMember> out = new ArrayList<>();
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .fetchRoomMembersByIds(String.valueOf(room.roomId), Arrays.asList(String.valueOf(user.uid)))
+                .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMember> members, Throwable e) {
+                        out.addAll(members);
+                    }
+                }));
+        step();
+        return out.isEmpty() ? null : out.get(0);
+    }
+
+    /** Who is in the room, as the owner's device sees it. */
+    private static List<String> onlineInRoom(Store.User owner, Store.Room room) {
+        List<String> accounts = new ArrayList<>();
+        Im.actAs(String.valueOf(owner.uid), () -> {
+            for (MemberQueryType type : new MemberQueryType[]{MemberQueryType.ONLINE_NORMAL, MemberQueryType.GUEST}) {
+                NIMChatRoomSDK.getChatRoomService().fetchRoomMembers(String.valueOf(room.roomId), type, 0, 100)
+                        .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+                            @Override
+                            public void onResult(int code, List<ChatRoomMember> members, Throwable e) {
+                                members.forEach(m -> accounts.add(m.getAccount()));
+                            }
+                        });
+            }
+        });
+        step();
+        return accounts;
+    }
+
+    /** The room's messages, as the owner's device pulls them. */
+    private static List<ChatRoomMessage> history(Store.User owner, Store.Room room) {
+        List<ChatRoomMessage> out = new ArrayList<>();
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .pullMessageHistoryExType(String.valueOf(room.roomId), 0, 100, QueryDirectionEnum.QUERY_OLD, null)
+                .setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMessage> messages, Throwable e) {
+                        out.addAll(messages);
+                    }
+                }));
+        step();
+        return out;
+    }
+
+    /** The view of the dialog fragment with this tag, wherever it was shown from. */
+    private static View dialogView(RoomActivity activity, String tag) {
+        List<FragmentManager> managers = new ArrayList<>();
+        managers.add(activity.getSupportFragmentManager());
+        for (int i = 0; i < managers.size(); i++) {
+            Fragment f = managers.get(i).findFragmentByTag(tag);
+            if (f instanceof DialogFragment) {
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+            for (Fragment child : managers.get(i).getFragments()) {
+                managers.add(child.getChildFragmentManager());
+            }
+        }
+        throw new AssertionError("no dialog " + tag);
+    }
+
+    /** The row of a list that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** The public screen's line that shows this text. */
+    private static View messageLine(Activity activity, String text) {
+        return row((RecyclerView) ((ViewGroup) activity.findViewById(R.id.message_view)).getChildAt(0), text);
+    }
+
+    /** Every text shown in the view and its children. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Taps the view showing this text. */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text + " in " + texts(root));
+        v.performClick();
+        step();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first picture a banner shows. */
+    private static void clickFirstImage(View v) {
+        View image = firstImage(v);
+        if (image == null) throw new AssertionError("no picture in the banner");
+        image.performClick();
+        step();
+    }
+
+    private static View firstImage(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstImage(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     /** Taps an item of the room's more sheet; the screen it starts, opened with what it was given. */
     private <T extends Activity> T moreSheetOpens(RoomActivity activity, String item, Class<T> screen) throws Exception {

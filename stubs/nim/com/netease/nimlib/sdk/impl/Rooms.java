@@ -289,7 +289,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 }
                 out.sort((a, b) -> Long.compare(b.getEnterTime(), a.getEnterTime()));
             } else {
-                for (MemberType t : new MemberType[]{MemberType.CREATOR, MemberType.ADMIN, MemberType.NORMAL}) {
+                for (MemberType t : new MemberType[]{MemberType.CREATOR, MemberType.ADMIN, MemberType.NORMAL, MemberType.LIMITED}) {
                     for (ChatRoomMember m : room.members.values()) {
                         if (m.getMemberType() == t && (type == MemberQueryType.NORMAL || m.isOnline())) {
                             out.add(m);
@@ -347,13 +347,6 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 return fail(ResponseCode.RES_FORBIDDEN);
             }
             String account = option.getAccount();
-            ChatRoomMember member = room.members.get(account);
-            if (member == null) {
-                member = new ChatRoomMember();
-                member.setRoomId(room.id);
-                member.setAccount(account);
-            }
-            member.setInBlackList(isAdd);
             if (isAdd) {
                 room.black.add(account);
                 if (room.online(account) != null) {
@@ -362,6 +355,14 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 }
             } else {
                 room.black.remove(account);
+            }
+            // on the list, a guest is a fixed member (LIMITED); off it, it is none
+            ChatRoomMember member = fixedMember(room, account);
+            member.setInBlackList(isAdd);
+            if (member.getMemberType() == MemberType.GUEST && isAdd) {
+                member.setMemberType(MemberType.LIMITED);
+            } else if (member.getMemberType() == MemberType.LIMITED && !isAdd) {
+                room.members.remove(account);
             }
             notifyRoom(room, isAdd ? NotificationType.ChatRoomMemberBlackAdd : NotificationType.ChatRoomMemberBlackRemove,
                     me(), account, null, new ChatRoomNotificationAttachment());

@@ -67,7 +67,7 @@ class RoomRoutes {
         s.on("api/web/charge/activity/list", r -> {
             Map<String, Object> acts = new LinkedHashMap<>();
             acts.put("rotateInterval", 5);
-            acts.put("list", List.of());
+            acts.put("list", st.actions);
             return acts;
         });
 

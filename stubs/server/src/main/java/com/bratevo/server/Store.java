@@ -153,6 +153,8 @@ public class Store {
     /** Uploaded files by name (the last part of their url). */
     public final Map<String, Upload> uploads = new LinkedHashMap<>();
     public final List<Map<String, Object>> banners = new ArrayList<>();
+    /** The activities shown on the rooms' banner ({actId, actName, alertWinPic, skipUrl...}). */
+    public final List<Map<String, Object>> actions = new ArrayList<>();
     /** uid -> good id -> expiry time (cars, headwear, backgrounds) or count (backpack). */
     public final Map<Long, Map<Integer, Long>> ownedCars = new HashMap<>(), ownedHeadwear = new HashMap<>(),
             ownedBackgrounds = new HashMap<>(), backpack = new HashMap<>();
