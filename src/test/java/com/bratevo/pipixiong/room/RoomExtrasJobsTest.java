@@ -12,6 +12,24 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import android.app.Notification;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import com.bratevo.pipixiong.manager.VoiceRoomManager;
+import com.bratevo.pipixiong.msg.attachment.CarAttachment;
+import com.bratevo.pipixiong.service.DaemonService;
+import com.bratevo.pipixiong.ui.activity.AddMusicListActivity;
+import com.bratevo.pipixiong.ui.dialog.DynamicFaceDialog;
+import com.bratevo.pipixiong.ui.dialog.ShareDialog;
+import io.agora.rtc.RtcEngine;
+import org.robolectric.shadows.ShadowSettings;
+import java.io.File;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
@@ -393,7 +411,298 @@ public class RoomExtrasJobsTest {
         }
     }
 
+
+    // ---------------------------------------------------------------- 4.16 faces
+
+    @Test
+    public void facesNeedASeatAndWaitForTheFacePack() throws Exception {
+        Store.User owner = user("Owner Fc");
+        Store.Room room = openRoom(owner, "Face Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Fc"), owner);
+
+        activity.findViewById(R.id.icon_room_face).performClick();
+        assertEquals("上麦才能发表情哦!", ShadowToast.getTextOfLatestToast());
+
+        seat(activity, 2).findViewById(R.id.up_image).performClick();
+        settle();
+        activity.findViewById(R.id.icon_room_face).performClick();
+        step();
+        // the face pack comes DES-sealed in client/init, which the app's blank key cannot open
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DynamicFaceDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("表情正在准备", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------------------------------------------------------------- 4.17 billiards
+
+    @Test
+    public void theBilliardButtonShowsOnASeatInAGameRoom() throws Exception {
+        Store.User owner = user("Owner Dg");
+        Store.Room room = openRoom(owner, "Game Room");
+        synchronized (server.store) {
+            room.hasDragonGame = true;
+        }
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Dg"), owner);
+        assertEquals(View.GONE, activity.findViewById(R.id.more_image).getVisibility());
+
+        seat(activity, 1).findViewById(R.id.up_image).performClick();
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.more_image).getVisibility());
+        activity.findViewById(R.id.play_dragon).performClick();
+        // the game's face (id 40) is in the same sealed face pack
+        assertEquals("桌球正在准备", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------------------------------------------------------------- 4.18 gift values
+
+    @Test
+    public void aSeatShowsItsGiftValueWhenTheRoomShowsThem() throws Exception {
+        Store.User owner = user("Owner Gv");
+        Store.Room room = openRoom(owner, "Value Room");
+        Store.User singer = user("Singer Gv");
+        synchronized (server.store) {
+            room.showGiftValue = true;
+            room.giftValues.put(singer.uid, 1314L);
+        }
+        RoomActivity activity = enter(owner, owner);
+
+        String roomId = String.valueOf(room.roomId);
+        Im.actAs(String.valueOf(singer.uid), () -> {
+            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(roomId), 1);
+            NIMChatRoomSDK.getChatRoomService().updateQueueEx(roomId, "1", seat(singer), true);
+        });
+        settle();
+
+        View cell = seat(activity, 1);
+        assertEquals("Singer Gv", text(cell, com.jm.ysyy.R.id.nick));
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.cl_parent_gift_value).getVisibility());
+        assertEquals("1314", text(cell, R.id.tv_charm_value));
+    }
+
+    // ---------------------------------------------------------------- 4.19 car entrance
+
+    @Test
+    public void enteringWithACarTellsTheRoom() throws Exception {
+        Store.User owner = user("Owner Cr");
+        Store.Room room = openRoom(owner, "Car Room");
+        ownerSitsInRoom(owner, room);
+        Store.User driver = user("Driver Cr");
+        synchronized (server.store) {
+            server.store.ownedCars.computeIfAbsent(driver.uid, k -> new java.util.HashMap<>()).put(2, System.currentTimeMillis() + 86_400_000L);
+            server.store.usedCar.put(driver.uid, 2);
+        }
+        enter(driver, owner);
+
+        CarAttachment car = null;
+        for (ChatRoomMessage m : history(owner, room)) {
+            if (m.getAttachment() instanceof CarAttachment) car = (CarAttachment) m.getAttachment();
+        }
+        assertNotNull("the car went to the room", car);
+        assertEquals(driver.uid, car.uid);
+        synchronized (server.store) {
+            assertEquals(server.store.cars.get(2).effect, car.effect);
+        }
+    }
+
+    // ---------------------------------------------------------------- 4.20 music
+
+    @Test
+    public void onASeatTheMusicPlayerAddsASongFromTheDeviceAndPlaysIt() throws Exception {
+        File song = new File(app.getFilesDir(), "Singer - Night Song.mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[]{1, 2, 3});
+        DeviceSongs.path = song.getAbsolutePath();
+        Robolectric.buildContentProvider(DeviceSongs.class).create("media");
+        Store.User owner = user("Owner Mu");
+        Store.Room room = openRoom(owner, "Music Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Mu"), owner);
+        seat(activity, 3).findViewById(R.id.up_image).performClick();
+        settle();
+
+        activity.findViewById(R.id.icon_more).performClick();
+        settle();
+        tapGridItem("音乐");
+        settle();
+        View player = dialogView(activity, "MusicPlayDialogFragment");
+        assertEquals(View.VISIBLE, player.findViewById(R.id.cntempty).getVisibility());
+        player.findViewById(R.id.toAddMusic).performClick();
+        AddMusicListActivity add = start(activity, AddMusicListActivity.class);
+        RecyclerView songs = add.findViewById(R.id.recycler_view);
+        assertEquals("Night Song", text(songs.getChildAt(0), R.id.music_name));
+        songs.getChildAt(0).findViewById(R.id.add_btn).performClick();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        add.finish();
+        settle();
+
+        assertEquals(View.VISIBLE, player.findViewById(R.id.recycleView).getVisibility());
+        player.findViewById(R.id.playbg).performClick();
+        settle();
+        assertEquals(song.getAbsolutePath(), engine().getAudioMixingFile());
+        assertEquals("Night Song", text(player, R.id.name));
+    }
+
+    // ---------------------------------------------------------------- 4.21 share
+
+    @Test
+    public void sharingTheRoomOffersThePlatformsAndTellsWhenNoneCanShare() throws Exception {
+        Store.User owner = user("Owner Sh");
+        Store.Room room = openRoom(owner, "Share Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Sh"), owner);
+
+        activity.findViewById(R.id.iv_room_share).performClick();
+        step();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin).performClick();
+        settle();
+        // the ShareSDK stand-in has no WeChat client to share with
+        assertEquals("分享失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------------------------------------------------------------- 4.22 limits and kicks
+
+    @Test
+    public void backInTheRoomInParentModesHoursTheLimitTakesTheUserOut() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Store.User owner = user("Owner Lm");
+        Store.Room room = openRoom(owner, "Late Room");
+        ownerSitsInRoom(owner, room);
+        Store.User teen = user("Teen Lm");
+        synchronized (server.store) {
+            teen.parentMode = true;
+        }
+        RoomActivity activity = enter(teen, owner);
+        minimise(activity);
+        synchronized (server.store) {
+            server.store.curfewFrom = 0;
+            server.store.curfewTo = 24;
+        }
+        try {
+            RoomActivity.openRoom(app, owner.uid);
+            RoomActivity back = start(app, RoomActivity.class);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message) != null);
+            assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.utils_dialog_message).startsWith("青少年模式下"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
+            waitUntil(() -> {
+                synchronized (server.store) {
+                    return !room.members.contains(teen.uid);
+                }
+            });
+            assertTrue(back.isFinishing());
+            assertNull(RoomDataManager.getInstance().roomInfo);
+        } finally {
+            synchronized (server.store) {
+                server.store.curfewFrom = 22;
+                server.store.curfewTo = 6;
+            }
+        }
+    }
+
+    @Test
+    public void anAdminKickedOutLeavesTheSettingsAndTheRoom() throws Exception {
+        Store.User owner = user("Owner Kc");
+        Store.Room room = openRoom(owner, "Kick Room");
+        ownerSitsInRoom(owner, room);
+        Store.User admin = user("Admin Kc");
+        makeAdmin(owner, room, admin);
+        RoomActivity activity = enter(admin, owner);
+        RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
+
+        Map<String, Object> ext = new java.util.HashMap<>();
+        ext.put("reason", "kick");
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .kickMember(String.valueOf(room.roomId), String.valueOf(admin.uid), ext));
+        settle();
+
+        assertTrue(settings.isFinishing());
+        assertTrue(activity.isFinishing());
+        assertNull(RoomDataManager.getInstance().roomInfo);
+    }
+
+    // ---------------------------------------------------------------- 4.23 notification
+
+    @Test
+    public void theRoomNotificationLeadsBackToTheRoom() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Store.User owner = user("Owner Nf");
+        Store.Room room = openRoom(owner, "Back Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Nf"), owner);
+        Intent daemon = shadowOf(app).getNextStartedService();
+        while (!DaemonService.class.getName().equals(daemon.getComponent().getClassName())) daemon = shadowOf(app).getNextStartedService();
+        DaemonService service = Robolectric.buildService(DaemonService.class, daemon).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Back Room", shadowOf(notification).getContentText().toString());
+        minimise(activity);
+
+        notification.contentIntent.send();
+        settle();
+        RoomActivity back = start(app, RoomActivity.class);
+        waitUntil(() -> back.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
+        assertEquals("Back Room", text(back, R.id.room_title));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The device's media library: one song. */
+    public static class DeviceSongs extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_display_name", "_size", "title", "year", "album", "duration", "artist", "_data"});
+            c.addRow(new Object[]{7L, new File(path).getName(), 3L, "Singer-Night Song", "2020", "Album", 180_000L, "Singer", path});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The voice engine stand-in the room uses. */
+    private static RtcEngine engine() throws Exception {
+        Field field = VoiceRoomManager.class.getDeclaredField("engine");
+        field.setAccessible(true);
+        return (RtcEngine) field.get(VoiceRoomManager.getInstance());
+    }
+
+    /** Minimises the room from its menu (the float bubble keeps it). */
+    private static void minimise(RoomActivity activity) {
+        activity.findViewById(R.id.room_more).performClick();
+        tapItem("最小化房间");
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The seat's cell: the owner's seat (-1) first, then seats 0..7. */
+    private static View seat(Activity activity, int position) {
+        RecyclerView seats = activity.findViewById(R.id.recycler_view);
+        return seats.getLayoutManager().findViewByPosition(position + 1);
+    }
 
     private RoomManagerListActivity managers(RoomActivity activity) throws Exception {
         RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
@@ -566,7 +875,7 @@ public class RoomExtrasJobsTest {
         return start(activity, screen);
     }
 
-    private <T extends Activity> T start(Activity from, Class<T> screen) throws Exception {
+    private <T extends Activity> T start(android.content.Context from, Class<T> screen) throws Exception {
         ActivityController<T> c = Robolectric.buildActivity(screen, nextStarted(from, screen)).setup();
         controllers.add(c);
         settle();
@@ -627,8 +936,9 @@ public class RoomExtrasJobsTest {
         return room.get();
     }
 
-    private static Intent nextStarted(Activity from, Class<?> screen) {
-        for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
+    private static Intent nextStarted(android.content.Context from, Class<?> screen) {
+        org.robolectric.shadows.ShadowContextWrapper started = shadowOf((android.content.ContextWrapper) from);
+        for (Intent intent = started.getNextStartedActivity(); intent != null; intent = started.getNextStartedActivity()) {
             if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
         }
         throw new AssertionError("not started: " + screen.getSimpleName());

@@ -223,6 +223,9 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
     }
 
     private void onShareClicked() {
+        ShareDialog shareDialog = new ShareDialog(mContext);
+        shareDialog.setOnShareListener(this);
+        shareDialog.show();
     }
 
     @Override

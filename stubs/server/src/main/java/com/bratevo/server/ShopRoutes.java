@@ -564,7 +564,8 @@ class ShopRoutes {
         c.put("days", g.days);
         c.put("expireDate", Store.daysLeft(expiry));
         c.put("expireDays", Store.daysLeft(expiry));
-        c.put("status", expiry > Store.now() ? 1 : expiry > 0 ? 3 : 0);
+        // SeatInfo's codes: 1 withdrawn, 2 expired, 3 the user's to use
+        c.put("status", !g.enabled ? 1 : expiry > Store.now() ? 3 : expiry > 0 ? 2 : 0);
         c.put("using", expiry > Store.now() && Integer.valueOf(g.id).equals(st.usedCar.get(uid)) ? 1 : 0);
         return c;
     }

@@ -184,6 +184,8 @@ public class Store {
         cars.put(3, new Good(3, "游艇", 8000, 30, 2));
         headwears.put(1, new Good(1, "兔耳", 100, 30, 3));
         headwears.put(2, new Good(2, "王冠", 2000, 30, 3));
+        for (Good g : cars.values()) g.effect = g.pic.replace(".png", ".svga");
+        for (Good g : headwears.values()) g.effect = g.pic;
         backgrounds.put(1, new Good(1, "星空", 0, 0, 4));
         backgrounds.put(2, new Good(2, "海边", 500, 30, 4));
         for (int id = 1; id <= 4; id++) prizes.put(id, gifts.get(id));
