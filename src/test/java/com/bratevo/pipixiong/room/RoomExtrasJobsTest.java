@@ -30,6 +30,7 @@ import com.bratevo.pipixiong.ui.dialog.ShareDialog;
 import io.agora.rtc.RtcEngine;
 import org.robolectric.shadows.ShadowSettings;
 import java.io.File;
+import com.bratevo.pipixiong.widge.MusicPlayerView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
@@ -520,6 +521,7 @@ public class RoomExtrasJobsTest {
         RoomActivity activity = enter(user("Guest Mu"), owner);
         seat(activity, 3).findViewById(R.id.up_image).performClick();
         settle();
+        assertEquals("the player shows on a seat", View.VISIBLE, playerView(activity.getWindow().getDecorView()).getVisibility());
 
         activity.findViewById(R.id.icon_more).performClick();
         settle();
@@ -682,6 +684,17 @@ public class RoomExtrasJobsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    private static View playerView(View v) {
+        if (v instanceof MusicPlayerView) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = playerView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The voice engine stand-in the room uses. */
