@@ -1,58 +1,35 @@
 package com.bratevo.pipixiong.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import android.app.Notification;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import com.bratevo.pipixiong.manager.VoiceRoomManager;
-import com.bratevo.pipixiong.msg.attachment.CarAttachment;
-import com.bratevo.pipixiong.service.DaemonService;
-import com.bratevo.pipixiong.ui.activity.AddMusicListActivity;
-import com.bratevo.pipixiong.ui.dialog.DynamicFaceDialog;
-import com.bratevo.pipixiong.ui.dialog.ShareDialog;
-import io.agora.rtc.RtcEngine;
-import org.robolectric.shadows.ShadowSettings;
-import java.io.File;
-import com.bratevo.pipixiong.widge.MusicPlayerView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import com.bratevo.pipixiong.room.activity.RoomBlackListActivity;
-import com.bratevo.pipixiong.room.activity.RoomManagerListActivity;
-import com.bratevo.pipixiong.room.activity.RoomTagsActivity;
-import com.bratevo.pipixiong.room.activity.RoomTitleEditActivity;
-import com.bratevo.pipixiong.room.fragment.RoomHourDeicateList;
-import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
-import com.netease.nimlib.sdk.chatroom.constant.MemberType;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.MemberOption;
-import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
-import org.robolectric.shadows.ShadowToast;
-import java.util.Arrays;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -62,17 +39,39 @@ import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.manager.RoomDataManager;
+import com.bratevo.pipixiong.manager.VoiceRoomManager;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
+import com.bratevo.pipixiong.msg.attachment.CarAttachment;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
+import com.bratevo.pipixiong.room.activity.RoomBlackListActivity;
+import com.bratevo.pipixiong.room.activity.RoomManagerListActivity;
 import com.bratevo.pipixiong.room.activity.RoomSettingActivity;
+import com.bratevo.pipixiong.room.activity.RoomTagsActivity;
+import com.bratevo.pipixiong.room.activity.RoomTitleEditActivity;
+import com.bratevo.pipixiong.room.fragment.RoomHourDeicateList;
+import com.bratevo.pipixiong.service.DaemonService;
+import com.bratevo.pipixiong.ui.activity.AddMusicListActivity;
+import com.bratevo.pipixiong.ui.dialog.DynamicFaceDialog;
+import com.bratevo.pipixiong.ui.dialog.ShareDialog;
+import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
+import com.bratevo.pipixiong.widge.MusicPlayerView;
 import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.impl.Im;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+
+import io.agora.rtc.RtcEngine;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -85,14 +84,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Room jobs 4.9-4.23 (settings, admins, notice, ranks, faces, games, music, share, kicks) from where
@@ -159,7 +164,6 @@ public class RoomExtrasJobsTest {
         });
         assertEquals("New Name", text(settings, R.id.roomnameedit));
     }
-
 
     @Test
     public void ownerTurnsOnLeaveModeInTheSettings() throws Exception {
@@ -521,7 +525,7 @@ public class RoomExtrasJobsTest {
         RoomActivity activity = enter(user("Guest Mu"), owner);
         seat(activity, 3).findViewById(R.id.up_image).performClick();
         settle();
-        assertEquals("the player shows on a seat", View.VISIBLE, playerView(activity.getWindow().getDecorView()).getVisibility());
+        assertEquals("the player shows on a seat", View.VISIBLE, find(activity.getWindow().getDecorView(), v -> v instanceof MusicPlayerView).getVisibility());
 
         activity.findViewById(R.id.icon_more).performClick();
         settle();
@@ -686,17 +690,6 @@ public class RoomExtrasJobsTest {
         }
     }
 
-    private static View playerView(View v) {
-        if (v instanceof MusicPlayerView) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = playerView(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The voice engine stand-in the room uses. */
     private static RtcEngine engine() throws Exception {
         Field field = VoiceRoomManager.class.getDeclaredField("engine");
@@ -707,7 +700,8 @@ public class RoomExtrasJobsTest {
     /** Minimises the room from its menu (the float bubble keeps it). */
     private static void minimise(RoomActivity activity) {
         activity.findViewById(R.id.room_more).performClick();
-        tapItem("最小化房间");
+        step();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最小化房间");
         assertTrue(activity.isFinishing());
     }
 
@@ -844,17 +838,18 @@ public class RoomExtrasJobsTest {
 
     /** Taps the view showing this text. */
     private static void clickText(View root, String text) {
-        View v = find(root, text);
+        View v = find(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
         if (v == null) throw new AssertionError("no " + text + " in " + texts(root));
         v.performClick();
         step();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    /** The first view in the tree that matches. */
+    private static View find(View v, Predicate<View> match) {
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -863,21 +858,10 @@ public class RoomExtrasJobsTest {
 
     /** Taps the first picture a banner shows. */
     private static void clickFirstImage(View v) {
-        View image = firstImage(v);
+        View image = find(v, view -> view instanceof ImageView && view.hasOnClickListeners());
         if (image == null) throw new AssertionError("no picture in the banner");
         image.performClick();
         step();
-    }
-
-    private static View firstImage(View v) {
-        if (v instanceof ImageView && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = firstImage(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps an item of the room's more sheet; the screen it starts, opened with what it was given. */
@@ -888,7 +872,7 @@ public class RoomExtrasJobsTest {
         return start(activity, screen);
     }
 
-    private <T extends Activity> T start(android.content.Context from, Class<T> screen) throws Exception {
+    private <T extends Activity> T start(Context from, Class<T> screen) throws Exception {
         ActivityController<T> c = Robolectric.buildActivity(screen, nextStarted(from, screen)).setup();
         controllers.add(c);
         settle();
@@ -949,8 +933,8 @@ public class RoomExtrasJobsTest {
         return room.get();
     }
 
-    private static Intent nextStarted(android.content.Context from, Class<?> screen) {
-        org.robolectric.shadows.ShadowContextWrapper started = shadowOf((android.content.ContextWrapper) from);
+    private static Intent nextStarted(Context from, Class<?> screen) {
+        ShadowContextWrapper started = shadowOf((ContextWrapper) from);
         for (Intent intent = started.getNextStartedActivity(); intent != null; intent = started.getNextStartedActivity()) {
             if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
         }
@@ -987,28 +971,6 @@ public class RoomExtrasJobsTest {
             }
         }
         throw new AssertionError("no item " + text);
-    }
-
-    /** Taps the item of the item sheet now showing. */
-    private static void tapItem(String text) {
-        step();
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_items);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (text.contentEquals(((TextView) items.getChildAt(i)).getText())) {
-                items.getChildAt(i).performClick();
-                step();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    private static void dump(View v, String indent) {
-        String id = v.getId() < 0x7f000000 ? "" : v.getResources().getResourceEntryName(v.getId());
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() != View.VISIBLE ? " (hidden)" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
     }
 
     /** Runs the main looper (without moving its clock) while background requests finish. */
