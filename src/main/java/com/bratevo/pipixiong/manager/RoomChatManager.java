@@ -1064,7 +1064,8 @@ public final class RoomChatManager {
                 return;
             }
             ChatRoomMember member = chatRoomMembers.get(0);
-            RoomDataManager.getInstance().memberList.add(member);
+            // memberList holds the managers (isInMemberList); an entering member joins the online cache
+            RoomDataManager.getInstance().onlineMembers.add(member);
             if (member.getMemberType() == MemberType.ADMIN) {
                 cacheMember(member);
             }

@@ -31,6 +31,7 @@ import com.bratevo.pipixiong.manager.VoiceRoomManager;
 import com.bratevo.pipixiong.msg.attachment.RoomQueueMsgAttachment;
 import com.bratevo.pipixiong.msg.attachment.RoomRecomFollowAttachment;
 import com.bratevo.pipixiong.room.activity.RoomInviteActivity;
+import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
@@ -41,6 +42,7 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.MemberOption;
@@ -224,6 +226,23 @@ public class RoomJobsTest {
         assertEquals(app.getString(R.string.kick_member_by_manager), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void beingMadeAndUnmadeAdminIsAnnounced() throws Exception {
+        Store.User owner = user("Owner Ad");
+        Store.Room room = openRoom(owner, "Admin Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest Ad");
+        enter(me, owner);
+        MemberOption option = new MemberOption(String.valueOf(room.roomId), String.valueOf(me.uid));
+
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().markChatRoomManager(true, option));
+        settle();
+        assertEquals(app.getString(R.string.set_room_manager), ShadowToast.getTextOfLatestToast());
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().markChatRoomManager(false, option));
+        settle();
+        assertEquals(app.getString(R.string.remove_room_manager), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- 4.2 leave, minimise
 
     @Test
@@ -350,6 +369,37 @@ public class RoomJobsTest {
         assertTrue(messages(activity).toString(), messages(activity).stream().anyMatch(line -> line.contains("Guest M") && line.contains("请出房间")));
     }
 
+    @Test
+    public void ownerMakesAGuestAnAdminFromTheAudienceList() throws Exception {
+        Store.User owner = user("Owner Ma");
+        Store.Room room = openRoom(owner, "Helper Room");
+        Store.User guest = user("Guest Ma");
+        RoomActivity activity = enter(owner, owner);
+        guestEnters(guest, room);
+
+        activity.findViewById(R.id.tv_online_num).performClick();
+        settle();
+        RecyclerView rows = dialogView(activity, "RoomOnLineUserFragment").findViewById(R.id.recyclerview);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Guest Ma".equals(text(rows.getChildAt(i), com.jm.ysyy.R.id.nick))) rows.getChildAt(i).performClick();
+        }
+        settle();
+        tapItem("设为管理员");
+        settle();
+
+        List<ChatRoomMember> members = new ArrayList<>();
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .fetchRoomMembersByIds(String.valueOf(room.roomId), Arrays.asList(String.valueOf(guest.uid)))
+                .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMember> result, Throwable e) {
+                        members.addAll(result);
+                    }
+                }));
+        step();
+        assertEquals(MemberType.ADMIN, members.get(0).getMemberType());
+    }
+
     // ---------------------------------------------------------------- 4.5 seats
 
     @Test
@@ -382,6 +432,48 @@ public class RoomJobsTest {
             assertTrue(room.lockedPositions.get(3));
         }
         assertEquals(View.VISIBLE, seat(activity, 3).findViewById(R.id.lock_image).getVisibility());
+    }
+
+    @Test
+    public void leavingMySeatFromItsMenu() throws Exception {
+        Store.User owner = user("Owner Lv");
+        Store.Room room = openRoom(owner, "Leave Seat Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest Lv");
+        RoomActivity activity = enter(me, owner);
+        seat(activity, 2).findViewById(R.id.up_image).performClick();
+        settle();
+        assertTrue(RoomDataManager.getInstance().isUidOnMic(me.uid));
+
+        seat(activity, 2).findViewById(R.id.avatar).performClick();
+        settle();
+        tapItem("下麦旁听");
+        settle();
+
+        assertFalse(RoomDataManager.getInstance().isUidOnMic(me.uid));
+        assertFalse(queue(owner, room).containsKey("2"));
+        assertEquals(View.GONE, seat(activity, 2).findViewById(R.id.avatar).getVisibility());
+    }
+
+    @Test
+    public void invitedToASeatTheGuestTakesItAndIsTold() throws Exception {
+        Store.User owner = user("Owner Iv");
+        Store.Room room = openRoom(owner, "Invited Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest Iv");
+        RoomActivity activity = enter(me, owner);
+
+        RoomQueueMsgAttachment invitation = new RoomQueueMsgAttachment(8, 81);
+        invitation.uid = String.valueOf(me.uid);
+        invitation.micPosition = 5;
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().sendMessage(
+                ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(room.roomId), invitation), false));
+        settle();
+
+        assertEquals("Guest Iv", text(seat(activity, 5), com.jm.ysyy.R.id.nick));
+        assertTrue(queue(owner, room).get("5").contains(String.valueOf(me.uid)));
+        assertEquals(app.getString(R.string.embrace_on_mic),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message)).getText().toString());
     }
 
     @Test
@@ -562,6 +654,20 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void reportFromTheMoreSheetOpensTheReportPage() throws Exception {
+        Store.User owner = user("Owner Rp");
+        Store.Room room = openRoom(owner, "Report Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Rp"), owner);
+
+        activity.findViewById(R.id.icon_more).performClick();
+        settle();
+        tapGridItem("举报");
+        assertEquals(server.baseUrl() + "app/report/index.html?reportUid=" + owner.uid + "&source=ROOM",
+                nextStarted(activity, CommonWebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
     public void ownerTurnsOnTheGiftValuesFromTheMoreSheet() throws Exception {
         Store.User owner = user("Owner Gv");
         Store.Room room = openRoom(owner, "Value Room");
@@ -575,6 +681,23 @@ public class RoomJobsTest {
                 return room.showGiftValue;
             }
         });
+    }
+
+    @Test
+    public void theOwnersSheetOffersTheRoomControlsAndBackgroundMusicMode() throws Exception {
+        Store.User owner = user("Owner Bg");
+        openRoom(owner, "Music Room");
+        RoomActivity activity = enter(owner, owner);
+
+        activity.findViewById(R.id.icon_more).performClick();
+        settle();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) items.add(text(grid.getChildAt(i), R.id.name));
+        assertEquals(Arrays.asList("举报", "关闭特效", "开启礼物值", "音乐", "关闭公屏", "房间设置", "背景音乐模式关"), items);
+
+        tapGridItem("背景音乐模式关");
+        assertEquals("背景音乐模式已开启", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -741,7 +864,9 @@ public class RoomJobsTest {
                 return;
             }
         }
-        throw new AssertionError("no item " + text);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) found.add(((TextView) items.getChildAt(i)).getText().toString());
+        throw new AssertionError("no item " + text + " in " + found);
     }
 
     /** Who is in the room, as the owner's device sees it. */
