@@ -24,6 +24,8 @@ public class RtcEngine {
     private String mixingFile;
     private boolean mixingPaused;
     private String recordingFile;
+    /** The engine made last (the app makes one). */
+    private static RtcEngine created;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -31,7 +33,8 @@ public class RtcEngine {
 
     public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
         if (context == null) throw new IllegalArgumentException("context is null");
-        return new RtcEngine(handler);
+        created = new RtcEngine(handler);
+        return created;
     }
 
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
@@ -151,6 +154,19 @@ public class RtcEngine {
     }
 
     // the recorded state, for tests
+
+    /** Others in the channel speak: the engine reports their volumes, as it does each indication interval. */
+    public static void othersSpeak(int... uids) {
+        RtcEngine engine = created;
+        if (engine == null || engine.channelName == null || engine.handler == null) return;
+        IRtcEngineEventHandler.AudioVolumeInfo[] speakers = new IRtcEngineEventHandler.AudioVolumeInfo[uids.length];
+        for (int i = 0; i < uids.length; i++) {
+            speakers[i] = new IRtcEngineEventHandler.AudioVolumeInfo();
+            speakers[i].uid = uids[i];
+            speakers[i].volume = 255;
+        }
+        engine.mainThread.post(() -> engine.handler.onAudioVolumeIndication(speakers, 255));
+    }
 
     public String getChannelName() {
         return channelName;

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,8 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.util.Entry;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.impl.Im;
+
+import io.agora.rtc.RtcEngine;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -140,6 +143,19 @@ public class RoomJobsTest {
         synchronized (server.store) {
             assertTrue("the server knows who is in the room", room.members.contains(me.uid));
         }
+    }
+
+    @Test
+    public void anotherUserEnteringIsWelcomedAndCounted() throws Exception {
+        Store.User owner = user("Owner Ct");
+        Store.Room room = openRoom(owner, "Count Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Ct"), owner);
+
+        guestEnters(user("Late Ct"), room);
+
+        assertEquals("3人在线>", text(activity, R.id.tv_online_num));
+        assertTrue(messages(activity).contains("Late Ct 进入了房间"));
     }
 
     @Test
@@ -552,6 +568,25 @@ public class RoomJobsTest {
         activity.findViewById(R.id.icon_room_open_remote_mic).performClick();
         settle();
         assertTrue(VoiceRoomManager.getInstance().muted);
+    }
+
+    @Test
+    public void anotherUserSpeakingOnASeatShowsItsWave() throws Exception {
+        Store.User owner = user("Owner Sp");
+        Store.Room room = openRoom(owner, "Loud Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Sp"), owner);
+        Store.User singer = user("Singer Sp");
+        Im.actAs(String.valueOf(singer.uid), () -> {
+            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(room.roomId)), 1);
+            NIMChatRoomSDK.getChatRoomService().updateQueueEx(String.valueOf(room.roomId), "1", seat(singer), true);
+        });
+        settle();
+
+        RtcEngine.othersSpeak((int) singer.uid);
+        step();
+        assertNotNull(((ImageView) seat(activity, 1).findViewById(R.id.micWave)).getDrawable());
+        assertNull(((ImageView) seat(activity, 2).findViewById(R.id.micWave)).getDrawable());
     }
 
     // ---------------------------------------------------------------- 4.7 public screen
