@@ -939,13 +939,6 @@ public class RoomJobsTest {
         return lines;
     }
 
-    private static void dump(View v, String indent) {
-        String id = v.getId() < 0x7f000000 ? "" : v.getResources().getResourceEntryName(v.getId());
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() != View.VISIBLE ? " (hidden)" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
 
     /** Runs the main looper (without moving its clock) while background requests finish. */
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
