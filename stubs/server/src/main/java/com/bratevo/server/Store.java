@@ -41,7 +41,7 @@ public class Store {
         public String nick, avatar, birthStr, signture, userVoice, region, userDesc, phone;
         public int gender, voiceDura, defUser = 1, platformRole;
         public long birth, followNum, fansNum, onRoomUid;
-        public boolean newUser = true, isBindPhone, isBindPasswd, isBindPaymentPwd, isCertified, hasPrettyBearId, parentMode, hasSetParentPwd;
+        public boolean newUser = true, isBindPhone, isBindPasswd, isBindPaymentPwd, isCertified, hasPrettyBearId, parentMode, hasSetParentPwd, isBindAlipay;
         public List<Photo> privatePhoto = new ArrayList<>();
         public Level userLevelVo = new Level();
         public Object userHeadwear, carport;
@@ -58,7 +58,7 @@ public class Store {
         public long uid, diamondNum;
         public double goldNum, nobleGoldNum, chargeGoldNum;
         public int depositNum;
-        public boolean sendGold = true;
+        public boolean isSendGold = true;
     }
 
     public static class Room {
@@ -182,6 +182,8 @@ public class Store {
         cars.put(3, new Good(3, "游艇", 8000, 30, 2));
         headwears.put(1, new Good(1, "兔耳", 100, 30, 3));
         headwears.put(2, new Good(2, "王冠", 2000, 30, 3));
+        for (Good g : cars.values()) g.effect = g.pic.replace(".png", ".svga");
+        for (Good g : headwears.values()) g.effect = g.pic;
         backgrounds.put(1, new Good(1, "星空", 0, 0, 4));
         backgrounds.put(2, new Good(2, "海边", 500, 30, 4));
         for (int id = 1; id <= 4; id++) prizes.put(id, gifts.get(id));
@@ -241,6 +243,7 @@ public class Store {
         u.newUser = now() - u.created < 7 * DAY;
         u.followNum = follows.getOrDefault(uid, Set.of()).size();
         u.fansNum = follows.values().stream().filter(s -> s.contains(uid)).count();
+        u.isBindAlipay = u.alipayAccount != null;
         u.onRoomUid = rooms.values().stream().filter(r -> r.valid && r.members.contains(uid)).mapToLong(r -> r.uid).findFirst().orElse(0);
         u.userLevelVo.experAmount = u.spent;
         u.userLevelVo.charmAmount = u.received;
@@ -301,6 +304,7 @@ public class Store {
             r.uid = uid;
             r.roomId = nextRoomId++;
             r.title = users.get(uid).nick;
+            r.roomDesc = "";
             return r;
         });
     }
