@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.bratevo.pipixiong.manager.VoiceRoomManager;
 import com.bratevo.pipixiong.msg.attachment.RoomQueueMsgAttachment;
 import com.bratevo.pipixiong.msg.attachment.RoomRecomFollowAttachment;
 import com.bratevo.pipixiong.room.activity.RoomInviteActivity;
+import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
@@ -41,6 +43,7 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.MemberOption;
@@ -50,6 +53,8 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.util.Entry;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.impl.Im;
+
+import io.agora.rtc.RtcEngine;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -141,6 +146,19 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void anotherUserEnteringIsWelcomedAndCounted() throws Exception {
+        Store.User owner = user("Owner Ct");
+        Store.Room room = openRoom(owner, "Count Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Ct"), owner);
+
+        guestEnters(user("Late Ct"), room);
+
+        assertEquals("3人在线>", text(activity, R.id.tv_online_num));
+        assertTrue(messages(activity).contains("Late Ct 进入了房间"));
+    }
+
+    @Test
     public void aWrongRoomPasswordIsRefusedAndCancelLeaves() throws Exception {
         Store.User owner = user("Owner Pw");
         Store.Room room = openRoom(owner, "Locked Room");
@@ -222,6 +240,23 @@ public class RoomJobsTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.kick_member_by_manager), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void beingMadeAndUnmadeAdminIsAnnounced() throws Exception {
+        Store.User owner = user("Owner Ad");
+        Store.Room room = openRoom(owner, "Admin Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest Ad");
+        enter(me, owner);
+        MemberOption option = new MemberOption(String.valueOf(room.roomId), String.valueOf(me.uid));
+
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().markChatRoomManager(true, option));
+        settle();
+        assertEquals(app.getString(R.string.set_room_manager), ShadowToast.getTextOfLatestToast());
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().markChatRoomManager(false, option));
+        settle();
+        assertEquals(app.getString(R.string.remove_room_manager), ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- 4.2 leave, minimise
@@ -350,6 +385,37 @@ public class RoomJobsTest {
         assertTrue(messages(activity).toString(), messages(activity).stream().anyMatch(line -> line.contains("Guest M") && line.contains("请出房间")));
     }
 
+    @Test
+    public void ownerMakesAGuestAnAdminFromTheAudienceList() throws Exception {
+        Store.User owner = user("Owner Ma");
+        Store.Room room = openRoom(owner, "Helper Room");
+        Store.User guest = user("Guest Ma");
+        RoomActivity activity = enter(owner, owner);
+        guestEnters(guest, room);
+
+        activity.findViewById(R.id.tv_online_num).performClick();
+        settle();
+        RecyclerView rows = dialogView(activity, "RoomOnLineUserFragment").findViewById(R.id.recyclerview);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Guest Ma".equals(text(rows.getChildAt(i), com.jm.ysyy.R.id.nick))) rows.getChildAt(i).performClick();
+        }
+        settle();
+        tapItem("设为管理员");
+        settle();
+
+        List<ChatRoomMember> members = new ArrayList<>();
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
+                .fetchRoomMembersByIds(String.valueOf(room.roomId), Arrays.asList(String.valueOf(guest.uid)))
+                .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMember> result, Throwable e) {
+                        members.addAll(result);
+                    }
+                }));
+        step();
+        assertEquals(MemberType.ADMIN, members.get(0).getMemberType());
+    }
+
     // ---------------------------------------------------------------- 4.5 seats
 
     @Test
@@ -382,6 +448,48 @@ public class RoomJobsTest {
             assertTrue(room.lockedPositions.get(3));
         }
         assertEquals(View.VISIBLE, seat(activity, 3).findViewById(R.id.lock_image).getVisibility());
+    }
+
+    @Test
+    public void leavingMySeatFromItsMenu() throws Exception {
+        Store.User owner = user("Owner Lv");
+        Store.Room room = openRoom(owner, "Leave Seat Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest Lv");
+        RoomActivity activity = enter(me, owner);
+        seat(activity, 2).findViewById(R.id.up_image).performClick();
+        settle();
+        assertTrue(RoomDataManager.getInstance().isUidOnMic(me.uid));
+
+        seat(activity, 2).findViewById(R.id.avatar).performClick();
+        settle();
+        tapItem("下麦旁听");
+        settle();
+
+        assertFalse(RoomDataManager.getInstance().isUidOnMic(me.uid));
+        assertFalse(queue(owner, room).containsKey("2"));
+        assertEquals(View.GONE, seat(activity, 2).findViewById(R.id.avatar).getVisibility());
+    }
+
+    @Test
+    public void invitedToASeatTheGuestTakesItAndIsTold() throws Exception {
+        Store.User owner = user("Owner Iv");
+        Store.Room room = openRoom(owner, "Invited Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest Iv");
+        RoomActivity activity = enter(me, owner);
+
+        RoomQueueMsgAttachment invitation = new RoomQueueMsgAttachment(8, 81);
+        invitation.uid = String.valueOf(me.uid);
+        invitation.micPosition = 5;
+        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().sendMessage(
+                ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(room.roomId), invitation), false));
+        settle();
+
+        assertEquals("Guest Iv", text(seat(activity, 5), com.jm.ysyy.R.id.nick));
+        assertTrue(queue(owner, room).get("5").contains(String.valueOf(me.uid)));
+        assertEquals(app.getString(R.string.embrace_on_mic),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message)).getText().toString());
     }
 
     @Test
@@ -460,6 +568,25 @@ public class RoomJobsTest {
         activity.findViewById(R.id.icon_room_open_remote_mic).performClick();
         settle();
         assertTrue(VoiceRoomManager.getInstance().muted);
+    }
+
+    @Test
+    public void anotherUserSpeakingOnASeatShowsItsWave() throws Exception {
+        Store.User owner = user("Owner Sp");
+        Store.Room room = openRoom(owner, "Loud Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Sp"), owner);
+        Store.User singer = user("Singer Sp");
+        Im.actAs(String.valueOf(singer.uid), () -> {
+            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(room.roomId)), 1);
+            NIMChatRoomSDK.getChatRoomService().updateQueueEx(String.valueOf(room.roomId), "1", seat(singer), true);
+        });
+        settle();
+
+        RtcEngine.othersSpeak((int) singer.uid);
+        step();
+        assertNotNull(((ImageView) seat(activity, 1).findViewById(R.id.micWave)).getDrawable());
+        assertNull(((ImageView) seat(activity, 2).findViewById(R.id.micWave)).getDrawable());
     }
 
     // ---------------------------------------------------------------- 4.7 public screen
@@ -562,6 +689,20 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void reportFromTheMoreSheetOpensTheReportPage() throws Exception {
+        Store.User owner = user("Owner Rp");
+        Store.Room room = openRoom(owner, "Report Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Rp"), owner);
+
+        activity.findViewById(R.id.icon_more).performClick();
+        settle();
+        tapGridItem("举报");
+        assertEquals(server.baseUrl() + "app/report/index.html?reportUid=" + owner.uid + "&source=ROOM",
+                nextStarted(activity, CommonWebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
     public void ownerTurnsOnTheGiftValuesFromTheMoreSheet() throws Exception {
         Store.User owner = user("Owner Gv");
         Store.Room room = openRoom(owner, "Value Room");
@@ -575,6 +716,23 @@ public class RoomJobsTest {
                 return room.showGiftValue;
             }
         });
+    }
+
+    @Test
+    public void theOwnersSheetOffersTheRoomControlsAndBackgroundMusicMode() throws Exception {
+        Store.User owner = user("Owner Bg");
+        openRoom(owner, "Music Room");
+        RoomActivity activity = enter(owner, owner);
+
+        activity.findViewById(R.id.icon_more).performClick();
+        settle();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) items.add(text(grid.getChildAt(i), R.id.name));
+        assertEquals(Arrays.asList("举报", "关闭特效", "开启礼物值", "音乐", "关闭公屏", "房间设置", "背景音乐模式关"), items);
+
+        tapGridItem("背景音乐模式关");
+        assertEquals("背景音乐模式已开启", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -741,7 +899,9 @@ public class RoomJobsTest {
                 return;
             }
         }
-        throw new AssertionError("no item " + text);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) found.add(((TextView) items.getChildAt(i)).getText().toString());
+        throw new AssertionError("no item " + text + " in " + found);
     }
 
     /** Who is in the room, as the owner's device sees it. */
@@ -779,13 +939,6 @@ public class RoomJobsTest {
         return lines;
     }
 
-    private static void dump(View v, String indent) {
-        String id = v.getId() < 0x7f000000 ? "" : v.getResources().getResourceEntryName(v.getId());
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() != View.VISIBLE ? " (hidden)" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
 
     /** Runs the main looper (without moving its clock) while background requests finish. */
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
