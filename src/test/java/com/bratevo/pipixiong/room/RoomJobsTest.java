@@ -556,18 +556,16 @@ public class RoomJobsTest {
         ownerSitsInRoom(owner, room);
         RoomActivity activity = enter(user("Guest R"), owner);
         seat(activity, 0).findViewById(R.id.up_image).performClick();
-        settle();
         View mic = activity.findViewById(R.id.icon_room_open_mic);
-        assertEquals(View.VISIBLE, mic.getVisibility());
+        waitUntil(() -> mic.getVisibility() == View.VISIBLE);
+        settle();
         boolean speaking = VoiceRoomManager.getInstance().isBroadcaster;
 
         mic.performClick();
-        settle();
-        assertEquals(!speaking, VoiceRoomManager.getInstance().isBroadcaster);
+        waitUntil(() -> VoiceRoomManager.getInstance().isBroadcaster == !speaking);
 
         activity.findViewById(R.id.icon_room_open_remote_mic).performClick();
-        settle();
-        assertTrue(VoiceRoomManager.getInstance().muted);
+        waitUntil(() -> VoiceRoomManager.getInstance().muted);
     }
 
     @Test
