@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.chatroom.model.MemberOption;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
@@ -114,6 +115,23 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 room.extension = extension;
             }
             notifyRoom(room, NotificationType.ChatRoomInfoUpdated, room.creator, null, notifyExtension, new ChatRoomNotificationAttachment());
+        }
+    }
+
+    /** A custom message the backend sends to the room in an account's name (member or not): every online member gets it. */
+    public void sendCustom(String roomId, String from, String attachJson) {
+        synchronized (Im.class) {
+            Room room = rooms.get(roomId);
+            if (room == null) {
+                return;
+            }
+            Message m = new Message(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.custom, "", (MsgAttachment) send -> attachJson);
+            m.setFromAccount(from);
+            m.setStatus(MsgStatusEnum.success);
+            room.history.add(m);
+            for (String account : room.onlineAccounts()) {
+                Im.emit(Im.ROOM_MSG, account, new ArrayList<>(Collections.singletonList(m.copyFor(room.id))));
+            }
         }
     }
 
@@ -289,7 +307,7 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 }
                 out.sort((a, b) -> Long.compare(b.getEnterTime(), a.getEnterTime()));
             } else {
-                for (MemberType t : new MemberType[]{MemberType.CREATOR, MemberType.ADMIN, MemberType.NORMAL}) {
+                for (MemberType t : new MemberType[]{MemberType.CREATOR, MemberType.ADMIN, MemberType.NORMAL, MemberType.LIMITED}) {
                     for (ChatRoomMember m : room.members.values()) {
                         if (m.getMemberType() == t && (type == MemberQueryType.NORMAL || m.isOnline())) {
                             out.add(m);
@@ -347,13 +365,6 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 return fail(ResponseCode.RES_FORBIDDEN);
             }
             String account = option.getAccount();
-            ChatRoomMember member = room.members.get(account);
-            if (member == null) {
-                member = new ChatRoomMember();
-                member.setRoomId(room.id);
-                member.setAccount(account);
-            }
-            member.setInBlackList(isAdd);
             if (isAdd) {
                 room.black.add(account);
                 if (room.online(account) != null) {
@@ -362,6 +373,14 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
                 }
             } else {
                 room.black.remove(account);
+            }
+            // on the list, a guest is a fixed member (LIMITED); off it, it is none
+            ChatRoomMember member = fixedMember(room, account);
+            member.setInBlackList(isAdd);
+            if (member.getMemberType() == MemberType.GUEST && isAdd) {
+                member.setMemberType(MemberType.LIMITED);
+            } else if (member.getMemberType() == MemberType.LIMITED && !isAdd) {
+                room.members.remove(account);
             }
             notifyRoom(room, isAdd ? NotificationType.ChatRoomMemberBlackAdd : NotificationType.ChatRoomMemberBlackRemove,
                     me(), account, null, new ChatRoomNotificationAttachment());

@@ -223,6 +223,9 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
     }
 
     private void onShareClicked() {
+        ShareDialog shareDialog = new ShareDialog(mContext);
+        shareDialog.setOnShareListener(this);
+        shareDialog.show();
     }
 
     @Override
@@ -317,6 +320,11 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
 
     @Override
     public void onSetListener() {
+        // The binding wires its click to other views than the ones onClick handles.
+        for (int id : new int[]{R.id.iv_back, R.id.room_id, R.id.tv_online_num, R.id.room_title, R.id.tvfollow,
+                R.id.room_notication, R.id.iv_room_share, R.id.room_more}) {
+            mView.findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -421,7 +429,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
                 case 49:
                     enqueueBoxNotify(event.getChatRoomMessage());
                     break;
-                case 57:
+                case 64:
                     showMultiMagic(event.getMultiMagicReceivedInfo());
                     break;
                 case 51: {
@@ -431,13 +439,13 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
                     }
                 }
                 break;
-                case 53:
+                case 57:
                     showMagic(event.getMagicReceivedInfo());
                     break;
                 case 52:
                     showGift(event.getGiftReceiveInfo());
                     break;
-                case 64:
+                case 53:
                     showMultiGift(event.getMultiGiftReceiveInfo());
                     break;
                 default:

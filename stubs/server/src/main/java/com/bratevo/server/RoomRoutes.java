@@ -25,13 +25,18 @@ class RoomRoutes {
         s.on("api/web/home/getTabRoomList", r -> {
             int size = Math.max(1, r.integer("pageSize")), from = (Math.max(1, r.integer("pageNo")) - 1) * size;
             int firstTag = st.tags.keySet().iterator().next();
-            return openRooms(st).stream().filter(room -> r.integer("tabId") == firstTag || room.tagId == r.integer("tabId"))
+            List<Map<String, Object>> items = openRooms(st).stream().filter(room -> r.integer("tabId") == firstTag || room.tagId == r.integer("tabId"))
                     .skip(from).limit(size).map(room -> {
                         Map<String, Object> item = new LinkedHashMap<>();
                         item.put("type", 1);
                         item.put("roomVo", recommended(st, room));
                         return item;
                     }).collect(Collectors.toList());
+            // the first tab's first page carries the banners as one more cell (type 2), after its first four rooms
+            if (from == 0 && r.integer("tabId") == firstTag && !st.banners.isEmpty()) {
+                items.add(Math.min(4, items.size()), Map.of("type", 2, "banners", st.banners));
+            }
+            return items;
         });
         s.on("api/web/home/getRecommendRoom", r -> openRooms(st).stream().limit(6).map(room -> recommended(st, room)).collect(Collectors.toList()));
         s.on("api/web/home/getHomePageBanner", r -> Map.of("bannerList", st.banners));
@@ -67,13 +72,16 @@ class RoomRoutes {
         s.on("api/web/charge/activity/list", r -> {
             Map<String, Object> acts = new LinkedHashMap<>();
             acts.put("rotateInterval", 5);
-            acts.put("list", List.of());
+            acts.put("list", st.actions);
             return acts;
         });
 
         // rooms
         s.on("api/web/room/get", r -> {
             st.user(r.num("uid"));
+            // a caller in parent mode gets no room in the curfew hours
+            Long caller = st.tickets.get(r.str("ticket", r.header("pub_ticket")));
+            if (caller != null) curfew(st, st.users.get(caller));
             Room room = st.room(r.num("uid"));
             ImRooms.hand(room);
             return room;
@@ -86,6 +94,7 @@ class RoomRoutes {
             long me = r.me();
             Room room = st.room(me);
             if (room.valid) throw new Fail(1500, "房间已开启");
+            if (st.user(me).parentMode && inCurfew(st)) throw new Fail(30000, "青少年模式下，当前时段无法开启房间");
             room.type = r.integer("type") == 0 ? 3 : r.integer("type");
             if (r.str("title") != null) room.title = r.str("title");
             if (r.str("roomDesc") != null) room.roomDesc = r.str("roomDesc");
@@ -98,7 +107,7 @@ class RoomRoutes {
             Room room = st.room(r.me());
             if (!room.valid) throw new Fail(400, "房间未开启");
             st.closeRoom(room);
-            return null;
+            return "房间已关闭";
         });
         s.on("api/web/userroom/inV2", r -> {
             long me = r.me();
@@ -111,11 +120,7 @@ class RoomRoutes {
         });
         // asked before entering by a user in parent mode: refused (30000) in the curfew hours
         s.on("api/web/room/enter/limit", r -> {
-            User u = st.user(r.num("uid") != 0 ? r.num("uid") : r.me());
-            if (u.parentMode && inCurfew(st)) {
-                throw new Fail(30000, String.format("青少年模式下，每日%d:00至%s%d:00无法进入房间",
-                        st.curfewFrom, st.curfewFrom > st.curfewTo ? "次日" : "", st.curfewTo));
-            }
+            curfew(st, st.user(r.num("uid") != 0 ? r.num("uid") : r.me()));
             return true;
         });
         BackendServer.Route out = r -> {
@@ -172,7 +177,7 @@ class RoomRoutes {
         });
 
         // gift values shown on the mics
-        s.on("api/web/room/gift/value/get", r -> giftValues(st.room(r.num("roomUid"))));
+        s.on("api/web/room/gift/value/get", r -> giftValues(room(st, r.num("roomUid"))));
         s.on("api/web/room/gift/value/open", r -> {
             Room room = managed(st, r, r.num("roomUid"));
             room.showGiftValue = true;
@@ -185,13 +190,13 @@ class RoomRoutes {
             return giftValuesJson(room);
         });
         s.on("api/web/room/gift/value/up/mic", r -> {
-            Room room = st.room(r.num("roomUid"));
+            Room room = room(st, r.num("roomUid"));
             r.me();
             room.giftValues.putIfAbsent(r.num("micUid"), 0L);
             return giftValuesJson(room);
         });
         s.on("api/web/room/gift/value/down/mic", r -> {
-            Room room = st.room(r.num("roomUid"));
+            Room room = room(st, r.num("roomUid"));
             r.me();
             room.giftValues.remove(r.num("micUid"));
             return giftValuesJson(room);
@@ -231,6 +236,7 @@ class RoomRoutes {
         return st.tags.entrySet().stream().map(e -> {
             Map<String, Object> tag = new LinkedHashMap<>();
             tag.put("id", e.getKey());
+            tag.put("tabId", e.getKey());
             tag.put("name", e.getValue());
             tag.put("pict", "https://img.example.invalid/tag/" + e.getKey() + ".png");
             return tag;
@@ -312,9 +318,14 @@ class RoomRoutes {
     /** The room, if the caller owns it or is one of its admins. */
     private static Room managed(Store st, Req r, long roomUid) {
         long me = r.me();
-        Room room = st.room(roomUid == 0 ? me : roomUid);
+        Room room = room(st, roomUid == 0 ? me : roomUid);
         if (me != room.uid && !room.admins.contains(me)) throw new Fail(403, "没有权限");
         return room;
+    }
+
+    /** The room by its owner's uid or by its roomId (the gift-value calls send the roomId under "roomUid"). */
+    private static Room room(Store st, long n) {
+        return st.rooms.values().stream().filter(room -> room.roomId == n).findFirst().orElseGet(() -> st.room(n));
     }
 
     private static Map<String, Object> giftValues(Room room) {
@@ -403,6 +414,14 @@ class RoomRoutes {
         line.put("bearId", u.bearId);
         line.put("totalNum", value);
         return line;
+    }
+
+    /** Refuses (30000) a user in parent mode within the curfew hours. */
+    private static void curfew(Store st, User u) {
+        if (u != null && u.parentMode && inCurfew(st)) {
+            throw new Fail(30000, String.format("青少年模式下，每日%d:00至%s%d:00无法进入房间",
+                    st.curfewFrom, st.curfewFrom > st.curfewTo ? "次日" : "", st.curfewTo));
+        }
     }
 
     /** Whether now (China time) is within the parent-mode curfew, which may run past midnight. */

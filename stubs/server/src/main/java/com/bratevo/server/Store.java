@@ -153,6 +153,8 @@ public class Store {
     /** Uploaded files by name (the last part of their url). */
     public final Map<String, Upload> uploads = new LinkedHashMap<>();
     public final List<Map<String, Object>> banners = new ArrayList<>();
+    /** The activities shown on the rooms' banner ({actId, actName, alertWinPic, skipUrl...}). */
+    public final List<Map<String, Object>> actions = new ArrayList<>();
     /** uid -> good id -> expiry time (cars, headwear, backgrounds) or count (backpack). */
     public final Map<Long, Map<Integer, Long>> ownedCars = new HashMap<>(), ownedHeadwear = new HashMap<>(),
             ownedBackgrounds = new HashMap<>(), backpack = new HashMap<>();
@@ -182,6 +184,8 @@ public class Store {
         cars.put(3, new Good(3, "游艇", 8000, 30, 2));
         headwears.put(1, new Good(1, "兔耳", 100, 30, 3));
         headwears.put(2, new Good(2, "王冠", 2000, 30, 3));
+        for (Good g : cars.values()) g.effect = g.pic.replace(".png", ".svga");
+        for (Good g : headwears.values()) g.effect = g.pic;
         backgrounds.put(1, new Good(1, "星空", 0, 0, 4));
         backgrounds.put(2, new Good(2, "海边", 500, 30, 4));
         for (int id = 1; id <= 4; id++) prizes.put(id, gifts.get(id));
@@ -302,6 +306,7 @@ public class Store {
             r.uid = uid;
             r.roomId = nextRoomId++;
             r.title = users.get(uid).nick;
+            r.roomDesc = "";
             return r;
         });
     }
