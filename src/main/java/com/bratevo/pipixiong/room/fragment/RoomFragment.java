@@ -283,7 +283,6 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         giftView = mView.findViewById(R.id.gift_view);
         binding = DataBindingUtil.bind(mView);
         binding.setClick(this);
-        binding.tvfollow.setOnClickListener(this);
         carSvgaView = mView.findViewById(R.id.room_car_svga);
         svgaParser = new SVGAParser(mContext);
         carSvgaView.setVisibility(View.GONE);
