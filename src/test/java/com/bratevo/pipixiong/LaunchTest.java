@@ -14,10 +14,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.bratevo.server.BackendServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +33,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LaunchTest {
-    private static BackendServer server;
-
-    /** Before the application is created: it reads the base URL setting at start. */
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
+public class LaunchTest extends BackendTestBase {
     @Test
     public void launchToMainActivity() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,12 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bratevo.net.UriProvider;
 import com.bratevo.net.model.DomainModel;
 import com.bratevo.net.utils.SharedPreferenceUtils;
-import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.bean.RoomInfo;
 import com.bratevo.pipixiong.event.user.LoadLoginUserInfoEvent;
 import com.bratevo.pipixiong.floatUtils.FloatViewControler;
@@ -39,7 +35,6 @@ import com.bratevo.pipixiong.service.MusicService;
 import com.bratevo.pipixiong.ui.update.AppUpdateChecker;
 import com.bratevo.pipixiong.youngboy.PatriarchModeDialog;
 import com.bratevo.pipixiong.youngboy.patriarch.PatriarchModeManager;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -47,10 +42,6 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.impl.Im;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,60 +51,44 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 1.6–1.14 of the main screen, each from where a user meets it, with the backend
  * replacement on loopback and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenJobsTest {
-    private static BackendServer server;
-    private static int phones;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+public class MainScreenJobsTest extends JobTestBase {
+    public MainScreenJobsTest() {
+        super("1390000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
+    @Override
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        Im.reset();
-        resetSingletons();
+        super.setUp();
         setVersion("1.0.0", 1);
     }
 
-    @After
+    @Override
     public void tearDown() throws Exception {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
+        closeScreens();
         FloatViewControler.INSTANCE.removeView();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowSettings.setCanDrawOverlays(false);
         ActivityLifecycleTracker.Companion.getInstance().setAppCount(0);
-        Im.reset();
-        resetSingletons();
+        super.tearDown();
+    }
+
+    @Override
+    protected void reset() throws Exception {
+        super.reset();
+        UpgradeModel.get().setForced(false);
+        PatriarchModeManager.getInstance().resetShowing();
+        LinkedInfoModel.get().setLinkedInfo(null);
     }
 
     // ---------------------------------------------------------------- 1.7 minimised-room avatar
@@ -418,50 +393,6 @@ public class MainScreenJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private Store.User user(String nick) {
-        synchronized (server.store) {
-            Store.User u = server.store.createUser("1390000" + String.format("%04d", ++phones), null, nick);
-            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
-            return u;
-        }
-    }
-
-    private Store.Room openRoom(Store.User owner, int type) {
-        synchronized (server.store) {
-            Store.Room room = server.store.room(owner.uid);
-            room.valid = true;
-            room.type = type;
-            room.avatar = owner.avatar;
-            return room;
-        }
-    }
-
-    private static RoomInfo roomInfo(Store.Room room) {
-        synchronized (server.store) {
-            return new Gson().fromJson(new Gson().toJson(room), RoomInfo.class);
-        }
-    }
-
-    /** A saved session (as a password sign-in leaves it) read by a fresh AuthModel. */
-    private void signIn(Store.User u) throws Exception {
-        JsonObject account = new JsonObject();
-        synchronized (server.store) {
-            account.addProperty("uid", u.uid);
-            account.addProperty("access_token", server.store.issueToken(u));
-            account.addProperty("netEaseToken", u.netEaseToken);
-        }
-        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
-        setStatic(AuthModel.class, "instance", null);
-    }
-
-    private MainActivity launchMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class)).setup();
-        controllers.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
-
     private static String giftBroadcast(int second, String sender, String receiver, long roomUid) {
         JsonObject data = new JsonObject();
         data.addProperty("sendUserNick", sender);
@@ -476,19 +407,6 @@ public class MainScreenJobsTest {
         JsonObject content = new JsonObject();
         content.addProperty("body", body.toString());
         return content.toString();
-    }
-
-    /** The user fetch after login is done (its event has started the teenager-mode check). */
-    private static void waitForLoginUser() throws Exception {
-        Field current = UserRepositoryImpl.class.getDeclaredField("currentUser");
-        current.setAccessible(true);
-        waitUntil(() -> {
-            try {
-                return current.get(UserRepositoryImpl.get()) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     private static void postRoomEvent(int type) {
@@ -518,47 +436,5 @@ public class MainScreenJobsTest {
             return server.store.records.stream().filter(r -> String.valueOf(roomUid).equals(r.get("roomUid"))
                     && r.containsKey("ticket")).count();
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper (without moving its clock) while background requests finish. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Singletons outlive a test in Robolectric's sandbox; these hold what the jobs change. */
-    private static void resetSingletons() throws Exception {
-        setStatic(AuthModel.class, "instance", null);
-        RoomDataManager.getInstance().roomInfo = null;
-        RoomDataManager.getInstance().ownerMember = null;
-        UpgradeModel.get().setForced(false);
-        PatriarchModeManager.getInstance().resetShowing();
-        LinkedInfoModel.get().setLinkedInfo(null);
-        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
-        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

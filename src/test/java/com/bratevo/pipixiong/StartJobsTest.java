@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bratevo.net.utils.SharedPreferenceUtils;
 import com.bratevo.pipixiong.home.fragment.HomeFragemnt;
@@ -27,17 +24,13 @@ import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 import com.bratevo.pipixiong.square.SquareFragment;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
-import com.bratevo.server.BackendServer;
+import com.bratevo.server.Store;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.impl.Im;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,70 +38,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 /**
  * The start (jobs 1.2-1.5): splash to MainActivity, the tabs, session restore and the launch
  * intent's routes, with the backend replacement on loopback and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-    private static BackendServer server;
+public class StartJobsTest extends JobTestBase {
     private static int users;
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final List<Intent> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+    public StartJobsTest() {
+        super("1380000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
-    public void setUp() {
+    @Override
+    public void setUp() throws Exception {
         // Singletons made by an earlier test class keep that class's (stopped) server in their
         // Retrofit; the app's own host setting (DomainInterceptor) sends every call here.
         useHost("http://localhost:" + server.port() + "/");
-        Im.reset();
-        newProcess();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished or destroyed
-            }
-        }
-        Im.reset();
-        newProcess();
+        super.setUp();
     }
 
     // ---------------------------------------------------------------- 1.2 splash
 
     @Test
     public void splashOpensMainOnce() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         controllers.add(splash);
 
         // The splash animations run on the wall clock here: wait for them in real time.
-        await(() -> !started(MainActivity.class).isEmpty());
+        waitUntil(() -> !started(MainActivity.class).isEmpty());
         assertTrue(splash.get().isFinishing());
 
         Thread.sleep(500);
@@ -193,7 +156,7 @@ public class StartJobsTest {
         signIn();
         String url = server.baseUrl() + "app/activity/index.html";
         restore(new Intent().putExtra("url", url).putExtra("type", 3));
-        await(() -> !started(CommonWebViewActivity.class).isEmpty());
+        waitUntil(() -> !started(CommonWebViewActivity.class).isEmpty());
         assertEquals(url, started(CommonWebViewActivity.class).get(0).getStringExtra("url"));
     }
 
@@ -202,7 +165,7 @@ public class StartJobsTest {
         long uid = signIn();
 
         restore(new Intent().putExtra("url", "100001").putExtra("type", 2));
-        await(() -> !started(RoomActivity.class).isEmpty());
+        waitUntil(() -> !started(RoomActivity.class).isEmpty());
         assertEquals(100001L, started(RoomActivity.class).get(0).getLongExtra("ROOM_UID", 0));
 
         restore(new Intent().putExtra("EXTRA_JUMP_P2P", true)
@@ -232,7 +195,7 @@ public class StartJobsTest {
         Intent link = new Intent().putExtra("url", "100001").putExtra("type", 2);
         ActivityController<MainActivity> early = launchMain(link);
         signIn();
-        await(() -> !started(RoomActivity.class).isEmpty());
+        waitUntil(() -> !started(RoomActivity.class).isEmpty());
         early.pause().stop().destroy();
         controllers.remove(early);
 
@@ -254,21 +217,18 @@ public class StartJobsTest {
      * the IM logs in as well.
      */
     private long signIn() throws Exception {
-        String phone = String.format("1380000%04d", ++users);
+        Store.User u;
         synchronized (server.store) {
             // The app's DES for passwords has no algorithm here, so it sends an empty password.
-            server.store.createUser(phone, "", "熊猫" + users);
+            u = server.store.createUser(phone(), "", "熊猫" + ++users);
         }
-        List<Object> result = new ArrayList<>();
-        AuthModel.get().loginByPassword(phone, "123456").subscribe(result::add, result::add);
-        await(() -> !result.isEmpty());
-        assertTrue("sign-in failed: " + result.get(0), result.get(0) instanceof String);
+        loginByPassword(u);
         assertEquals(AuthModel.get().getUid(), AgreementStore.getAccountInfo().getUid());
         return AuthModel.get().getUid();
     }
 
     private ActivityController<MainActivity> launchMain(Intent extras) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class);
+        Intent intent = new Intent(app, MainActivity.class);
         if (extras != null) intent.putExtras(extras);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
         controllers.add(c);
@@ -286,28 +246,11 @@ public class StartJobsTest {
 
     /** Until the IM is logged in by the restore and the login event has gone round. */
     private void awaitLogin() throws Exception {
-        await(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
         for (int i = 0; i < 5; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
-    private List<Intent> started(Class<?> cls) {
-        Application app = ApplicationProvider.getApplicationContext();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
-        return started.stream()
-                .filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
-                .collect(Collectors.toList());
     }
 
     /** Of the four tab pages, only this one is shown. */
@@ -321,14 +264,8 @@ public class StartJobsTest {
     }
 
     /** As a new process: the next AuthModel.get() is built from what AgreementStore holds. */
-    private static void newProcess() {
-        try {
-            Field instance = AuthModel.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static void newProcess() throws Exception {
+        setStatic(AuthModel.class, "instance", null);
     }
 
     private static void useHost(String host) {

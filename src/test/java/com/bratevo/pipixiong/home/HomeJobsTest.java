@@ -2,13 +2,9 @@ package com.bratevo.pipixiong.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,14 +18,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.bratevo.pipixiong.AgreementStore;
+import com.bratevo.pipixiong.JobTestBase;
 import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
-import com.bratevo.pipixiong.bean.AccountInfo;
-import com.bratevo.pipixiong.bean.RoomInfo;
 import com.bratevo.pipixiong.event.EventManager;
 import com.bratevo.pipixiong.home.activity.HeadGiftActivity;
 import com.bratevo.pipixiong.home.fragment.ActionFragment;
@@ -41,97 +33,62 @@ import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.me.PersonalActivity;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.setting.SettingModel;
-import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.utils.SearchHistory;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.netease.nimlib.sdk.impl.Im;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 /**
  * Jobs 3.1-3.6 of the home tab, from the launcher's MainActivity with a signed-in user (or the
  * screen its caller opens), with the backend replacement on loopback and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    private static BackendServer server;
-    private static int phones;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final List<Intent> started = new ArrayList<>();
-    private final Map<Class<?>, Integer> taken = new HashMap<>();
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+public class HomeJobsTest extends JobTestBase {
+    public HomeJobsTest() {
+        super("1370000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
+    @Override
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        Im.reset();
-        resetSingletons();
+        super.setUp();
         synchronized (server.store) {
             server.store.rooms.values().forEach(room -> room.valid = false);
             server.store.banners.clear();
         }
     }
 
-    @After
+    @Override
     public void tearDown() throws Exception {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        Im.reset();
-        resetSingletons();
+        super.tearDown();
         SettingModel.get().setValue(0);
         synchronized (server.store) {
             server.store.curfewFrom = 22;
             server.store.curfewTo = 6;
         }
+    }
+
+    /** Waits move the looper's clock, 20 ms at a time. */
+    @Override
+    protected void step() {
+        frame();
     }
 
     // ---------------------------------------------------------------- 3.1 create / enter my room
@@ -162,7 +119,7 @@ public class HomeJobsTest {
 
         SettingModel.get().setValue(1);
         main.findViewById(R.id.joinRoom).performClick();
-        Dialog ask = waitForDialog();
+        Dialog ask = dialogWith(R.id.utils_dialog_ok);
         assertEquals("前往认证", ((TextView) ask.findViewById(R.id.utils_dialog_ok)).getText().toString());
         assertEquals("no way around type 1", View.GONE, ask.findViewById(R.id.utils_dialog_cancel).getVisibility());
         ask.findViewById(R.id.utils_dialog_ok).performClick();
@@ -170,7 +127,7 @@ public class HomeJobsTest {
 
         SettingModel.get().setValue(2);
         main.findViewById(R.id.joinRoom).performClick();
-        waitForDialog().findViewById(R.id.utils_dialog_cancel).performClick();
+        dialogWith(R.id.utils_dialog_ok).findViewById(R.id.utils_dialog_cancel).performClick();
         assertEquals("type 2 may skip", me.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
 
         synchronized (server.store) {
@@ -194,7 +151,7 @@ public class HomeJobsTest {
         MainActivity main = launchHome();
 
         main.findViewById(R.id.joinRoom).performClick();
-        Dialog limit = waitForDialog();
+        Dialog limit = dialogWith(R.id.utils_dialog_ok);
         assertEquals("青少年模式下，当前时段无法开启房间",
                 ((TextView) limit.findViewById(R.id.utils_dialog_message)).getText().toString());
         assertTrue(started(RoomActivity.class).isEmpty());
@@ -259,7 +216,7 @@ public class HomeJobsTest {
         View page = page(main, RecommendFragment.class).requireView();
         waitUntil(() -> texts(page).contains("娱乐"));
 
-        viewWithText(page, "娱乐").performClick();
+        find(page, "娱乐").performClick();
         HotFragment fun = hot(main, 3);
         waitUntil(() -> fun.getAdapter().getItems().size() == 20);
         assertTrue(fun.getAdapter().getItems().stream().allMatch(i -> i.getRoomVo().getTitle().startsWith("Fun ")));
@@ -273,7 +230,7 @@ public class HomeJobsTest {
         assertEquals(fun.getAdapter().getItems().get(rooms.getChildAdapterPosition(rooms.getChildAt(0))).getRoomVo().getUid(),
                 next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
 
-        viewWithText(page, "热门").performClick();
+        find(page, "热门").performClick();
         HotFragment all = hot(main, 0);
         RecyclerView hot = all.requireView().findViewById(R.id.recycleView);
         waitUntil(() -> all.getAdapter().getItems().size() == 21);     // 20 rooms and the banner cell
@@ -296,7 +253,7 @@ public class HomeJobsTest {
         signIn(user("Viewer J"));
         MainActivity main = launchHome();
 
-        viewWithText(main.findViewById(R.id.viewindicator), "活动").performClick();
+        find(main.findViewById(R.id.viewindicator), "活动").performClick();
         RecyclerView list = page(main, ActionFragment.class).requireView().findViewById(R.id.recycleView);
         waitUntil(() -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.bannerImg).performClick();
@@ -316,15 +273,15 @@ public class HomeJobsTest {
         Intent open = next(SearchActivity.class);
         assertEquals(0, open.getIntExtra("type", -1));
 
-        SearchActivity search = start(SearchActivity.class, open);
+        SearchActivity search = open(SearchActivity.class, open);
         search("Target K", search);
         View row = search.findViewById(R.id.recyclerView);
         waitUntil(() -> texts(row).containsAll(List.of("Target K", "ID:" + target.bearId)));
         ((RecyclerView) row).getChildAt(0).performClick();
         assertEquals(target.uid, next(PersonalActivity.class).getLongExtra("uid", 0));
 
-        SearchActivity again = start(SearchActivity.class, open);
-        viewWithText(again.findViewById(R.id.taglayout), "Target K").performClick();
+        SearchActivity again = open(SearchActivity.class, open);
+        find(again.findViewById(R.id.taglayout), "Target K").performClick();
         waitUntil(() -> texts(again.findViewById(R.id.recyclerView)).contains("Target K"));
     }
 
@@ -336,7 +293,7 @@ public class HomeJobsTest {
         assertEquals(List.of("k5", "k9", "k8", "k7", "k6", "k4", "k3", "k2"), SearchHistory.loadSearchHistory());
 
         signIn(user("Seeker M"));
-        SearchActivity search = start(SearchActivity.class, new Intent(app, SearchActivity.class));
+        SearchActivity search = open(SearchActivity.class, new Intent(app, SearchActivity.class));
         search("", search);
         assertEquals("an empty key is neither searched nor kept", 8, SearchHistory.loadSearchHistory().size());
         search("nobody-here", search);
@@ -355,18 +312,16 @@ public class HomeJobsTest {
         signIn(owner);
         launchHome();
         waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-        synchronized (server.store) {     // the owner's room, as entering it leaves it
-            RoomDataManager.getInstance().roomInfo = new Gson().fromJson(new Gson().toJson(room), RoomInfo.class);
-        }
+        RoomDataManager.getInstance().roomInfo = roomInfo(room);     // the owner's room, as entering it leaves it
         Events subscriber = new Events();
         EventBus.getDefault().register(subscriber);
 
-        SearchActivity search = start(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("type", 1));
+        SearchActivity search = open(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("type", 1));
         search("Pick O", search);
         View list = search.findViewById(R.id.recyclerView);
         waitUntil(() -> texts(list).contains("添加"));
-        viewWithText(list, "添加").performClick();
-        waitForDialog().findViewById(R.id.utils_dialog_ok).performClick();
+        find(list, "添加").performClick();
+        dialogWith(R.id.utils_dialog_ok).findViewById(R.id.utils_dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(subscriber);
 
@@ -400,7 +355,7 @@ public class HomeJobsTest {
         MainActivity main = launchHome();
         page(main, RecommendFragment.class).requireView().findViewById(R.id.publicTalk).performClick();
 
-        HeadGiftActivity heads = start(HeadGiftActivity.class, next(HeadGiftActivity.class));
+        HeadGiftActivity heads = open(HeadGiftActivity.class, next(HeadGiftActivity.class));
         RecyclerView list = heads.findViewById(R.id.recycleView);
         waitUntil(() -> texts(list).containsAll(List.of("Sender P", "Receiver Q", "x2", "皇冠")));
         assertEquals(1, list.getChildCount());
@@ -418,14 +373,6 @@ public class HomeJobsTest {
         @Subscribe
         public void on(EventManager.RoomManager e) {
             roomManager++;
-        }
-    }
-
-    private Store.User user(String nick) {
-        synchronized (server.store) {
-            Store.User u = server.store.createUser("1370000" + String.format("%04d", ++phones), null, nick);
-            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
-            return u;
         }
     }
 
@@ -458,29 +405,11 @@ public class HomeJobsTest {
         return g;
     }
 
-    /** A saved session (as a password sign-in leaves it) read by a fresh AuthModel. */
-    private void signIn(Store.User u) throws Exception {
-        JsonObject account = new JsonObject();
-        synchronized (server.store) {
-            account.addProperty("uid", u.uid);
-            account.addProperty("access_token", server.store.issueToken(u));
-            account.addProperty("netEaseToken", u.netEaseToken);
-        }
-        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
-        setStatic(AuthModel.class, "instance", null);
-    }
-
     /** MainActivity from the launcher's start, on its home tab, once the session is restored. */
     private MainActivity launchHome() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        MainActivity main = launchMain();
         waitUntil(() -> !AuthModel.get().getTicketCode().isEmpty() && page(main, RecommendFragment.class) != null);
         return main;
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        return c.get();
     }
 
     private static <T extends Fragment> T page(MainActivity main, Class<T> cls) {
@@ -490,14 +419,14 @@ public class HomeJobsTest {
     }
 
     /** The recommend page's category pages live in the activity's fragment manager. */
-    private static HotFragment hot(MainActivity main, int position) throws Exception {
+    private HotFragment hot(MainActivity main, int position) throws Exception {
         String tag = "android:switcher:" + R.id.viewPager + ":" + position;
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (HotFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** The user scrolls to the last room and drags the list further up. */
-    private static void pullUpAtTheEnd(RecyclerView list) throws Exception {
+    private void pullUpAtTheEnd(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> !list.canScrollVertically(1));
         View refresh = (View) list.getParent();
@@ -516,74 +445,9 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity of this class started since the last call (others are set aside). */
-    private Intent next(Class<?> cls) throws Exception {
-        int n = taken.getOrDefault(cls, 0);
-        waitUntil(() -> started(cls).size() > n);
-        taken.put(cls, n + 1);
-        return started(cls).get(n);
-    }
-
-    private List<Intent> started(Class<?> cls) {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
-        return started.stream().filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
-                .collect(Collectors.toList());
-    }
-
-    private static Dialog waitForDialog() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static List<View> children(ViewGroup group) {
         List<View> list = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) list.add(group.getChildAt(i));
         return list;
     }
-
-    private static List<String> texts(View v) {
-        List<String> list = new ArrayList<>();
-        if (v instanceof TextView) list.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (View c : children((ViewGroup) v)) list.addAll(texts(c));
-        return list;
-    }
-
-    private static View viewWithText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (View c : children((ViewGroup) v)) {
-                View found = viewWithText(c, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper, 20 ms of its clock at a time, while background requests finish. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Singletons outlive a test in Robolectric's sandbox; these hold what the jobs change. */
-    private static void resetSingletons() throws Exception {
-        setStatic(AuthModel.class, "instance", null);
-        RoomDataManager.getInstance().roomInfo = null;
-        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
-        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }
-

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,18 +22,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.bratevo.net.Constant;
 import com.bratevo.pipixiong.AgreementStore;
+import com.bratevo.pipixiong.JobTestBase;
 import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
-import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.floatUtils.SpUtils;
 import com.bratevo.pipixiong.me.SettingActivity;
 import com.bratevo.pipixiong.model.AuthModel;
-import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.ui.activity.ChangeBindPhoneActivity;
 import com.bratevo.pipixiong.ui.activity.ForgetPasswordActivity;
 import com.bratevo.pipixiong.ui.activity.ModifyPassWordActivity;
@@ -43,34 +38,16 @@ import com.bratevo.pipixiong.ui.activity.SettingBindPhoneActivity;
 import com.bratevo.pipixiong.ui.activity.VerifyPhoneActivity;
 import com.bratevo.pipixiong.ui.dialog.BindPhoneSuccessDialog;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.impl.Im;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Login and account jobs 2.1-2.12, each from where a user reaches it (the login page MainActivity
@@ -78,45 +55,11 @@ import java.util.function.BooleanSupplier;
  * The app's DES has no key, so every password reaches the server as "".
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginJobsTest extends JobTestBase {
     private static final String AGREEMENT = "MagicBoxRankFragment";
-    private static BackendServer server;
-    private static int phones;
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final List<Intent> started = new ArrayList<>();
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        Im.reset();
-        resetSingletons();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        Im.reset();
-        resetSingletons();
+    public LoginJobsTest() {
+        super("1370000");
     }
 
     // ---------------------------------------------------------------- 2.1 agreement
@@ -163,7 +106,7 @@ public class LoginJobsTest {
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         click(login, R.id.login);
 
-        await(login::isFinishing);
+        waitUntil(login::isFinishing);
         assertEquals(String.valueOf(user.uid), Im.current());
         assertEquals(user.uid, AgreementStore.getAccountInfo().getUid());
         synchronized (server.store) {
@@ -210,7 +153,7 @@ public class LoginJobsTest {
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         click(login, R.id.login);
 
-        await(() -> ShadowDialog.getLatestDialog() != null
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您被封禁了", text(dialog.findViewById(R.id.utils_dialog_title)));
@@ -226,9 +169,9 @@ public class LoginJobsTest {
         LoginActivity login = login(true);
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         click(login, R.id.wxlogin);
-        await(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         click(login, R.id.qqlogin);
-        await(() -> "未安装腾讯QQ或TIM".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "未安装腾讯QQ或TIM".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(AgreementStore.getAccountInfo());
     }
@@ -244,7 +187,7 @@ public class LoginJobsTest {
         type(step1, R.id.phone, phone);
         tap(step1, R.id.verCode);
         ImageView image = step1.findViewById(R.id.verCode);
-        await(() -> image.getDrawable() != null);
+        waitUntil(() -> image.getDrawable() != null);
         String code;
         synchronized (server.store) {
             code = server.store.captcha(phone);
@@ -254,8 +197,8 @@ public class LoginJobsTest {
         type(step1, R.id.invite, code.equals("0000") ? "1111" : "0000");
         assertTrue(step1.findViewById(R.id.commit).isClickable());
         tap(step1, R.id.commit);
-        await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(none(RegisterActivity.class));
+        waitUntil(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(started(RegisterActivity.class).isEmpty());
 
         type(step1, R.id.invite, code);
         tap(step1, R.id.commit);
@@ -278,7 +221,7 @@ public class LoginJobsTest {
         RegisterActivity.Companion.start(RegisterActivity.Companion.getFromSource(), phone, "4321", step1);
         RegisterActivity step2 = open(RegisterActivity.class, next(RegisterActivity.class));
         assertEquals("+86" + phone, text(step2.findViewById(R.id.phonenumber)));
-        await(() -> "验证码已发送到您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "验证码已发送到您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         String sms;
         synchronized (server.store) {
             sms = server.store.smsCode(phone);
@@ -291,12 +234,12 @@ public class LoginJobsTest {
         type(step2, R.id.code, sms.equals("000000") ? "111111" : "000000");
         type(step2, R.id.password, "secret1");
         click(step2, R.id.commit);
-        await(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(step2.isFinishing());
 
         type(step2, R.id.code, sms);
         click(step2, R.id.commit);
-        await(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(step2.isFinishing());
         assertTrue(step1.isFinishing());
         assertTrue(login.isFinishing());
@@ -305,7 +248,7 @@ public class LoginJobsTest {
             user = server.store.userByPhone(phone);
         }
         assertNotNull(user);
-        await(() -> String.valueOf(user.uid).equals(Im.current()));
+        waitUntil(() -> String.valueOf(user.uid).equals(Im.current()));
     }
 
     @Test
@@ -314,7 +257,7 @@ public class LoginJobsTest {
         user(phone, "", "熊猫");
         RegisterActivity.Companion.start(RegisterActivity.Companion.getFromSource(), phone, "4321", launchMain());
         open(RegisterActivity.class, next(RegisterActivity.class));
-        await(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (server.store) {
             assertNull(server.store.smsCode(phone));
         }
@@ -332,7 +275,7 @@ public class LoginJobsTest {
 
         click(add, R.id.gril);
         click(add, R.id.commit);
-        await(() -> "补全资料成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "补全资料成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isFinishing());
         synchronized (server.store) {
             assertEquals(2, user.gender);
@@ -350,7 +293,7 @@ public class LoginJobsTest {
         assertTrue(add.isFinishing());
         assertNull(Im.current());
         next(LoginActivity.class);
-        await(() -> {
+        waitUntil(() -> {
             synchronized (server.store) {
                 return !server.store.tokens.containsValue(user.uid);
             }
@@ -368,7 +311,7 @@ public class LoginJobsTest {
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, next(ForgetPasswordActivity.class));
         type(forget, R.id.phone, phone);
         click(forget, R.id.getcode);
-        await(() -> "验证码已发送到您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "验证码已发送到您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         String sms;
         synchronized (server.store) {
             sms = server.store.smsCode(phone);
@@ -377,11 +320,11 @@ public class LoginJobsTest {
         type(forget, R.id.code, sms.equals("000000") ? "111111" : "000000");
         type(forget, R.id.password, "newpass1");
         click(forget, R.id.confirm);
-        await(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(forget, R.id.code, sms);
         assertTrue(forget.findViewById(R.id.confirm).isClickable());
         click(forget, R.id.confirm);
-        await(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(forget.isFinishing());
         synchronized (server.store) {
             assertEquals("", user.password);
@@ -399,7 +342,7 @@ public class LoginJobsTest {
         next(LoginActivity.class);
         assertNull(Im.current());
         assertEquals(0, AgreementStore.getAccountInfo().getUid());
-        await(() -> {
+        waitUntil(() -> {
             synchronized (server.store) {
                 return !server.store.tokens.containsValue(user.uid) && !server.store.tickets.containsValue(user.uid);
             }
@@ -445,7 +388,7 @@ public class LoginJobsTest {
         type(verify, R.id.code, sms.equals("000000") ? "111111" : "000000");
         click(verify, R.id.commint);
         settle(300);
-        assertTrue("a wrong code goes no further", none(SettingBindPhoneActivity.class));
+        assertTrue("a wrong code goes no further", started(SettingBindPhoneActivity.class).isEmpty());
         type(verify, R.id.code, sms);
         click(verify, R.id.commint);
         SettingBindPhoneActivity bind = open(SettingBindPhoneActivity.class, next(SettingBindPhoneActivity.class));
@@ -473,7 +416,7 @@ public class LoginJobsTest {
         type(modify, R.id.newpassword, "secret2");
         type(modify, R.id.confirmpassword, "secret2");
         click(modify, R.id.confirm);
-        await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(modify.isFinishing());
 
         click(settings, R.id.paypassword);
@@ -490,7 +433,7 @@ public class LoginJobsTest {
         type(pay, R.id.newpassword, "123456");
         type(pay, R.id.confirmpassword, "123456");
         click(pay, R.id.confirm);
-        await(pay::isFinishing);
+        waitUntil(pay::isFinishing);
         synchronized (server.store) {
             assertTrue(user.isBindPaymentPwd);
         }
@@ -508,7 +451,7 @@ public class LoginJobsTest {
         type(set, R.id.newpassword, "secret1");
         type(set, R.id.confirmpassword, "secret1");
         click(set, R.id.confirm);
-        await(set::isFinishing);
+        waitUntil(set::isFinishing);
         synchronized (server.store) {
             assertTrue(user.isBindPasswd);
             assertEquals("", user.password);
@@ -558,18 +501,6 @@ public class LoginJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static String phone() {
-        return String.format("1370000%04d", ++phones);
-    }
-
-    private static Store.User user(String phone, String password, String nick) {
-        synchronized (server.store) {
-            Store.User u = server.store.createUser(phone, password, nick);
-            if (nick != null) u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
-            return u;
-        }
-    }
-
     /** The login page as MainActivity opens it without a stored login; agreed to before unless asked. */
     private LoginActivity login(boolean agreed) throws Exception {
         launchMain();
@@ -579,21 +510,6 @@ public class LoginJobsTest {
             click(dialog.requireView(), R.id.agree);
         }
         return login;
-    }
-
-    /** A stored session (as a password sign-in leaves it) that MainActivity restores; waits for the user. */
-    private MainActivity signedIn(Store.User u) throws Exception {
-        JsonObject account = new JsonObject();
-        synchronized (server.store) {
-            account.addProperty("uid", u.uid);
-            account.addProperty("access_token", server.store.issueToken(u));
-            account.addProperty("netEaseToken", u.netEaseToken);
-        }
-        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
-        setStatic(AuthModel.class, "instance", null);
-        MainActivity main = launchMain();
-        await(() -> NIMClient.getStatus() == StatusCode.LOGINED && UserRepositoryImpl.get().getCurrentUser() != null);
-        return main;
     }
 
     /** Settings as the Me tab's gear opens it. */
@@ -606,12 +522,12 @@ public class LoginJobsTest {
     }
 
     /** Asks for the SMS code on a phone page and reads it as the user reads the SMS. */
-    private static String sendSms(Activity page, String phone) throws Exception {
+    private String sendSms(Activity page, String phone) throws Exception {
         synchronized (server.store) {
             server.store.smsCodes.remove(phone);
         }
         click(page, R.id.time);
-        await(() -> {
+        waitUntil(() -> {
             synchronized (server.store) {
                 return server.store.smsCode(phone) != null;
             }
@@ -628,68 +544,21 @@ public class LoginJobsTest {
         type(bind, R.id.code, sendSms(bind, phone));
         assertTrue(bind.findViewById(R.id.commint).isClickable());
         click(bind, R.id.commint);
-        await(() -> ShadowDialog.getLatestDialog() instanceof BindPhoneSuccessDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BindPhoneSuccessDialog);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok).getRootView(), R.id.ok);
         assertTrue(bind.isFinishing());
         return phone;
     }
 
-    private MainActivity launchMain() {
-        return open(MainActivity.class, new Intent(app, MainActivity.class));
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
-    /** The next screen of this class the app started (waits for it). */
-    private Intent next(Class<?> cls) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            collectStarted();
-            for (Iterator<Intent> it = started.iterator(); it.hasNext(); ) {
-                Intent i = it.next();
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    it.remove();
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private boolean none(Class<?> cls) {
-        collectStarted();
-        return started.stream().noneMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
-    }
-
-    private void collectStarted() {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
-    }
-
     private static void type(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity page, int id) {
-        click(page.getWindow().getDecorView(), id);
-    }
-
     /** A click on a view that drops clicks within 500 ms of the last one (the clock starts near 0 here). */
-    private static void tap(Activity page, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    private void tap(Activity page, int id) {
+        later();
         click(page, id);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickLink(TextView view, String label) {
@@ -708,49 +577,5 @@ public class LoginJobsTest {
         return ((TextView) view).getText().toString();
     }
 
-    /** Whether the page's title bar shows this title. */
-    private static boolean titled(Activity page, String title) {
-        List<View> views = new ArrayList<>(List.of(page.findViewById(R.id.title_bar)));
-        for (int i = 0; i < views.size(); i++) {
-            View v = views.get(i);
-            if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) return true;
-            for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) views.add(((ViewGroup) v).getChildAt(j));
-        }
-        return false;
-    }
 
-    /** Runs the main looper while background requests finish. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Singletons outlive a test in Robolectric's sandbox; these hold the signed-in user. */
-    private static void resetSingletons() throws Exception {
-        setStatic(AuthModel.class, "instance", null);
-        Constant.INSTANCE.setTicket("");
-        Constant.INSTANCE.setUid(0L);
-        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
-        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }

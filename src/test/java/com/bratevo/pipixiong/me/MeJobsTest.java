@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -16,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,19 +24,13 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.bratevo.pipixiong.AgreementStore;
+import com.bratevo.pipixiong.JobTestBase;
 import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
-import com.bratevo.pipixiong.bean.AccountInfo;
-import com.bratevo.pipixiong.bean.RoomInfo;
 import com.bratevo.pipixiong.floatUtils.FloatViewControler;
 import com.bratevo.pipixiong.manager.RoomDataManager;
-import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.gift.GiftModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
@@ -59,23 +51,14 @@ import com.bratevo.pipixiong.ui.dialog.PersonDialogFragment;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.youngboy.YoungBoyModelActivity;
 import com.bratevo.pipixiong.youngboy.YoungBoyPwdActivity;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.friend.FriendService;
-import com.netease.nimlib.sdk.impl.Im;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -87,14 +70,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 8.1-8.10 (me tab, profiles, profile cards, edit profile, album, cars, settings, about,
@@ -102,43 +80,16 @@ import java.util.function.BooleanSupplier;
  * loopback; a test plays the camera's or gallery's part by answering their intents.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeJobsTest {
-    private static BackendServer server;
-    private static int phones;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+public class MeJobsTest extends JobTestBase {
+    public MeJobsTest() {
+        super("1370000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        Im.reset();
-        resetSingletons();
-    }
-
-    @After
+    @Override
     public void tearDown() throws Exception {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
+        closeScreens();
         FloatViewControler.INSTANCE.removeView();
-        Im.reset();
-        resetSingletons();
+        super.tearDown();
     }
 
     // ---------------------------------------------------------------- 8.1 me tab
@@ -157,12 +108,12 @@ public class MeJobsTest {
         assertEquals(String.valueOf(me.bearId), clipboard());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         tab.findViewById(R.id.cntwall).performClick();
-        next(main, MyWallActivity.class);
+        startedNext(MyWallActivity.class);
         tab.findViewById(R.id.youngBoy).performClick();
-        next(main, YoungBoyModelActivity.class);
+        startedNext(YoungBoyModelActivity.class);
         tab.findViewById(R.id.cntglamourRan).performClick();
         assertEquals(server.baseUrl() + "app/level/index.html?type=charm",
-                next(main, CommonWebViewActivity.class).getStringExtra("url"));
+                startedNext(CommonWebViewActivity.class).getStringExtra("url"));
     }
 
     // ---------------------------------------------------------------- 8.2 profile page
@@ -171,7 +122,7 @@ public class MeJobsTest {
     public void profileShowsTheUserAndFollowsFindsAndChats() throws Exception {
         Store.User other = user("乙的主页");
         Store.User owner = user("房主");
-        Store.Room room = openRoom(owner);
+        Store.Room room = openRoom(owner, 3);
         synchronized (server.store) {
             room.members.add(other.uid);
             Store.GiftRecord gift = new Store.GiftRecord();
@@ -196,9 +147,9 @@ public class MeJobsTest {
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.findIt).getVisibility());
         page.findViewById(R.id.findIt).performClick();
-        assertEquals(owner.uid, next(page, RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        assertEquals(owner.uid, startedNext(RoomActivity.class).getLongExtra("ROOM_UID", 0));
         page.findViewById(R.id.msg).performClick();
-        assertEquals(String.valueOf(other.uid), next(page, P2PMessageActivity.class).getStringExtra("account"));
+        assertEquals(String.valueOf(other.uid), startedNext(P2PMessageActivity.class).getStringExtra("account"));
     }
 
     @Test
@@ -214,7 +165,7 @@ public class MeJobsTest {
 
         page.findViewById(R.id.edit).performClick();
         choose("举报");
-        assertTrue(next(page, CommonWebViewActivity.class).getStringExtra("url")
+        assertTrue(startedNext(CommonWebViewActivity.class).getStringExtra("url")
                 .endsWith("app/report/index.html?reportUid=" + other.uid + "&source=PERSONAL"));
         page.findViewById(R.id.edit).performClick();
         choose("拉黑");
@@ -269,9 +220,9 @@ public class MeJobsTest {
         v.findViewById(R.id.follow).performClick();
         waitUntil(() -> following(me, other) && "已关注".equals(text(v, R.id.follow)));
         v.findViewById(R.id.chat).performClick();
-        assertEquals(String.valueOf(other.uid), next(main, P2PMessageActivity.class).getStringExtra("account"));
+        assertEquals(String.valueOf(other.uid), startedNext(P2PMessageActivity.class).getStringExtra("account"));
         v.findViewById(R.id.toppersonal).performClick();
-        assertEquals(other.uid, next(main, PersonalActivity.class).getLongExtra("uid", 0));
+        assertEquals(other.uid, startedNext(PersonalActivity.class).getLongExtra("uid", 0));
 
         PersonDialog sheet = new PersonDialog(main, other.uid, null);
         sheet.show();
@@ -326,7 +277,7 @@ public class MeJobsTest {
 
         edit.findViewById(R.id.cntbirth).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        DatePicker day = first(picker.getWindow().getDecorView(), DatePicker.class);
+        DatePicker day = find(picker.getWindow().getDecorView(), DatePicker.class);
         day.updateDate(1995, 4, 20);
         picker.findViewById(R.id.tv_finish).performClick();
         waitUntil(() -> {
@@ -401,9 +352,9 @@ public class MeJobsTest {
         assertEquals(3, grid.getChildCount());
 
         grid.getChildAt(2).performClick();
-        Intent big = next(album, BigPhotoActivity.class);
+        Intent big = startedNext(BigPhotoActivity.class);
         assertEquals(1, big.getIntExtra("position", -1));
-        BigPhotoActivity viewer = open(big, BigPhotoActivity.class);
+        BigPhotoActivity viewer = open(BigPhotoActivity.class, big);
         assertEquals("2/2", text(viewer, R.id.count));
 
         album.findViewById(R.id.opeart).performClick();
@@ -433,7 +384,7 @@ public class MeJobsTest {
         layout(grid);
         assertEquals(9, grid.getChildCount());
         grid.getChildAt(8).performClick();
-        Intent big = next(album, BigPhotoActivity.class);
+        Intent big = startedNext(BigPhotoActivity.class);
         assertEquals(8, big.getIntExtra("position", -1));
     }
 
@@ -458,11 +409,11 @@ public class MeJobsTest {
         layout(photos);
         assertEquals(3, photos.getChildCount());
         photos.getChildAt(2).performClick();
-        Intent big = next(page, BigPhotoActivity.class);
+        Intent big = startedNext(BigPhotoActivity.class);
         assertEquals(1, big.getIntExtra("position", -1));
         assertEquals(2, ((List<?>) big.getSerializableExtra("photoList")).size());
         photos.getChildAt(0).performClick();
-        next(page, PhotoListActivity.class);
+        startedNext(PhotoListActivity.class);
     }
 
     // ---------------------------------------------------------------- 8.6 someone's cars
@@ -485,7 +436,7 @@ public class MeJobsTest {
         RecyclerView list = seats.findViewById(R.id.recycleView);
         layout(list);
         list.getChildAt(0).performClick();
-        assertEquals(other.uid, next(seats, MallActivity.class).getLongExtra("uid", 0));
+        assertEquals(other.uid, startedNext(MallActivity.class).getLongExtra("uid", 0));
     }
 
     // ---------------------------------------------------------------- 8.7 settings, 8.8 about
@@ -513,7 +464,7 @@ public class MeJobsTest {
         assertEquals("0K", text(settings, R.id.cache));
 
         settings.findViewById(R.id.cnthelp).performClick();
-        assertEquals(server.baseUrl() + "rule/problem/index.html", next(settings, CommonWebViewActivity.class).getStringExtra("url"));
+        assertEquals(server.baseUrl() + "rule/problem/index.html", startedNext(CommonWebViewActivity.class).getStringExtra("url"));
 
         AboutUsActivity about = open(settings, () -> settings.findViewById(R.id.cntabout).performClick(), AboutUsActivity.class);
         assertEquals("Versio\t1.2.5", text(about, R.id.version));
@@ -522,7 +473,7 @@ public class MeJobsTest {
         ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[1].onClick(agreements);
-        assertEquals(server.baseUrl() + "rule/privacy/index.html", next(about, CommonWebViewActivity.class).getStringExtra("url"));
+        assertEquals(server.baseUrl() + "rule/privacy/index.html", startedNext(CommonWebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -546,7 +497,7 @@ public class MeJobsTest {
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         Store.User owner = user("球主");
-        RoomDataManager.getInstance().roomInfo = roomInfo(openRoom(owner));
+        RoomDataManager.getInstance().roomInfo = roomInfo(openRoom(owner, 3));
         ChatRoomMember member = new ChatRoomMember();
         member.setAccount(String.valueOf(owner.uid));
         member.setAvatar(owner.avatar);
@@ -640,60 +591,24 @@ public class MeJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private Store.User user(String nick) {
-        synchronized (server.store) {
-            Store.User u = server.store.createUser("1370000" + String.format("%04d", ++phones), "", nick);
-            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
-            return u;
-        }
-    }
-
-    private Store.Room openRoom(Store.User owner) {
-        synchronized (server.store) {
-            Store.Room room = server.store.room(owner.uid);
-            room.valid = true;
-            room.type = 3;
-            room.avatar = owner.avatar;
-            return room;
-        }
-    }
-
-    private static RoomInfo roomInfo(Store.Room room) {
-        synchronized (server.store) {
-            return new Gson().fromJson(new Gson().toJson(room), RoomInfo.class);
-        }
+    @Override
+    protected Store.User user(String nick) {
+        return user(phone(), "", nick);
     }
 
     /** A stored session (as a sign-in leaves it) restored by MainActivity; returns once the user is loaded. */
-    private MainActivity signedIn(Store.User u) throws Exception {
-        JsonObject account = new JsonObject();
-        synchronized (server.store) {
-            account.addProperty("uid", u.uid);
-            account.addProperty("access_token", server.store.issueToken(u));
-            account.addProperty("netEaseToken", u.netEaseToken);
-        }
-        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
-        setStatic(AuthModel.class, "instance", null);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        controllers.add(c);
-        Field current = UserRepositoryImpl.class.getDeclaredField("currentUser");
-        current.setAccessible(true);
-        waitUntil(() -> !AuthModel.get().getTicketCode().isEmpty() && get(current, UserRepositoryImpl.get()) != null);
-        return c.get();
+    @Override
+    protected MainActivity signedIn(Store.User u) throws Exception {
+        MainActivity main = super.signedIn(u);
+        waitForLoginUser();
+        return main;
     }
 
     /** Runs the caller's action and opens the screen it starts, with the intent it starts it with. */
     private <T extends Activity> T open(Activity from, Runnable action, Class<T> cls) throws Exception {
         action.run();
         idle();
-        return open(next(from, cls), cls);
-    }
-
-    private <T extends Activity> T open(Intent intent, Class<T> cls) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        idle();
-        return c.get();
+        return open(cls, startedNext(cls));
     }
 
     private void resume(Activity activity) {
@@ -703,20 +618,11 @@ public class MeJobsTest {
         idle();
     }
 
-    /** The next screen the activity started, which must be of this class. */
-    private static Intent next(Activity from, Class<?> cls) {
-        idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** The edit screen started for a result gets the text and "完成"; its answer goes back. */
     private void answer(Activity from, Class<? extends Activity> cls, String value) {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(cls.getName(), asked.intent.getComponent().getClassName());
-        Activity editor = open(asked.intent, cls);
+        Activity editor = open(cls, asked.intent);
         ((EditText) editor.findViewById(R.id.editext)).setText(value);
         ((View) find(editor.findViewById(R.id.title_bar), "完成")).performClick();
         assertTrue(editor.isFinishing());
@@ -724,49 +630,12 @@ public class MeJobsTest {
     }
 
     /** Taps the row with this text in the bottom list dialog last shown. */
-    private static void choose(String item) {
+    private void choose(String item) {
         idle();
         View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
         assertNotNull("no item " + item, row);
         row.performClick();
         idle();
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View root, Class<T> cls) {
-        if (cls.isInstance(root)) return cls.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private String clipboard() {
@@ -776,9 +645,7 @@ public class MeJobsTest {
 
     private static void layout(RecyclerView list) {
         idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         idle();
     }
 
@@ -820,57 +687,5 @@ public class MeJobsTest {
         synchronized (server.store) {
             return server.store.follows.getOrDefault(me.uid, java.util.Set.of()).contains(other.uid);
         }
-    }
-
-    /** Past the half-second double-tap guard of the screens' buttons. */
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static Object get(Field field, Object target) {
-        try {
-            return field.get(target);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (without moving its clock) while background requests finish. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Singletons outlive a test in Robolectric's sandbox; these hold what the jobs change. */
-    private static void resetSingletons() throws Exception {
-        setStatic(AuthModel.class, "instance", null);
-        RoomDataManager.getInstance().roomInfo = null;
-        RoomDataManager.getInstance().ownerMember = null;
-        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
-        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -11,12 +11,11 @@ import android.os.Looper;
 
 import com.bratevo.net.Constant;
 import com.bratevo.pipixiong.AgreementStore;
-import com.bratevo.pipixiong.PiPiXiongApplication;
+import com.bratevo.pipixiong.BackendTestBase;
 import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.bean.TicketInfo;
 import com.bratevo.pipixiong.event.auth.LogoutEvent;
 import com.bratevo.pipixiong.exception.AcountCloseException;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.impl.Im;
@@ -24,9 +23,7 @@ import com.netease.nimlib.sdk.impl.Im;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +35,8 @@ import io.reactivex.observers.TestObserver;
 
 /** The stored session: what a login against the backend replacement keeps, what the next start reads, what logout clears. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthModelTest {
+public class AuthModelTest extends BackendTestBase {
     private static final String PHONE = "13800000001";
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
 
     @Before
     public void freshStart() throws Exception {

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,20 +15,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratevo.common.bus.RxBus;
 import com.bratevo.net.UriProvider;
 import com.bratevo.net.utils.SharedPreferenceUtils;
-import com.bratevo.pipixiong.AgreementStore;
 import com.bratevo.pipixiong.AppDirs;
+import com.bratevo.pipixiong.JobTestBase;
 import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
-import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.bean.DressInfo;
-import com.bratevo.pipixiong.bean.RoomInfo;
 import com.bratevo.pipixiong.bean.SeatInfo;
 import com.bratevo.pipixiong.bean.UserLevelResourceType;
 import com.bratevo.pipixiong.bean.pay.WalletInfo;
@@ -42,11 +35,8 @@ import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.manager.RoomEvent;
 import com.bratevo.pipixiong.me.PersonalActivity;
 import com.bratevo.pipixiong.me.RechargeActivity;
-import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.room.RoomModel;
-import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.msg.activity.FollowsActivity;
-import com.bratevo.pipixiong.msg.fragment.FollowFragment;
 import com.bratevo.pipixiong.msg.fragment.FriendFragment;
 import com.bratevo.pipixiong.msg.publicchat.PublicChatHallDataManager;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
@@ -58,14 +48,11 @@ import com.bratevo.pipixiong.ui.activity.FansListActivity;
 import com.bratevo.pipixiong.ui.activity.MallActivity;
 import com.bratevo.pipixiong.ui.activity.SelectFriendActivity;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -75,71 +62,34 @@ import com.netease.nimlib.sdk.impl.Im;
 import com.netease.nimlib.sdk.impl.Rooms;
 import com.netease.nimlib.sdk.msg.MsgService;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 6.1-6.9 (messages and social), each from where a user reaches it, with the backend
  * replacement on loopback; what other users do reaches the app through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MsgJobsTest {
-    private static BackendServer server;
+public class MsgJobsTest extends JobTestBase {
     private static final String SYSTEM = "90000000";
-    private static int phones;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+    public MsgJobsTest() {
+        super("1370000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        Im.reset();
-        setStatic(AuthModel.class, "instance", null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        Im.reset();
-        RoomDataManager.getInstance().roomInfo = null;
-        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
-        setStatic(AuthModel.class, "instance", null);
+    /** Waits move the looper's clock a few ms at a time. */
+    @Override
+    protected void step() {
+        frame();
     }
 
     // ---------------------------------------------------------------- 6.1 messages tab
@@ -148,7 +98,7 @@ public class MsgJobsTest {
     public void messagesTabListsConversationsWithUnreadCounts() throws Exception {
         Store.User me = user("Msg A");
         Store.User friend = user("Msg B");
-        MainActivity main = signIn(me);
+        MainActivity main = signedIn(me);
 
         assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(acc(friend), acc(me), "你好", null));
         settle(200);
@@ -161,11 +111,11 @@ public class MsgJobsTest {
         settle(200);
         MsgFragment msg = fragment(main, MsgFragment.class);
         View list = msg.getView().findViewById(R.id.msg_container);
-        List<String> texts = texts(list);
+        List<String> texts = shownTexts(list);
         assertTrue(texts.toString(), texts.contains("Msg B") && texts.contains("你好") && texts.contains("1"));
 
         ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0).performClick();
-        Intent chat = next(main, P2PMessageActivity.class);
+        Intent chat = startedNext(P2PMessageActivity.class);
         assertEquals(acc(friend), chat.getStringExtra("account"));
     }
 
@@ -173,14 +123,14 @@ public class MsgJobsTest {
 
     @Test
     public void contactsOpensFriendsFollowsAndFansTabs() throws Exception {
-        MainActivity main = signIn(user("Contact C"));
+        MainActivity main = signedIn(user("Contact C"));
         ViewGroup bar = main.findViewById(R.id.main_tab_layout);
         bar.getChildAt(2).performClick();
         settle(100);
         fragment(main, MsgFragment.class).getView().findViewById(R.id.contact).performClick();
 
-        FollowsActivity follows = start(next(main, FollowsActivity.class), FollowsActivity.class);
-        assertTrue(texts(follows.getWindow().getDecorView()).containsAll(List.of("联系人", "好友", "关注", "粉丝")));
+        FollowsActivity follows = start(startedNext(FollowsActivity.class), FollowsActivity.class);
+        assertTrue(shownTexts(follows.getWindow().getDecorView()).containsAll(List.of("联系人", "好友", "关注", "粉丝")));
         ViewPager pager = follows.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof FriendFragment);
@@ -203,14 +153,14 @@ public class MsgJobsTest {
             room.valid = true;
             room.members.add(pal.uid);
         }
-        signIn(me);
+        signedIn(me);
         Im.setFriends(acc(me), acc(pal), true);
 
         FollowsActivity follows = start(new Intent(app, FollowsActivity.class), FollowsActivity.class);
         View friends = fragment(follows, FriendFragment.class).getView();
-        waitUntil(() -> texts(friends).contains("Friend E"));
+        waitUntil(() -> shownTexts(friends).contains("Friend E"));
         friends.findViewById(R.id.follow).performClick();
-        assertEquals(host.uid, next(follows, RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        assertEquals(host.uid, startedNext(RoomActivity.class).getLongExtra("ROOM_UID", 0));
     }
 
     /** Picking a friend for a gift (the dress screen's 赠送): the friend's send asks to confirm. */
@@ -218,7 +168,7 @@ public class MsgJobsTest {
     public void pickingAFriendForAGiftAsksToConfirmIt() throws Exception {
         Store.User me = user("Giver Y");
         Store.User pal = user("Friend Z");
-        signIn(me);
+        signedIn(me);
         Im.setFriends(acc(me), acc(pal), true);
         DressInfo dress = new DressInfo();
         dress.setName("猫耳");
@@ -227,7 +177,7 @@ public class MsgJobsTest {
         SelectFriendActivity pick = start(new Intent(app, SelectFriendActivity.class).putExtra("isCar", 1)
                 .putExtra("carInfo", new SeatInfo()).putExtra("wearInfo", dress), SelectFriendActivity.class);
         View friends = fragment(pick, FriendFragment.class).getView();
-        waitUntil(() -> texts(friends).contains("Friend Z"));
+        waitUntil(() -> shownTexts(friends).contains("Friend Z"));
         friends.findViewById(R.id.send).performClick();
         settle(100);
         assertEquals("您将赠送给Friend Z“猫耳”\n有效期7天",
@@ -245,22 +195,22 @@ public class MsgJobsTest {
             server.store.follows.computeIfAbsent(fan.uid, k -> new HashSet<>()).add(me.uid);
             server.store.follows.computeIfAbsent(me.uid, k -> new HashSet<>()).add(star.uid);
         }
-        signIn(me);
+        signedIn(me);
 
         FansListActivity fans = start(new Intent(app, FansListActivity.class), FansListActivity.class);
         View page = fans.getWindow().getDecorView();
-        waitUntil(() -> texts(page).contains("Fan H") && texts(page).contains("关注"));
+        waitUntil(() -> shownTexts(page).contains("Fan H") && shownTexts(page).contains("关注"));
         click(page, "关注");
-        waitUntil(() -> texts(page).contains("互相关注"));
+        waitUntil(() -> shownTexts(page).contains("互相关注"));
         synchronized (server.store) {
             assertTrue(server.store.follows.get(me.uid).contains(fan.uid));
         }
 
         AttemtionListActivity following = start(new Intent(app, AttemtionListActivity.class), AttemtionListActivity.class);
         View list = following.getWindow().getDecorView();
-        waitUntil(() -> texts(list).containsAll(List.of("关注", "Star I", "Fan H")));
-        row(find(list, "Star I")).performClick();
-        assertEquals(star.uid, next(following, PersonalActivity.class).getLongExtra("uid", 0));
+        waitUntil(() -> shownTexts(list).containsAll(List.of("关注", "Star I", "Fan H")));
+        row(findShown(list, "Star I")).performClick();
+        assertEquals(star.uid, startedNext(PersonalActivity.class).getLongExtra("uid", 0));
     }
 
     // ---------------------------------------------------------------- 6.5 blacklist
@@ -269,15 +219,15 @@ public class MsgJobsTest {
     public void blacklistListsBlockedUsersAndRemovingOneLetsTheirMessagesIn() throws Exception {
         Store.User me = user("Black K");
         Store.User pest = user("Pest L");
-        signIn(me);
+        signedIn(me);
         // blocked earlier (the profile's 拉黑): the IM refuses the user's messages
         NIMClient.getService(FriendService.class).addToBlackList(acc(pest));
         assertEquals(ResponseCode.RES_IN_BLACK_LIST, Im.sendMessage(acc(pest), acc(me), "在吗", null));
 
         BlackListActivity black = start(new Intent(app, BlackListActivity.class), BlackListActivity.class);
         View page = black.getWindow().getDecorView();
-        waitUntil(() -> texts(page).contains("Pest L"));
-        View row = row(find(page, "Pest L"));
+        waitUntil(() -> shownTexts(page).contains("Pest L"));
+        View row = row(findShown(page, "Pest L"));
         swipeLeft(row);
         row.findViewById(R.id.remove).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -287,7 +237,7 @@ public class MsgJobsTest {
         waitUntil(() -> !NIMClient.getService(FriendService.class).isInBlackList(acc(pest)));
         settle(100);
         assertEquals("解除黑名单成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(texts(page).contains("Pest L"));
+        assertFalse(shownTexts(page).contains("Pest L"));
         assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(acc(pest), acc(me), "在吗", null));
     }
 
@@ -297,19 +247,19 @@ public class MsgJobsTest {
     public void privateChatFromAProfileShowsMessagesGiftsAndTheAppsActions() throws Exception {
         Store.User me = user("Chat M");
         Store.User peer = user("Chat N");
-        signIn(me);
+        signedIn(me);
         Im.sendMessage(acc(peer), acc(me), "晚上好", null);
         Im.sendMessage(acc(peer), acc(me), null, "{\"first\":3,\"second\":31,\"data\":{\"uid\":" + peer.uid
                 + ",\"giftId\":1,\"giftNum\":2,\"targetUsers\":[{\"uid\":" + me.uid + "}],\"gift\":{\"giftId\":1,\"giftName\":\"玫瑰\"},\"currentTime\":1}}");
 
         PersonalActivity profile = start(new Intent(app, PersonalActivity.class).putExtra("uid", peer.uid), PersonalActivity.class);
         profile.findViewById(R.id.msg).performClick();
-        P2PMessageActivity chat = start(next(profile, P2PMessageActivity.class), P2PMessageActivity.class);
+        P2PMessageActivity chat = start(startedNext(P2PMessageActivity.class), P2PMessageActivity.class);
         View page = chat.getWindow().getDecorView();
-        waitUntil(() -> texts(page).containsAll(List.of("Chat N", "晚上好", "玫瑰", "X2")));
+        waitUntil(() -> shownTexts(page).containsAll(List.of("Chat N", "晚上好", "玫瑰", "X2")));
 
         action(page, "装扮").performClick();
-        assertEquals(peer.uid, next(chat, MallActivity.class).getLongExtra("uid", 0));
+        assertEquals(peer.uid, startedNext(MallActivity.class).getLongExtra("uid", 0));
         action(page, "礼物").performClick();
         settle(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof GiftDialog);
@@ -321,32 +271,32 @@ public class MsgJobsTest {
     public void systemNoticeRowsShowTheirTextAndOpenTheirPages() throws Exception {
         Store.User me = user("Notice O");
         Store.User host = user("Host P");
-        MainActivity main = signIn(me);
+        MainActivity main = signedIn(me);
         String system = SYSTEM;
         P2PMessageActivity.start(main, system);
-        P2PMessageActivity chat = start(next(main, P2PMessageActivity.class), P2PMessageActivity.class);
+        P2PMessageActivity chat = start(startedNext(P2PMessageActivity.class), P2PMessageActivity.class);
         View page = chat.getWindow().getDecorView();
-        String web = CommonWebViewActivity.class.getName();
-        String seat = SeatAndDreeActivity.class.getName();
+        Class<?> web = CommonWebViewActivity.class;
+        Class<?> seat = SeatAndDreeActivity.class;
 
         notice(page, system, me, "24,\"second\":241,\"data\":{\"levelName\":\"Lv.5\"}", "恭喜您的等级已到达Lv.5");
-        assertEquals(AppDirs.BASE_URL + "app/level/index.html", next(chat, web).getStringExtra("url"));
+        assertEquals(AppDirs.BASE_URL + "app/level/index.html", startedNext(web).getStringExtra("url"));
         notice(page, system, me, "24,\"second\":242,\"data\":{\"levelName\":\"Lv.6\"}", "恭喜您的魅力等级已到达Lv.6");
-        assertEquals(AppDirs.BASE_URL + "app/level/index.html?type=charm", next(chat, web).getStringExtra("url"));
+        assertEquals(AppDirs.BASE_URL + "app/level/index.html?type=charm", startedNext(web).getStringExtra("url"));
         notice(page, system, me, "13,\"second\":131", "抽奖活动开始了，点击参与");
-        assertEquals(UriProvider.JAVA_WEB_URL + "/h5/modules/draw/index.html", next(chat, web).getStringExtra("url"));
+        assertEquals(UriProvider.JAVA_WEB_URL + "/h5/modules/draw/index.html", startedNext(web).getStringExtra("url"));
         notice(page, system, me, "15,\"second\":151,\"data\":{\"msg\":\"座驾到期了\"}", "座驾到期了");
-        assertEquals(1, next(chat, seat).getIntExtra("position", -1));
+        assertEquals(1, startedNext(seat).getIntExtra("position", -1));
         notice(page, system, me, "19,\"second\":191,\"data\":{\"msg\":\"看看活动\",\"routerType\":1,\"routerValue\":\"http://act.example/a\"}", "看看活动");
-        assertEquals("http://act.example/a", next(chat, web).getStringExtra("url"));
+        assertEquals("http://act.example/a", startedNext(web).getStringExtra("url"));
         notice(page, system, me, "19,\"second\":191,\"data\":{\"msg\":\"去装扮\",\"routerType\":7,\"routerValue\":\"dress\"}", "去装扮");
-        assertEquals(0, next(chat, seat).getIntExtra("position", -1));
+        assertEquals(0, startedNext(seat).getIntExtra("position", -1));
         notice(page, system, me, "6,\"second\":61,\"data\":{\"uid\":" + host.uid + ",\"userVo\":{\"nick\":\"Host P\"}}", "Host P");
-        assertEquals(host.uid, next(chat, RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        assertEquals(host.uid, startedNext(RoomActivity.class).getLongExtra("ROOM_UID", 0));
         notice(page, system, me, "10,\"second\":101,\"data\":{\"title\":\"公告\",\"content\":\"维护通知\"}", "维护通知");
         notice(page, system, me, "11,\"second\":111,\"data\":{\"packetName\":\"新人红包\",\"packetNum\":8}", "新人红包");
         notice(page, system, me, "28,\"second\":284,\"data\":{\"content\":\"Host P@你了\"}", "Host P@你了");
-        assertTrue(texts(page).containsAll(List.of("公告", "8.0")));
+        assertTrue(shownTexts(page).containsAll(List.of("公告", "8.0")));
     }
 
     // ---------------------------------------------------------------- 6.7 incoming P2P side effects
@@ -360,9 +310,9 @@ public class MsgJobsTest {
             room = server.store.room(host.uid);
             room.valid = true;
         }
-        signIn(me);
+        signedIn(me);
         // in a room (entered as the room screen enters)
-        RoomDataManager.getInstance().roomInfo = new Gson().fromJson(new Gson().toJson(room), RoomInfo.class);
+        RoomDataManager.getInstance().roomInfo = roomInfo(room);
         List<Object> entered = new ArrayList<>();
         new RoomModel().enterRoom(room.roomId, 0).subscribe(entered::add, entered::add);
         waitUntil(() -> !entered.isEmpty());
@@ -395,7 +345,7 @@ public class MsgJobsTest {
         Store.User me = user("Lucky S");
         Store.User sender = user("Lucky T");
         Store.User other = user("Lucky U");
-        MainActivity main = signIn(me);
+        MainActivity main = signedIn(me);
         TextView badge = (TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2)).getChildAt(1);
 
         assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(acc(sender), acc(me), null, luckyTip(sender, other)));
@@ -420,7 +370,7 @@ public class MsgJobsTest {
         synchronized (server.store) {
             server.store.addGold(me.uid, 100);
         }
-        signIn(me);
+        signedIn(me);
         RechargeActivity wallet = start(new Intent(app, RechargeActivity.class), RechargeActivity.class);
         TextView gold = wallet.findViewById(R.id.goldNum);
         waitUntil(() -> "100.0".contentEquals(gold.getText()));
@@ -460,7 +410,7 @@ public class MsgJobsTest {
         Rooms.get().enter(acc(other), new EnterChatRoomData(hall));
         Rooms.get().send(acc(other), ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "大家好"));
 
-        signIn(me);
+        signedIn(me);
         waitUntil(() -> contents(PublicChatHallDataManager.get().getMessages()).equals(List.of("大家好")));
         ChatRoomMember member = NIMClient.syncRequest(Rooms.get().fetchRoomMembersByIds(hall, List.of(acc(me)))).data.get(0);
         assertTrue(member.isOnline());
@@ -472,14 +422,9 @@ public class MsgJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private Store.User user(String nick) {
-        synchronized (server.store) {
-            Store.User u = server.store.createUser("1370000" + String.format("%04d", ++phones), null, nick);
-            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
-            // the IM account the backend opens for every user, with its profile
-            Im.putUser(acc(u), nick, u.avatar, null);
-            return u;
-        }
+    @Override
+    protected Store.User user(String nick) {
+        return onIm(super.user(nick));
     }
 
     private static String acc(Store.User u) {
@@ -487,79 +432,25 @@ public class MsgJobsTest {
     }
 
     /** A saved session (as a password sign-in leaves it), restored by MainActivity; the IM logs in. */
-    private MainActivity signIn(Store.User u) throws Exception {
-        JsonObject account = new JsonObject();
-        synchronized (server.store) {
-            account.addProperty("uid", u.uid);
-            account.addProperty("access_token", server.store.issueToken(u));
-            account.addProperty("netEaseToken", u.netEaseToken);
-        }
-        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
-        setStatic(AuthModel.class, "instance", null);
-        MainActivity main = start(new Intent(app, MainActivity.class), MainActivity.class);
-        waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED && !AuthModel.get().getTicketCode().isEmpty()
-                && UserRepositoryImpl.get().getCurrentUser() != null);
+    @Override
+    protected MainActivity signedIn(Store.User u) throws Exception {
+        MainActivity main = super.signedIn(u);
         settle(100);
         return main;
     }
 
     private <T extends Activity> T start(Intent intent, Class<T> cls) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
+        T activity = open(cls, intent);
         settle(100);
-        return c.get();
-    }
-
-    /** The next activity the app started, which must be of this class. */
-    private Intent next(Activity from, Class<?> cls) {
-        return next(from, cls.getName());
-    }
-
-    private Intent next(Activity from, String cls) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls, intent.getComponent().getClassName());
-        return intent;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return (T) f;
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** Every shown text under the view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
+        return activity;
     }
 
     /** Taps the shown view with this text. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
+    private void click(View root, String text) {
+        View v = findShown(root, text);
         assertNotNull("no " + text, v);
         v.performClick();
         settle(100);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static int experLevel(long roomId, Store.User u) {
@@ -587,15 +478,15 @@ public class MsgJobsTest {
     }
 
     /** The system account sends a notice ({"first":...}); its row shows this text and is tapped. */
-    private static void notice(View page, String from, Store.User to, String json, String text) throws Exception {
+    private void notice(View page, String from, Store.User to, String json, String text) throws Exception {
         assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(from, acc(to), null, "{\"first\":" + json + "}"));
-        waitUntil(() -> find(page, text) != null);
+        waitUntil(() -> findShown(page, text) != null);
         tap(page, text);
     }
 
     /** Taps the message row content that shows this text. */
     private static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = findShown(root, text);
         assertNotNull("no " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -608,40 +499,12 @@ public class MsgJobsTest {
     }
 
     /** A finger drags the row half its width to the left. */
-    private static void swipeLeft(View row) {
+    private void swipeLeft(View row) {
         long t = SystemClock.uptimeMillis();
         float x = row.getWidth() - 10f, to = row.getWidth() / 2f;
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, 10, 0));
         settle(300);
-    }
-
-    /** Runs the main looper (a few ms of its clock at a time) while background requests finish. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -5,34 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.bratevo.pipixiong.AgreementStore;
 import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
-import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.bean.gift.MultiGiftReceiveInfo;
 import com.bratevo.pipixiong.manager.RoomChatManager;
-import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.manager.RoomEvent;
 import com.bratevo.pipixiong.me.PersonalActivity;
 import com.bratevo.pipixiong.me.RechargeActivity;
-import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.Recharge.RechargeModel;
-import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.msg.attachment.MonsterHuntingResultAttachment;
 import com.bratevo.pipixiong.msg.attachment.MonsterStatusAttachment;
 import com.bratevo.pipixiong.msg.attachment.MultiGiftAttachment;
@@ -47,36 +35,21 @@ import com.bratevo.pipixiong.room.treasurebox.TreasureBoxDiamondActivity;
 import com.bratevo.pipixiong.room.treasurebox.TreasureBoxGoldActivity;
 import com.bratevo.pipixiong.room.widget.GiftV2View;
 import com.bratevo.pipixiong.service.OpenBoxService;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
-import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.sdk.impl.Im;
 import com.netease.nimlib.sdk.impl.Rooms;
 
 import io.reactivex.disposables.Disposable;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -84,7 +57,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /**
  * Gift, magic and treasure box jobs 5.1-5.11 from where a user reaches them: a room entered as
@@ -92,47 +64,25 @@ import java.util.function.BooleanSupplier;
  * do in the room comes through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GiftJobsTest {
-    private static BackendServer server;
-    private static int phones;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+public class GiftJobsTest extends RoomTestBase {
     private final List<ServiceController<?>> services = new ArrayList<>();
-    private Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+    public GiftJobsTest() {
+        super("1392000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        ShadowChoreographer.setPaused(true);
-        Im.reset();
-        resetSingletons();
-    }
-
-    @After
+    @Override
     public void tearDown() throws Exception {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
+        closeScreens();
         for (ServiceController<?> c : services) c.destroy();
         OpenBoxService.boxRunning = false;
-        shadowOf(Looper.getMainLooper()).idle();
-        Im.reset();
-        resetSingletons();
+        super.tearDown();
+    }
+
+    @Override
+    protected void reset() throws Exception {
+        super.reset();
+        setStatic(RechargeModel.class, "instance", null);
     }
 
     // ---------------------------------------------------------------- 5.1 gift panel
@@ -346,7 +296,7 @@ public class GiftJobsTest {
         MainActivity main = signedIn(me);
 
         P2PMessageActivity.start(main, String.valueOf(peer.uid));
-        P2PMessageActivity chat = launch(next(main, P2PMessageActivity.class), P2PMessageActivity.class);
+        P2PMessageActivity chat = launch(P2PMessageActivity.class);
         ArrayList<View> actions = new ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(actions, "礼物", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         actions.get(0).performClick();
@@ -358,7 +308,7 @@ public class GiftJobsTest {
         panel.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> sent(me).size() == 1);
 
-        PersonalActivity profile = launch(new Intent(app, PersonalActivity.class).putExtra("uid", peer.uid), PersonalActivity.class);
+        PersonalActivity profile = launch(PersonalActivity.class, new Intent(app, PersonalActivity.class).putExtra("uid", peer.uid));
         waitUntil(() -> "Peer T".equals(text(profile.getWindow().getDecorView(), R.id.name)));
         profile.findViewById(R.id.edit).performClick();
         choose("送礼物");
@@ -614,7 +564,7 @@ public class GiftJobsTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         waitUntil(() -> chooser.findViewById(R.id.tv_select_diamond_box).isEnabled());
         chooser.findViewById(R.id.tv_select_diamond_box).performClick();
-        TreasureBoxDiamondActivity box = launch(next(room, TreasureBoxDiamondActivity.class), TreasureBoxDiamondActivity.class);
+        TreasureBoxDiamondActivity box = launch(TreasureBoxDiamondActivity.class);
         waitUntil(() -> "2".equals(text(box.getWindow().getDecorView(), R.id.tvKeyNum)) && box.findViewById(R.id.ivOpenBox).isEnabled());
 
         box.findViewById(R.id.rb_open_once).performClick();
@@ -645,20 +595,20 @@ public class GiftJobsTest {
         TreasureBoxGoldActivity box = goldBox(enter(me, owner));
 
         box.findViewById(R.id.stvRecord).performClick();
-        Intent records = next(box, BoxPrizeRecordActivity.class);
+        Intent records = next(BoxPrizeRecordActivity.class);
         assertTrue(records.hasExtra("height") && records.hasExtra("width"));
-        BoxPrizeRecordActivity list = launch(records, BoxPrizeRecordActivity.class);
+        BoxPrizeRecordActivity list = launch(BoxPrizeRecordActivity.class, records);
         waitUntil(() -> texts(list.getWindow().getDecorView()).containsAll(List.of("玫瑰", "4", "10金币")));
 
         box.findViewById(R.id.stvHelp).performClick();
-        Intent help = next(box, BoxHelpActivity.class);
-        BoxHelpActivity helpPage = launch(help, BoxHelpActivity.class);
+        Intent help = next(BoxHelpActivity.class);
+        BoxHelpActivity helpPage = launch(BoxHelpActivity.class, help);
         assertEquals(help.getIntExtra("height", -1), helpPage.findViewById(R.id.rootview).getLayoutParams().height);
 
         box.findViewById(R.id.stvJackpot).performClick();
-        Intent pool = next(box, BoxPrizeActivity.class);
+        Intent pool = next(BoxPrizeActivity.class);
         assertEquals(1, pool.getIntExtra("boxType", 0));
-        launch(pool, BoxPrizeActivity.class);
+        launch(BoxPrizeActivity.class, pool);
     }
 
     // ---------------------------------------------------------------- 5.10 box notices in the room
@@ -713,73 +663,19 @@ public class GiftJobsTest {
     // ---------------------------------------------------------------- helpers
 
     private Store.User user(String nick, double gold) {
+        Store.User u = user(nick);
         synchronized (server.store) {
-            Store.User u = server.store.createUser("1392000" + String.format("%04d", ++phones), null, nick);
-            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
             u.wallet.goldNum = gold;
-            Im.putUser(String.valueOf(u.uid), nick, u.avatar, null);
-            return u;
         }
+        return u;
     }
 
     private Store.Room openRoom(Store.User owner) {
-        synchronized (server.store) {
-            Store.Room room = server.store.room(owner.uid);
-            room.title = owner.nick + "'s room";
-            server.store.openRoom(room);
-            return room;
-        }
-    }
-
-    /** The user, on another device, is in the room on that seat. */
-    private static void sit(Store.User u, Store.Room room, int position) {
-        String roomId = String.valueOf(room.roomId);
-        JsonObject seat = new JsonObject();
-        seat.addProperty("uid", String.valueOf(u.uid));
-        seat.addProperty("nick", u.nick);
-        seat.addProperty("avatar", u.avatar);
-        seat.addProperty("gender", 1);
-        Im.actAs(String.valueOf(u.uid), () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(roomId), 1);
-            NIMChatRoomSDK.getChatRoomService().updateQueueEx(roomId, String.valueOf(position), seat.toString(), true);
-        });
-    }
-
-    /** Signed in from a stored session (MainActivity restores it), then the room opened as callers open it. */
-    private RoomActivity enter(Store.User me, Store.User owner) throws Exception {
-        MainActivity main = signedIn(me);
-        RuntimeEnvironment.setQualifiers("+w400dp-h3200dp");
-        RoomActivity.openRoom(main, owner.uid);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (!RoomActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        ActivityController<RoomActivity> room = Robolectric.buildActivity(RoomActivity.class, intent).setup();
-        controllers.add(room);
-        waitUntil(() -> room.get().findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
-        settle();
-        return room.get();
-    }
-
-    private MainActivity signedIn(Store.User me) throws Exception {
-        JsonObject account = new JsonObject();
-        synchronized (server.store) {
-            account.addProperty("uid", me.uid);
-            account.addProperty("access_token", server.store.issueToken(me));
-            account.addProperty("netEaseToken", me.netEaseToken);
-        }
-        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
-        setStatic(AuthModel.class, "instance", null);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class)).setup();
-        controllers.add(main);
-        waitUntil(() -> AuthModel.get().isImLoggedIn() && UserRepositoryImpl.get().getCurrentUser() != null);
-        return main.get();
+        return openRoom(owner, owner.nick + "'s room");
     }
 
     /** The room's bottom gift button, then the wallet's answer. */
-    private static Dialog openGiftPanel(RoomActivity activity) throws Exception {
+    private Dialog openGiftPanel(RoomActivity activity) throws Exception {
         activity.findViewById(R.id.icon_room_send_gift).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof GiftDialog && panel.isShowing());
@@ -795,7 +691,7 @@ public class GiftJobsTest {
         return names;
     }
 
-    private static void tapGift(Dialog panel, String name) throws Exception {
+    private void tapGift(Dialog panel, String name) throws Exception {
         RecyclerView gifts = panel.findViewById(R.id.gridView);
         for (int i = 0; i < gifts.getChildCount(); i++) {
             if (name.equals(text(gifts.getChildAt(i), R.id.gift_name))) gifts.getChildAt(i).performClick();
@@ -804,7 +700,7 @@ public class GiftJobsTest {
     }
 
     /** Taps a recipient in the panel's mic strip: "房主" or the seat's number (position + 1). */
-    private static void pickSeat(Dialog panel, String label) throws Exception {
+    private void pickSeat(Dialog panel, String label) throws Exception {
         RecyclerView avatars = panel.findViewById(R.id.avatar_list);
         for (int i = 0; i < avatars.getChildCount(); i++) {
             View cell = avatars.getChildAt(i);
@@ -820,25 +716,9 @@ public class GiftJobsTest {
         room.findViewById(R.id.iv_treasure_box).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_normal_box).performClick();
-        TreasureBoxGoldActivity box = launch(next(room, TreasureBoxGoldActivity.class), TreasureBoxGoldActivity.class);
+        TreasureBoxGoldActivity box = launch(TreasureBoxGoldActivity.class);
         waitUntil(() -> box.findViewById(R.id.ivOpen).isEnabled());
         return box;
-    }
-
-    private <T extends android.app.Activity> T launch(Intent intent, Class<T> cls) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        settle();
-        return c.get();
-    }
-
-    private static Intent next(android.app.Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertTrue(cls.getSimpleName() + " started", intent != null);
-        return intent;
     }
 
     private static void choose(String item) throws Exception {
@@ -853,85 +733,11 @@ public class GiftJobsTest {
         }
     }
 
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView) out.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** The public screen's lines. */
-    private static List<String> messages(RoomActivity activity) {
-        RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.message_view)).getChildAt(0);
-        List<String> lines = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View line = list.getChildAt(i);
-            lines.add(text(line, R.id.tvcontent) + text(line, R.id.msgcontent));
-        }
-        return lines;
-    }
-
     private static List<Store.GiftRecord> sent(Store.User from) {
         synchronized (server.store) {
             List<Store.GiftRecord> out = new ArrayList<>();
             for (Store.GiftRecord g : server.store.giftLog) if (g.sender == from.uid) out.add(g);
             return out;
         }
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper (without moving its clock) while background requests finish. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Lets the last answers and frames come in. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void resetSingletons() throws Exception {
-        setStatic(AuthModel.class, "instance", null);
-        setStatic(RechargeModel.class, "instance", null);
-        RoomDataManager.getInstance().release();
-        RoomDataManager.getInstance().roomInfo = null;
-        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
-        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

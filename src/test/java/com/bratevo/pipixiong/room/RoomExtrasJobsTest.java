@@ -1,25 +1,19 @@
 package com.bratevo.pipixiong.room;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,21 +21,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.bratevo.pipixiong.AgreementStore;
-import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
-import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.manager.VoiceRoomManager;
-import com.bratevo.pipixiong.model.AuthModel;
-import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.msg.attachment.CarAttachment;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 import com.bratevo.pipixiong.room.activity.RoomBlackListActivity;
@@ -56,92 +40,44 @@ import com.bratevo.pipixiong.ui.dialog.DynamicFaceDialog;
 import com.bratevo.pipixiong.ui.dialog.ShareDialog;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.widge.MusicPlayerView;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.impl.Im;
-import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import io.agora.rtc.RtcEngine;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 /**
  * Room jobs 4.9-4.23 (settings, admins, notice, ranks, faces, games, music, share, kicks) from where
  * a user reaches them, with the backend replacement on loopback and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RoomExtrasJobsTest {
-    private static BackendServer server;
-    private static int phones;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+public class RoomExtrasJobsTest extends RoomTestBase {
+    public RoomExtrasJobsTest() {
+        super("1392000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        ShadowChoreographer.setPaused(true);
-        Im.reset();
-        resetSingletons();
-    }
-
-    @After
+    /** The screens close last opened first. */
+    @Override
     public void tearDown() throws Exception {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            try {
-                controllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        step();
-        Im.reset();
-        resetSingletons();
+        Collections.reverse(controllers);
+        super.tearDown();
     }
 
     // ---------------------------------------------------------------- 4.9 settings
@@ -215,10 +151,10 @@ public class RoomExtrasJobsTest {
 
         RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
         settings.findViewById(R.id.cntblcklist).performClick();
-        RoomBlackListActivity list = start(settings, RoomBlackListActivity.class);
+        RoomBlackListActivity list = launch(RoomBlackListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertEquals(1, rows.getChildCount());
-        assertTrue(texts(rows.getChildAt(0)).contains("Guest Bl"));
+        assertTrue(shownTexts(rows.getChildAt(0)).contains("Guest Bl"));
         rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         step();
         ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
@@ -239,7 +175,7 @@ public class RoomExtrasJobsTest {
 
         RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
         settings.findViewById(R.id.cnttags).performClick();
-        RoomTagsActivity tags = start(settings, RoomTagsActivity.class);
+        RoomTagsActivity tags = launch(RoomTagsActivity.class);
         clickText(tags.findViewById(R.id.taglayout), "交友");
         tags.findViewById(R.id.commit).performClick();
         waitUntil(tags::isFinishing);
@@ -300,7 +236,7 @@ public class RoomExtrasJobsTest {
         RoomActivity activity = enter(owner, owner);
 
         activity.findViewById(R.id.room_notication).performClick();
-        RoomTitleEditActivity edit = start(activity, RoomTitleEditActivity.class);
+        RoomTitleEditActivity edit = launch(RoomTitleEditActivity.class);
         EditText notice = edit.findViewById(R.id.etdesc);
         notice.setText("  ");
         clickText(edit.findViewById(R.id.title_bar), "保存");
@@ -343,7 +279,7 @@ public class RoomExtrasJobsTest {
 
         activity.findViewById(R.id.iv_room_message).performClick();
         settle();
-        List<String> shown = texts(dialogView(activity, "RoomMsg"));
+        List<String> shown = shownTexts(dialogView(activity, "RoomMsg"));
         assertTrue(shown.toString(), shown.contains("Friend Ms"));
     }
 
@@ -363,7 +299,7 @@ public class RoomExtrasJobsTest {
         clickFirstImage(banner);
         settle();
         View ranks = dialogView(activity, "RoomRankFragment");
-        List<String> shown = texts(ranks);
+        List<String> shown = shownTexts(ranks);
         assertTrue(shown.toString(), shown.contains("Giver Big"));
         assertTrue(shown.toString(), shown.contains("Giver Small"));
     }
@@ -384,7 +320,7 @@ public class RoomExtrasJobsTest {
         hour.setRoomId(RoomDataManager.getInstance().getRoomUid());
         hour.show(activity.getSupportFragmentManager(), "RoomHourDeicateList");
         settle();
-        List<String> shown = texts(dialogView(activity, "RoomHourDeicateList"));
+        List<String> shown = shownTexts(dialogView(activity, "RoomHourDeicateList"));
         assertTrue(shown.toString(), shown.indexOf("Owner Hh2") >= 0 && shown.indexOf("Owner Hh2") < shown.indexOf("Owner Hh"));
     }
 
@@ -407,7 +343,7 @@ public class RoomExtrasJobsTest {
             ViewGroup banner = activity.findViewById(R.id.top_banner);
             assertEquals(View.VISIBLE, banner.getVisibility());
             clickFirstImage(banner);
-            Intent web = nextStarted(activity, CommonWebViewActivity.class);
+            Intent web = next(CommonWebViewActivity.class);
             assertEquals(server.baseUrl() + "app/act/summer.html", web.getStringExtra("url"));
         } finally {
             synchronized (server.store) {
@@ -473,11 +409,7 @@ public class RoomExtrasJobsTest {
         }
         RoomActivity activity = enter(owner, owner);
 
-        String roomId = String.valueOf(room.roomId);
-        Im.actAs(String.valueOf(singer.uid), () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(roomId), 1);
-            NIMChatRoomSDK.getChatRoomService().updateQueueEx(roomId, "1", seat(singer), true);
-        });
+        sit(singer, room, 1);
         settle();
 
         View cell = seat(activity, 1);
@@ -534,7 +466,7 @@ public class RoomExtrasJobsTest {
         View player = dialogView(activity, "MusicPlayDialogFragment");
         assertEquals(View.VISIBLE, player.findViewById(R.id.cntempty).getVisibility());
         player.findViewById(R.id.toAddMusic).performClick();
-        AddMusicListActivity add = start(activity, AddMusicListActivity.class);
+        AddMusicListActivity add = launch(AddMusicListActivity.class);
         RecyclerView songs = add.findViewById(R.id.recycler_view);
         assertEquals("Night Song", text(songs.getChildAt(0), R.id.music_name));
         songs.getChildAt(0).findViewById(R.id.add_btn).performClick();
@@ -587,7 +519,7 @@ public class RoomExtrasJobsTest {
         }
         try {
             RoomActivity.openRoom(app, owner.uid);
-            RoomActivity back = start(app, RoomActivity.class);
+            RoomActivity back = launch(RoomActivity.class);
             waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message) != null);
             assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.utils_dialog_message).startsWith("青少年模式下"));
@@ -646,7 +578,7 @@ public class RoomExtrasJobsTest {
 
         notification.contentIntent.send();
         settle();
-        RoomActivity back = start(app, RoomActivity.class);
+        RoomActivity back = launch(RoomActivity.class);
         waitUntil(() -> back.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
         assertEquals("Back Room", text(back, R.id.room_title));
     }
@@ -698,23 +630,17 @@ public class RoomExtrasJobsTest {
     }
 
     /** Minimises the room from its menu (the float bubble keeps it). */
-    private static void minimise(RoomActivity activity) {
+    private void minimise(RoomActivity activity) {
         activity.findViewById(R.id.room_more).performClick();
         step();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最小化房间");
         assertTrue(activity.isFinishing());
     }
 
-    /** The seat's cell: the owner's seat (-1) first, then seats 0..7. */
-    private static View seat(Activity activity, int position) {
-        RecyclerView seats = activity.findViewById(R.id.recycler_view);
-        return seats.getLayoutManager().findViewByPosition(position + 1);
-    }
-
     private RoomManagerListActivity managers(RoomActivity activity) throws Exception {
         RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
         settings.findViewById(R.id.cntadmin).performClick();
-        return start(settings, RoomManagerListActivity.class);
+        return launch(RoomManagerListActivity.class);
     }
 
     /** The owner makes the user an admin of the room (on the IM, mirrored on the server). */
@@ -741,83 +667,12 @@ public class RoomExtrasJobsTest {
         }
     }
 
-    /** A guest, on another device, enters the room. */
-    private static void guestEnters(Store.User guest, Store.Room room) throws InterruptedException {
-        Im.actAs(String.valueOf(guest.uid), () ->
-                NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(room.roomId)), 1));
-        settle();
-    }
-
-    /** The user's member record in the room, as the owner's device fetches it. */
-    private static ChatRoomMember member(Store.User owner, Store.Room room, Store.User user) {
-        List<ChatRoomMember> out = new ArrayList<>();
-        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
-                .fetchRoomMembersByIds(String.valueOf(room.roomId), Arrays.asList(String.valueOf(user.uid)))
-                .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
-                    @Override
-                    public void onResult(int code, List<ChatRoomMember> members, Throwable e) {
-                        out.addAll(members);
-                    }
-                }));
-        step();
-        return out.isEmpty() ? null : out.get(0);
-    }
-
-    /** Who is in the room, as the owner's device sees it. */
-    private static List<String> onlineInRoom(Store.User owner, Store.Room room) {
-        List<String> accounts = new ArrayList<>();
-        Im.actAs(String.valueOf(owner.uid), () -> {
-            for (MemberQueryType type : new MemberQueryType[]{MemberQueryType.ONLINE_NORMAL, MemberQueryType.GUEST}) {
-                NIMChatRoomSDK.getChatRoomService().fetchRoomMembers(String.valueOf(room.roomId), type, 0, 100)
-                        .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
-                            @Override
-                            public void onResult(int code, List<ChatRoomMember> members, Throwable e) {
-                                members.forEach(m -> accounts.add(m.getAccount()));
-                            }
-                        });
-            }
-        });
-        step();
-        return accounts;
-    }
-
-    /** The room's messages, as the owner's device pulls them. */
-    private static List<ChatRoomMessage> history(Store.User owner, Store.Room room) {
-        List<ChatRoomMessage> out = new ArrayList<>();
-        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
-                .pullMessageHistoryExType(String.valueOf(room.roomId), 0, 100, QueryDirectionEnum.QUERY_OLD, null)
-                .setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
-                    @Override
-                    public void onResult(int code, List<ChatRoomMessage> messages, Throwable e) {
-                        out.addAll(messages);
-                    }
-                }));
-        step();
-        return out;
-    }
-
-    /** The view of the dialog fragment with this tag, wherever it was shown from. */
-    private static View dialogView(RoomActivity activity, String tag) {
-        List<FragmentManager> managers = new ArrayList<>();
-        managers.add(activity.getSupportFragmentManager());
-        for (int i = 0; i < managers.size(); i++) {
-            Fragment f = managers.get(i).findFragmentByTag(tag);
-            if (f instanceof DialogFragment) {
-                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
-            }
-            for (Fragment child : managers.get(i).getFragments()) {
-                managers.add(child.getChildFragmentManager());
-            }
-        }
-        throw new AssertionError("no dialog " + tag);
-    }
-
     /** The row of a list that shows this text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            if (shownTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
-        throw new AssertionError("no row " + text + " in " + texts(list));
+        throw new AssertionError("no row " + text + " in " + shownTexts(list));
     }
 
     /** The public screen's line that shows this text. */
@@ -825,39 +680,8 @@ public class RoomExtrasJobsTest {
         return row((RecyclerView) ((ViewGroup) activity.findViewById(R.id.message_view)).getChildAt(0), text);
     }
 
-    /** Every text shown in the view and its children. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** Taps the view showing this text. */
-    private static void clickText(View root, String text) {
-        View v = find(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
-        if (v == null) throw new AssertionError("no " + text + " in " + texts(root));
-        v.performClick();
-        step();
-    }
-
-    /** The first view in the tree that matches. */
-    private static View find(View v, Predicate<View> match) {
-        if (match.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the first picture a banner shows. */
-    private static void clickFirstImage(View v) {
+    private void clickFirstImage(View v) {
         View image = find(v, view -> view instanceof ImageView && view.hasOnClickListeners());
         if (image == null) throw new AssertionError("no picture in the banner");
         image.performClick();
@@ -869,146 +693,6 @@ public class RoomExtrasJobsTest {
         activity.findViewById(R.id.icon_more).performClick();
         settle();
         tapGridItem(item);
-        return start(activity, screen);
-    }
-
-    private <T extends Activity> T start(Context from, Class<T> screen) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(screen, nextStarted(from, screen)).setup();
-        controllers.add(c);
-        settle();
-        return c.get();
-    }
-
-    private Store.User user(String nick) {
-        synchronized (server.store) {
-            Store.User u = server.store.createUser("1392000" + String.format("%04d", ++phones), null, nick);
-            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
-            Im.putUser(String.valueOf(u.uid), nick, u.avatar, null);
-            return u;
-        }
-    }
-
-    private Store.Room openRoom(Store.User owner, String title) {
-        synchronized (server.store) {
-            Store.Room room = server.store.room(owner.uid);
-            room.title = title;
-            server.store.openRoom(room);
-            return room;
-        }
-    }
-
-    /** The owner, on another device, is in the room on the owner's seat. */
-    private static void ownerSitsInRoom(Store.User owner, Store.Room room) {
-        String roomId = String.valueOf(room.roomId);
-        Im.actAs(String.valueOf(owner.uid), () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(roomId), 1);
-            NIMChatRoomSDK.getChatRoomService().updateQueueEx(roomId, "-1", seat(owner), true);
-        });
-    }
-
-    private static String seat(Store.User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("uid", String.valueOf(u.uid));
-        o.addProperty("nick", u.nick);
-        o.addProperty("avatar", u.avatar);
-        o.addProperty("gender", 1);
-        return o.toString();
-    }
-
-    /** Signed in from a stored session (MainActivity restores it), then the room opened as callers open it. */
-    private RoomActivity enter(Store.User me, Store.User owner) throws Exception {
-        signIn(me);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class)).setup();
-        controllers.add(main);
-        waitUntil(() -> AuthModel.get().isImLoggedIn() && UserRepositoryImpl.get().getCurrentUser() != null);
-        // the room's placeholder layouts stack their views: a tall screen gives the seats and messages room
-        RuntimeEnvironment.setQualifiers("+w400dp-h3200dp");
-        RoomActivity.openRoom(main.get(), owner.uid);
-        ActivityController<RoomActivity> room = Robolectric.buildActivity(RoomActivity.class, nextStarted(main.get(), RoomActivity.class)).setup();
-        controllers.add(room);
-        waitUntil(() -> room.get().findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
-        settle();
-        return room.get();
-    }
-
-    private static Intent nextStarted(Context from, Class<?> screen) {
-        ShadowContextWrapper started = shadowOf((ContextWrapper) from);
-        for (Intent intent = started.getNextStartedActivity(); intent != null; intent = started.getNextStartedActivity()) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
-        }
-        throw new AssertionError("not started: " + screen.getSimpleName());
-    }
-
-    private void signIn(Store.User u) throws Exception {
-        JsonObject account = new JsonObject();
-        synchronized (server.store) {
-            account.addProperty("uid", u.uid);
-            account.addProperty("access_token", server.store.issueToken(u));
-            account.addProperty("netEaseToken", u.netEaseToken);
-        }
-        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
-        setStatic(AuthModel.class, "instance", null);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the item of the grid sheet (the more sheet) now showing. */
-    private static void tapGridItem(String text) {
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (text.equals(text(grid.getChildAt(i), R.id.name))) {
-                grid.getChildAt(i).performClick();
-                step();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    /** Runs the main looper (without moving its clock) while background requests finish. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Runs what is due and the next frame. */
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Lets the last answers and frames come in. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void resetSingletons() throws Exception {
-        setStatic(AuthModel.class, "instance", null);
-        RoomDataManager.getInstance().release();
-        RoomDataManager.getInstance().roomInfo = null;
-        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
-        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        return launch(screen);
     }
 }

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,110 +15,51 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.bratevo.pipixiong.AgreementStore;
-import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
-import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.floatUtils.FloatViewControler;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.manager.VoiceRoomManager;
 import com.bratevo.pipixiong.msg.attachment.RoomQueueMsgAttachment;
 import com.bratevo.pipixiong.msg.attachment.RoomRecomFollowAttachment;
+import com.bratevo.pipixiong.room.activity.RoomActivity;
 import com.bratevo.pipixiong.room.activity.RoomInviteActivity;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
-import com.bratevo.pipixiong.model.AuthModel;
-import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
-import com.bratevo.pipixiong.room.activity.RoomActivity;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
-import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.netease.nimlib.sdk.chatroom.model.MemberOption;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
-import com.netease.nimlib.sdk.util.Entry;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.impl.Im;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.util.Entry;
 
 import io.agora.rtc.RtcEngine;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Room jobs 4.1-4.8 from where a user reaches them, with the backend replacement on loopback and
  * the IM stand-in; what other users do in the room comes through the IM stand-in (Im.actAs).
  */
 @RunWith(RobolectricTestRunner.class)
-public class RoomJobsTest {
-    private static BackendServer server;
-    private static int phones;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        // frames come as the clock moves (waitUntil moves it): the seats' star animations never end
-        ShadowChoreographer.setPaused(true);
-        Im.reset();
-        resetSingletons();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        step();
-        Im.reset();
-        resetSingletons();
+public class RoomJobsTest extends RoomTestBase {
+    public RoomJobsTest() {
+        super("1391000");
     }
 
     // ---------------------------------------------------------------- 4.1 enter
@@ -403,17 +340,7 @@ public class RoomJobsTest {
         tapItem("设为管理员");
         settle();
 
-        List<ChatRoomMember> members = new ArrayList<>();
-        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
-                .fetchRoomMembersByIds(String.valueOf(room.roomId), Arrays.asList(String.valueOf(guest.uid)))
-                .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
-                    @Override
-                    public void onResult(int code, List<ChatRoomMember> result, Throwable e) {
-                        members.addAll(result);
-                    }
-                }));
-        step();
-        assertEquals(MemberType.ADMIN, members.get(0).getMemberType());
+        assertEquals(MemberType.ADMIN, member(owner, room, guest).getMemberType());
     }
 
     // ---------------------------------------------------------------- 4.5 seats
@@ -501,10 +428,7 @@ public class RoomJobsTest {
         Store.User other = user("Singer X");
         String roomId = String.valueOf(room.roomId);
 
-        Im.actAs(String.valueOf(other.uid), () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(roomId), 1);
-            NIMChatRoomSDK.getChatRoomService().updateQueueEx(roomId, "1", seat(other), true);
-        });
+        sit(other, room, 1);
         settle();
         assertEquals("Singer X", text(seat(activity, 1), com.jm.ysyy.R.id.nick));
 
@@ -525,17 +449,14 @@ public class RoomJobsTest {
         seat(activity, 4).findViewById(R.id.up_image).performClick();
         settle();
         tapItem(app.getString(R.string.embrace_up_mic));
-        ActivityController<RoomInviteActivity> invite = Robolectric.buildActivity(RoomInviteActivity.class,
-                nextStarted(activity, RoomInviteActivity.class)).setup();
-        controllers.add(invite);
-        settle();
-        RecyclerView list = invite.get().findViewById(R.id.recyclerView);
+        RoomInviteActivity invite = launch(RoomInviteActivity.class);
+        RecyclerView list = invite.findViewById(R.id.recyclerView);
         assertEquals(1, list.getChildCount());
         list.getChildAt(0).performClick();
         settle();
-        assertTrue(invite.get().isFinishing());
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, shadowOf(invite.get()).getResultCode(),
-                shadowOf(invite.get()).getResultIntent());
+        assertTrue(invite.isFinishing());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, shadowOf(invite).getResultCode(),
+                shadowOf(invite).getResultIntent());
         settle();
 
         RoomQueueMsgAttachment sent = null;
@@ -575,10 +496,7 @@ public class RoomJobsTest {
         ownerSitsInRoom(owner, room);
         RoomActivity activity = enter(user("Guest Sp"), owner);
         Store.User singer = user("Singer Sp");
-        Im.actAs(String.valueOf(singer.uid), () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(room.roomId)), 1);
-            NIMChatRoomSDK.getChatRoomService().updateQueueEx(String.valueOf(room.roomId), "1", seat(singer), true);
-        });
+        sit(singer, room, 1);
         settle();
 
         RtcEngine.othersSpeak((int) singer.uid);
@@ -697,7 +615,7 @@ public class RoomJobsTest {
         settle();
         tapGridItem("举报");
         assertEquals(server.baseUrl() + "app/report/index.html?reportUid=" + owner.uid + "&source=ROOM",
-                nextStarted(activity, CommonWebViewActivity.class).getStringExtra("url"));
+                next(CommonWebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -735,116 +653,8 @@ public class RoomJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private Store.User user(String nick) {
-        synchronized (server.store) {
-            Store.User u = server.store.createUser("1391000" + String.format("%04d", ++phones), null, nick);
-            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
-            Im.putUser(String.valueOf(u.uid), nick, u.avatar, null);
-            return u;
-        }
-    }
-
-    private Store.Room openRoom(Store.User owner, String title) {
-        synchronized (server.store) {
-            Store.Room room = server.store.room(owner.uid);
-            room.title = title;
-            server.store.openRoom(room);
-            return room;
-        }
-    }
-
-    /** The owner, on another device, is in the room on the owner's seat. */
-    private static void ownerSitsInRoom(Store.User owner, Store.Room room) {
-        String roomId = String.valueOf(room.roomId);
-        Im.actAs(String.valueOf(owner.uid), () -> {
-            NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(roomId), 1);
-            NIMChatRoomSDK.getChatRoomService().updateQueueEx(roomId, "-1", seat(owner), true);
-        });
-    }
-
-    private static String seat(Store.User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("uid", String.valueOf(u.uid));
-        o.addProperty("nick", u.nick);
-        o.addProperty("avatar", u.avatar);
-        o.addProperty("gender", 1);
-        return o.toString();
-    }
-
-    /** Signed in from a stored session (MainActivity restores it), then the room opened as callers open it. */
-    private RoomActivity enter(Store.User me, Store.User owner) throws Exception {
-        RoomActivity room = open(me, owner);
-        waitUntil(() -> room.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
-        settle();
-        return room;
-    }
-
-    /** The room screen as callers open it, before it has entered. */
-    private RoomActivity open(Store.User me, Store.User owner) throws Exception {
-        signIn(me);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class)).setup();
-        controllers.add(main);
-        waitUntil(() -> AuthModel.get().isImLoggedIn() && UserRepositoryImpl.get().getCurrentUser() != null);
-        // the room's placeholder layouts stack their views: a tall screen gives the seats and messages room
-        RuntimeEnvironment.setQualifiers("+w400dp-h3200dp");
-        RoomActivity.openRoom(main.get(), owner.uid);
-        ActivityController<RoomActivity> room = Robolectric.buildActivity(RoomActivity.class, nextStarted(main.get(), RoomActivity.class)).setup();
-        controllers.add(room);
-        return room.get();
-    }
-
-    private static Intent nextStarted(Activity from, Class<?> screen) {
-        for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
-        }
-        throw new AssertionError("not started: " + screen.getSimpleName());
-    }
-
-    private void signIn(Store.User u) throws Exception {
-        JsonObject account = new JsonObject();
-        synchronized (server.store) {
-            account.addProperty("uid", u.uid);
-            account.addProperty("access_token", server.store.issueToken(u));
-            account.addProperty("netEaseToken", u.netEaseToken);
-        }
-        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
-        setStatic(AuthModel.class, "instance", null);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** A guest, on another device, enters the room. */
-    private static void guestEnters(Store.User guest, Store.Room room) {
-        Im.actAs(String.valueOf(guest.uid), () ->
-                NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(room.roomId)), 1));
-        settleQuietly();
-    }
-
-    /** The room's messages, as the owner's device pulls them. */
-    private static List<ChatRoomMessage> history(Store.User owner, Store.Room room) {
-        List<ChatRoomMessage> out = new ArrayList<>();
-        Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService()
-                .pullMessageHistoryExType(String.valueOf(room.roomId), 0, 100, QueryDirectionEnum.QUERY_OLD, null)
-                .setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
-                    @Override
-                    public void onResult(int code, List<ChatRoomMessage> messages, Throwable e) {
-                        out.addAll(messages);
-                    }
-                }));
-        step();
-        return out;
-    }
-
     /** The room's mic queue, as the owner's device fetches it. */
-    private static Map<String, String> queue(Store.User owner, Store.Room room) {
+    private Map<String, String> queue(Store.User owner, Store.Room room) {
         Map<String, String> out = new java.util.HashMap<>();
         Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().fetchQueue(String.valueOf(room.roomId))
                 .setCallback(new RequestCallbackWrapper<List<Entry<String, String>>>() {
@@ -857,37 +667,8 @@ public class RoomJobsTest {
         return out;
     }
 
-    /** The view of the dialog fragment with this tag, wherever it was shown from. */
-    private static View dialogView(RoomActivity activity, String tag) {
-        List<androidx.fragment.app.FragmentManager> managers = new ArrayList<>();
-        managers.add(activity.getSupportFragmentManager());
-        for (int i = 0; i < managers.size(); i++) {
-            androidx.fragment.app.Fragment f = managers.get(i).findFragmentByTag(tag);
-            if (f instanceof androidx.fragment.app.DialogFragment) {
-                return ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView();
-            }
-            for (androidx.fragment.app.Fragment child : managers.get(i).getFragments()) {
-                managers.add(child.getChildFragmentManager());
-            }
-        }
-        throw new AssertionError("no dialog " + tag);
-    }
-
-    /** Taps the item of the grid sheet (the more sheet) now showing. */
-    private static void tapGridItem(String text) {
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (text.equals(text(grid.getChildAt(i), R.id.name))) {
-                grid.getChildAt(i).performClick();
-                step();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
     /** Taps the item of the item sheet now showing. */
-    private static void tapItem(String text) {
+    private void tapItem(String text) {
         step();
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_items);
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -900,88 +681,5 @@ public class RoomJobsTest {
         List<String> found = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) found.add(((TextView) items.getChildAt(i)).getText().toString());
         throw new AssertionError("no item " + text + " in " + found);
-    }
-
-    /** Who is in the room, as the owner's device sees it. */
-    private static List<String> onlineInRoom(Store.User owner, Store.Room room) {
-        List<String> accounts = new ArrayList<>();
-        Im.actAs(String.valueOf(owner.uid), () -> {
-            for (MemberQueryType type : new MemberQueryType[]{MemberQueryType.ONLINE_NORMAL, MemberQueryType.GUEST}) {
-                NIMChatRoomSDK.getChatRoomService().fetchRoomMembers(String.valueOf(room.roomId), type, 0, 100)
-                        .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
-                            @Override
-                            public void onResult(int code, List<ChatRoomMember> members, Throwable e) {
-                                members.forEach(m -> accounts.add(m.getAccount()));
-                            }
-                        });
-            }
-        });
-        step();
-        return accounts;
-    }
-
-    /** The seat's cell: the owner's seat (-1) first, then seats 0..7. */
-    private static View seat(Activity activity, int position) {
-        RecyclerView seats = activity.findViewById(R.id.recycler_view);
-        return seats.getLayoutManager().findViewByPosition(position + 1);
-    }
-
-    /** The public screen's lines. */
-    private static List<String> messages(Activity activity) {
-        RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.message_view)).getChildAt(0);
-        List<String> lines = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View line = list.getChildAt(i);
-            lines.add(text(line, R.id.tvcontent) + text(line, R.id.msgcontent) + text(line, R.id.msgChat));
-        }
-        return lines;
-    }
-
-
-    /** Runs the main looper (without moving its clock) while background requests finish. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Runs what is due and the next frame (a pending layout holds back other messages until its frame). */
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void settleQuietly() {
-        try {
-            settle();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lets the last answers and frames come in. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void resetSingletons() throws Exception {
-        setStatic(AuthModel.class, "instance", null);
-        RoomDataManager.getInstance().release();
-        RoomDataManager.getInstance().roomInfo = null;
-        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
-        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

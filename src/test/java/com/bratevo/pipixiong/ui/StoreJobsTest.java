@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,57 +15,35 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bratevo.net.Constant;
-import com.bratevo.pipixiong.AgreementStore;
+import com.bratevo.pipixiong.JobTestBase;
 import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
-import com.bratevo.pipixiong.bean.AccountInfo;
 import com.bratevo.pipixiong.bean.dress.BgInfo;
 import com.bratevo.pipixiong.exception.BalanceNotEnoughExeption;
 import com.bratevo.pipixiong.me.RechargeActivity;
-import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.seat.GiftSender;
-import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.ui.activity.MallActivity;
 import com.bratevo.pipixiong.ui.activity.SelectFriendActivity;
 import com.bratevo.pipixiong.ui.fragment.DressFragment;
 import com.bratevo.pipixiong.ui.fragment.SeatFragment;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.impl.Im;
 
 import io.reactivex.observers.TestObserver;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Store and dress jobs 9.1-9.6, each from where a user reaches it (the Me tab's mall, another
@@ -76,48 +51,19 @@ import java.util.function.BooleanSupplier;
  * on loopback and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreJobsTest {
-    private static BackendServer server;
-    private static int phones;
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final List<Intent> started = new ArrayList<>();
-    private Application app;
+public class StoreJobsTest extends JobTestBase {
     private MainActivity main;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+    public StoreJobsTest() {
+        super("1360000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        Im.reset();
-        resetSingletons();
-    }
-
-    @After
+    @Override
     public void tearDown() throws Exception {
         synchronized (server.store) {
             server.store.cars.values().forEach(g -> g.enabled = true);
         }
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        Im.reset();
-        resetSingletons();
+        super.tearDown();
     }
 
     // ---------------------------------------------------------------- 9.1 mall
@@ -128,7 +74,7 @@ public class StoreJobsTest {
         assertTrue(titled(mall, "装扮商城"));
         View dress = page(mall, DressFragment.class);
         RecyclerView list = dress.findViewById(R.id.recycleView);
-        await(() -> list.getChildCount() == 2);
+        waitUntil(() -> list.getChildCount() == 2);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cntselect).getVisibility());
         assertEquals("100金币", text(dress, R.id.money));
         assertEquals("/30天", text(dress, R.id.days));
@@ -137,13 +83,13 @@ public class StoreJobsTest {
         assertEquals("2000金币", text(dress, R.id.money));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.cntselect).getVisibility());
 
-        tapText(mall.findViewById(R.id.viewindicator), "座驾");
+        clickText(mall.findViewById(R.id.viewindicator), "座驾");
         assertEquals(1, ((ViewPager) mall.findViewById(R.id.viewpager)).getCurrentItem());
         View cars = page(mall, SeatFragment.class);
-        await(() -> count(cars) == 3);
+        waitUntil(() -> count(cars) == 3);
         assertEquals("单车", firstRow(cars.findViewById(R.id.recycleView), R.id.seatname));
 
-        await(() -> mall.findViewById(R.id.mydress).hasOnClickListeners());
+        waitUntil(() -> mall.findViewById(R.id.mydress).hasOnClickListeners());
         click(mall, R.id.mydress);
         assertEquals(0, next(SeatAndDreeActivity.class).getIntExtra("position", -1));
     }
@@ -155,12 +101,12 @@ public class StoreJobsTest {
         Store.User me = user("买家B", 500), friend = user("好友B", 0);
         MallActivity mall = theirMall(me, friend);
         View dress = page(mall, DressFragment.class);
-        await(() -> count(dress) == 2);
+        waitUntil(() -> count(dress) == 2);
 
         click(dress, R.id.send);
         assertEquals("您将赠送好友B\"兔耳\"(30天\n100金币", dialogText());
         okDialog();
-        await(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, days(server.store.ownedHeadwear, friend, 1));
         assertEquals(400, gold(me), 0);
     }
@@ -170,18 +116,18 @@ public class StoreJobsTest {
         Store.User me = user("买家C", 250);
         MallActivity mall = myMall(me);
         View dress = page(mall, DressFragment.class);
-        await(() -> count(dress) == 2);
+        waitUntil(() -> count(dress) == 2);
         click(dress, R.id.buy);
         assertEquals("您将购买\"兔耳\"(30天\n100金币", dialogText());
         okDialog();
-        await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
 
         View again = page(mallAgain(), DressFragment.class);
-        await(() -> count(again) == 2);
+        waitUntil(() -> count(again) == 2);
         click(again, R.id.buy);
         assertEquals("您将续费\"兔耳\"(30天\n100金币", dialogText());
         okDialog();
-        await(() -> "续费成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "续费成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(50, gold(me), 0);
         assertEquals(60, days(server.store.ownedHeadwear, me, 1));
     }
@@ -190,10 +136,10 @@ public class StoreJobsTest {
     public void tooLittleGoldForHeadwearOffersTheRechargePage() throws Exception {
         MallActivity mall = myMall(user("买家D", 99));
         View dress = page(mall, DressFragment.class);
-        await(() -> count(dress) == 2);
+        waitUntil(() -> count(dress) == 2);
         click(dress, R.id.buy);
         okDialog();
-        await(() -> "余额不足，请充值".equals(dialogText()));
+        waitUntil(() -> "余额不足，请充值".equals(dialogText()));
         okDialog();
         next(RechargeActivity.class);
     }
@@ -207,7 +153,7 @@ public class StoreJobsTest {
         click(cars, R.id.buy);
         assertEquals("您将购买\"单车\"(30天\n100金币", dialogText());
         okDialog();
-        await(() -> "购买成功".equals(dialogText()));
+        waitUntil(() -> "购买成功".equals(dialogText()));
         assertEquals(30, days(server.store.ownedCars, me, 1));
         assertEquals(50, gold(me), 0);
     }
@@ -229,7 +175,7 @@ public class StoreJobsTest {
         assertEquals("您将赠送好友F\"单车\"(30天\n100金币", dialogText());
         okDialog();
         assertEquals(View.GONE, mall.findViewById(R.id.rlCarDetail).getVisibility());
-        await(() -> "赠送成功".equals(dialogText()));
+        waitUntil(() -> "赠送成功".equals(dialogText()));
         assertEquals(30, days(server.store.ownedCars, friend, 1));
         assertEquals(0, gold(me), 0);
     }
@@ -239,7 +185,7 @@ public class StoreJobsTest {
         View cars = carPage(myMall(user("买家G", 50)));
         click(cars, R.id.buy);
         okDialog();
-        await(() -> "余额不足，请充值".equals(dialogText()));
+        waitUntil(() -> "余额不足，请充值".equals(dialogText()));
         okDialog();
         next(RechargeActivity.class);
 
@@ -248,7 +194,7 @@ public class StoreJobsTest {
         }
         click(cars, R.id.buy);
         okDialog();
-        await(() -> "该车辆已下架，无法购买！".equals(dialogText()));
+        waitUntil(() -> "该车辆已下架，无法购买！".equals(dialogText()));
     }
 
     // ---------------------------------------------------------------- 9.4 my cars and headwear
@@ -259,17 +205,17 @@ public class StoreJobsTest {
         own(server.store.ownedHeadwear, me, 1, 10);
         View mine = page(myItems(me), MyDressFragment.class);
         RecyclerView list = mine.findViewById(R.id.recycleView);
-        await(() -> "剩余10天".equals(firstRow(list, R.id.days)));
+        waitUntil(() -> "剩余10天".equals(firstRow(list, R.id.days)));
 
         click(list.getChildAt(0), R.id.use);
-        await(() -> "佩戴成功".equals(dialogText()));
+        waitUntil(() -> "佩戴成功".equals(dialogText()));
         synchronized (server.store) {
             assertEquals(Integer.valueOf(1), server.store.usedHeadwear.get(me.uid));
         }
         okDialog();
         assertEquals("取消使用", text(list.getChildAt(0), R.id.use));
         click(list.getChildAt(0), R.id.use);
-        await(() -> "取消佩戴成功".equals(dialogText()));
+        waitUntil(() -> "取消佩戴成功".equals(dialogText()));
         synchronized (server.store) {
             assertNull(server.store.usedHeadwear.get(me.uid));
         }
@@ -278,7 +224,7 @@ public class StoreJobsTest {
         click(list.getChildAt(0), R.id.contuiebuy);
         assertEquals("您将续费“兔耳”\n100金币有效期30天", dialogText());
         okDialog();
-        await(() -> "续费成功".equals(dialogText()));
+        waitUntil(() -> "续费成功".equals(dialogText()));
         assertEquals(40, days(server.store.ownedHeadwear, me, 1));
         assertEquals("剩余40天", text(list.getChildAt(0), R.id.days));
     }
@@ -291,10 +237,10 @@ public class StoreJobsTest {
         click(items, R.id.tvcar);
         View mine = page(items, SeatHouseFragment.class);
         RecyclerView list = mine.findViewById(R.id.recyclerview);
-        await(() -> "剩余5天".equals(firstRow(list, R.id.days)));
+        waitUntil(() -> "剩余5天".equals(firstRow(list, R.id.days)));
 
         click(list.getChildAt(0), R.id.use);
-        await(() -> "使用成功".equals(dialogText()));
+        waitUntil(() -> "使用成功".equals(dialogText()));
         synchronized (server.store) {
             assertEquals(Integer.valueOf(1), server.store.usedCar.get(me.uid));
         }
@@ -303,9 +249,9 @@ public class StoreJobsTest {
         click(list.getChildAt(0), R.id.contuiebuy);
         assertEquals("您将续费“单车”\n100金币有效期30天", dialogText());
         okDialog();
-        await(() -> "续费成功".equals(dialogText()));
+        waitUntil(() -> "续费成功".equals(dialogText()));
         assertEquals(35, days(server.store.ownedCars, me, 1));
-        await(() -> "剩余35天".equals(firstRow(list, R.id.days)));
+        waitUntil(() -> "剩余35天".equals(firstRow(list, R.id.days)));
     }
 
     // ---------------------------------------------------------------- 9.5 give to a friend
@@ -316,7 +262,7 @@ public class StoreJobsTest {
         follow(me, friend);
         MallActivity mall = myMall(me);
         View dress = page(mall, DressFragment.class);
-        await(() -> count(dress) == 2);
+        waitUntil(() -> count(dress) == 2);
         click(dress, R.id.send);
         Intent pick = next(SelectFriendActivity.class);
         assertEquals(1, pick.getIntExtra("isCar", 0));
@@ -326,7 +272,7 @@ public class StoreJobsTest {
         click(followed(picker, friend), R.id.send);
         assertEquals("您将赠送给好友J“兔耳”\n有效期30天", dialogText());
         okDialog();
-        await(() -> "赠送成功".equals(dialogText()));
+        waitUntil(() -> "赠送成功".equals(dialogText()));
         assertEquals(30, days(server.store.ownedHeadwear, friend, 1));
         assertEquals(0, gold(me), 0);
     }
@@ -344,7 +290,7 @@ public class StoreJobsTest {
         click(followed(picker, friend), R.id.send);
         assertEquals("您将赠送给好友K“单车”\n有效期30天", dialogText());
         okDialog();
-        await(() -> "余额不足，请充值".equals(dialogText()));
+        waitUntil(() -> "余额不足，请充值".equals(dialogText()));
         okDialog();
         next(RechargeActivity.class);
         assertEquals(0, days(server.store.ownedCars, friend, 1));
@@ -360,11 +306,11 @@ public class StoreJobsTest {
         BgInfo sea = new BgInfo();
         sea.id = 2;
         TestObserver<String> sent = GiftSender.GiftSenderHolder.getOrCreate().sendGift(3, null, null, sea, String.valueOf(friend.uid)).test();
-        await(() -> sent.valueCount() + sent.errorCount() > 0);
+        waitUntil(() -> sent.valueCount() + sent.errorCount() > 0);
         sent.assertValue("赠送成功.");
         assertEquals(30, days(server.store.ownedBackgrounds, friend, 2));
         TestObserver<String> again = GiftSender.GiftSenderHolder.getOrCreate().sendGift(3, null, null, sea, String.valueOf(friend.uid)).test();
-        await(() -> again.errorCount() > 0);
+        waitUntil(() -> again.errorCount() > 0);
         again.assertError(BalanceNotEnoughExeption.class);
     }
 
@@ -397,26 +343,26 @@ public class StoreJobsTest {
     }
 
     /** The car page of a mall, as its tab shows it, once loaded. */
-    private static View carPage(MallActivity mall) throws Exception {
-        tapText(mall.findViewById(R.id.viewindicator), "座驾");
+    private View carPage(MallActivity mall) throws Exception {
+        clickText(mall.findViewById(R.id.viewindicator), "座驾");
         View cars = page(mall, SeatFragment.class);
-        await(() -> count(cars) == 3);
+        waitUntil(() -> count(cars) == 3);
         return cars;
     }
 
     /** My items, as the mall's "my dress" opens them. */
     private SeatAndDreeActivity myItems(Store.User u) throws Exception {
         MallActivity mall = myMall(u);
-        await(() -> mall.findViewById(R.id.mydress).hasOnClickListeners());
+        waitUntil(() -> mall.findViewById(R.id.mydress).hasOnClickListeners());
         click(mall, R.id.mydress);
         return open(SeatAndDreeActivity.class, next(SeatAndDreeActivity.class));
     }
 
     /** The row of a followed user on the picker's follow tab. */
-    private static View followed(SelectFriendActivity picker, Store.User u) throws Exception {
-        tapText(picker.findViewById(R.id.viewindicator), "关注");
+    private View followed(SelectFriendActivity picker, Store.User u) throws Exception {
+        clickText(picker.findViewById(R.id.viewindicator), "关注");
         View[] row = new View[1];
-        await(() -> {
+        waitUntil(() -> {
             ArrayList<View> found = new ArrayList<>();
             picker.getWindow().getDecorView().findViewsWithText(found, u.nick, View.FIND_VIEWS_WITH_TEXT);
             row[0] = found.isEmpty() ? null : (View) found.get(0).getParent();
@@ -440,11 +386,8 @@ public class StoreJobsTest {
     }
 
     /** The view of a page (fragment) of a screen's pager. */
-    private static View page(FragmentActivity activity, Class<?> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.requireView();
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
+    private static View page(FragmentActivity activity, Class<? extends Fragment> cls) {
+        return fragment(activity, cls).requireView();
     }
 
     private static BaseQuickAdapter<?, ?> adapter(View page) {
@@ -481,117 +424,17 @@ public class StoreJobsTest {
         return message == null ? null : ((TextView) message).getText().toString();
     }
 
-    private static void okDialog() {
+    private void okDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         click(d.getWindow().getDecorView(), R.id.utils_dialog_ok);
     }
 
-    /** Taps the view under root that shows this text. */
-    private static void tapText(View root, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idle();
-    }
-
-    /** Whether the page's title bar shows this title. */
-    private static boolean titled(Activity page, String title) {
-        ArrayList<View> found = new ArrayList<>();
-        page.findViewById(R.id.title_bar).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
-    private static Store.User user(String nick, double gold) {
+    private Store.User user(String nick, double gold) {
+        Store.User u = user(phone(), "", nick);
         synchronized (server.store) {
-            Store.User u = server.store.createUser(String.format("1360000%04d", ++phones), "", nick);
-            u.avatar = server.baseUrl() + "avatar/" + u.uid + ".png";
             server.store.addGold(u.uid, gold);
-            return u;
         }
-    }
-
-    /** A stored session (as a password sign-in leaves it) that MainActivity restores; waits for the user. */
-    private MainActivity signedIn(Store.User u) throws Exception {
-        JsonObject account = new JsonObject();
-        synchronized (server.store) {
-            account.addProperty("uid", u.uid);
-            account.addProperty("access_token", server.store.issueToken(u));
-            account.addProperty("netEaseToken", u.netEaseToken);
-        }
-        AgreementStore.saveAccountInfo(new Gson().fromJson(account, AccountInfo.class));
-        setStatic(AuthModel.class, "instance", null);
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        await(() -> NIMClient.getStatus() == StatusCode.LOGINED && UserRepositoryImpl.get().getCurrentUser() != null);
-        return main;
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        idle();
-        return c.get();
-    }
-
-    /** The next screen of this class the app started (waits for it). */
-    private Intent next(Class<?> cls) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
-            for (Iterator<Intent> it = started.iterator(); it.hasNext(); ) {
-                Intent i = it.next();
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    it.remove();
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static void click(Activity page, int id) {
-        click(page.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while background requests finish. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Singletons outlive a test in Robolectric's sandbox; these hold the signed-in user. */
-    private static void resetSingletons() throws Exception {
-        setStatic(AuthModel.class, "instance", null);
-        Constant.INSTANCE.setTicket("");
-        Constant.INSTANCE.setUid(0L);
-        ((UserRepositoryImpl) UserRepositoryImpl.get()).clearCurrentUser();
-        Field cache = UserRepositoryImpl.class.getDeclaredField("userInfoMap");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(UserRepositoryImpl.get())).clear();
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        return u;
     }
 }

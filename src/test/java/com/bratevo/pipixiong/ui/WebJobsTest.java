@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.drawable.AnimationDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,18 +22,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import com.bratevo.net.UriProvider;
 import com.bratevo.pipixiong.AgreementStore;
+import com.bratevo.pipixiong.JobTestBase;
 import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.NobleInfo;
 import com.bratevo.pipixiong.bean.NobleResourceComponent;
 import com.bratevo.pipixiong.bean.UserInfo;
 import com.bratevo.pipixiong.event.CharmLevelUpEvent;
 import com.bratevo.pipixiong.event.LevelUpEvent;
-import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.me.PersonalActivity;
 import com.bratevo.pipixiong.me.RechargeActivity;
 import com.bratevo.pipixiong.model.AuthModel;
@@ -53,22 +50,16 @@ import com.bratevo.pipixiong.ui.webview.WebJsBridge;
 import com.bratevo.pipixiong.utils.NobleDataManager;
 import com.bratevo.pipixiong.utils.NobleHelper;
 import com.bratevo.pipixiong.utils.NobleRight;
-import com.bratevo.net.UriProvider;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.impl.Im;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,11 +73,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,47 +96,22 @@ import io.reactivex.Single;
  * is a call on the bridge object the activity injected.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebJobsTest {
-    private static BackendServer server;
-    private static int phones;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+public class WebJobsTest extends JobTestBase {
+    public WebJobsTest() {
+        super("1390000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
+    @Override
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
-        Im.reset();
+        super.setUp();
         // the noble singleton keeps the files folder of the test that made it
-        Field noble = NobleDataManager.class.getDeclaredField("instance");
-        noble.setAccessible(true);
-        noble.set(null, null);
+        setStatic(NobleDataManager.class, "instance", null);
     }
 
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        // the room a test entered outlives it in the singleton
-        RoomDataManager.getInstance().release();
-        RoomDataManager.getInstance().roomInfo = null;
-        Im.reset();
+    /** Waits move the looper's clock too: the room animates. */
+    @Override
+    protected void step() {
+        frame();
     }
 
     // ---------------------------------------------------------------- 10.1 web view and bridge
@@ -156,7 +120,7 @@ public class WebJobsTest {
     public void pageCallsOpenTheAppsScreensThroughTheBridge() throws Exception {
         Store.User me = user("Web A");
         Store.User other = user("Web B");
-        CommonWebViewActivity web = page(signIn(me), R.id.invate);
+        CommonWebViewActivity web = page(signInByPassword(me), R.id.invate);
         WebJsBridge js = bridge(web);
 
         assertEquals(String.valueOf(me.uid), js.getUid());
@@ -188,7 +152,7 @@ public class WebJobsTest {
     @Test
     public void pageSetsTheTitleBarEntryAndJumpsByRouterType() throws Exception {
         Store.User other = user("Web E");
-        CommonWebViewActivity web = page(signIn(user("Web D")), R.id.invate);
+        CommonWebViewActivity web = page(signInByPassword(user("Web D")), R.id.invate);
         WebJsBridge js = bridge(web);
         TextView right = web.findViewById(R.id.tv_title_right);
         assertEquals(View.GONE, right.getVisibility());
@@ -220,7 +184,7 @@ public class WebJobsTest {
 
     @Test
     public void sharingAPageFailsWithoutAShareClient() throws Exception {
-        CommonWebViewActivity web = page(signIn(user("Web F")), R.id.invate);
+        CommonWebViewActivity web = page(signInByPassword(user("Web F")), R.id.invate);
         View share = web.findViewById(R.id.img_share);
         assertEquals(View.GONE, share.getVisibility());
         nav(bridge(web), "{\"type\":2,\"data\":{\"title\":\"邀请好友\",\"desc\":\"一起来玩\",\"imgUrl\":\"http://img.example.invalid/a.png\","
@@ -237,7 +201,7 @@ public class WebJobsTest {
 
     @Test
     public void faceCheckIsNeverPassedHereAndThePageIsTold() throws Exception {
-        CommonWebViewActivity web = page(signIn(user("Web G")), R.id.realName);
+        CommonWebViewActivity web = page(signInByPassword(user("Web G")), R.id.realName);
         bridge(web).openFaceLiveness("verify-token");
         waitUntil(() -> "renderByStatus(-1)".equals(shadowOf(webView(web)).getLastEvaluatedJavascript()));
         assertFalse(UserRepositoryImpl.get().getCurrentUser().isCertified());
@@ -247,7 +211,7 @@ public class WebJobsTest {
 
     @Test
     public void meTabPagesOpenUnderTheBaseUrlAndAreServed() throws Exception {
-        MainActivity main = signIn(user("Web C"));
+        MainActivity main = signInByPassword(user("Web C"));
         String[] pages = {"app/verified/index.html", "app/contact/index.html", "app/level/index.html",
                 "app/level/index.html?type=charm", "app/invite/index.html"};
         int[] entries = {R.id.realName, R.id.authority, R.id.cntpersonrank, R.id.cntglamourRan, R.id.invate};
@@ -266,7 +230,7 @@ public class WebJobsTest {
 
     @Test
     public void levelUpEventsShowNothingAndTheCongratulationScreensOpenWithTheirLayout() throws Exception {
-        MainActivity main = signIn(user("Level A"));
+        MainActivity main = signInByPassword(user("Level A"));
         EventBus.getDefault().post(new LevelUpEvent().setLevelName("Lv.5", "5"));
         EventBus.getDefault().post(new CharmLevelUpEvent().setLevelName("Lv.3", "3"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -277,7 +241,7 @@ public class WebJobsTest {
                 .noneMatch(f -> f instanceof LevelUpDialog || f instanceof CharmUpDialog));
 
         for (Class<? extends Activity> screen : List.of(LevelUpdateDialog.class, CharmUpdateDialog.class)) {
-            Activity up = start(screen, new Intent(app, screen).putExtra("mLeavelName", "5"));
+            Activity up = open(screen, new Intent(app, screen).putExtra("mLeavelName", "5"));
             assertEquals("恭喜您，升级为LV.5", ((TextView) up.findViewById(R.id.leveldes)).getText().toString());
             up.findViewById(R.id.root).performClick();
             assertTrue(up.isFinishing());
@@ -297,8 +261,8 @@ public class WebJobsTest {
                 owner.privatePhoto.add(p);
             }
         }
-        signIn(user("Photo B"));
-        PersonalActivity profile = start(PersonalActivity.class, new Intent(app, PersonalActivity.class).putExtra("uid", owner.uid));
+        signInByPassword(user("Photo B"));
+        PersonalActivity profile = open(PersonalActivity.class, new Intent(app, PersonalActivity.class).putExtra("uid", owner.uid));
         RecyclerView[] photos = new RecyclerView[1];
         waitUntil(() -> {
             layOut(profile.getWindow().getDecorView());
@@ -310,7 +274,7 @@ public class WebJobsTest {
         Intent intent = next(BigPhotoActivity.class);
         assertEquals(1, intent.getIntExtra("position", -1));
 
-        BigPhotoActivity big = start(BigPhotoActivity.class, intent);
+        BigPhotoActivity big = open(BigPhotoActivity.class, intent);
         assertEquals("2/3", ((TextView) big.findViewById(R.id.count)).getText().toString());
         ViewPager pager = big.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
@@ -331,7 +295,7 @@ public class WebJobsTest {
             server.store.ownedHeadwear.computeIfAbsent(u.uid, k -> new HashMap<>()).put(1, System.currentTimeMillis() + 86_400_000L);
             server.store.usedHeadwear.put(u.uid, 1);
         }
-        MainActivity main = signIn(u);
+        MainActivity main = signInByPassword(u);
         ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> main.<ImageView>findViewById(R.id.headware).getDrawable() instanceof AnimationDrawable);
@@ -395,7 +359,7 @@ public class WebJobsTest {
     public void praiseIsRecordedAndTakenBackAndAnUnknownUserIsRefused() throws Exception {
         Store.User me = user("Praise A");
         Store.User other = user("Praise B");
-        signIn(me);
+        signInByPassword(me);
         assertEquals("点赞成功", result(PraiseModel.get().praiseUser(other.uid, true)));
         assertEquals(true, result(PraiseModel.get().checkIsLiked(me.uid, other.uid)));
         assertEquals("取消点赞成功", result(PraiseModel.get().praiseUser(other.uid, false)));
@@ -418,7 +382,7 @@ public class WebJobsTest {
         Im.putUser(String.valueOf(owner.uid), owner.nick, owner.avatar, null);
         Im.putUser(String.valueOf(me.uid), me.nick, me.avatar, null);
         Im.actAs(String.valueOf(owner.uid), () -> NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(roomId), 1));
-        MainActivity main = signIn(me);
+        MainActivity main = signInByPassword(me);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         waitUntil(() -> AuthModel.get().isImLoggedIn());
         // the room's placeholder layouts stack their views: a tall screen shows the messages
@@ -442,34 +406,23 @@ public class WebJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private Store.User user(String nick) {
+    @Override
+    protected Store.User user(String nick) {
         synchronized (server.store) {
-            return server.store.createUser("1390000" + String.format("%04d", ++phones), "", nick);
+            return server.store.createUser(phone(), "", nick);
         }
-    }
-
-    /** Signs in as the login page does and starts the main screen. */
-    private MainActivity signIn(Store.User u) throws Exception {
-        List<Object> result = new ArrayList<>();
-        AuthModel.get().loginByPassword(u.phone, "123456").subscribe(result::add, result::add);
-        waitUntil(() -> !result.isEmpty());
-        assertTrue("sign-in failed: " + result.get(0), result.get(0) instanceof String);
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        waitUntil(() -> UserRepositoryImpl.get().getCurrentUser() != null
-                && UserRepositoryImpl.get().getCurrentUser().getUid() == u.uid);
-        return main;
     }
 
     /** Taps an entry of the Me tab and opens the web page it starts. */
     private CommonWebViewActivity page(MainActivity main, int entry) {
         ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        later();
         main.findViewById(entry).performClick();
-        return start(CommonWebViewActivity.class, next(CommonWebViewActivity.class));
+        return open(CommonWebViewActivity.class, next(CommonWebViewActivity.class));
     }
 
     /** A page's initNav call, until the page shows it (the web view subscribes on a background thread). */
-    private static void nav(WebJsBridge js, String config, BooleanSupplier shown) throws InterruptedException {
+    private void nav(WebJsBridge js, String config, BooleanSupplier shown) throws InterruptedException {
         waitUntil(() -> {
             js.initNav(config);
             shadowOf(Looper.getMainLooper()).idle();
@@ -495,7 +448,7 @@ public class WebJobsTest {
     }
 
     /** The value or the error a request ends with. */
-    private static Object result(Single<?> request) throws Exception {
+    private Object result(Single<?> request) throws Exception {
         List<Object> out = new ArrayList<>();
         request.subscribe(out::add, out::add);
         waitUntil(() -> !out.isEmpty());
@@ -518,54 +471,5 @@ public class WebJobsTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private Intent next(Class<?> screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        controllers.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
-    /** Runs the main looper (its clock too: the room animates) while background requests finish. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }

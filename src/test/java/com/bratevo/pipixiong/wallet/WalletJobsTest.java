@@ -2,13 +2,11 @@ package com.bratevo.pipixiong.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,17 +20,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
+import com.bratevo.pipixiong.JobTestBase;
 import com.bratevo.pipixiong.MainActivity;
-import com.bratevo.pipixiong.PiPiXiongApplication;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.bean.pay.ReChargeBean;
 import com.bratevo.pipixiong.bean.withdraw.RefreshInfo;
 import com.bratevo.pipixiong.me.MyCrystalActivity;
 import com.bratevo.pipixiong.me.RechargeActivity;
 import com.bratevo.pipixiong.me.SettingActivity;
-import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.Recharge.RechargeModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.ui.activity.AleardyBindAliPayActivity;
@@ -60,20 +56,12 @@ import com.bratevo.pipixiong.ui.pay.PaymentActivity;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.widge.dialog.SendGoldDialog;
 import com.bratevo.pipixiong.youngboy.YoungBoyModelActivity;
-import com.bratevo.server.BackendServer;
 import com.bratevo.server.Store;
-import com.netease.nimlib.sdk.impl.Im;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +69,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -89,41 +76,15 @@ import java.util.function.Consumer;
  * bills (jobs 8.11-8.19), from the Me tab of a signed-in user, with the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
-    private static BackendServer server;
-    private static int phones;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(PiPiXiongApplication.KEY_BASE_URL, server.baseUrl());
+public class WalletJobsTest extends JobTestBase {
+    public WalletJobsTest() {
+        super("1370000");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty(PiPiXiongApplication.KEY_BASE_URL);
-    }
-
-    @Before
-    public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
-        Im.reset();
+    @Override
+    public void setUp() throws Exception {
+        super.setUp();
         RechargeModel.get().setWalletInfo(null);
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        Im.reset();
     }
 
     // ---------------------------------------------------------------- 8.11 wallet
@@ -193,7 +154,7 @@ public class WalletJobsTest {
         synchronized (server.store) {
             server.store.certify(u.uid);
         }
-        MainActivity main = signIn(u);
+        MainActivity main = signInByPassword(u);
         RechargeActivity recharge = tap(walletOf(main).findViewById(R.id.wale), RechargeActivity.class);
         waitUntil(() -> recharge.<RecyclerView>findViewById(R.id.recycleView).getAdapter().getItemCount() == 6);
         ChargeResult result = pay(recharge);
@@ -434,10 +395,10 @@ public class WalletJobsTest {
         waitUntil(() -> "alipay-n@example.invalid".equals(text(withdraw, R.id.alipayaccount)));
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.bindalipay).getVisibility());
 
-        Activity settings = start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        Activity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
         waitUntil(() -> UserRepositoryImpl.get().getCurrentUser().isBindAlipay());
         settings.findViewById(R.id.cntpay).performClick();
-        Activity bound = start(AleardyBindAliPayActivity.class, next(AleardyBindAliPayActivity.class));
+        Activity bound = open(AleardyBindAliPayActivity.class, next(AleardyBindAliPayActivity.class));
         waitUntil(() -> "alipay-n@example.invalid".equals(text(bound, R.id.phonenumber)));
     }
 
@@ -545,7 +506,7 @@ public class WalletJobsTest {
     /** A registered user with a bound phone and payment password (the app sends it as empty DES text). */
     private Store.User user(String nick, double gold, long crystals) {
         synchronized (server.store) {
-            Store.User u = server.store.createUser("1370000" + String.format("%04d", ++phones), "", nick);
+            Store.User u = server.store.createUser(phone(), "", nick);
             u.isBindPhone = true;
             u.isBindPaymentPwd = true;
             u.payPassword = "";
@@ -553,18 +514,6 @@ public class WalletJobsTest {
             u.wallet.diamondNum = crystals;
             return u;
         }
-    }
-
-    /** Signs in as the login page does and starts the main screen. */
-    private MainActivity signIn(Store.User u) throws Exception {
-        List<Object> result = new ArrayList<>();
-        AuthModel.get().loginByPassword(u.phone, "123456").subscribe(result::add, result::add);
-        waitUntil(() -> !result.isEmpty());
-        assertTrue("sign-in failed: " + result.get(0), result.get(0) instanceof String);
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-        waitUntil(() -> UserRepositoryImpl.get().getCurrentUser() != null
-                && UserRepositoryImpl.get().getCurrentUser().getUid() == u.uid);
-        return main;
     }
 
     /** The wallet, opened from the Me tab. */
@@ -575,7 +524,7 @@ public class WalletJobsTest {
     }
 
     private MyWallActivity wallet(Store.User u) throws Exception {
-        return walletOf(signIn(u));
+        return walletOf(signInByPassword(u));
     }
 
     /** The crystal account, opened from the wallet, once it shows the balance. */
@@ -604,7 +553,7 @@ public class WalletJobsTest {
     /** Taps "立即充值", lets PaymentActivity run and hands its result back to the recharge screen. */
     private ChargeResult pay(RechargeActivity recharge) throws Exception {
         Intent intent = payment(recharge);
-        PaymentActivity payment = start(PaymentActivity.class, intent);
+        PaymentActivity payment = open(PaymentActivity.class, intent);
         waitUntil(payment::isFinishing);
         Intent data = shadowOf(payment).getResultIntent();
         shadowOf(recharge).receiveResult(intent, shadowOf(payment).getResultCode(), data);
@@ -613,14 +562,14 @@ public class WalletJobsTest {
     }
 
     private Intent payment(Activity recharge) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        later();
         recharge.findViewById(R.id.commint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return next(PaymentActivity.class);
     }
 
     /** Types the six digits into the payment-password sheet. */
-    private static void enterPassword(FragmentActivity host) throws Exception {
+    private void enterPassword(FragmentActivity host) throws Exception {
         waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag("PassWordFragment") != null);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("PassWordFragment");
@@ -629,7 +578,7 @@ public class WalletJobsTest {
     }
 
     /** Any amount: the exchange's own-amount dialog, then its confirmation. */
-    private static void anyAmount(GoldExChangeActivity exchange, String amount) throws Exception {
+    private void anyAmount(GoldExChangeActivity exchange, String amount) throws Exception {
         exchange.findViewById(R.id.anyGlod).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) exchange.getSupportFragmentManager().findFragmentByTag("MagicBoxRankFragment");
@@ -642,10 +591,10 @@ public class WalletJobsTest {
 
     /** Taps a view and opens the screen it starts, with the intent it was started with. */
     private <T extends Activity> T tap(View view, Class<T> screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        later();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return start(screen, next(screen));
+        return open(screen, next(screen));
     }
 
     /** Taps a row of a list, laid out on a phone-sized screen. */
@@ -655,17 +604,9 @@ public class WalletJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** The title bar's action with this text. */
     private static View titleAction(Activity activity, String label) {
-        List<TextView> found = new ArrayList<>();
-        collect(activity.findViewById(R.id.title_bar), TextView.class, found);
-        return found.stream().filter(t -> label.contentEquals(t.getText())).findFirst().get();
+        return find(activity.findViewById(R.id.title_bar), label);
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
@@ -673,11 +614,6 @@ public class WalletJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
         }
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
-                .map(type::cast).findFirst().get();
     }
 
     /** Waits until the bill page's rows (type, sender, amount of each line; no dates) are these. */
@@ -701,47 +637,12 @@ public class WalletJobsTest {
         assertEquals(List.of(expected), rows);
     }
 
-    private Intent next(Class<?> screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        controllers.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The message dialog now showing, once it is up. */
-    private static Dialog dialog() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    private Dialog dialog() {
+        return dialogWith(R.id.utils_dialog_message);
     }
 
     private <T extends View> T view(Activity activity, int id) {
         return activity.findViewById(id);
-    }
-
-    /** Runs the main looper while background requests finish. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
