@@ -96,6 +96,7 @@ class CommentListActivity : BaseActivity() {
             }
         }
         recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = adapter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
