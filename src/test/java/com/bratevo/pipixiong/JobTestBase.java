@@ -75,6 +75,11 @@ public abstract class JobTestBase extends BackendTestBase {
         closeScreens();
         Im.reset();
         reset();
+        synchronized (server.store) {
+            // the parent-mode hours the backend starts with, which some tests move
+            server.store.curfewFrom = 22;
+            server.store.curfewTo = 6;
+        }
     }
 
     protected void closeScreens() {
@@ -205,6 +210,12 @@ public abstract class JobTestBase extends BackendTestBase {
 
     protected MainActivity launchMain() {
         return open(MainActivity.class, new Intent(app, MainActivity.class));
+    }
+
+    /** Taps the main screen's bottom tab at this position (0 home, 1 square, 2 messages, 3 me). */
+    protected static void openTab(MainActivity main, int position) {
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(position).performClick();
+        idle();
     }
 
     /** The screen, started with this intent (the one its caller started it with). */

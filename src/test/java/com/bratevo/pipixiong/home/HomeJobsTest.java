@@ -79,10 +79,6 @@ public class HomeJobsTest extends JobTestBase {
     public void tearDown() throws Exception {
         super.tearDown();
         SettingModel.get().setValue(0);
-        synchronized (server.store) {
-            server.store.curfewFrom = 22;
-            server.store.curfewTo = 6;
-        }
     }
 
     /** Waits move the looper's clock, 20 ms at a time. */

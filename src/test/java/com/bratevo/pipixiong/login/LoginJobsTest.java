@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -514,9 +513,7 @@ public class LoginJobsTest extends JobTestBase {
 
     /** Settings as the Me tab's gear opens it. */
     private SettingActivity settings(MainActivity main) throws Exception {
-        ViewGroup tabs = main.findViewById(R.id.main_tab_layout);
-        tabs.getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openTab(main, 3);
         click(main, R.id.topsetting);
         return open(SettingActivity.class, next(SettingActivity.class));
     }

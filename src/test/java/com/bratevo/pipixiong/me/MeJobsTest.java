@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,8 +97,7 @@ public class MeJobsTest extends JobTestBase {
     public void meTabShowsTheProfileAndOpensItsEntries() throws Exception {
         Store.User me = user("我是甲");
         MainActivity main = signedIn(me);
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
-        idle();
+        openTab(main, 3);
         View tab = fragment(main, MeFragment.class).requireView();
         waitUntil(() -> "我是甲".equals(text(tab, R.id.name)));
         assertEquals("ID号:" + me.bearId, text(tab, R.id.bearid));
@@ -238,8 +236,7 @@ public class MeJobsTest extends JobTestBase {
     public void editProfileTakesTheAvatarFromTheGalleryAndSavesNickSignatureAndBirthday() throws Exception {
         Store.User me = user("改资料");
         MainActivity main = signedIn(me);
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
-        idle();
+        openTab(main, 3);
         PersonalActivity own = open(main, () -> fragment(main, MeFragment.class).requireView()
                 .findViewById(R.id.toperson).performClick(), PersonalActivity.class);
         assertEquals(View.GONE, own.findViewById(R.id.cntfollow).getVisibility());
@@ -445,8 +442,7 @@ public class MeJobsTest extends JobTestBase {
     public void settingsShowTheAccountClearTheCacheAndOpenAbout() throws Exception {
         Store.User me = user("设置");
         MainActivity main = signedIn(me);
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
-        idle();
+        openTab(main, 3);
         SettingActivity settings = open(main, () -> fragment(main, MeFragment.class).requireView()
                 .findViewById(R.id.topsetting).performClick(), SettingActivity.class);
         assertEquals(me.phone, text(settings, R.id.phonenumber));
@@ -556,8 +552,7 @@ public class MeJobsTest extends JobTestBase {
         Store.User inviter = user("邀请人");
         Store.User me = user("受邀");
         MainActivity main = signedIn(me);
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
-        idle();
+        openTab(main, 3);
         View tab = fragment(main, MeFragment.class).requireView();
         InviteCodeActivity mine = open(main, () -> tab.findViewById(R.id.myinvatecode).performClick(), InviteCodeActivity.class);
         waitUntil(() -> me.inviteCode.equals(text(mine, R.id.invitecode)));

@@ -124,9 +124,8 @@ public class MsgJobsTest extends JobTestBase {
     @Test
     public void contactsOpensFriendsFollowsAndFansTabs() throws Exception {
         MainActivity main = signedIn(user("Contact C"));
-        ViewGroup bar = main.findViewById(R.id.main_tab_layout);
-        bar.getChildAt(2).performClick();
-        settle(100);
+        openTab(main, 2);
+settle(100);
         fragment(main, MsgFragment.class).getView().findViewById(R.id.contact).performClick();
 
         FollowsActivity follows = start(startedNext(FollowsActivity.class), FollowsActivity.class);

@@ -459,8 +459,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         settle();
         assertEquals("the player shows on a seat", View.VISIBLE, find(activity.getWindow().getDecorView(), v -> v instanceof MusicPlayerView).getVisibility());
 
-        activity.findViewById(R.id.icon_more).performClick();
-        settle();
+        openMoreSheet(activity);
         tapGridItem("音乐");
         settle();
         View player = dialogView(activity, "MusicPlayDialogFragment");
@@ -517,26 +516,19 @@ public class RoomExtrasJobsTest extends RoomTestBase {
             server.store.curfewFrom = 0;
             server.store.curfewTo = 24;
         }
-        try {
-            RoomActivity.openRoom(app, owner.uid);
-            RoomActivity back = launch(RoomActivity.class);
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message) != null);
-            assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.utils_dialog_message).startsWith("青少年模式下"));
-            ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
-            waitUntil(() -> {
-                synchronized (server.store) {
-                    return !room.members.contains(teen.uid);
-                }
-            });
-            assertTrue(back.isFinishing());
-            assertNull(RoomDataManager.getInstance().roomInfo);
-        } finally {
+        RoomActivity.openRoom(app, owner.uid);
+        RoomActivity back = launch(RoomActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message) != null);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.utils_dialog_message).startsWith("青少年模式下"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_ok).performClick();
+        waitUntil(() -> {
             synchronized (server.store) {
-                server.store.curfewFrom = 22;
-                server.store.curfewTo = 6;
+                return !room.members.contains(teen.uid);
             }
-        }
+        });
+        assertTrue(back.isFinishing());
+        assertNull(RoomDataManager.getInstance().roomInfo);
     }
 
     @Test
@@ -690,8 +682,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
 
     /** Taps an item of the room's more sheet; the screen it starts, opened with what it was given. */
     private <T extends Activity> T moreSheetOpens(RoomActivity activity, String item, Class<T> screen) throws Exception {
-        activity.findViewById(R.id.icon_more).performClick();
-        settle();
+        openMoreSheet(activity);
         tapGridItem(item);
         return launch(screen);
     }

@@ -147,18 +147,11 @@ public class RoomJobsTest extends RoomTestBase {
             server.store.curfewFrom = 0;
             server.store.curfewTo = 24;
         }
-        try {
-            RoomActivity activity = open(teen, owner);
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message)).getText().toString()
-                    .startsWith("青少年模式下"));
-            assertEquals(0, onlineInRoom(owner, room).size());
-        } finally {
-            synchronized (server.store) {
-                server.store.curfewFrom = 22;
-                server.store.curfewTo = 6;
-            }
-        }
+        RoomActivity activity = open(teen, owner);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message)).getText().toString()
+                .startsWith("青少年模式下"));
+        assertEquals(0, onlineInRoom(owner, room).size());
     }
 
     @Test
@@ -575,8 +568,7 @@ public class RoomJobsTest extends RoomTestBase {
         Store.Room room = openRoom(owner, "More Room");
         RoomActivity activity = enter(owner, owner);
 
-        activity.findViewById(R.id.icon_more).performClick();
-        settle();
+        openMoreSheet(activity);
         tapGridItem("关闭公屏");
         waitUntil(() -> {
             synchronized (server.store) {
@@ -592,12 +584,8 @@ public class RoomJobsTest extends RoomTestBase {
         ownerSitsInRoom(owner, room);
         RoomActivity activity = enter(user("Guest Ef"), owner);
 
-        activity.findViewById(R.id.icon_more).performClick();
-        settle();
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) items.add(text(grid.getChildAt(i), R.id.name));
-        assertEquals(Arrays.asList("举报", "关闭特效"), items);
+        openMoreSheet(activity);
+        assertEquals(Arrays.asList("举报", "关闭特效"), gridItems());
 
         tapGridItem("关闭特效");
         assertEquals("礼物特效已关闭", ShadowToast.getTextOfLatestToast());
@@ -611,8 +599,7 @@ public class RoomJobsTest extends RoomTestBase {
         ownerSitsInRoom(owner, room);
         RoomActivity activity = enter(user("Guest Rp"), owner);
 
-        activity.findViewById(R.id.icon_more).performClick();
-        settle();
+        openMoreSheet(activity);
         tapGridItem("举报");
         assertEquals(server.baseUrl() + "app/report/index.html?reportUid=" + owner.uid + "&source=ROOM",
                 next(CommonWebViewActivity.class).getStringExtra("url"));
@@ -624,8 +611,7 @@ public class RoomJobsTest extends RoomTestBase {
         Store.Room room = openRoom(owner, "Value Room");
         RoomActivity activity = enter(owner, owner);
 
-        activity.findViewById(R.id.icon_more).performClick();
-        settle();
+        openMoreSheet(activity);
         tapGridItem("开启礼物值");
         waitUntil(() -> {
             synchronized (server.store) {
@@ -640,12 +626,8 @@ public class RoomJobsTest extends RoomTestBase {
         openRoom(owner, "Music Room");
         RoomActivity activity = enter(owner, owner);
 
-        activity.findViewById(R.id.icon_more).performClick();
-        settle();
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) items.add(text(grid.getChildAt(i), R.id.name));
-        assertEquals(Arrays.asList("举报", "关闭特效", "开启礼物值", "音乐", "关闭公屏", "房间设置", "背景音乐模式关"), items);
+        openMoreSheet(activity);
+        assertEquals(Arrays.asList("举报", "关闭特效", "开启礼物值", "音乐", "关闭公屏", "房间设置", "背景音乐模式关"), gridItems());
 
         tapGridItem("背景音乐模式关");
         assertEquals("背景音乐模式已开启", ShadowToast.getTextOfLatestToast());

@@ -179,17 +179,26 @@ public abstract class RoomTestBase extends JobTestBase {
         throw new AssertionError("no dialog " + tag);
     }
 
+    /** Opens the room's more sheet from its button. */
+    protected static void openMoreSheet(RoomActivity activity) {
+        activity.findViewById(R.id.icon_more).performClick();
+        settle();
+    }
+
+    /** The items of the grid sheet (the more sheet) now showing, in order. */
+    protected static List<String> gridItems() {
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) items.add(text(grid.getChildAt(i), R.id.name));
+        return items;
+    }
+
     /** Taps the item of the grid sheet (the more sheet) now showing. */
     protected void tapGridItem(String text) {
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (text.equals(text(grid.getChildAt(i), R.id.name))) {
-                grid.getChildAt(i).performClick();
-                step();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
+        int i = gridItems().indexOf(text);
+        if (i < 0) throw new AssertionError("no item " + text);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycleView)).getChildAt(i).performClick();
+        step();
     }
 
     /** The room's messages, as the owner's device pulls them. */

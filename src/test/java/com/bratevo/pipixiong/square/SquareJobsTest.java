@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -194,9 +193,7 @@ public class SquareJobsTest extends JobTestBase {
     // ---------------------------------------------------------------- helpers
 
     private SquareFragment squareTab(MainActivity main) {
-        ViewGroup tabs = main.findViewById(R.id.main_tab_layout);
-        tabs.getChildAt(1).performClick();
-        idle();
+        openTab(main, 1);
         return fragment(main, SquareFragment.class);
     }
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -319,8 +318,7 @@ public class StoreJobsTest extends JobTestBase {
     /** The mall as the Me tab opens it for a signed-in user. */
     private MallActivity myMall(Store.User u) throws Exception {
         main = signedIn(u);
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
-        idle();
+        openTab(main, 3);
         return mallAgain();
     }
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -296,8 +295,7 @@ public class WebJobsTest extends JobTestBase {
             server.store.usedHeadwear.put(u.uid, 1);
         }
         MainActivity main = signInByPassword(u);
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openTab(main, 3);
         waitUntil(() -> main.<ImageView>findViewById(R.id.headware).getDrawable() instanceof AnimationDrawable);
         assertEquals(3, ((AnimationDrawable) main.<ImageView>findViewById(R.id.headware).getDrawable()).getNumberOfFrames());
     }
@@ -415,7 +413,7 @@ public class WebJobsTest extends JobTestBase {
 
     /** Taps an entry of the Me tab and opens the web page it starts. */
     private CommonWebViewActivity page(MainActivity main, int entry) {
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
+        openTab(main, 3);
         later();
         main.findViewById(entry).performClick();
         return open(CommonWebViewActivity.class, next(CommonWebViewActivity.class));

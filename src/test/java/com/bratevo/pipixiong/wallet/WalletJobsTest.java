@@ -518,8 +518,7 @@ public class WalletJobsTest extends JobTestBase {
 
     /** The wallet, opened from the Me tab. */
     private MyWallActivity walletOf(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openTab(main, 3);
         return tap(main.findViewById(R.id.cntwall), MyWallActivity.class);
     }
 
