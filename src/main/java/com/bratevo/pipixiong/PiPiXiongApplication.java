@@ -15,6 +15,7 @@ import com.bratevo.net.utils.Env;
 import com.bratevo.net.utils.SharedPreferenceUtils;
 import com.bratevo.pipixiong.activity.ActivityLifecycleTracker;
 import com.bratevo.pipixiong.floatUtils.AppContextHolder;
+import com.bratevo.pipixiong.model.Recharge.RechargeModel;
 import com.bratevo.pipixiong.model.chatroom.ChatRoomModel;
 import com.bratevo.pipixiong.utils.AppContextUtils;
 import com.bratevo.utils.ScreenUtils;
@@ -85,6 +86,7 @@ public class PiPiXiongApplication extends Application {
 
         // enters the public chat hall whenever the login user's info arrives (an EventBus subscriber)
         ChatRoomModel.get();
+        RechargeModel.get(); // fetches the wallet on the login event (an EventBus subscriber)
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
         com.bratevo.pipixiong.ActivityLifecycleTracker.Companion.getInstance().registerLifecycle(this);

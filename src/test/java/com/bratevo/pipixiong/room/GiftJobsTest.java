@@ -77,11 +77,7 @@ public class GiftJobsTest extends RoomTestBase {
         for (ServiceController<?> c : services) c.destroy();
         OpenBoxService.boxRunning = false;
         super.tearDown();
-    }
-
-    @Override
-    protected void reset() throws Exception {
-        super.reset();
+        // the next test's application makes a fresh one
         setStatic(RechargeModel.class, "instance", null);
     }
 
@@ -475,6 +471,7 @@ public class GiftJobsTest extends RoomTestBase {
         }
         TreasureBoxGoldActivity box = goldBox(enter(me, owner));
         waitUntil(() -> "3".equals(text(box.getWindow().getDecorView(), R.id.tvResidueCount)));
+        assertEquals("100.00", text(box.getWindow().getDecorView(), R.id.tvCoinCount));
 
         box.findViewById(R.id.rb_open_once).performClick();
         box.findViewById(R.id.ivOpen).performClick();
@@ -554,7 +551,7 @@ public class GiftJobsTest extends RoomTestBase {
     public void theDiamondBoxOpensWithADiamondKey() throws Exception {
         Store.User owner = user("Owner AH", 0);
         openRoom(owner);
-        Store.User me = user("Guest AI", 0);
+        Store.User me = user("Guest AI", 2000);
         synchronized (server.store) {
             server.store.diamondKeys.put(me.uid, 2);
         }
@@ -566,10 +563,15 @@ public class GiftJobsTest extends RoomTestBase {
         chooser.findViewById(R.id.tv_select_diamond_box).performClick();
         TreasureBoxDiamondActivity box = launch(TreasureBoxDiamondActivity.class);
         waitUntil(() -> "2".equals(text(box.getWindow().getDecorView(), R.id.tvKeyNum)) && box.findViewById(R.id.ivOpenBox).isEnabled());
+        assertEquals("2000.00", text(box.getWindow().getDecorView(), R.id.tvCoinNum));
 
         box.findViewById(R.id.rb_open_once).performClick();
         box.findViewById(R.id.ivOpenBox).performClick();
         waitUntil(() -> "1".equals(text(box.getWindow().getDecorView(), R.id.tvKeyNum)));
+        assertEquals("2000.00", text(box.getWindow().getDecorView(), R.id.tvCoinNum));
+        box.findViewById(R.id.ivBoxJackpot).performClick();
+        BoxPrizeActivity pool = launch(BoxPrizeActivity.class);
+        waitUntil(() -> texts(pool.getWindow().getDecorView()).containsAll(List.of("么么哒", "66金币", "城堡", "5200金币")));
         synchronized (server.store) {
             assertEquals(2, server.store.draws.stream().filter(d -> d.uid == me.uid).findFirst().get().boxType);
             assertEquals(1, (int) server.store.diamondKeys.get(me.uid));
@@ -608,7 +610,8 @@ public class GiftJobsTest extends RoomTestBase {
         box.findViewById(R.id.stvJackpot).performClick();
         Intent pool = next(BoxPrizeActivity.class);
         assertEquals(1, pool.getIntExtra("boxType", 0));
-        launch(BoxPrizeActivity.class, pool);
+        BoxPrizeActivity prizes = launch(BoxPrizeActivity.class, pool);
+        waitUntil(() -> texts(prizes.getWindow().getDecorView()).containsAll(List.of("棒棒糖", "1金币", "皇冠", "520金币")));
     }
 
     // ---------------------------------------------------------------- 5.10 box notices in the room

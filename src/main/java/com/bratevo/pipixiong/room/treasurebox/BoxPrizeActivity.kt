@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.bratevo.net.utils.ImageLoadUtils
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.room.chest.PrizeInfo
 import com.bratevo.pipixiong.manager.RoomChatManager
@@ -59,6 +60,9 @@ class BoxPrizeActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
         adapter = object : BaseQuickAdapter<PrizeInfo, BaseViewHolder>(R.layout.list_item_price, null) {
             override fun convert(helper: BaseViewHolder, value: PrizeInfo?) {
+                ImageLoadUtils.loadAvatar(this@BoxPrizeActivity, value?.prizeImgUrl, helper.getView(R.id.iv_avatar))
+                helper.setText(R.id.tv_name, value?.prizeName)
+                helper.setText(R.id.platformValue, "${value?.platformValue}金币")
             }
         }
 
@@ -94,7 +98,7 @@ class BoxPrizeActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                         hideStatus()
                     }
                 })
-                ?.subscribe(Consumer<List<PrizeInfo>> { configImgUrl -> { } })
+                ?.subscribe(Consumer<List<PrizeInfo>> { configImgUrl -> adapter!!.setNewData(configImgUrl) })
 
 
     }
