@@ -129,6 +129,8 @@ class MeFragment : BaseFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.invatecode).setOnClickListener { v -> onClick(v); }
         requireView().findViewById<ConstraintLayout>(R.id.myinvatecode).setOnClickListener { v -> onClick(v); }
         requireView().findViewById<ConstraintLayout>(R.id.cntwall).setOnClickListener { v -> onClick(v); }
+        requireView().findViewById<TextView>(R.id.wale).setOnClickListener { v -> onClick(v); }
+        requireView().findViewById<TextView>(R.id.gift).setOnClickListener { v -> onClick(v); }
     }
 
     override fun onClick(v: View?) {

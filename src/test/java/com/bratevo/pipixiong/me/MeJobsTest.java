@@ -105,6 +105,11 @@ public class MeJobsTest extends JobTestBase {
         tab.findViewById(R.id.copy).performClick();
         assertEquals(String.valueOf(me.bearId), clipboard());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        tab.findViewById(R.id.wale).performClick();
+        startedNext(RechargeActivity.class);
+        tab.findViewById(R.id.gift).performClick();
+        startedNext(MyCrystalActivity.class);
+        assertNotNull(find(tab.findViewById(R.id.cntwall), "我的钱包"));
         tab.findViewById(R.id.cntwall).performClick();
         startedNext(MyWallActivity.class);
         tab.findViewById(R.id.youngBoy).performClick();
@@ -215,6 +220,7 @@ public class MeJobsTest extends JobTestBase {
         waitUntil(() -> "卡片戊".equals(text(v, R.id.username)));
         assertEquals("ID:" + other.bearId, text(v, R.id.userid));
         assertEquals("签名：爱唱歌", text(v, R.id.desc));
+        assertEquals("not allowed to send gold", View.GONE, v.findViewById(R.id.sendGold).getVisibility());
         v.findViewById(R.id.follow).performClick();
         waitUntil(() -> following(me, other) && "已关注".equals(text(v, R.id.follow)));
         v.findViewById(R.id.chat).performClick();

@@ -431,6 +431,41 @@ public class RoomJobsTest extends RoomTestBase {
         assertFalse(RoomDataManager.getInstance().isUidOnMic(other.uid));
     }
 
+    /** 8.3 / 8.16 in a room: a user allowed to send gold sends it from the card of another user's seat. */
+    @Test
+    public void aUserAllowedToSendGoldSendsItFromTheCardOfASeat() throws Exception {
+        Store.User owner = user("Owner Sg");
+        Store.Room room = openRoom(owner, "Gold Room");
+        ownerSitsInRoom(owner, room);
+        Store.User me = user("Guest Sg"), other = user("Singer Sg");
+        synchronized (server.store) {
+            server.store.allowSendGold(me.uid);
+            server.store.addGold(me.uid, 100);
+            me.isBindPaymentPwd = true;
+            me.payPassword = "";
+        }
+        RoomActivity activity = enter(me, owner);
+        sit(other, room, 1);
+        settle();
+
+        seat(activity, 1).findViewById(R.id.avatar).performClick();
+        settle();
+        View card = dialogView(activity, "PersonDialogFragment");
+        assertEquals(View.VISIBLE, card.findViewById(R.id.sendGold).getVisibility());
+        card.findViewById(R.id.sendGold).performClick();
+        settle();
+        View send = dialogView(activity, "SendGoldDialog");
+        ((EditText) send.findViewById(R.id.message)).setText("30");
+        send.findViewById(R.id.btn_ok).performClick();
+        settle();
+        ((EditText) dialogView(activity, "PassWordFragment").findViewById(R.id.et_password)).setText("123456");
+        waitUntil(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.store) {
+            assertEquals(70, me.wallet.goldNum, 0);
+            assertEquals(30, other.wallet.goldNum, 0);
+        }
+    }
+
     @Test
     public void ownerInvitesAnAudienceMemberToASeat() throws Exception {
         Store.User owner = user("Owner In");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -30,6 +31,8 @@ import com.bratevo.pipixiong.me.MyCrystalActivity;
 import com.bratevo.pipixiong.me.RechargeActivity;
 import com.bratevo.pipixiong.me.SettingActivity;
 import com.bratevo.pipixiong.model.Recharge.RechargeModel;
+import com.bratevo.pipixiong.model.seat.HeadWearRepository;
+import com.bratevo.pipixiong.model.seat.SeatRepository;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.ui.activity.AleardyBindAliPayActivity;
 import com.bratevo.pipixiong.ui.activity.BillCrystaltoGoldActivity;
@@ -57,6 +60,8 @@ import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.widge.dialog.SendGoldDialog;
 import com.bratevo.pipixiong.youngboy.YoungBoyModelActivity;
 import com.bratevo.server.Store;
+
+import io.reactivex.observers.TestObserver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -253,6 +258,11 @@ public class WalletJobsTest extends JobTestBase {
         waitUntil(() -> recharge.findViewById(R.id.sendGold).getVisibility() == View.VISIBLE);
         SendGoldActivity send = tap(recharge.findViewById(R.id.sendGold), SendGoldActivity.class);
         assertEquals("100.0", text(send, R.id.goldNum));
+        assertFalse("both fields empty", send.findViewById(R.id.commit).isClickable());
+        EditText bearId = view(send, R.id.bearid);
+        bearId.requestFocus();
+        bearId.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("a letter is not typed", "", bearId.getText().toString());
 
         this.<EditText>view(send, R.id.bearid).setText(String.valueOf(to.bearId));
         this.<EditText>view(send, R.id.sendnum).setText("60");
@@ -406,7 +416,8 @@ public class WalletJobsTest extends JobTestBase {
 
     @Test
     public void goldBillsShowSpendingAndRecharges() throws Exception {
-        Store.User u = user("Bills O", 0, 0);
+        Store.User rose = user("Rose P", 0, 0);
+        Store.User u = user("Bills O", 200, 0);
         bill(u, 1, b -> {
             b.giftName = "玫瑰";
             b.giftNum = 2;
@@ -417,9 +428,17 @@ public class WalletJobsTest extends JobTestBase {
             b.showStr = "480金币";
             b.goldNum = 480;
         });
-        Activity recharge = tap(wallet(u).findViewById(R.id.wale), RechargeActivity.class);
+        MyWallActivity wallet = wallet(u);
+        // then a car bought and a headwear given, as the mall asks for them
+        TestObserver<?> car = SeatRepository.SeatRepositoryHolder.getOrCreate().buySeat(1).test();
+        waitUntil(() -> car.valueCount() == 1);
+        TestObserver<?> headwear = HeadWearRepository.HeadWearRepositoryHolder.getInstance()
+                .donateHeadWear("1", String.valueOf(rose.uid)).test();
+        waitUntil(() -> headwear.valueCount() == 1);
+        Activity recharge = tap(wallet.findViewById(R.id.wale), RechargeActivity.class);
         FragmentActivity bills = tap(titleAction(recharge, "查看账单"), RechargeBillActivity.class);
-        assertRows(bills, BillConsumeFragment.class, "玫瑰x2", "收礼人:Rose P", "-20");
+        assertRows(bills, BillConsumeFragment.class, "兔耳x1", "收礼人:Rose P", "-100", "单车x1", "收礼人:Bills O", "-100",
+                "玫瑰x2", "收礼人:Rose P", "-20");
         assertRows(bills, BillRechargeFragment.class, "480金币", "480");
     }
 

@@ -81,6 +81,7 @@ class SendGoldActivity : BaseActivity() {
 
         }
         goldNum.text = getString(R.string.gold_num, RechargeModel.get()?.walletInfo?.goldNum)
+        updateCommitButton()
     }
 
     private fun updateCommitButton() {

@@ -204,7 +204,7 @@ class ShopRoutes {
         s.on("api/web/headwear/v2/buy", r -> {
             User u = st.user(r.me());
             Good g = good(st.headwears, r.integer("headwearId"));
-            st.spend(u, g.price, "购买头饰" + g.name);
+            goodBill(st.spend(u, g.price, "购买头饰" + g.name), g, u);
             Store.extend(st.ownedHeadwear, u.uid, g.id, g.days);
             return "购买成功";
         });
@@ -228,7 +228,7 @@ class ShopRoutes {
         s.on("api/web/car/pay/byGold", r -> {
             User u = st.user(r.me());
             Good g = good(st.cars, r.integer("carId"));
-            st.spend(u, g.price, "购买座驾" + g.name);
+            goodBill(st.spend(u, g.price, "购买座驾" + g.name), g, u);
             Store.extend(st.ownedCars, u.uid, g.id, g.days);
             return car(st, u.uid, g);
         });
@@ -597,7 +597,14 @@ class ShopRoutes {
 
     private static void give(Store st, User from, User to, Good g, String what) {
         if (from == to) throw new Fail(400, "不能赠送给自己");
-        Bill b = st.spend(from, g.price, what + g.name);
+        goodBill(st.spend(from, g.price, what + g.name), g, to);
+    }
+
+    /** A good's line of the consume bill, which the app reads as a gift's: name x count and who got it. */
+    private static void goodBill(Bill b, Good g, User to) {
+        b.giftName = g.name;
+        b.giftPic = g.pic;
+        b.giftNum = 1;
         b.targetUid = to.uid;
         b.targetNick = to.nick;
     }

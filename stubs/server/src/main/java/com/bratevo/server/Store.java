@@ -42,6 +42,8 @@ public class Store {
         public int gender, voiceDura, defUser = 1, platformRole;
         public long birth, followNum, fansNum, onRoomUid;
         public boolean newUser = true, isBindPhone, isBindPasswd, isBindPaymentPwd, isCertified, hasPrettyBearId, parentMode, hasSetParentPwd, isBindAlipay;
+        /** May send gold to others (allowSendGold). */
+        public boolean sendGold;
         public List<Photo> privatePhoto = new ArrayList<>();
         public Level userLevelVo = new Level();
         public Object userHeadwear, carport;
@@ -349,6 +351,11 @@ public class Store {
     /** Makes a user an admin of a room (the IM service keeps the admin list; tests mirror it here). */
     public void makeAdmin(long roomUid, long uid) {
         room(roomUid).admins.add(uid);
+    }
+
+    /** Lets a user send gold to others (the app offers 转赠 on cards and seat menus to such a user). */
+    public void allowSendGold(long uid) {
+        users.get(uid).sendGold = true;
     }
 
     /** Publishes a square post (the app's publish screen sends nothing yet). */
