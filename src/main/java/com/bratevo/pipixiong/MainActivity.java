@@ -41,6 +41,7 @@ import com.bratevo.pipixiong.bean.RoomInfo;
 import com.bratevo.pipixiong.bean.UserInfo;
 import com.bratevo.pipixiong.bean.action.LotteryInfo;
 import com.bratevo.pipixiong.bean.redpackge.RedPacketInfoV2;
+import com.bratevo.pipixiong.bean.result.LinkMeInfoUpdateEvent;
 import com.bratevo.pipixiong.event.CharmLevelUpEvent;
 import com.bratevo.pipixiong.event.CheckChangeEvent;
 import com.bratevo.pipixiong.event.EventManager;
@@ -806,8 +807,7 @@ public class MainActivity extends XActivity<HomePresenter>
      * Linked info is consumed once: it is cleared whether or not a room was opened. The delayed
      * start uses the captured object, so clearing it does not cancel the jump.
      */
-    private void enterPendingRoom() {
-        LinkedInfo linkedInfo = LinkedInfoModel.get().getLinkedInfo();
+    private void enterPendingRoom(LinkedInfo linkedInfo) {
         if (linkedInfo == null) {
             return;
         }
@@ -836,7 +836,7 @@ public class MainActivity extends XActivity<HomePresenter>
                 && info != null
                 && !StringUtil.isEmpty(info.getNick())
                 && !StringUtil.isEmpty(info.getAvatar())) {
-            enterPendingRoom();
+            enterPendingRoom(LinkedInfoModel.get().getLinkedInfo());
         }
     }
 
@@ -1016,6 +1016,12 @@ public class MainActivity extends XActivity<HomePresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoCompleteEvent(CurrentUserInfoCompleteEvent infoEvent) {
         refreshUserInfo();
+    }
+
+    //用户信息到达时 LinkedInfoModel 交出的待进房间链接
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLinkMeInfoUpdate(LinkMeInfoUpdateEvent event) {
+        enterPendingRoom(event.getLinkedInfo());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

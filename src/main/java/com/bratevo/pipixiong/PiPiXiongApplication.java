@@ -19,6 +19,7 @@ import com.bratevo.pipixiong.model.chatroom.ChatRoomModel;
 import com.bratevo.pipixiong.utils.AppContextUtils;
 import com.bratevo.utils.ScreenUtils;
 import com.bratevo.utils.config.BasicConfig;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +68,10 @@ public class PiPiXiongApplication extends Application {
         AppDirs.init(baseUrl, debug);
         RxNet.init(this, commonParams(), debug);
         CoreManager.init(getCacheDir().getAbsolutePath());
+        // okdownload (the update download) takes its context from the provider the manifest
+        // declares, which a device starts with the process and Robolectric does not: set it as
+        // that provider does
+        OkDownloadProvider.context = this;
 
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bratevo.net.UriProvider;
 import com.bratevo.net.model.DomainModel;
 import com.bratevo.net.utils.SharedPreferenceUtils;
+import com.bratevo.pipixiong.bean.LinkedInfo;
 import com.bratevo.pipixiong.bean.RoomInfo;
 import com.bratevo.pipixiong.event.user.LoadLoginUserInfoEvent;
 import com.bratevo.pipixiong.floatUtils.FloatViewControler;
@@ -50,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -109,6 +111,9 @@ public class MainScreenJobsTest extends JobTestBase {
         View avatar = main.findViewById(R.id.avatar_image_layout);
         TextView name = main.findViewById(R.id.tv_name);
         waitUntil(() -> avatar.getVisibility() == View.VISIBLE && "Owner A".contentEquals(name.getText()));
+        waitUntil(() -> UserRepositoryImpl.get().getUserInfoCached(owner.uid) != null);
+        postRoomEvent(1); // the room's enter event, once the owner is loaded
+        assertEquals("ID:" + owner.bearId, text(main, R.id.tv_id));
 
         main.findViewById(R.id.avatar_close_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,6 +202,11 @@ public class MainScreenJobsTest extends JobTestBase {
         DialogFragment dialog = waitForUpdateDialog(main);
         assertEquals("a forced update has no close", View.GONE,
                 dialog.getDialog().findViewById(R.id.close_image).getVisibility());
+
+        dialog.getDialog().findViewById(R.id.iv_update_button).performClick();
+        assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.progressBar).getVisibility());
+        // the server has no package at the url the check gave: the download ends in an error
+        waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -351,7 +361,24 @@ public class MainScreenJobsTest extends JobTestBase {
     // ---------------------------------------------------------------- 1.6 and 1.9 (stand-in / host)
 
     @Test
-    public void noDeepLinkArrivesSoLoginOpensNoRoom() throws Exception {
+    public void aLinkedRoomOpensOnceTheUserIsLoaded() throws Exception {
+        Store.User owner = user("Linked M");
+        LinkedInfo link = new LinkedInfo();
+        link.setRoomUid(String.valueOf(owner.uid));
+        LinkedInfoModel.get().setLinkedInfo(link);
+        signIn(user("Linked L"));
+        launchMain();
+        waitForLoginUser();
+        later();
+        assertEquals(owner.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
+        assertNull(LinkedInfoModel.get().getLinkedInfo());
+    }
+
+    @Test
+    public void aLinkWithoutARoomOpensNoRoom() throws Exception {
+        LinkedInfo link = new LinkedInfo();
+        link.setChannel("square");
+        LinkedInfoModel.get().setLinkedInfo(link);
         signIn(user("Linked N"));
         MainActivity main = launchMain();
         waitForLoginUser();

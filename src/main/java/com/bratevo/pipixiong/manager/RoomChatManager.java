@@ -625,6 +625,15 @@ public final class RoomChatManager {
     }
 
     /**
+     * Every change of the recent contacts (a message received, a chat read) is posted on EventBus,
+     * so the unread badges that subscribe to List&lt;RecentContact&gt; follow it.
+     */
+    private void registerRecentContactObserver() {
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentContacts ->
+                EventBus.getDefault().post(recentContacts), true);
+    }
+
+    /**
      * This observes plain IM messages, not chat-room ones. Each batch goes to
      * ReceivedMessageHandler first, and the attachment side effects follow.
      */
@@ -755,6 +764,7 @@ public final class RoomChatManager {
         registerKickObserver();
         registerStatusObserver();
         registerAttachmentObserver();
+        registerRecentContactObserver();
         registerMessageFilter();
         roomModel = new RoomModel();
     }

@@ -273,6 +273,16 @@ public class LoginJobsTest extends JobTestBase {
         assertTrue("adults only: " + birth, birth.startsWith((LocalDate.now().getYear() - 18) + "-"));
 
         click(add, R.id.gril);
+        type(add, R.id.inviteCode, "NOPE42");
+        click(add, R.id.commit);
+        waitUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        synchronized (server.store) {
+            assertNull("the profile is not completed", user.nick);
+        }
+
+        Store.User inviter = user("Inviter");
+        type(add, R.id.inviteCode, inviter.inviteCode);
         click(add, R.id.commit);
         waitUntil(() -> "补全资料成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isFinishing());
@@ -280,6 +290,7 @@ public class LoginJobsTest extends JobTestBase {
             assertEquals(2, user.gender);
             assertEquals(birth, user.birthStr);
             assertNotNull(user.nick);
+            assertEquals(inviter.uid, user.invitedBy);
         }
     }
 

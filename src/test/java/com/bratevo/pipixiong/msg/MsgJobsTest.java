@@ -98,14 +98,17 @@ public class MsgJobsTest extends JobTestBase {
     public void messagesTabListsConversationsWithUnreadCounts() throws Exception {
         Store.User me = user("Msg A");
         Store.User friend = user("Msg B");
+        Store.User other = user("Msg C");
         MainActivity main = signedIn(me);
 
         assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(acc(friend), acc(me), "你好", null));
+        Im.sendMessage(acc(other), acc(me), "在吗", null);
+        Im.sendMessage(acc(other), acc(me), "在吗?", null);
         settle(200);
         ViewGroup bar = main.findViewById(R.id.main_tab_layout);
         TextView badge = (TextView) ((ViewGroup) bar.getChildAt(2)).getChildAt(1);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        assertEquals("3", badge.getText().toString());
 
         bar.getChildAt(2).performClick();
         settle(200);
@@ -116,7 +119,9 @@ public class MsgJobsTest extends JobTestBase {
 
         ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0).performClick();
         Intent chat = startedNext(P2PMessageActivity.class);
-        assertEquals(acc(friend), chat.getStringExtra("account"));
+        assertEquals(acc(other), chat.getStringExtra("account"));
+        start(chat, P2PMessageActivity.class);
+        assertEquals("reading a chat takes its unread off the badge", "1", badge.getText().toString());
     }
 
     // ---------------------------------------------------------------- 6.2 contacts screen

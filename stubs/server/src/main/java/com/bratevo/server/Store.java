@@ -37,7 +37,8 @@ public class Store {
 
     public static class User {
         public long uid;
-        public int bearId;
+        /** id is the number the app shows as "ID:" with a user (UserInfo.id): the bearId. */
+        public int bearId, id;
         public String nick, avatar, birthStr, signture, userVoice, region, userDesc, phone;
         public int gender, voiceDura, defUser = 1, platformRole;
         public long birth, followNum, fansNum, onRoomUid;
@@ -224,7 +225,7 @@ public class Store {
     public User createUser(String phone, String password, String nick) {
         User u = new User();
         u.uid = nextUid++;
-        u.bearId = (int) (u.uid % 1000000) + 1000000;
+        u.id = u.bearId = (int) (u.uid % 1000000) + 1000000;
         u.nick = nick;
         u.phone = phone;
         u.isBindPhone = phone != null;
