@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -50,6 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -234,6 +236,8 @@ public class GiftJobsTest extends RoomTestBase {
         sit(singer, room, 0);
         Store.User me = user("Guest P", 0);
         RoomActivity activity = enter(me, owner);
+        // the seats' points, where flights start and land, are taken a second after the room is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GiftV2View flights = activity.findViewById(R.id.gift_view);
         int before = flights.getChildCount();
 
@@ -259,6 +263,14 @@ public class GiftJobsTest extends RoomTestBase {
         assertEquals("Singer O", text(banner, R.id.benefactor_nick));
         assertEquals("X2", text(banner, R.id.gift_number));
         assertEquals("Guest P", text(banner, R.id.receiver_nick));
+
+        // a second gift once the first banner has gone: under its flights the public screen keeps its lines
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        int landed = flights.getChildCount();
+        Rooms.get().send(String.valueOf(singer.uid), ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(room.roomId), attachment));
+        waitUntil(() -> flights.getChildCount() > landed);
+        layOut(activity.getWindow().getDecorView());
+        assertFalse("the public screen shows its lines", messages(activity).isEmpty());
     }
 
     // ---------------------------------------------------------------- 5.3 magic

@@ -59,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +91,8 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         RoomActivity activity = enter(owner, owner);
 
         RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
+        settings.findViewById(R.id.tv_save).performClick();
+        assertEquals("暂无更改", ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.rltname).performClick();
         step();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ettitle)).setText("New Name");
@@ -99,6 +103,26 @@ public class RoomExtrasJobsTest extends RoomTestBase {
             }
         });
         assertEquals("New Name", text(settings, R.id.roomnameedit));
+    }
+
+    @Test
+    public void aGuestSeesTheTitleTheOwnerSaves() throws Exception {
+        Store.User owner = user("Owner Rn");
+        Store.Room room = openRoom(owner, "First Name");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Rn"), owner);
+
+        // the owner's settings screen, on another device, saves a new title
+        String ticket;
+        synchronized (server.store) {
+            ticket = server.store.issueTicket(owner.uid);
+        }
+        HttpURLConnection save = (HttpURLConnection) new URL(server.baseUrl() + "api/web/room/update?title=Second&ticket=" + ticket).openConnection();
+        save.setRequestMethod("POST");
+        assertEquals(200, save.getResponseCode());
+        settle();
+
+        assertEquals("Second", text(activity, R.id.room_title));
     }
 
     @Test
@@ -330,18 +354,32 @@ public class RoomExtrasJobsTest extends RoomTestBase {
     public void theRoomsActivityBannerOpensItsPage() throws Exception {
         Store.User owner = user("Owner Ac");
         Store.Room room = openRoom(owner, "Act Room");
-        Map<String, Object> act = new java.util.HashMap<>();
-        act.put("actId", 1);
-        act.put("actName", "Summer");
-        act.put("alertWinPic", server.baseUrl() + "act/1.png");
-        act.put("skipUrl", server.baseUrl() + "app/act/summer.html");
+        ownerSitsInRoom(owner, room);
         synchronized (server.store) {
-            server.store.actions.add(act);
+            for (int id = 1; id <= 2; id++) {
+                Map<String, Object> act = new java.util.HashMap<>();
+                act.put("actId", id);
+                act.put("actName", "Summer " + id);
+                act.put("alertWinPic", server.baseUrl() + "act/" + id + ".png");
+                act.put("skipUrl", server.baseUrl() + "app/act/summer.html");
+                server.store.actions.add(act);
+            }
         }
         try {
-            RoomActivity activity = enter(owner, owner);
+            RoomActivity activity = enter(user("Guest Ac"), owner);
             ViewGroup banner = activity.findViewById(R.id.top_banner);
             assertEquals(View.VISIBLE, banner.getVisibility());
+            // at phone size the banner leaves the seat grid its room; then the window's own size again
+            layOut(activity.getWindow().getDecorView());
+            assertTrue(banner.getHeight() > 0);
+            assertTrue(activity.findViewById(R.id.micro_view).getHeight() > 0);
+            activity.getWindow().getDecorView().requestLayout();
+            settle();
+            for (int position = -1; position < 8; position++) assertNotNull("seat " + position, seat(activity, position));
+            seat(activity, 2).findViewById(R.id.up_image).performClick();
+            settle();
+            assertEquals("Guest Ac", text(seat(activity, 2), com.jm.ysyy.R.id.nick));
+
             clickFirstImage(banner);
             Intent web = next(CommonWebViewActivity.class);
             assertEquals(server.baseUrl() + "app/act/summer.html", web.getStringExtra("url"));

@@ -563,7 +563,7 @@ public class RoomJobsTest extends RoomTestBase {
     // ---------------------------------------------------------------- 4.8 more sheet
 
     @Test
-    public void ownerClosesThePublicScreenFromTheMoreSheet() throws Exception {
+    public void ownerClosesAndReopensThePublicScreenFromTheMoreSheet() throws Exception {
         Store.User owner = user("Owner W");
         Store.Room room = openRoom(owner, "More Room");
         RoomActivity activity = enter(owner, owner);
@@ -575,6 +575,21 @@ public class RoomJobsTest extends RoomTestBase {
                 return room.isCloseScreen;
             }
         });
+        settle();
+        activity.findViewById(R.id.icon_room_send_msg).performClick();
+        assertEquals("房间公屏已关闭", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1000); // the sheet takes one tap a second, by wall-clock time
+        openMoreSheet(activity);
+        tapGridItem("开启公屏");
+        waitUntil(() -> {
+            synchronized (server.store) {
+                return !room.isCloseScreen;
+            }
+        });
+        settle();
+        openMoreSheet(activity);
+        assertTrue(gridItems().toString(), gridItems().contains("关闭公屏"));
     }
 
     @Test

@@ -11,9 +11,10 @@ import java.util.Map;
  * The backend opens a room's chat room on the IM server (chat room id = roomId, creator = the owner)
  * with the extension the app reads on entering: "roomInfo" (the room's JSON) and "micQueue" (seat
  * -1..7 to the seat's JSON {position, micLock, micMute}); a seat's change goes to the members as a
- * ChatRoomInfoUpdated notification {type 2, micInfo}. The IM server here is the IM stand-in
- * (stubs/nim, Rooms.createRoom/updateRoom) in the app's process: this server reaches it when it runs
- * in that process (tests, the start command); run on its own it has no IM and hands nothing on.
+ * ChatRoomInfoUpdated notification {type 2, micInfo}, a change of the room itself as {type 1,
+ * roomInfo}. The IM server here is the IM stand-in (stubs/nim, Rooms.createRoom/updateRoom) in the
+ * app's process: this server reaches it when it runs in that process (tests, the start command); run
+ * on its own it has no IM and hands nothing on.
  */
 final class ImRooms {
 
@@ -30,6 +31,14 @@ final class ImRooms {
         Map<String, Object> notify = new LinkedHashMap<>();
         notify.put("type", 2);
         notify.put("micInfo", seat(room, position));
+        call("updateRoom", Map.class, String.valueOf(room.roomId), extension(room), notify);
+    }
+
+    /** The room itself changed (settings, screen, leave mode, gift values): the new extension, and the room to the members. */
+    static void roomChanged(Room room) {
+        Map<String, Object> notify = new LinkedHashMap<>();
+        notify.put("type", 1);
+        notify.put("roomInfo", BackendServer.GSON.toJson(room));
         call("updateRoom", Map.class, String.valueOf(room.roomId), extension(room), notify);
     }
 

@@ -99,7 +99,7 @@ class RoomRoutes {
             if (r.str("title") != null) room.title = r.str("title");
             if (r.str("roomDesc") != null) room.roomDesc = r.str("roomDesc");
             if (r.str("backPic") != null) room.backPic = r.str("backPic");
-            room.roomPwd = r.str("roomPwd");
+            room.roomPwd = r.str("roomPwd", "");
             st.openRoom(room);
             return room;
         });
@@ -144,16 +144,19 @@ class RoomRoutes {
             Room room = st.room(r.me());
             if (room.roomId != r.num("roomId")) throw new Fail(403, "只有房主可以设置公屏");
             room.isCloseScreen = r.bool("isCloseScreen");
+            ImRooms.roomChanged(room);
             return room;
         });
         s.on("api/web/room/leave/mode/open", r -> {
             Room room = st.room(r.me());
             room.leaveMode = true;
+            ImRooms.roomChanged(room);
             return "已开启";
         });
         s.on("api/web/room/leave/mode/close", r -> {
             Room room = st.room(r.me());
             room.leaveMode = false;
+            ImRooms.roomChanged(room);
             return "已关闭";
         });
         s.on("api/web/room/mic/lockpos", r -> {
@@ -181,12 +184,14 @@ class RoomRoutes {
         s.on("api/web/room/gift/value/open", r -> {
             Room room = managed(st, r, r.num("roomUid"));
             room.showGiftValue = true;
+            ImRooms.roomChanged(room);
             return giftValuesJson(room);
         });
         s.on("api/web/room/gift/value/close", r -> {
             Room room = managed(st, r, r.num("roomUid"));
             room.showGiftValue = false;
             room.giftValues.replaceAll((k, v) -> 0L);
+            ImRooms.roomChanged(room);
             return giftValuesJson(room);
         });
         s.on("api/web/room/gift/value/up/mic", r -> {
@@ -305,13 +310,14 @@ class RoomRoutes {
         if (r.str("title") != null) room.title = r.str("title");
         if (r.str("roomDesc") != null) room.roomDesc = r.str("roomDesc");
         if (r.str("introduction") != null) room.introduction = r.str("introduction");
-        if (r.params.containsKey("roomPwd")) room.roomPwd = r.str("roomPwd");
+        if (r.params.containsKey("roomPwd")) room.roomPwd = r.str("roomPwd", "");
         if (r.str("tagId") != null) {
             room.tagId = st.tags.containsKey(r.integer("tagId")) ? r.integer("tagId") : 0;
             st.tag(room);
         }
         if (r.str("hasAnimationEffect") != null) room.hasAnimationEffect = r.bool("hasAnimationEffect");
         if (r.str("audioQuality") != null) room.audioQuality = r.integer("audioQuality");
+        ImRooms.roomChanged(room);
         return room;
     }
 

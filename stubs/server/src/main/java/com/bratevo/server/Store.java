@@ -307,6 +307,7 @@ public class Store {
             r.roomId = nextRoomId++;
             r.title = users.get(uid).nick;
             r.roomDesc = "";
+            r.roomPwd = "";
             return r;
         });
     }
@@ -321,7 +322,7 @@ public class Store {
 
     void tag(Room room) {
         room.tagPict = room.tagId == 0 ? null : "https://img.example.invalid/tag/" + room.tagId + ".png";
-        room.roomTag = tags.get(room.tagId);
+        room.roomTag = tags.getOrDefault(room.tagId, "");
     }
 
     void closeRoom(Room room) {
