@@ -19,6 +19,9 @@ import com.bratevo.pipixiong.model.chatroom.ChatRoomModel;
 import com.bratevo.pipixiong.utils.AppContextUtils;
 import com.bratevo.utils.ScreenUtils;
 import com.bratevo.utils.config.BasicConfig;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +88,11 @@ public class PiPiXiongApplication extends Application {
 
         // enters the public chat hall whenever the login user's info arrives (an EventBus subscriber)
         ChatRoomModel.get();
+
+        // every pull-to-refresh list gets the classic header and footer (the kernel ends a refresh
+        // or a load only through them)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
         com.bratevo.pipixiong.ActivityLifecycleTracker.Companion.getInstance().registerLifecycle(this);

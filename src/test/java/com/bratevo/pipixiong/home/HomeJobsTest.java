@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -51,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -221,6 +218,11 @@ public class HomeJobsTest extends JobTestBase {
         waitUntil(() -> fun.getAdapter().getItems().size() == 25);
         pullUpAtTheEnd(rooms);
         assertEquals("a short page ends the list", 2, fun.getPage());
+        pullDownAtTheTop(rooms);
+        waitUntil(() -> fun.getAdapter().getItems().size() == 20);
+        assertEquals("a pull down after the last page reloads page 1", 1, fun.getPage());
+        pullUpAtTheEnd(rooms);
+        waitUntil(() -> fun.getAdapter().getItems().size() == 25);
 
         rooms.getChildAt(0).performClick();
         assertEquals(fun.getAdapter().getItems().get(rooms.getChildAdapterPosition(rooms.getChildAt(0))).getRoomVo().getUid(),
@@ -425,13 +427,14 @@ public class HomeJobsTest extends JobTestBase {
     private void pullUpAtTheEnd(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> !list.canScrollVertically(1));
-        View refresh = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 6; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, 160, 500 - i * 60, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull((View) list.getParent(), -360);
+    }
+
+    /** The user scrolls to the first room and drags the list down past the header. */
+    private void pullDownAtTheTop(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        waitUntil(() -> !list.canScrollVertically(-1));
+        pull((View) list.getParent(), 720);
     }
 
     private static void search(String key, SearchActivity search) {

@@ -101,6 +101,13 @@ public class MeJobsTest extends JobTestBase {
         View tab = fragment(main, MeFragment.class).requireView();
         waitUntil(() -> "我是甲".equals(text(tab, R.id.name)));
         assertEquals("ID号:" + me.bearId, text(tab, R.id.bearid));
+        for (String nick : List.of("我是乙", "我是丙")) {    // each pull down refetches the user
+            synchronized (server.store) {
+                me.nick = nick;
+            }
+            pull(tab.findViewById(R.id.smartRefresh), 360);
+            waitUntil(() -> nick.equals(text(tab, R.id.name)));
+        }
 
         tab.findViewById(R.id.copy).performClick();
         assertEquals(String.valueOf(me.bearId), clipboard());

@@ -98,7 +98,7 @@ public class SquareJobsTest extends JobTestBase {
     public void aFullPageLeavesLoadMoreOnInTheLatestTabOnly() throws Exception {
         Store.User me = user("Square C");
         synchronized (server.store) {
-            for (int i = 0; i < 20; i++) server.store.publish(me.uid, "帖子" + i);
+            for (int i = 0; i < 21; i++) server.store.publish(me.uid, "帖子" + i);
         }
         SquareFragment square = squareTab(signedIn(me));
         ViewPager pager = square.requireView().findViewById(R.id.viewpager);
@@ -106,11 +106,17 @@ public class SquareJobsTest extends JobTestBase {
         RecyclerView latest = rows(pager, 1);
         SmartRefreshLayout follow = (SmartRefreshLayout) followRows.getParent();
         SmartRefreshLayout refresh = (SmartRefreshLayout) latest.getParent();
-        waitUntil(() -> followRows.getAdapter().getItemCount() == 20 && latest.getAdapter().getItemCount() == 20
+        waitUntil(() -> followRows.getAdapter().getItemCount() == 21 && latest.getAdapter().getItemCount() == 21
                 && follow.getState() == RefreshState.None && refresh.getState() == RefreshState.None);
         // the follow tab turns load-more off whatever a page holds
         assertFalse(follow.autoLoadMore());
-        assertTrue(refresh.autoLoadMore());
+
+        click(square.requireView(), R.id.newdy);
+        latest.scrollToPosition(20);
+        waitUntil(() -> !latest.canScrollVertically(1));
+        pull(refresh, -360);
+        // the request names no page: the next page is the feed once more
+        waitUntil(() -> latest.getAdapter().getItemCount() == 42 && refresh.getState() == RefreshState.None);
     }
 
     // ---------------------------------------------------------------- 7.2 publish
