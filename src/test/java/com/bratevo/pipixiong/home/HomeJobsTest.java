@@ -11,10 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratevo.pipixiong.JobTestBase;
@@ -27,11 +30,14 @@ import com.bratevo.pipixiong.home.fragment.HomeFragemnt;
 import com.bratevo.pipixiong.home.fragment.HotFragment;
 import com.bratevo.pipixiong.home.fragment.RecommendFragment;
 import com.bratevo.pipixiong.home.view.HomeRoomBannerCell;
+import com.bratevo.pipixiong.home.view.HomeRoomItemView;
+import com.bratevo.pipixiong.login.LoginActivity;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.me.PersonalActivity;
 import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.setting.SettingModel;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
+import com.bratevo.pipixiong.ui.adapter.HotAdapter;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.utils.SearchHistory;
 import com.bratevo.server.Store;
@@ -46,7 +52,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -238,6 +246,48 @@ public class HomeJobsTest extends JobTestBase {
                 .filter(v -> v instanceof HomeRoomBannerCell).findFirst().get();
         cell.findViewById(R.id.imgaction).performClick();
         assertEquals(server.baseUrl() + "app/activity/index.html", next(CommonWebViewActivity.class).getStringExtra("url"));
+    }
+
+    /** The first category's page asks before it has read its tab (tab 0), then for its tab: both answers list the rooms. */
+    @Test
+    public void firstCategoryListsTheOpenRoomsAfterASignInOnTheLoginScreen() throws Exception {
+        int[] tags = {1, 2, 3, 3};
+        for (int i = 0; i < tags.length; i++) openRoom(user("Owner S" + i), tags[i], "Open S" + i);
+        banner(3, server.baseUrl() + "app/activity/index.html");
+        String phone = phone();
+        user(phone, "", "Viewer S");
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).create();
+        controllers.add(start);
+        List<Integer> shown = new ArrayList<>();     // what 热门 holds after each of its answers
+        start.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(FragmentManager fm, Fragment f) {
+                if (!(f instanceof HotFragment) || f.requireArguments().getInt("tabId") != 1) return;
+                HotAdapter adapter = ((HotFragment) f).getAdapter();
+                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        shown.add(adapter.getItems().size());
+                    }
+                });
+            }
+        }, false);
+        MainActivity main = start.start().postCreate(null).resume().visible().get();
+        LoginActivity login = open(LoginActivity.class, next(LoginActivity.class));
+        click(((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("MagicBoxRankFragment")).requireView(), R.id.agree);
+        ((EditText) login.findViewById(R.id.acount)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        click(login, R.id.login);
+        waitUntil(login::isFinishing);
+
+        waitUntil(() -> shown.size() >= 2);
+        assertTrue("4 rooms and the banner cell each time, not " + shown, shown.stream().allMatch(n -> n == 5));
+        HotFragment hot = hot(main, 0);
+        RecyclerView rooms = hot.requireView().findViewById(R.id.recycleView);
+        waitUntil(() -> rooms.getChildAt(0) instanceof HomeRoomItemView);
+        rooms.getChildAt(0).performClick();
+        assertEquals(hot.getAdapter().getItems().get(0).getRoomVo().getUid(), next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
     }
 
     // ---------------------------------------------------------------- 3.4 activities page

@@ -25,7 +25,9 @@ class RoomRoutes {
         s.on("api/web/home/getTabRoomList", r -> {
             int size = Math.max(1, r.integer("pageSize")), from = (Math.max(1, r.integer("pageNo")) - 1) * size;
             int firstTag = st.tags.keySet().iterator().next();
-            List<Map<String, Object>> items = openRooms(st).stream().filter(room -> r.integer("tabId") == firstTag || room.tagId == r.integer("tabId"))
+            // tab 0 is the app's fallback (a page asks for it before it has read its tab): the first tab
+            int tab = r.integer("tabId") == 0 ? firstTag : r.integer("tabId");
+            List<Map<String, Object>> items = openRooms(st).stream().filter(room -> tab == firstTag || room.tagId == tab)
                     .skip(from).limit(size).map(room -> {
                         Map<String, Object> item = new LinkedHashMap<>();
                         item.put("type", 1);
@@ -33,7 +35,7 @@ class RoomRoutes {
                         return item;
                     }).collect(Collectors.toList());
             // the first tab's first page carries the banners as one more cell (type 2), after its first four rooms
-            if (from == 0 && r.integer("tabId") == firstTag && !st.banners.isEmpty()) {
+            if (from == 0 && tab == firstTag && !st.banners.isEmpty()) {
                 items.add(Math.min(4, items.size()), Map.of("type", 2, "banners", st.banners));
             }
             return items;
