@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.impl.Im;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -235,13 +237,23 @@ public class MainScreenJobsTest extends JobTestBase {
 
     // ---------------------------------------------------------------- 1.11 teenager-mode reminder
 
+    private long userLoadedAt;
+
+    @Subscribe
+    public void onLoadLoginUserInfoEvent(LoadLoginUserInfoEvent event) {
+        userLoadedAt = SystemClock.uptimeMillis();
+    }
+
     @Test
     public void teenagerReminderShowsFifteenSecondsAfterLogin() throws Exception {
         Store.User u = user("Teen I");
         signIn(u);
+        EventBus.getDefault().register(this);
         launchMain();
         waitForLoginUser();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        EventBus.getDefault().unregister(this);
+        // the frames of animations run after the event have moved the looper's clock on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(userLoadedAt + 14_000 - SystemClock.uptimeMillis()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof PatriarchModeDialog);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -87,6 +87,7 @@ public class SquareJobsTest extends JobTestBase {
         assertEquals(server.baseUrl() + "app/report/index.html",
                 startedNext(CommonWebViewActivity.class).getStringExtra("url"));
 
+        later();
         click(square.requireView(), R.id.publish);
         startedNext(PublishSquareActivity.class);
         later();
@@ -124,6 +125,7 @@ public class SquareJobsTest extends JobTestBase {
     @Test
     public void publishPageCountsTheTextAndOffersTheAddTile() throws Exception {
         SquareFragment square = squareTab(signedIn(user("Square D")));
+        later();
         click(square.requireView(), R.id.publish);
         PublishSquareActivity publish = open(PublishSquareActivity.class, startedNext(PublishSquareActivity.class));
 
@@ -185,6 +187,7 @@ public class SquareJobsTest extends JobTestBase {
             server.store.comment(2, me.uid, "回");
         }
         SquareFragment square = squareTab(signedIn(me));
+        later();
         click(square.requireView(), R.id.dynamicmsg);
         CommentListActivity comments = open(CommentListActivity.class, startedNext(CommentListActivity.class));
 
