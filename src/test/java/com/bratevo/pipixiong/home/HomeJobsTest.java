@@ -475,15 +475,20 @@ public class HomeJobsTest extends JobTestBase {
 
     /** The user scrolls to the last room and drags the list further up. */
     private void pullUpAtTheEnd(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitUntil(() -> !list.canScrollVertically(1));
+        // a late banner can shorten the list's view after a scroll: the user scrolls on
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return !list.canScrollVertically(1);
+        });
         pull((View) list.getParent(), -360);
     }
 
     /** The user scrolls to the first room and drags the list down past the header. */
     private void pullDownAtTheTop(RecyclerView list) throws Exception {
-        list.scrollToPosition(0);
-        waitUntil(() -> !list.canScrollVertically(-1));
+        waitUntil(() -> {
+            list.scrollToPosition(0);
+            return !list.canScrollVertically(-1);
+        });
         pull((View) list.getParent(), 720);
     }
 

@@ -534,12 +534,10 @@ public class LoginJobsTest extends JobTestBase {
         synchronized (server.store) {
             server.store.smsCodes.remove(phone);
         }
+        ShadowToast.reset();
         click(page, R.id.time);
-        waitUntil(() -> {
-            synchronized (server.store) {
-                return server.store.smsCode(phone) != null;
-            }
-        });
+        // the SMS is read once the page says it was sent
+        waitUntil(() -> "验证码已发送到您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (server.store) {
             return server.store.smsCode(phone);
         }

@@ -393,10 +393,7 @@ public class WebJobsTest extends JobTestBase {
         TextView follow = room.findViewById(R.id.tvfollow);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
-        waitUntil(() -> {
-            layOut(room.getWindow().getDecorView());
-            return texts(room.findViewById(R.id.message_view)).contains("Room B 关注了房主");
-        });
+        waitUntil(() -> texts(room.findViewById(R.id.message_view)).contains("Room B 关注了房主"));
         synchronized (server.store) {
             assertTrue(server.store.follows.get(me.uid).contains(owner.uid));
         }
