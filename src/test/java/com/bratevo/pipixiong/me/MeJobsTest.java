@@ -55,6 +55,8 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.friend.FriendService;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,8 +107,14 @@ public class MeJobsTest extends JobTestBase {
             synchronized (server.store) {
                 me.nick = nick;
             }
-            pull(tab.findViewById(R.id.smartRefresh), 360);
+            SmartRefreshLayout refresh = tab.findViewById(R.id.smartRefresh);
+            pull(refresh, 360);
             waitUntil(() -> nick.equals(text(tab, R.id.name)));
+            // the header closes before the next pull
+            waitUntil(() -> {
+                frame();
+                return refresh.getState() == RefreshState.None;
+            });
         }
 
         tab.findViewById(R.id.copy).performClick();
