@@ -103,11 +103,11 @@ public class MeJobsTest extends JobTestBase {
         View tab = fragment(main, MeFragment.class).requireView();
         waitUntil(() -> "我是甲".equals(text(tab, R.id.name)));
         assertEquals("ID号:" + me.bearId, text(tab, R.id.bearid));
+        SmartRefreshLayout refresh = tab.findViewById(R.id.smartRefresh);
         for (String nick : List.of("我是乙", "我是丙")) {    // each pull down refetches the user
             synchronized (server.store) {
                 me.nick = nick;
             }
-            SmartRefreshLayout refresh = tab.findViewById(R.id.smartRefresh);
             pull(refresh, 360);
             waitUntil(() -> nick.equals(text(tab, R.id.name)));
             // the header closes before the next pull

@@ -130,7 +130,7 @@ public class MsgJobsTest extends JobTestBase {
     public void contactsOpensFriendsFollowsAndFansTabs() throws Exception {
         MainActivity main = signedIn(user("Contact C"));
         openTab(main, 2);
-settle(100);
+        settle(100);
         fragment(main, MsgFragment.class).getView().findViewById(R.id.contact).performClick();
 
         FollowsActivity follows = start(startedNext(FollowsActivity.class), FollowsActivity.class);

@@ -28,17 +28,19 @@ final class ImRooms {
 
     /** A seat was locked or muted: the new extension, and the seat to the members. */
     static void seatChanged(Room room, int position) {
-        Map<String, Object> notify = new LinkedHashMap<>();
-        notify.put("type", 2);
-        notify.put("micInfo", seat(room, position));
-        call("updateRoom", Map.class, String.valueOf(room.roomId), extension(room), notify);
+        updated(room, 2, "micInfo", seat(room, position));
     }
 
     /** The room itself changed (settings, screen, leave mode, gift values): the new extension, and the room to the members. */
     static void roomChanged(Room room) {
+        updated(room, 1, "roomInfo", BackendServer.GSON.toJson(room));
+    }
+
+    /** The room's new extension, and the notification {type, key: value} to its members. */
+    private static void updated(Room room, int type, String key, Object value) {
         Map<String, Object> notify = new LinkedHashMap<>();
-        notify.put("type", 1);
-        notify.put("roomInfo", BackendServer.GSON.toJson(room));
+        notify.put("type", type);
+        notify.put(key, value);
         call("updateRoom", Map.class, String.valueOf(room.roomId), extension(room), notify);
     }
 
