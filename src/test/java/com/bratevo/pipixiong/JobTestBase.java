@@ -169,12 +169,15 @@ public abstract class JobTestBase extends BackendTestBase {
         setStatic(AuthModel.class, "instance", null);
     }
 
-    /** A saved session that MainActivity restores; returns once the IM is in and the user is loaded. */
+    /**
+     * A saved session that MainActivity restores; returns once the IM is in as this user and the user
+     * is loaded (a user signed in before in the same test holds both until then).
+     */
     protected MainActivity signedIn(Store.User u) throws Exception {
         signIn(u);
         MainActivity main = launchMain();
-        waitUntil(() -> AuthModel.get().isImLoggedIn() && !AuthModel.get().getTicketCode().isEmpty()
-                && UserRepositoryImpl.get().getCurrentUser() != null);
+        waitUntil(() -> String.valueOf(u.uid).equals(Im.current()) && !AuthModel.get().getTicketCode().isEmpty()
+                && UserRepositoryImpl.get().getCurrentUser() != null && UserRepositoryImpl.get().getCurrentUser().getUid() == u.uid);
         return main;
     }
 

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.R;
@@ -291,6 +292,8 @@ public class GiftJobsTest extends RoomTestBase {
         waitUntil(() -> messages(activity).stream().anyMatch(line -> line.contains("给 Singer R 施魔法")));
         synchronized (server.store) {
             assertEquals(90, (int) me.wallet.goldNum);
+            Store.Bill line = server.store.bills.stream().filter(b -> b.uid == me.uid && b.type == 1).findFirst().get();
+            assertEquals("炸弹x1 收礼人:Singer R", line.giftName + "x" + line.giftNum + " 收礼人:" + line.targetNick);
         }
         assertEquals(90, (int) RechargeModel.get().getWalletInfo().getGoldNum());
     }
@@ -624,6 +627,13 @@ public class GiftJobsTest extends RoomTestBase {
         assertEquals(1, pool.getIntExtra("boxType", 0));
         BoxPrizeActivity prizes = launch(BoxPrizeActivity.class, pool);
         waitUntil(() -> texts(prizes.getWindow().getDecorView()).containsAll(List.of("棒棒糖", "1金币", "皇冠", "520金币")));
+        SwipeRefreshLayout refresh = prizes.findViewById(R.id.swiperefresh);
+        pull(refresh, 600);
+        assertTrue(refresh.isRefreshing());
+        // the host runs no end of the spinner's view animation, on which the layout calls its listener
+        prizes.onRefresh();
+        waitUntil(() -> !refresh.isRefreshing());
+        assertTrue(texts(prizes.getWindow().getDecorView()).containsAll(List.of("棒棒糖", "1金币", "皇冠", "520金币")));
     }
 
     // ---------------------------------------------------------------- 5.10 box notices in the room

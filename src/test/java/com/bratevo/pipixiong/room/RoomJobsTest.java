@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +17,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.R;
 import com.bratevo.pipixiong.floatUtils.FloatViewControler;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.manager.VoiceRoomManager;
+import com.bratevo.pipixiong.me.PersonalActivity;
 import com.bratevo.pipixiong.msg.attachment.RoomQueueMsgAttachment;
 import com.bratevo.pipixiong.msg.attachment.RoomRecomFollowAttachment;
 import com.bratevo.pipixiong.room.activity.RoomActivity;
 import com.bratevo.pipixiong.room.activity.RoomInviteActivity;
+import com.bratevo.pipixiong.service.DaemonService;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.server.Store;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
@@ -42,10 +46,13 @@ import io.agora.rtc.RtcEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,6 +177,50 @@ public class RoomJobsTest extends RoomTestBase {
 
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.kick_member_by_manager), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoomClosedUnderAGuestShowsItsOwnerWithHomeAndBack() throws Exception {
+        Store.User owner = user("Owner Cz");
+        Store.Room room = openRoom(owner, "Closing Room");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Cz"), owner);
+
+        ownerCloses(owner);
+
+        View home = activity.findViewById(R.id.home_page_btn);
+        View header = (View) home.getParent();
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals("Owner Cz", text(header, com.jm.ysyy.R.id.nick));
+        assertEquals("ID:" + owner.bearId, text(header, com.jm.ysyy.R.id.bearid));
+        assertNull(RoomDataManager.getInstance().roomInfo);
+        header.findViewById(com.jm.ysyy.R.id.back_btn).performClick();
+        assertTrue(activity.isFinishing());
+        home.performClick();
+        assertEquals(owner.uid, next(PersonalActivity.class).getLongExtra("uid", 0));
+    }
+
+    @Test
+    public void aRoomClosedUnderAMinimisedGuestLeavesTheMainScreen() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Store.User owner = user("Owner Cy");
+        Store.Room room = openRoom(owner, "Closing Bubble");
+        ownerSitsInRoom(owner, room);
+        RoomActivity activity = enter(user("Guest Cy"), owner);
+        MainActivity main = (MainActivity) controllers.stream().map(ActivityController::get).filter(MainActivity.class::isInstance).findFirst().get();
+        activity.findViewById(R.id.room_more).performClick();
+        tapItem("最小化房间");
+        settle();
+        View avatar = main.findViewById(R.id.avatar_image_layout);
+        assertEquals(View.VISIBLE, avatar.getVisibility());
+
+        ownerCloses(owner);
+
+        assertEquals(View.GONE, avatar.getVisibility());
+        assertNull(RoomDataManager.getInstance().roomInfo);
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        while (!DaemonService.class.getName().equals(stopped.getComponent().getClassName())) stopped = shadowOf(app).getNextStoppedService();
+        FloatViewControler.INSTANCE.removeView();
     }
 
     @Test
@@ -700,6 +751,18 @@ public class RoomJobsTest extends RoomTestBase {
     }
 
     /** Taps the item of the item sheet now showing. */
+    /** The owner, on another device, closes the room. */
+    private void ownerCloses(Store.User owner) throws Exception {
+        String ticket;
+        synchronized (server.store) {
+            ticket = server.store.issueTicket(owner.uid);
+        }
+        HttpURLConnection close = (HttpURLConnection) new URL(server.baseUrl() + "api/web/room/close?ticket=" + ticket).openConnection();
+        close.setRequestMethod("POST");
+        assertEquals(200, close.getResponseCode());
+        settle();
+    }
+
     private void tapItem(String text) {
         step();
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_items);

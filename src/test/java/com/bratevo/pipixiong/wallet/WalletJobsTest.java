@@ -31,6 +31,7 @@ import com.bratevo.pipixiong.me.MyCrystalActivity;
 import com.bratevo.pipixiong.me.RechargeActivity;
 import com.bratevo.pipixiong.me.SettingActivity;
 import com.bratevo.pipixiong.model.Recharge.RechargeModel;
+import com.bratevo.pipixiong.model.chest.ChestModelImpl;
 import com.bratevo.pipixiong.model.seat.HeadWearRepository;
 import com.bratevo.pipixiong.model.seat.SeatRepository;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
@@ -417,7 +418,7 @@ public class WalletJobsTest extends JobTestBase {
     @Test
     public void goldBillsShowSpendingAndRecharges() throws Exception {
         Store.User rose = user("Rose P", 0, 0);
-        Store.User u = user("Bills O", 200, 0);
+        Store.User u = user("Bills O", 460, 0);
         bill(u, 1, b -> {
             b.giftName = "玫瑰";
             b.giftNum = 2;
@@ -435,9 +436,15 @@ public class WalletJobsTest extends JobTestBase {
         TestObserver<?> headwear = HeadWearRepository.HeadWearRepositoryHolder.getInstance()
                 .donateHeadWear("1", String.valueOf(rose.uid)).test();
         waitUntil(() -> headwear.valueCount() == 1);
+        // and three box keys and a key pack, as the boxes buy them
+        TestObserver<?> keys = ChestModelImpl.get().getKeyInfoByType(3).test();
+        waitUntil(() -> keys.valueCount() == 1);
+        TestObserver<?> pack = ChestModelImpl.get().getKeyInfo(1, 1, 1).test();
+        waitUntil(() -> pack.valueCount() == 1);
         Activity recharge = tap(wallet.findViewById(R.id.wale), RechargeActivity.class);
         FragmentActivity bills = tap(titleAction(recharge, "查看账单"), RechargeBillActivity.class);
-        assertRows(bills, BillConsumeFragment.class, "兔耳x1", "收礼人:Rose P", "-100", "单车x1", "收礼人:Bills O", "-100",
+        assertRows(bills, BillConsumeFragment.class, "钥匙礼包x1", "收礼人:Bills O", "-200", "钥匙x3", "收礼人:Bills O", "-60",
+                "兔耳x1", "收礼人:Rose P", "-100", "单车x1", "收礼人:Bills O", "-100",
                 "玫瑰x2", "收礼人:Rose P", "-20");
         assertRows(bills, BillRechargeFragment.class, "480金币", "480");
     }

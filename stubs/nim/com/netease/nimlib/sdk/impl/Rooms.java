@@ -118,6 +118,20 @@ public class Rooms implements ChatRoomService, ChatRoomServiceObserver {
         }
     }
 
+    /** The room closes (what the backend does when its room closes): its online members are taken off line and kicked out with CHAT_ROOM_INVALID. */
+    public void closeRoom(String roomId) {
+        synchronized (Im.class) {
+            Room room = rooms.get(roomId);
+            if (room == null) {
+                return;
+            }
+            for (String account : room.onlineAccounts()) {
+                leave(room, account);
+                Im.emit(Im.ROOM_KICK, account, new ChatRoomKickOutEvent(room.id, ChatRoomKickOutReason.CHAT_ROOM_INVALID, null));
+            }
+        }
+    }
+
     /** A custom message the backend sends to the room in an account's name (member or not): every online member gets it. */
     public void sendCustom(String roomId, String from, String attachJson) {
         synchronized (Im.class) {

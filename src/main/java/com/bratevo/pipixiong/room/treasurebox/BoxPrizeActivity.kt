@@ -91,6 +91,7 @@ class BoxPrizeActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         viewModel?.loadList(isLoadMore)
                 ?.compose(bindToLifecycle<List<PrizeInfo>>())
                 ?.doFinally(Action {
+                    swiperefresh.isRefreshing = false
                     // 设置状态
                     if (adapter!!.itemCount == 0) {
                         showNoData()

@@ -3,7 +3,6 @@ package com.bratevo.server;
 
 import com.bratevo.server.Store.Room;
 
-import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -12,9 +11,9 @@ import java.util.Map;
  * with the extension the app reads on entering: "roomInfo" (the room's JSON) and "micQueue" (seat
  * -1..7 to the seat's JSON {position, micLock, micMute}); a seat's change goes to the members as a
  * ChatRoomInfoUpdated notification {type 2, micInfo}, a change of the room itself as {type 1,
- * roomInfo}. The IM server here is the IM stand-in (stubs/nim, Rooms.createRoom/updateRoom) in the
- * app's process: this server reaches it when it runs in that process (tests, the start command); run
- * on its own it has no IM and hands nothing on.
+ * roomInfo}; a closed room's chat room closes. The IM server here is the IM stand-in (stubs/nim,
+ * Rooms) in the app's process: this server reaches it when it runs in that process (tests, the start
+ * command); run on its own it has no IM and hands nothing on.
  */
 final class ImRooms {
 
@@ -23,7 +22,12 @@ final class ImRooms {
 
     /** Opens the room's chat room if the IM doesn't hold it yet, with the room's present state. */
     static void hand(Room room) {
-        if (room.valid) call("createRoom", String.class, String.valueOf(room.roomId), String.valueOf(room.uid), extension(room));
+        if (room.valid) call("createRoom", new Class<?>[]{String.class, String.class, Map.class}, String.valueOf(room.roomId), String.valueOf(room.uid), extension(room));
+    }
+
+    /** The room closed: the IM closes its chat room, which sends its members out. */
+    static void closed(Room room) {
+        call("closeRoom", new Class<?>[]{String.class}, String.valueOf(room.roomId));
     }
 
     /** A seat was locked or muted: the new extension, and the seat to the members. */
@@ -41,7 +45,7 @@ final class ImRooms {
         Map<String, Object> notify = new LinkedHashMap<>();
         notify.put("type", type);
         notify.put(key, value);
-        call("updateRoom", Map.class, String.valueOf(room.roomId), extension(room), notify);
+        call("updateRoom", new Class<?>[]{String.class, Map.class, Map.class}, String.valueOf(room.roomId), extension(room), notify);
     }
 
     /** A custom message (first, second, data) the backend sends to the room in the account's name. */
@@ -50,15 +54,8 @@ final class ImRooms {
         attach.put("first", first);
         attach.put("second", second);
         attach.put("data", data);
-        try {
-            Class<?> rooms = Class.forName("com.netease.nimlib.sdk.impl.Rooms", true, ImRooms.class.getClassLoader());
-            rooms.getMethod("sendCustom", String.class, String.class, String.class).invoke(rooms.getMethod("get").invoke(null),
-                    String.valueOf(room.roomId), String.valueOf(from), BackendServer.GSON.toJson(attach));
-        } catch (ClassNotFoundException e) {
-            // no IM in this process
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        call("sendCustom", new Class<?>[]{String.class, String.class, String.class},
+                String.valueOf(room.roomId), String.valueOf(from), BackendServer.GSON.toJson(attach));
     }
 
     private static Map<String, Object> extension(Room room) {
@@ -78,11 +75,10 @@ final class ImRooms {
         return BackendServer.GSON.toJson(seat);
     }
 
-    private static void call(String name, Class<?> second, Object... args) {
+    private static void call(String name, Class<?>[] types, Object... args) {
         try {
             Class<?> rooms = Class.forName("com.netease.nimlib.sdk.impl.Rooms", true, ImRooms.class.getClassLoader());
-            Method m = rooms.getMethod(name, String.class, second, Map.class);
-            m.invoke(rooms.getMethod("get").invoke(null), args);
+            rooms.getMethod(name, types).invoke(rooms.getMethod("get").invoke(null), args);
         } catch (ClassNotFoundException e) {
             // no IM in this process
         } catch (ReflectiveOperationException e) {

@@ -304,7 +304,7 @@ class ShopRoutes {
             User u = st.user(r.me());
             Good pack = good(st.packs, r.integer("packId"));
             int num = Math.max(1, r.integer("packNum"));
-            st.spend(u, (double) pack.price * num, "购买" + pack.name);
+            goodBill(st.spend(u, (double) pack.price * num, "购买" + pack.name), pack.name, pack.pic, num, u);
             st.goldKeys.merge(u.uid, pack.days * num, Integer::sum);
             return keys(st, u, st.goldKeys, Store.KEY_PRICE);
         });
@@ -498,7 +498,7 @@ class ShopRoutes {
         if (magic == null || !magic.enabled) throw new Fail(8000, "魔法已下架");
         List<User> to = targetUids.stream().map(st::user).collect(Collectors.toList());
         if (to.isEmpty()) throw new Fail(400, "请选择对象");
-        st.spend(from, (double) magic.price * to.size(), "魔法" + magic.name);
+        goodBill(st.spend(from, (double) magic.price * to.size(), "魔法" + magic.name), magic.name, magic.pic, to.size(), to.get(0));
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", from.uid);
         info.put("nick", from.nick);
@@ -600,11 +600,15 @@ class ShopRoutes {
         goodBill(st.spend(from, g.price, what + g.name), g, to);
     }
 
-    /** A good's line of the consume bill, which the app reads as a gift's: name x count and who got it. */
     private static void goodBill(Bill b, Good g, User to) {
-        b.giftName = g.name;
-        b.giftPic = g.pic;
-        b.giftNum = 1;
+        goodBill(b, g.name, g.pic, 1, to);
+    }
+
+    /** A spend's line of the consume bill, which the app reads as a gift's: name x count and who got it. */
+    private static void goodBill(Bill b, String name, String pic, int num, User to) {
+        b.giftName = name;
+        b.giftPic = pic;
+        b.giftNum = num;
         b.targetUid = to.uid;
         b.targetNick = to.nick;
     }
@@ -635,7 +639,7 @@ class ShopRoutes {
 
     private static Map<String, Object> buyKeys(Store st, User u, Map<Long, Integer> keys, int price, int num) {
         if (num <= 0) throw new Fail(400, "购买数量不正确");
-        st.spend(u, (double) price * num, "购买钥匙x" + num);
+        goodBill(st.spend(u, (double) price * num, "购买钥匙x" + num), "钥匙", null, num, u);
         keys.merge(u.uid, num, Integer::sum);
         return keys(st, u, keys, price);
     }

@@ -328,11 +328,13 @@ public class Store {
         room.roomTag = tags.getOrDefault(room.tagId, "");
     }
 
+    /** Closes the room, and its chat room on the IM (ImRooms). */
     void closeRoom(Room room) {
         room.valid = false;
         room.members.clear();
         room.onlineNum = 0;
         room.giftValues.clear();
+        ImRooms.closed(room);
     }
 
     /** Completes a payment: only a test's own call does this, the payment stand-ins answer unpaid. */
