@@ -59,8 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -113,14 +111,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         RoomActivity activity = enter(user("Guest Rn"), owner);
 
         // the owner's settings screen, on another device, saves a new title
-        String ticket;
-        synchronized (server.store) {
-            ticket = server.store.issueTicket(owner.uid);
-        }
-        HttpURLConnection save = (HttpURLConnection) new URL(server.baseUrl() + "api/web/room/update?title=Second&ticket=" + ticket).openConnection();
-        save.setRequestMethod("POST");
-        assertEquals(200, save.getResponseCode());
-        settle();
+        post(owner, "api/web/room/update?title=Second");
 
         assertEquals("Second", text(activity, R.id.room_title));
     }

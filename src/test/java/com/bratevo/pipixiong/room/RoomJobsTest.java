@@ -51,8 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,7 +184,7 @@ public class RoomJobsTest extends RoomTestBase {
         ownerSitsInRoom(owner, room);
         RoomActivity activity = enter(user("Guest Cz"), owner);
 
-        ownerCloses(owner);
+        post(owner, "api/web/room/close"); // the owner, on another device, closes the room
 
         View home = activity.findViewById(R.id.home_page_btn);
         View header = (View) home.getParent();
@@ -214,7 +212,7 @@ public class RoomJobsTest extends RoomTestBase {
         View avatar = main.findViewById(R.id.avatar_image_layout);
         assertEquals(View.VISIBLE, avatar.getVisibility());
 
-        ownerCloses(owner);
+        post(owner, "api/web/room/close"); // the owner, on another device, closes the room
 
         assertEquals(View.GONE, avatar.getVisibility());
         assertNull(RoomDataManager.getInstance().roomInfo);
@@ -751,18 +749,6 @@ public class RoomJobsTest extends RoomTestBase {
     }
 
     /** Taps the item of the item sheet now showing. */
-    /** The owner, on another device, closes the room. */
-    private void ownerCloses(Store.User owner) throws Exception {
-        String ticket;
-        synchronized (server.store) {
-            ticket = server.store.issueTicket(owner.uid);
-        }
-        HttpURLConnection close = (HttpURLConnection) new URL(server.baseUrl() + "api/web/room/close?ticket=" + ticket).openConnection();
-        close.setRequestMethod("POST");
-        assertEquals(200, close.getResponseCode());
-        settle();
-    }
-
     private void tapItem(String text) {
         step();
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_items);

@@ -1,5 +1,6 @@
 package com.bratevo.pipixiong.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +117,18 @@ public abstract class RoomTestBase extends JobTestBase {
     protected static void guestEnters(Store.User guest, Store.Room room) {
         Im.actAs(String.valueOf(guest.uid), () ->
                 NIMChatRoomSDK.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(room.roomId)), 1));
+        settle();
+    }
+
+    /** The user's app, on another device, posts this backend call (a path and its query), with the user's ticket. */
+    protected static void post(Store.User u, String call) throws Exception {
+        String ticket;
+        synchronized (server.store) {
+            ticket = server.store.issueTicket(u.uid);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + call + (call.contains("?") ? "&" : "?") + "ticket=" + ticket).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
         settle();
     }
 
