@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -99,7 +100,7 @@ public class StoreJobsTest extends JobTestBase {
     public void chatDressActionOpensTheirMallAndGivesThemHeadwear() throws Exception {
         Store.User me = user("买家B", 500), friend = user("好友B", 0);
         MallActivity mall = theirMall(me, friend);
-        View dress = page(mall, DressFragment.class);
+        View dress = targetKnown(mall, DressFragment.class);
         waitUntil(() -> count(dress) == 2);
 
         click(dress, R.id.send);
@@ -162,6 +163,7 @@ public class StoreJobsTest extends JobTestBase {
         Store.User me = user("买家F", 100), friend = user("好友F", 0);
         MallActivity mall = theirMall(me, friend);
         View cars = carPage(mall);
+        targetKnown(mall, SeatFragment.class);
         click(((RecyclerView) cars.findViewById(R.id.recycleView)).getChildAt(0), R.id.trydrive);
         assertEquals(View.VISIBLE, mall.findViewById(R.id.rlCarDetail).getVisibility());
         assertEquals("单车", text(mall.getWindow().getDecorView(), R.id.tvSeatName));
@@ -386,6 +388,21 @@ public class StoreJobsTest extends JobTestBase {
     /** The view of a page (fragment) of a screen's pager. */
     private static View page(FragmentActivity activity, Class<? extends Fragment> cls) {
         return fragment(activity, cls).requireView();
+    }
+
+    /** A page once its own fetch of the target user, whose nick its gift text names, has returned. */
+    private View targetKnown(FragmentActivity activity, Class<? extends Fragment> cls) throws Exception {
+        Fragment page = fragment(activity, cls);
+        Field info = cls.getDeclaredField("userInfo");
+        info.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return info.get(page) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return page.requireView();
     }
 
     private static BaseQuickAdapter<?, ?> adapter(View page) {
