@@ -200,11 +200,16 @@ public abstract class JobTestBase extends BackendTestBase {
 
     /** The user fetch after login is done (its event has started what follows a login). */
     protected void waitForLoginUser() throws Exception {
-        Field current = UserRepositoryImpl.class.getDeclaredField("currentUser");
-        current.setAccessible(true);
+        waitUntilFilled(UserRepositoryImpl.get(), "currentUser");
+    }
+
+    /** Waits until a part's own private field, which its own fetch fills, is set. */
+    protected void waitUntilFilled(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
         waitUntil(() -> {
             try {
-                return current.get(UserRepositoryImpl.get()) != null;
+                return field.get(owner) != null;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }

@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -393,15 +392,7 @@ public class StoreJobsTest extends JobTestBase {
     /** A page once its own fetch of the target user, whose nick its gift text names, has returned. */
     private View targetKnown(FragmentActivity activity, Class<? extends Fragment> cls) throws Exception {
         Fragment page = fragment(activity, cls);
-        Field info = cls.getDeclaredField("userInfo");
-        info.setAccessible(true);
-        waitUntil(() -> {
-            try {
-                return info.get(page) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntilFilled(page, "userInfo");
         return page.requireView();
     }
 
