@@ -68,7 +68,10 @@ public abstract class BaseModel implements IModel {
                 if (callBack != null) {
                     String message = e.getMessage();
                     // Only host-lookup failures and timeouts get fixed texts. Other errors pass
-                    // getMessage(), which may be null.
+                    // getMessage(), or the unknown-error text when it is null.
+                    if (message == null) {
+                        message = "未知错误!";
+                    }
                     if (e instanceof UnknownHostException) {
                         message = "网络错误";
                     } else if (e instanceof TimeoutException) {
