@@ -171,8 +171,9 @@ public class DomainModel extends BaseModel implements IDomainModel {
             host = host.substring("https://".length());
         }
 
-        // Removes every slash, including any inside a path, not only the trailing one.
-        host = host.replaceAll("/", "").trim();
+        // Drops everything from the first slash on, keeping only the host and any port.
+        int slash = host.indexOf('/');
+        host = (slash >= 0 ? host.substring(0, slash) : host).trim();
 
         if (!keepPort && host.contains(":")) {
             host = host.split(":")[0];
