@@ -279,6 +279,12 @@ public class MainActivity extends XActivity<HomePresenter>
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        stopAvatarRotation();
+        handler.removeCallbacks(hideBannerRunnable);
         super.onDestroy();
         // The listeners are cleared both here and in NimUIKit, so the UI kit keeps no reference to
         // this activity.
