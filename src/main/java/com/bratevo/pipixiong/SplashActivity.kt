@@ -29,11 +29,12 @@ class SplashActivity : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.splash)!!.animate()
             .setDuration(2000)
             .withEndAction {
-                // Skips the switch when navigated is already true, so MainActivity is not launched
-                // a second time.
-                if (navigated) {
+                // Skips the switch when navigated is already true or the activity is finishing, so
+                // MainActivity is not launched a second time or after the user left.
+                if (navigated || isFinishing) {
                     return@withEndAction
                 }
+                navigated = true
                 MainActivity.start(this)
                 finish()
             }.setStartDelay(1000).start()
@@ -68,6 +69,8 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        navigated = true
+        findViewById<ConstraintLayout>(R.id.splash)?.animate()?.cancel()
         super.onDestroy()
     }
 

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -77,6 +78,22 @@ public class StartJobsTest extends JobTestBase {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("MainActivity launched a second time", 1, started(MainActivity.class).size());
+    }
+
+    /** The user backs out of the splash in its first second: MainActivity is not started after it. */
+    @Test
+    public void splashLeftEarlyOpensNoMain() throws Exception {
+        // Frames only as the looper's clock moves, so the splash's animation takes its 3 seconds.
+        ShadowChoreographer.setPaused(true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(started(MainActivity.class).isEmpty());
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue("MainActivity started after the user left", started(MainActivity.class).isEmpty());
     }
 
     // ---------------------------------------------------------------- 1.3 tabs
