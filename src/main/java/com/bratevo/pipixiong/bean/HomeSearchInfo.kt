@@ -23,6 +23,7 @@ class HomeSearchInfo : RoomInfo, Parcelable, MultiItemEntity {
 
         const val NORMAL = 2
 
+        @JvmField
         val CREATOR: Parcelable.Creator<HomeSearchInfo> = object : Parcelable.Creator<HomeSearchInfo> {
             override fun createFromParcel(source: Parcel): HomeSearchInfo {
                 return HomeSearchInfo(source)
