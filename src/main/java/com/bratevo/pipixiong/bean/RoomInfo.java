@@ -460,10 +460,10 @@ public class RoomInfo implements Parcelable, Serializable {
     }
 
     /**
-     * Implements Parcelable only, with its own write/read order. RoomInfo's writeToParcel does not
-     * include it.
+     * Implements Parcelable and Serializable, with its own write/read order. RoomInfo's
+     * writeToParcel does not include it.
      */
-    public static class BackgroundBean implements Parcelable {
+    public static class BackgroundBean implements Parcelable, Serializable {
         private int id;
         private String name;
         private String icon;
