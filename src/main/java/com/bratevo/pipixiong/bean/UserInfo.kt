@@ -137,7 +137,7 @@ open class UserInfo() : RealmObject(), Serializable {
             // True only when defUser equals USER_TYPE_OFFICIAL (2); any other value, including the
             // default 0, counts as not official.
             this[IS_OFFICIAL] = userInfo.defUser == USER_TYPE_OFFICIAL
-            this[IS_NEW_USER] = newUser
+            this[IS_NEW_USER] = userInfo.newUser
             this[IS_DEF_USER] = userInfo.defUser
             this[PLATFORMROLE] = userInfo.platformRole
             this[USER_TAG_LIST] = userInfo.userTagList
