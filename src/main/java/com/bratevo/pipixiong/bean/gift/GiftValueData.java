@@ -74,7 +74,7 @@ public class GiftValueData {
             ldValue = new MutableLiveData<>();
         }
         if (ldValue.getValue() == null) {
-            ldValue.setValue(0L);
+            ldValue.setValue(value);
         } else {
             // Sets the value only when it differs, which avoids a repeated notification with the
             // same value.
