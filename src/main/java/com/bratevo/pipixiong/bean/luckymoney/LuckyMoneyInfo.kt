@@ -57,7 +57,7 @@ class LuckyMoneyInfo : Serializable {
             kvMap["avatar"] = luckyMoneyInfo.avatar
             kvMap["claimStatus"] = luckyMoneyInfo.claimStatus
             kvMap["id"] = luckyMoneyInfo.id
-            kvMap["uid"] = luckyMoneyInfo.senderUid
+            kvMap["uid"] = luckyMoneyInfo.uid
             kvMap["senderUid"] = luckyMoneyInfo.senderUid
             kvMap["amount"] = luckyMoneyInfo.amount
             kvMap["num"] = luckyMoneyInfo.num
