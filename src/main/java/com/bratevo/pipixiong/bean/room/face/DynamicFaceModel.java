@@ -43,6 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -280,12 +281,15 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         long ms = System.currentTimeMillis();
 
+        ZipInputStream zipInputStream = null;
+        BufferedOutputStream outputStream = null;
         try {
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(facesZipPath));
+            zipInputStream = new ZipInputStream(new FileInputStream(facesZipPath));
             BufferedInputStream inputStream = new BufferedInputStream(zipInputStream);
             ZipEntry entry;
             File saveFile;
@@ -324,7 +328,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
                     }
 
                     FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-                    BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream);
+                    outputStream = new BufferedOutputStream(fileOutputStream);
                     int len;
                     // The buffered stream wraps the zip stream, and that stream returns -1 at the
                     // end of the current entry. Each pass of this loop copies exactly one entry.
@@ -340,6 +344,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
             zipInputStream.close();
         } catch (Exception e) {
             Logger.d("hehe", "", e);
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(zipInputStream);
         }
 
         Logger.d("hehe", "total time: " + (System.currentTimeMillis() - ms));
@@ -358,6 +365,15 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         // ".../faces/3/" does not prefix ".../faces/30/a.png", but ".../faces/3" would.
         String dirPath = dir.getCanonicalPath() + File.separator;
         return file.getCanonicalPath().startsWith(dirPath);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private boolean usable() {
@@ -680,6 +696,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         // The raw JSON is stored even when parsing failed, and the next init reads it as the
         // offline list.
         AgreementStore.saveFaceJson(json);
+        if (onlineFacesList == null) return;
 
         boolean isOfflineJsonValid = offlineFaceList != null && offlineFaceList.getVersion() < onlineFacesList.getVersion();
         // Reuses the local zip when the offline list is not older than the online one and face.zip
