@@ -53,9 +53,9 @@ public class BearSysMsgInfo implements Serializable {
     public static BearSysMsgInfo convertMapToObject(Map<String, Object> map) {
         BearSysMsgInfo bearSysMsgInfo = new BearSysMsgInfo();
         if (map != null) {
-            // String.valueOf turns a missing or null url into the text "null", not a null
-            // reference.
-            bearSysMsgInfo.setUrl((String) String.valueOf(map.get("url")));
+            // A missing or null url stays null; any other value is turned into text with
+            // String.valueOf.
+            bearSysMsgInfo.setUrl(map.get("url") == null ? null : String.valueOf(map.get("url")));
             // state, routerType and routerValue must be present as Integer values: a missing key
             // fails on unboxing and another number type fails the cast.
             bearSysMsgInfo.setState((int) map.get("state"));
