@@ -119,7 +119,7 @@ class SearchActivity : BaseActivity() {
         taglayout.removeAllViews()
         SearchHistory.loadSearchHistory().forEach {
             val textView = LayoutInflater.from(this).inflate(R.layout.layout_search_horistry, null, false) as TextView
-            textView.layoutParams = taglayout.layoutParams
+            textView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             textView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             textView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             textView.text = it
