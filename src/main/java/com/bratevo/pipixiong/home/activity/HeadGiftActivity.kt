@@ -47,11 +47,13 @@ class HeadGiftActivity : BaseActivity() {
                 .getHeadGifts()
                 ?.compose(bindToLifecycle())
                 ?.compose(RxSchedulers.io())
-                ?.subscribe { list ->
+                ?.subscribe({ list ->
                     swipeRefresh.isRefreshing = false
                     // `setNewData` replaces the current rows rather than appending to them.
                     this.adapter?.setNewData(list)
-                }
+                }, {
+                    swipeRefresh.isRefreshing = false
+                })
     }
 
     private fun setItemClickListener() {
