@@ -68,6 +68,7 @@ class HotFragment : XFragment<RoomListPresenter>() , HomeRoomView  {
     }
     override fun showError(msg: String) {
         toast(msg)
+        if (page > 1) page--
         smartrefresh.finishLoadMore()
         smartrefresh.finishRefresh()
     }
