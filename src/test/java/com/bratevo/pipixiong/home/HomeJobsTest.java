@@ -271,7 +271,7 @@ public class HomeJobsTest extends JobTestBase {
                     }
                 });
             }
-        }, false);
+        }, true);
         MainActivity main = start.start().postCreate(null).resume().visible().get();
         LoginActivity login = open(LoginActivity.class, next(LoginActivity.class));
         click(((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("MagicBoxRankFragment")).requireView(), R.id.agree);
@@ -466,11 +466,12 @@ public class HomeJobsTest extends JobTestBase {
                 .filter(cls::isInstance).map(cls::cast).findFirst().orElse(null);
     }
 
-    /** The recommend page's category pages live in the activity's fragment manager. */
+    /** The recommend page's category pages live in its own child fragment manager. */
     private HotFragment hot(MainActivity main, int position) throws Exception {
         String tag = "android:switcher:" + R.id.viewPager + ":" + position;
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (HotFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        FragmentManager pages = page(main, RecommendFragment.class).getChildFragmentManager();
+        waitUntil(() -> pages.findFragmentByTag(tag) != null);
+        return (HotFragment) pages.findFragmentByTag(tag);
     }
 
     /** The user scrolls to the last room and drags the list further up. */

@@ -285,6 +285,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
      * so its page count follows the list.
      */
     override fun showTabs(recommendInfos: List<TabInfo>) {
+        tabInfos.clear()
         tabInfos.addAll(recommendInfos)
         val commonNavigator = CommonNavigator(mActivity)
         commonNavigator.isAdjustMode = false
@@ -300,7 +301,7 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
         // Keeps up to three pages on each side of the current one alive.
         requireView().findViewById<RollViewPager>(R.id.viewPager).offscreenPageLimit = 3
         requireView().findViewById<RollViewPager>(R.id.viewPager).adapter =
-            object : FragmentPagerAdapter(getActivity()!!.supportFragmentManager) {
+            object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): Fragment {
                     // Each tab page is a HotFragment built from that tab's tabId.
                     return HotFragment.newInstance(tabInfos[position].tabId)
@@ -340,13 +341,13 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
         }
 
         // 将官方房间放到第一位
-        val officialRooms = recommendInfos.firstOrNull { it.officialRoom == 0 }
-        val officialRoom = recommendInfos.filter { it.officialRoom == 0 }.toMutableList()
+        val officialRooms = recommendInfos.firstOrNull { it.officialRoom == 2 }
+        val officialRoom = recommendInfos.filter { it !== officialRooms }.toMutableList()
         if (officialRooms != null) {
             officialRoom.add(0, officialRooms)
         }
 
-        recommendAdapter?.replaceData(recommendInfos)
+        recommendAdapter?.replaceData(officialRoom)
     }
 
     override fun showUserNum(userNum: HomeUserNum) {
