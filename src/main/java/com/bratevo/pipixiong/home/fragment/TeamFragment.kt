@@ -61,7 +61,7 @@ class TeamFragment : XFragment<PlaceholderPresenter>(), ColorTabAdapter.OnItemSe
         // The page count follows tabInfos.size, and every position gets a fresh HomeFragemnt
         // whatever its tab.
         requireView().findViewById<ViewPager>(R.id.viewpager).adapter =
-                object : FragmentPagerAdapter(getActivity()!!.supportFragmentManager) {
+                object : FragmentPagerAdapter(childFragmentManager) {
                     override fun getItem(position: Int): Fragment {
                         return HomeFragemnt()
                     }
