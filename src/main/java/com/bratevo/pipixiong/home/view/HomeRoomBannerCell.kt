@@ -20,6 +20,8 @@ import kotlinx.android.synthetic.main.layout_hoom_banner.view.*
 
 class HomeRoomBannerCell(mContext: Context, attrs: AttributeSet? = null) : FrameLayout(mContext, attrs) {
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     init {
         inflateInto(R.layout.layout_hoom_banner)
     }
@@ -65,7 +67,8 @@ class HomeRoomBannerCell(mContext: Context, attrs: AttributeSet? = null) : Frame
         // A new adapter starts at position 0, so the indicator is reset to match.
         findViewById<PageIndicatorView>(R.id.indicator).setSelectedPage(0)
         //添加切换监听
-        viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { viewpager.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -79,7 +82,9 @@ class HomeRoomBannerCell(mContext: Context, attrs: AttributeSet? = null) : Frame
                 findViewById<PageIndicatorView>(R.id.indicator).setSelectedPage(position)
             }
 
-        })
+        }
+        pageChangeListener = listener
+        viewpager.addOnPageChangeListener(listener)
     }
 
     class ViewPagerAdapter(private val views: List<View>) : PagerAdapter() {
