@@ -1,5 +1,7 @@
 package com.bratevo.pipixiong.home.weight;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,5 +17,13 @@ public class SimpleRefreshLayout extends SwipeRefreshLayout {
 
     protected SimpleRefreshLayout() {
         super(null);
+    }
+
+    public SimpleRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SimpleRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
