@@ -400,4 +400,10 @@ class AddUserInfoActivity : BaseActivity() {
         // 退出登录逻辑
         logoutAndFinish()
     }
+
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroy()
+    }
 }
