@@ -163,6 +163,7 @@ class GetVerifyCodeActivity : BaseActivity() {
 
     private fun requestVerifyCode() {
         if (this.findViewById<EditText>(R.id.phone).length() != 11) {
+            dialogManager?.dismissDialog()
             return
         }
         // 重新获取验证码
