@@ -284,7 +284,7 @@ class LoginActivity : BaseActivity() {
             // Returns "" to drop the input and null to keep it as typed. Only an insertion that is
             // exactly one space is dropped, so a pasted chunk such as "a b" goes through
             // unchanged.
-            return if (" " == source) "" else null
+            return if (" " == source.subSequence(start, end).toString()) "" else null
         }
     }
 
