@@ -92,6 +92,7 @@ class RegisterActivity : BaseActivity() {
     private fun startCountDown(message: String) {
         toast(message)
         // 120000 ms in 1000 ms ticks gives a 120-second countdown on the timer view.
+        countDown?.cancel()
         countDown = VerifyCodeTimer(findViewById(R.id.time), 120000, 1000)
         countDown?.start()
     }
@@ -103,6 +104,7 @@ class RegisterActivity : BaseActivity() {
             object : NoWarnObserver<String>() {
                 override fun accept(result: String?, error: String?) {
                     super.accept(result, error)
+                    if (isDestroyed) return
                     dialogManager?.dismiss()
                     if (error == null) {
                         // A null result also leaves the countdown unstarted.
@@ -200,6 +202,11 @@ class RegisterActivity : BaseActivity() {
                 fetchVerifyCode()
             }
         })
+    }
+
+    override fun onDestroy() {
+        countDown?.cancel()
+        super.onDestroy()
     }
 
     private fun updateCommitButton() {
