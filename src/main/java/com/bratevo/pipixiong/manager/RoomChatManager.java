@@ -151,7 +151,7 @@ public final class RoomChatManager {
         List<ChatRoomMessage> unprocessedMessages = new ArrayList<>();
         for (ChatRoomMessage message : messages) {
             if (isIgnoredMessage(message)) {
-                return;
+                continue;
             }
             if (message.getMsgType() == MsgTypeEnum.notification) {
                 NotificationAttachment attachment = (NotificationAttachment) message.getAttachment();
@@ -450,7 +450,8 @@ public final class RoomChatManager {
         }
         if (unprocessedDynamicFaceMsg) {
             DynamicFaceModel.get().onReceiveChatRoomMessages(unprocessedMessages);
-        } else if (unprocessedGift) {
+        }
+        if (unprocessedGift) {
             GiftModel.get().onReceiveChatRoomMessages(unprocessedMessages);
         }
     }
@@ -651,7 +652,7 @@ public final class RoomChatManager {
                         if (second == 142 || second == 145) {
                             RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
                             if (roomInfo == null || roomInfo.getRoomId() == 0) {
-                                return;
+                                continue;
                             }
                             syncMyRoomRole();
                         }
