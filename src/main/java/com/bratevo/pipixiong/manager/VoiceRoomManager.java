@@ -201,6 +201,7 @@ public final class VoiceRoomManager {
 							+ "/log/agora-rtc.log");
 
 		}
+		this.channelId = String.valueOf(optionalUid);
 		// No token is passed. The uid is narrowed to int, so only its low 32 bits are used.
 		engine.joinChannel(null, String.valueOf(channel), null, optionalUid);
 	}
