@@ -220,12 +220,15 @@ class MeFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshListener(OnRefreshListener {
             // Refetches the signed-in user's info. bindUntilEvent ends the request when the
-            // fragment is destroyed.
+            // fragment's view is destroyed.
             UserRepositoryImpl.get().fetchUserInfo(AuthModel.get().uid, true)
-                .compose(bindUntilEvent<UserInfo>(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent<UserInfo>(FragmentEvent.DESTROY_VIEW))
                 .subscribe(Consumer { userInfo ->
                     bindUserInfo(userInfo)
-                    // Called only from the success consumer, after the new data has been bound.
+                    // Called from the success consumer after the new data has been bound, and from
+                    // the error consumer.
+                    requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishRefresh()
+                }, Consumer<Throwable> {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishRefresh()
                 })
         })
@@ -278,15 +281,17 @@ class MeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Refetches on every resume so changes made in other screens show on return. The
-        // subscription is disposed when the fragment is destroyed.
+        // subscription is disposed when the fragment's view is destroyed.
         UserRepositoryImpl.get().fetchUserInfo(AuthModel.get().uid, true)
-            .compose(bindUntilEvent<UserInfo>(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent<UserInfo>(FragmentEvent.DESTROY_VIEW))
             .subscribe(Consumer { userInfo ->
                 bindUserInfo(userInfo)
             })
         // If the factory yields no model, nothing is fetched and the entry keeps its current
         // visibility.
-        InviteCodeModel.create()?.fetchInviteCode()?.subscribe(object : NoWarnObserver<InviteCodeInfo?>() {
+        InviteCodeModel.create()?.fetchInviteCode()
+            ?.compose(bindUntilEvent<InviteCodeInfo?>(FragmentEvent.DESTROY_VIEW))
+            ?.subscribe(object : NoWarnObserver<InviteCodeInfo?>() {
             override fun accept(data: InviteCodeInfo?, errorMsg: String?) {
                 super.accept(data, errorMsg)
                 // The "my invite code" entry is shown only when the response carries a non-empty
