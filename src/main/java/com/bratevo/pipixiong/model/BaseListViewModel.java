@@ -34,7 +34,7 @@ public abstract class BaseListViewModel<D> extends ViewModel {
         // refreshing carries the loadMore flag; loading is raised only for a first-page load.
         refreshing.postValue(loadMore);
         if (loadMore) {
-            // The page number moves before the request and is not moved back if the request fails.
+            // The page number moves before the request and is moved back if the request fails.
             pageNum += 1;
         } else {
             pageNum = 1;
@@ -55,6 +55,9 @@ public abstract class BaseListViewModel<D> extends ViewModel {
             @Override
             public void accept(Throwable e) throws Exception {
                 super.accept(e);
+                if (loadMore) {
+                    pageNum -= 1;
+                }
                 loading.postValue(false);
                 errorLiveData.postValue(e);
             }
