@@ -130,6 +130,9 @@ public class PraiseModel extends BaseModel {
         }
         long uid = AuthModel.get().getUid();
         UserInfo me = UserRepositoryImpl.get().getUserInfoCached(uid);
+        if (null == me) {
+            return;
+        }
         RoomTipAttachment att = new RoomTipAttachment(2, 22);
         att.setUid(uid);
         att.setNick(me.getNick());
