@@ -285,6 +285,14 @@ public class WalletJobsTest extends JobTestBase {
         dialog().findViewById(R.id.utils_dialog_ok).performClick();
         enterPassword(send);
         waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the whole balance left
+        this.<EditText>view(send, R.id.sendnum).setText("40");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        send.findViewById(R.id.commit).performClick();
+        dialog().findViewById(R.id.utils_dialog_ok).performClick();
+        enterPassword(send);
+        waitUntil(() -> "0.0".equals(text(send, R.id.goldNum)));
         tap(titleAction(send, "转赠记录"), BillSendGoldActivity.class);
     }
 

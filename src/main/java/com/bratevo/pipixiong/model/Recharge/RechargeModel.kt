@@ -51,7 +51,7 @@ class RechargeModel{
      * 修改余额
      */
     fun deductGold(gold: Float) {
-        if (walletInfo != null && walletInfo!!.goldNum > 0 && walletInfo!!.goldNum > gold) {
+        if (walletInfo != null && walletInfo!!.goldNum > 0 && walletInfo!!.goldNum >= gold) {
             walletInfo!!.goldNum = walletInfo!!.goldNum - gold
             EventBus.getDefault().post(UpdateWalletInfoEvent())
         }
