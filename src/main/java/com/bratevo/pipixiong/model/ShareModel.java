@@ -133,6 +133,9 @@ public class ShareModel extends BaseModel implements ModelCore {
         }
         long viceId = AuthModel.get().getUid();
         UserInfo viceUserInfo = UserRepositoryImpl.get().getUserInfoCached(viceId);
+        if (viceUserInfo == null) {
+            return;
+        }
         //通知消息
         RoomTipAttachment tipAttachment = new RoomTipAttachment(2, 21);
         tipAttachment.setUid(viceId);
@@ -191,6 +194,7 @@ public class ShareModel extends BaseModel implements ModelCore {
 
             UserInfo userInfo = UserRepositoryImpl.get().getUserInfoCached(roomId);
             if (userInfo == null || platform == null) {
+                e.onError(new Throwable("分享失败，请重试"));
                 return;
             }
 
