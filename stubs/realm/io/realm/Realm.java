@@ -63,6 +63,10 @@ public class Realm {
         inTransaction = false;
     }
 
+    /** Nothing native to release: the stores are kept for the run. */
+    public void close() {
+    }
+
     /** Stores a copy of each object and returns the stored copies. */
     public <E extends RealmObject> List<E> copyToRealm(Iterable<E> objects) {
         checkInTransaction();

@@ -78,6 +78,7 @@ public class LocalMusicRepository extends BaseModel {
             realmInstance.copyToRealm(localMusicInfos);
             realmInstance.commitTransaction();
         }
+        realmInstance.close();
     }
 
     /**
@@ -94,6 +95,7 @@ public class LocalMusicRepository extends BaseModel {
         localMusicInfo.setInPlayerList(true);
         realmInstance.copyToRealmOrUpdate(localMusicInfo);
         realmInstance.commitTransaction();
+        realmInstance.close();
     }
 
     /**
@@ -110,6 +112,7 @@ public class LocalMusicRepository extends BaseModel {
         localMusicInfo.setInPlayerList(false);
         realmInstance.copyToRealmOrUpdate(localMusicInfo);
         realmInstance.commitTransaction();
+        realmInstance.close();
     }
 
     public void saveToPlayerList(LocalMusicInfo localMusicInfo) {
@@ -126,6 +129,7 @@ public class LocalMusicRepository extends BaseModel {
         realmInstance.beginTransaction();
         realmInstance.copyToRealmOrUpdate(localMusicInfo);
         realmInstance.commitTransaction();
+        realmInstance.close();
     }
 
     public LocalMusicInfo findByLocalId(long localId) {
