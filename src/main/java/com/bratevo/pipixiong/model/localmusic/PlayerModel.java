@@ -177,6 +177,8 @@ public class PlayerModel extends BaseModel {
         }
         // Wraps around: with 3 songs, index 2 goes to 0. A current track that is not in the list
         // gives indexOf -1, and -1 + 1 = 0, so playback starts at the head.
+        if (playerList.isEmpty())
+            return -3;
         int index = playerList.indexOf(currentMusic);
         if (index == playerList.size() - 1)
             index = 0;
