@@ -7,9 +7,9 @@ object RealmProvider {
     private var realmConfig: RealmConfiguration? = null
     private var schemaVersion = 0
     fun getRealm(): RealmConfiguration {
-        if (realmConfig == null) {
-            val uid = AuthModel.get().getUid()
-            val realmName = uid.toString() + ".realm"
+        val uid = AuthModel.get().getUid()
+        val realmName = uid.toString() + ".realm"
+        if (realmConfig == null || realmConfig!!.realmFileName != realmName) {
             val builder = RealmConfiguration.Builder()
             builder.name(realmName)// 设置数据库名称
             builder.schemaVersion(schemaVersion.toLong())// 设置schema版本号
