@@ -7,6 +7,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,7 +73,10 @@ public abstract class ObjectPool<T> {
         // At most one task is ever recorded. A thread that loses the compareAndSet race cancels
         // its own schedule and rechecks.
         while (maintenanceTask.get() == null) {
-            final ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
+            // The executor is shut down once scheduled; its thread ends when the task is cancelled.
+            final ScheduledThreadPoolExecutor executorService = new ScheduledThreadPoolExecutor(1);
+            executorService.setRemoveOnCancelPolicy(true);
+            executorService.setContinueExistingPeriodicTasksAfterShutdownPolicy(true);
             final ScheduledFuture<?> scheduledFuture;
 
             try {
@@ -93,6 +97,7 @@ public abstract class ObjectPool<T> {
                             pool.poll();
                     }
                 }, keepAliveSeconds, keepAliveSeconds, TimeUnit.SECONDS);
+                executorService.shutdown();
             } catch (RejectedExecutionException e) {
                 e.printStackTrace();
                 // If scheduling is rejected, the pool keeps working with no maintenance task.
