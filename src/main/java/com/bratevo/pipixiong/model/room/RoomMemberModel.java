@@ -54,7 +54,7 @@ public class RoomMemberModel extends RoomModel2 {
                 @Override
                 public List<OnlineChatMember> apply(List<ChatRoomMember> guestMembers) throws Exception {
                     if (CollectionUtils.isEmpty(guestMembers)) {
-                        return null;
+                        return new ArrayList<>();
                     }
                     // Logs the page number and how many guests this page returned.
                     Logger.i("第%1d页游客在线人数:%2d", pageIndex, guestMembers.size());
