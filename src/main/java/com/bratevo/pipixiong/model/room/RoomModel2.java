@@ -174,12 +174,12 @@ public class RoomModel2 extends BaseModel {
      */
     public Single<List<ChatRoomMember>> fetchBlacklist(int limit) {
         // Only the first limit normal members are scanned, so blacklisted members beyond that are
-        // missed. An empty or null page maps to null.
+        // missed. An empty or null page maps to an empty list.
         return fetchNormalMembers(limit)
                 .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
                     @Override
                     public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
-                        List<ChatRoomMember> blackList = null;
+                        List<ChatRoomMember> blackList = new ArrayList<>();
                         if (!CollectionUtils.isEmpty(chatRoomMembers)) {
                             blackList = new ArrayList<>();
                             for (ChatRoomMember chatRoomMember : chatRoomMembers) {
@@ -200,12 +200,12 @@ public class RoomModel2 extends BaseModel {
      */
     public Single<List<ChatRoomMember>> fetchAdmins(int limit) {
         // Uses the same limited scan as fetchBlacklist, keeping only ADMIN types. An empty page
-        // maps to null.
+        // maps to an empty list.
         return fetchNormalMembers(limit)
                 .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
                     @Override
                     public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
-                        List<ChatRoomMember> admins = null;
+                        List<ChatRoomMember> admins = new ArrayList<>();
                         if (!CollectionUtils.isEmpty(chatRoomMembers)) {
                             admins = new ArrayList<>();
                             for (ChatRoomMember chatRoomMember : chatRoomMembers) {
