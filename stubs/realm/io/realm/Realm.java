@@ -63,6 +63,15 @@ public class Realm {
         inTransaction = false;
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /** Ends the transaction; this stand-in writes at once, so nothing is rolled back. */
+    public void cancelTransaction() {
+        inTransaction = false;
+    }
+
     /** Nothing native to release: the stores are kept for the run. */
     public void close() {
     }

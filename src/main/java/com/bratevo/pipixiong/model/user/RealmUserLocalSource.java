@@ -14,13 +14,21 @@ public class RealmUserLocalSource extends BaseModel implements UserLocalSource {
 
     @Override
     public void saveUserInfo(UserInfo userInfo) {
+        Realm realm = null;
         try {
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(userInfo);
             realm.commitTransaction();
         }catch (Exception e){
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             e.printStackTrace();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
