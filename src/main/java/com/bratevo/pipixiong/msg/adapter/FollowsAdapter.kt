@@ -20,6 +20,7 @@ class FollowsAdapter(fansInfoList: MutableList<FollowFansInfo>?, val wherFrom: I
 
     override fun convert(holder: BaseViewHolder, info: FollowFansInfo?) {
         if (info == null) return
+        holder.itemView.setTag(R.id.attemtion, info.uid)
 
         ImageLoadUtils.loadAvatar(mContext,info.avatar,holder.getView(R.id.imghead))
         val genderDrawableRes: Int
@@ -50,6 +51,7 @@ class FollowsAdapter(fansInfoList: MutableList<FollowFansInfo>?, val wherFrom: I
                     FansFollowModel.get()?.isFollow(info.uid)
                             ?.compose(RxSchedulers.bindToLifecycle())
                             ?.subscribe { t ->
+                                if (holder.itemView.getTag(R.id.attemtion) != info.uid) return@subscribe
                                 holder.setVisible(R.id.attemtion, true)
                                 if (t) holder.setText(R.id.attemtion, "互关")
                                 else
