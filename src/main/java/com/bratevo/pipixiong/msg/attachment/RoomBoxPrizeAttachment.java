@@ -75,13 +75,17 @@ public class RoomBoxPrizeAttachment extends CustomAttachment {
         // The raw payload is logged before any field is read, so it is recorded even when a later
         // read throws.
         CacheLogger.log(RoomBoxPrizeAttachment.class.getSimpleName(), data.toString());
-        // uid, roomUid and prizeNum are read as boxed values into primitives, so these keys must
-        // be present. platformValue falls back to 0 when absent.
+        // uid and prizeNum are read as boxed values into primitives, so these keys must
+        // be present. roomUid and platformValue fall back to 0 when absent, and prizeName is
+        // also looked up under a nested "data" object.
         uid = data.getLong("uid");
         prizeName = data.getString("prizeName");
+        if (prizeName == null && data.getJSONObject("data") != null) {
+            prizeName = data.getJSONObject("data").getString("prizeName");
+        }
         nick = data.getString("nick");
         boxTypeStr = data.getString("boxTypeStr");
-        roomUid = data.getLong("roomUid");
+        roomUid = data.getLongValue("roomUid");
         prizeNum = data.getInteger("prizeNum");
         platformValue = data.getIntValue("platformValue");
 
