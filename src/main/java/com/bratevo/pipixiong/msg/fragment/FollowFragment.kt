@@ -185,6 +185,7 @@ class FollowFragment : BaseFragment() {
             swipeRefresh.isRefreshing = false
             showNetworkErr()
         } else {
+            mPage = page - 1
             adapter?.loadMoreFail()
             toast(msg)
         }
