@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.friend.FriendService
 
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.fragment_friend.*
@@ -37,6 +38,8 @@ class FriendFragment : BaseFragment() {
 
     private var friendActivity: SelectFriendActivity? = null
 
+    private val mDisposables = CompositeDisposable()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered for the fragment's whole lifetime so onRequestUserInfoMap gets events. It is
@@ -48,6 +51,11 @@ class FriendFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int {
@@ -112,6 +120,7 @@ class FriendFragment : BaseFragment() {
         UserRepositoryImpl.get().fetchUserInfoList(accounts)
                 .subscribe(object : SingleObserver<List<UserInfo>> {
                     override fun onSubscribe(d: Disposable) {
+                        mDisposables.add(d)
                     }
 
                     override fun onSuccess(userInfos: List<UserInfo>) {
