@@ -42,7 +42,9 @@ public class MsgViewHolderAitMe extends MsgViewHolderBase {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xffa08af7);
             // The marker "@你了" is three characters long, so index + 3 ends the span right after
             // it.
-            spannableStringBuilder.setSpan(colorSpan, index, index + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            if (index >= 0) {
+                spannableStringBuilder.setSpan(colorSpan, index, index + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            }
             messageView.setText(spannableStringBuilder);
 
         }
