@@ -29,6 +29,8 @@ public class MsgViewHolderSeat extends MsgViewHolderBase {
     protected void bindContentView() {
         // Any other attachment type shows an empty string.
         String msg = "";
+        mCarAttachment = null;
+        awardAttachment = null;
         MsgAttachment attachment = message.getAttachment();
         if (attachment instanceof CarAttachment) {
             mCarAttachment = (CarAttachment) attachment;
