@@ -94,11 +94,11 @@ public class PublicChatHallDataManager {
         List<ChatRoomMessage> addList = new ArrayList<>();
         for (ChatRoomMessage m : messages) {
             if (filterAnotherChatRoom(m)) {
-                return;
+                continue;
             }
             if (m.getMsgType() == MsgTypeEnum.custom) {
                 if (m.getAttachment() == null) {
-                    return;
+                    continue;
                 }
                 CustomAttachment attachment = (CustomAttachment) m.getAttachment();
                 Logger.d("自定义消息:" + attachment);
@@ -220,8 +220,10 @@ public class PublicChatHallDataManager {
                     // so far, and the list is not trimmed here.
                     PublicChatHallDataManager.this.messages.addAll(messages);
                     callback.onSuccess(messages);
-                } else {
+                } else if (exception != null) {
                     callback.onException(exception);
+                } else {
+                    callback.onFailed(code);
                 }
             }
         });
