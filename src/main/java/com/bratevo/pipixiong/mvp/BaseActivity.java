@@ -207,11 +207,12 @@ public abstract class BaseActivity extends UI implements
                 }
 
                 if (giftDialog == null || !giftDialog.isShowing()) {
+                    showGiftDialog();
                     return;
                 }
 
                 AllServiceGiftProtocol.DataBean bean = giftList.get(0);
-                if (bean != null) {
+                if (bean == null) {
                     return;
                 }
 
@@ -537,7 +538,7 @@ public abstract class BaseActivity extends UI implements
         }
         mToolBar.setCenterTitle(title);
         mToolBar.setNavigationIcon(R.drawable.arrow_left);
-        mTitleBar.setTitleColor(getResources().getColor(R.color.color_333333));
+        mToolBar.setTitleTextColor(getResources().getColor(R.color.color_333333));
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
