@@ -90,6 +90,7 @@ public class XPresent<V extends PresenterHolder> implements MvpPresenter<V>, Lif
     public void attachView(V view) {
         // Replaces any earlier view; the weak reference does not keep the view alive.
         viewRef = new WeakReference<V>(view);
+        lifecycleSubject.onNext(PresenterEvent.CREATE);
     }
 
     /**
@@ -97,6 +98,7 @@ public class XPresent<V extends PresenterHolder> implements MvpPresenter<V>, Lif
      */
     @Override
     public void detachView() {
+        lifecycleSubject.onNext(PresenterEvent.DESTROY);
         if (viewRef.get() != null) {
             viewRef.clear();
         }
