@@ -13,7 +13,7 @@ internal class AudioCacheCleaner : Runnable {
         val rootDir = File(rootPath)
         // Nothing happens when the directory is missing or is a plain file.
         if (rootDir.exists() && rootDir.isDirectory) {
-            val files = rootDir.listFiles()
+            val files = rootDir.listFiles() ?: return
             val fileArrayList = CopyOnWriteArrayList<File>()
             fileArrayList.addAll(files.asList())
             val size = fileArrayList.size
