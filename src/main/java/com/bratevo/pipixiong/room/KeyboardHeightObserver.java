@@ -54,16 +54,16 @@ public class KeyboardHeightObserver {
                         }
                         // The first change only records a baseline without any callback. Changes
                         // of 200 px or less are neither reported nor recorded. Example: baseline
-                        // 1920, visible 1100 gives onKeyboardHidden(820), and the baseline becomes
+                        // 1920, visible 1100 gives onKeyboardShown(820), and the baseline becomes
                         // 1100.
                         if (keyboardHeight == 0) {
                             // 记录初始可见高度
                             keyboardHeight = currentVisibleDisplayHeight;
                         } else if ((keyboardHeight - currentVisibleDisplayHeight) > 200) {// 可见区域变小
-                            listener.onKeyboardHidden(keyboardHeight - currentVisibleDisplayHeight);
+                            listener.onKeyboardShown(keyboardHeight - currentVisibleDisplayHeight);
                             keyboardHeight = currentVisibleDisplayHeight;
                         } else if ((currentVisibleDisplayHeight - keyboardHeight) > 200) {// 可见区域变大
-                            listener.onKeyboardShown(currentVisibleDisplayHeight - keyboardHeight);
+                            listener.onKeyboardHidden(currentVisibleDisplayHeight - keyboardHeight);
                             keyboardHeight = currentVisibleDisplayHeight;
                         }
                     }
