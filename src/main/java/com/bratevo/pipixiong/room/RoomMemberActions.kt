@@ -825,7 +825,7 @@ object RoomMemberActions {
                     RoomChatManager.getInstance().kickMemberFromRoom(roomId, uid, extraMap).subscribe(object : BiConsumer<String?, Throwable?> {
                             override fun accept(s: String?, throwable: Throwable?) {
                                 if (throwable != null) {
-                                    val errorMsg = throwable.message!!
+                                    val errorMsg = throwable.message ?: ""
                                     // An error whose message contains "404" is reported as the
                                     // user not being in the room. Any other error shows its own
                                     // message.
