@@ -195,7 +195,7 @@ public class RoomMemberMenu {
                                             // A failure message containing "404" is shown as a
                                             // fixed notice. Any other failure message is shown as
                                             // it is.
-                                            if (throwable.getMessage().contains("404")) {
+                                            if (throwable.getMessage() != null && throwable.getMessage().contains("404")) {
                                                 ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), "\u7528\u6237\u4e0d\u5728\u623f\u95f4");
                                             } else {
                                                 ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
@@ -406,8 +406,11 @@ public class RoomMemberMenu {
                     @Override
                     public void accept(RoomGiftValue responseBody, String errorMsg) {
                         super.accept(responseBody, errorMsg);
-                        // A null response returns without any toast, even when errorMsg is set.
+                        // A null response returns after showing errorMsg, if one is set.
                         if (responseBody == null) {
+                            if (errorMsg != null) {
+                                ToastUtils.show(errorMsg);
+                            }
                             return;
                         }
                         if (errorMsg != null) {
