@@ -22,6 +22,7 @@ class RoomMsgDialog : BaseDialogFragment() {
         // The container exists only after onCreateView, hence the call from onViewCreated.
         // commitAllowingStateLoss avoids throwing if state was already saved, at the cost of
         // losing the add on restore.
+        if (childFragmentManager.findFragmentByTag(MsgFragment::class.java.simpleName) != null) return
         childFragmentManager.beginTransaction()
             .add(R.id.fragmentcontainer, MsgFragment(1), MsgFragment::class.java.simpleName)
             .commitAllowingStateLoss()
