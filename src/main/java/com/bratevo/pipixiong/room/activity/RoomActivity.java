@@ -378,6 +378,7 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
     @Override
     protected void onDestroy() {
         cancelDisposable();
+        handler.removeCallbacks(hideRunnable);
         super.onDestroy();
         if (pwdDialog != null && pwdDialog.isAdded()) {
             pwdDialog.dismiss();
@@ -408,7 +409,9 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
         } else {
             roomUid = uid;
             if (getSupportFragmentManager() != null) {
-                getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+                if (currentFragment != null) {
+                    getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+                }
                 currentFragment = null;
                 if (RoomDataManager.getInstance().isNotRoomOwner(roomUid)) {
                     RoomDataManager.getInstance().giftValue.updateValue(0L);
@@ -592,7 +595,8 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
                 break;
             case 2:
                 if (RoomDataManager.getInstance().queueLoaded && RoomDataManager.getInstance().isSelf(roomEvent.getAccount())) {
-                    checkRoomLeave().subscribe(s -> onKickOut(roomEvent.getKickOutEvent()));
+                    checkRoomLeave().subscribe(s -> onKickOut(roomEvent.getKickOutEvent()),
+                            throwable -> onKickOut(roomEvent.getKickOutEvent()));
                 } else {
                     onKickOut(roomEvent.getKickOutEvent());
                 }
@@ -911,9 +915,9 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
             public void onClick(View v) {
                 if (alphaAnimator.isRunning()) {
                     alphaAnimator.cancel();
-                    handler.removeCallbacks(hideRunnable);
-                    hideGiftBanner();
                 }
+                handler.removeCallbacks(hideRunnable);
+                hideGiftBanner();
             }
         });
 
@@ -927,6 +931,7 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
     };
 
     private void hideGiftBanner() {
+        binding.giftClose.setOnClickListener(null);
         ObjectAnimator translationAnim = ObjectAnimator.ofFloat(binding.allServiceAnimatorLayout, "translationX", new float[]{0, -ScreenUtils.getScreenWidth(this)}).setDuration(500);
         translationAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         translationAnim.start();
