@@ -120,8 +120,9 @@ class RoomManagerListActivity : XActivity<RoomMemberPresenter>(), RoomNormalList
     }
 
     override fun clearOnlineMembers() {
-        showNetworkErr()
-        loadOnlineMembers(0L)
+        onlineMembers.clear()
+        managerDataList.removeAll { !it.isManager }
+        adapter?.notifyDataSetChanged()
     }
     private var pageIndex = 1
 
