@@ -44,6 +44,7 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
     private var tabInfoList: List<RoomSettingTabInfo>? = null
     private var currentRoomInfo: RoomInfo? = null
     private var roomPassword: String? = null
+    private var ignoreGiftChange = false
 
     override fun getPresenter(): RoomInfoPresenter = RoomInfoPresenter()
 
@@ -101,6 +102,9 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
 
     private fun setSwitchListeners() {
         roomgift.setOnCheckedChangeListener { _, isChecked ->
+            if (ignoreGiftChange) {
+                return@setOnCheckedChangeListener
+            }
             if (!isChecked) {
                 dialogManager?.showConfirm(
                         "提示",
@@ -114,7 +118,9 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
                             }
 
                             override fun onCancel() {
+                                ignoreGiftChange = true
                                 roomgift.isChecked = true
+                                ignoreGiftChange = false
                             }
                         })
             } else {
@@ -125,7 +131,6 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
         screen.setOnCheckedChangeListener { _, isChecked ->
             dialogManager?.show(this@RoomSettingActivity)
             updateScreenSetting()
-            dialogManager?.dismiss()
         }
         offline.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -184,6 +189,8 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
 
             dialogManager?.show(this, "请稍后...")
             val tagId = if (selectedTab != null) selectedTab?.id else currentRoomInfo?.tagId
+            // the stored password is already encrypted; only a newly typed one is encrypted
+            val sentPassword = if (roomPassword == roomInfo?.roomPwd) roomPassword else DESAndBase64(roomPassword)
 
             if (RoomDataManager.getInstance().isCurrentUserRoomOwner) {
                 val quality = roomInfo?.audioQuality
@@ -192,7 +199,7 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
                             savedName,
                             currentRoomInfo?.getRoomDesc(),
                             currentRoomInfo?.getIntroduction(),
-                            DESAndBase64(roomPassword),
+                            sentPassword,
                             savedTag,
                             tagId,
                             roomgift.isChecked,
@@ -210,7 +217,7 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
                                     savedName,
                                     currentRoomInfo?.getRoomDesc(),
                                     currentRoomInfo?.getIntroduction(),
-                                    DESAndBase64(roomPassword),
+                                    sentPassword,
                                     savedTag,
                                     tagId,
                                     roomgift.isChecked,
@@ -344,10 +351,12 @@ class RoomSettingActivity : XActivity<RoomInfoPresenter>(), LabelsView.OnLabelCl
 
     fun updateScreenSetting() {
         if (RoomDataManager.getInstance().roomInfo == null) {
+            dialogManager?.dismiss()
             return
         }
         RoomModel.get().setCloseScreen(RoomDataManager.getInstance().roomInfo.roomId, !RoomDataManager.getInstance().roomInfo.isCloseScreen)
                 .compose(bindToLifecycle())
+                .doFinally { dialogManager?.dismiss() }
                 .doOnError(ErrorToastConsumer(true))
                 .subscribe(RoomInfoConsumer)
     }
