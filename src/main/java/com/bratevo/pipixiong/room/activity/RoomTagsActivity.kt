@@ -30,6 +30,8 @@ class RoomTagsActivity : BaseActivity() {
     private val roomSettingModel: RoomSettingModel
     // 标签名集合
     private var tagNames: MutableList<String>? = null
+    // 本页面选中的标签id，提交成功前不写回当前房间信息
+    private var selectedTagId = RoomDataManager.getInstance().roomInfo?.tagId
 
     init {
         roomSettingModel = RoomSettingModel()
@@ -43,7 +45,7 @@ class RoomTagsActivity : BaseActivity() {
     }
 
     /**
-     * Rebuilds every tag view from scratch on each call, so highlights always reflect info.tagId.
+     * Rebuilds every tag view from scratch on each call, so highlights always reflect selectedTagId.
      * An empty list hides the layout and returns before the commit button is bound.
      */
     private fun renderTags(tags: List<RoomSettingTabInfo>) {
@@ -69,7 +71,7 @@ class RoomTagsActivity : BaseActivity() {
                 // The tab is kept on the view so the click handler reads the id from the view
                 // itself.
                 tagView.tag = tab
-                if ((tagView.tag as RoomSettingTabInfo).getId() == info!!.tagId) {
+                if ((tagView.tag as RoomSettingTabInfo).getId() == selectedTagId) {
                     tagView.setBackgroundResource(R.drawable.shape_70e7e5_6ad1eb_17_5dp)
                     // -0x1 as ARGB is 0xFFFFFFFF, opaque white, for text on the selected
                     // background.
@@ -82,13 +84,13 @@ class RoomTagsActivity : BaseActivity() {
                     override fun onClick(v: View?) {
                         val tab = tagView.tag as RoomSettingTabInfo
                         // Toggle: same id clears the selection to 0, any other id selects that
-                        // tab. Only the local info changes here.
-                        if (tab.getId() == info!!.tagId) {
+                        // tab. Only the selection held by this screen changes here.
+                        if (tab.getId() == selectedTagId) {
                             tagView.setBackgroundResource(R.drawable.shape_tag_normal)
-                            info!!.tagId = 0
+                            selectedTagId = 0
                         } else {
                             tagView.setBackgroundResource(R.drawable.shape_70e7e5_6ad1eb_17_5dp)
-                            info!!.tagId = tab.getId()
+                            selectedTagId = tab.getId()
                         }
                         // Re-render so the previously selected tag loses its highlight; the
                         // background set just above is replaced by the rebuilt views.
@@ -99,8 +101,8 @@ class RoomTagsActivity : BaseActivity() {
             }
         }
 
-        // Sends info with whatever tagId was last toggled in.
-        findViewById<TextView>(R.id.commit).setOnClickListener { updateRoom(info!!) }
+        // Sends info with whatever tag was last toggled in.
+        findViewById<TextView>(R.id.commit).setOnClickListener { info?.let { updateRoom(it) } }
     }
 
     //更新直播间信息
@@ -118,7 +120,7 @@ class RoomTagsActivity : BaseActivity() {
             // The password is passed through DESAndBase64 before the update call.
             val roomPwd = DESAndBase64(info.roomPwd)//房间密码
             val roomTag = info.getRoomTag()//标签
-            val tagId = info.tagId//标签id
+            val tagId = selectedTagId ?: info.tagId//标签id
             val currentUid = AuthModel.get().getUid()//请求服务器的用户uid
             val ticket = AuthModel.get().getTicketCode()//ticket
             val hasAnimationEffect = info.isHasAnimationEffect//特效
@@ -128,6 +130,7 @@ class RoomTagsActivity : BaseActivity() {
                     override fun accept(resultInfo: RoomInfo?, e: Throwable?) {
                         // Success needs both a result and no error.
                         if (resultInfo != null && e == null) {
+                            info.tagId = tagId
                             this@RoomTagsActivity.toast("更新成功")
                             this@RoomTagsActivity.finish()
                         } else {
@@ -148,7 +151,7 @@ class RoomTagsActivity : BaseActivity() {
             val introduction = info.getIntroduction()//介绍
             val roomPwd = DESAndBase64(info.roomPwd)//房间密码
             val roomTag = info.getRoomTag()//标签
-            val tagId = info.tagId//标签id
+            val tagId = selectedTagId ?: info.tagId//标签id
             val currentUid = AuthModel.get().getUid()//请求服务器的用户uid
             val ticket = AuthModel.get().getTicketCode()//ticket
             val hasAnimationEffect = info.isHasAnimationEffect//特效
@@ -158,6 +161,7 @@ class RoomTagsActivity : BaseActivity() {
                 .subscribe(object : BiConsumer<RoomInfo, Throwable>{
                     override fun accept(resultInfo: RoomInfo?, e: Throwable?) {
                         if (resultInfo != null && e == null) {
+                            info.tagId = tagId
                             toast("更新成功")
 
                             finish()
