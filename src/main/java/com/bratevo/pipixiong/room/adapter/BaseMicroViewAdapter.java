@@ -317,6 +317,11 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                         @Override
                         public void accept(UserInfo userInfo, String s) {
                             super.accept(userInfo, s);
+                            RoomQueueInfo current = NormalMicroViewHolder.this.roomQueueInfo;
+                            if (current == null || current.mChatRoomMember == null
+                                    || !mChatRoomMember.getAccount().equals(current.mChatRoomMember.getAccount())) {
+                                return;
+                            }
                             loadHeadwear(userInfo, headWearImage);
                         }
                     });
