@@ -1,6 +1,7 @@
 package com.bratevo.pipixiong.room.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -24,5 +25,10 @@ public class HomePartyPageAdapter extends FragmentPagerAdapter {
 
     protected HomePartyPageAdapter() {
         super(null);
+    }
+
+    public HomePartyPageAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
