@@ -123,6 +123,9 @@ public class MicroViewAdapter extends BaseMicroViewAdapter {
         View charmCenterView;
         View charmClickView;
         View giftValueLayout;
+        private GiftValueData boundGiftValueData;
+        private Observer<Boolean> boundShowObserver;
+        private Observer<Long> boundValueObserver;
 
         CharmMicroViewHolder(View itemView) {
             super(itemView);
@@ -143,9 +146,24 @@ public class MicroViewAdapter extends BaseMicroViewAdapter {
                     giftValueLayout == null;
         }
 
+        private void detachGiftValueObservers() {
+            if (boundGiftValueData != null) {
+                if (boundShowObserver != null) {
+                    boundGiftValueData.ldShow.removeObserver(boundShowObserver);
+                }
+                if (boundValueObserver != null) {
+                    boundGiftValueData.ldValue.removeObserver(boundValueObserver);
+                }
+            }
+            boundGiftValueData = null;
+            boundShowObserver = null;
+            boundValueObserver = null;
+        }
+
         @Override
         void bind(RoomQueueInfo roomQueueInfo, int position) {
             super.bind(roomQueueInfo, position);
+            detachGiftValueObservers();
             if (hasMissingViews()) {
                 return;
             }
@@ -241,6 +259,9 @@ public class MicroViewAdapter extends BaseMicroViewAdapter {
             };
             giftValueData.ldValue.observeForever(valueObserver);
             giftValueData.setValueObserver(valueObserver);
+            boundGiftValueData = giftValueData;
+            boundShowObserver = showObserver;
+            boundValueObserver = valueObserver;
         }
     }
 
@@ -323,6 +344,7 @@ public class MicroViewAdapter extends BaseMicroViewAdapter {
                 frameIndex = 0;
                 kingLayout.setVisibility(View.GONE);
                 if (starAnimator != null) {
+                    starAnimator.removeAllListeners();
                     starAnimator.cancel();
                 }
                 kingBgLayout.setVisibility(View.VISIBLE);
@@ -361,6 +383,7 @@ public class MicroViewAdapter extends BaseMicroViewAdapter {
                 starAnimator.removeAllListeners();
                 starAnimator.cancel();
             }
+            frameIndex = 0;
         }
     }
 
