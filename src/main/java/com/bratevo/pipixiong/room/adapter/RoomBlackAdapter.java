@@ -60,10 +60,12 @@ public class RoomBlackAdapter extends BaseQuickAdapter<ChatRoomMember, BaseViewH
         });
         // The account must parse as a long, or Long.valueOf throws NumberFormatException. Views
         // fill in only when the result arrives.
+        final String account = item.getAccount();
+        helper.itemView.setTag(R.id.avatar, account);
         UserRepositoryImpl.get()
                 .fetchUserInfo(Long.valueOf(item.getAccount()), false)
                 .subscribe((UserInfo userInfo) -> {
-                    if (userInfo != null) {
+                    if (userInfo != null && TextUtils.equals(account, (String) helper.itemView.getTag(R.id.avatar))) {
                         TextView id = helper.getView(com.jm.ysyy.R.id.bearid);
                         id.setText( "ID:"+  userInfo.getBearId() );
                         ImageView imageView = helper.getView(R.id.iv_sex);
