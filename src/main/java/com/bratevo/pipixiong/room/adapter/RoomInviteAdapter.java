@@ -191,7 +191,7 @@ public class RoomInviteAdapter extends RecyclerView.Adapter<RoomInviteAdapter.In
                             genderIcon.setImageResource(R.drawable.icon_me_boy);
                         } else if (result.getGenderEnum() == GenderEnum.FEMALE) {
                             genderIcon.setVisibility(View.VISIBLE);
-                            genderIcon.setImageResource(R.drawable.icon_chat_gift);
+                            genderIcon.setImageResource(R.drawable.icon_me_girl);
                         } else {
                             genderIcon.setVisibility(View.GONE);
                         }
