@@ -97,9 +97,13 @@ public class RoomNormalListAdapter extends RecyclerView.Adapter<RoomNormalListAd
             holder.removeText.setTextColor(ContextCompat.getColor(context, R.color.color_B2B2B2));
             holder.removeText.setText("移除");
         }
+        holder.bearIdText.setTag(member.getAccount());
+        holder.bearIdText.setText("");
+        holder.levelIcon.setImageDrawable(null);
+        holder.charmLevelIcon.setImageDrawable(null);
         UserRepositoryImpl.get().fetchUserInfo(Long.valueOf(member.getAccount()), false)
                 .subscribe(userInfo -> {
-                    if (userInfo != null) {
+                    if (userInfo != null && member.getAccount().equals(holder.bearIdText.getTag())) {
                         holder.bearIdText.setText("ID:" + userInfo.getBearId());
                         holder.sexIcon.setImageResource(userInfo.getGender() == 1 ?
                                 R.drawable.icon_sex_male : R.drawable.icon_sex_female);
