@@ -256,6 +256,10 @@ class DedicateCharmFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListen
                         }
 
                         override fun onFailure(msg : String) {
+                            if (page > 1) {
+                                page -= 1
+                                adapter?.loadMoreFail()
+                            }
                             showReload()
                         }
                     })
