@@ -26,7 +26,7 @@ class DedicateListFragment : BaseFragment(), TabNavigatorAdapter.OnItemSelectLis
         // Page 0 is built with create(false) and every other page with create(true), so the tab
         // order "贡献榜" then "魅力榜" must match these branches.
         val viewpageradapter =
-            object : FragmentPagerAdapter(activity!!.supportFragmentManager) {
+            object : FragmentPagerAdapter(childFragmentManager) {
 
                 override fun getItem(p0: Int): Fragment {
 
