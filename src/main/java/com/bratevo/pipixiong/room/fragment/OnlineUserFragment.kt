@@ -335,7 +335,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
                     if (throwable != null) {
                         // A 404 in the error message is shown as the user not being in the room.
                         // Any other message is shown as it is.
-                        if (throwable.message!!.contains("404")) {
+                        if (throwable.message?.contains("404") == true) {
                             ToastUtils.show(BasicConfig.appContext, "用户不在房间")
                         } else {
                             ToastUtils.show(BasicConfig.appContext, throwable.message)
@@ -454,7 +454,7 @@ class OnlineUserFragment : XFragment<OnlineMemberPresenter>(), BaseQuickAdapter.
 
     private class UpMicClickListener(private val uid: Long) : DialogItem.ItemClickListener {
         override fun onClick() {
-            // Int.MAX_VALUE means no mic is free. The index is looked up again for the invite.
+            // Int.MIN_VALUE means no mic is free. The index is looked up again for the invite.
             if (RoomDataManager.get().findEmptyMicIndex() == Int.MIN_VALUE) {
                 ToastUtils.show("没有可邀请的麦位")
                 return
