@@ -152,17 +152,17 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
     private long lastClickTime = 0;
     private UserInfoDialog userInfoDialog;
     /**
-     * When the soft keyboard appears, the input bar is hidden. Hiding the keyboard changes nothing
-     * here.
+     * When the soft keyboard is hidden, the input bar is hidden too. Showing the keyboard changes
+     * nothing here.
      */
     private KeyboardHeightObserver.KeyboardListener roomKeyboardListener = new KeyboardHeightObserver.KeyboardListener() {
         @Override
         public void onKeyboardShown(int keyboardHeight) {
-            binding.inputLayout.setVisibility(View.GONE);
         }
 
         @Override
         public void onKeyboardHidden(int keyboardHeight) {
+            binding.inputLayout.setVisibility(View.GONE);
         }
     };
 
@@ -857,7 +857,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         long roomUid = intent.getLongExtra("ROOM_UID", 0);
-        if (roomUid == 0 || roomUid == RoomDataManager.getInstance().roomInfo.getUid()) {
+        if (roomUid == 0 || (RoomDataManager.getInstance().roomInfo != null && roomUid == RoomDataManager.getInstance().roomInfo.getUid())) {
             return;
         }
         releaseMedia();
