@@ -102,7 +102,6 @@ public class RoomContributeFragment extends BaseFragment implements BaseQuickAda
         if (rankingsBean != null && rankingsBean.getUid() > 0) {
             List<UserCardItem> menuItem = RoomMemberMenu.buildMenuItems(mContext,
                     rankingsBean.getUid(), false, null);
-            new PersonDialog(mContext, rankingsBean.getUid(), menuItem).show();
             PersonDialogFragment personDialogFragment = new PersonDialogFragment();
             personDialogFragment.setHostContext(mContext);
             personDialogFragment.setUserId(rankingsBean.getUid());
@@ -137,6 +136,7 @@ public class RoomContributeFragment extends BaseFragment implements BaseQuickAda
                                 showRankList();
                                 rankAdapter.setNewData(consumeInfo.getRankings());
                             } else {
+                                showRankList();
                                 rankAdapter.setEmptyView(emptyView);
                             }
                         }
