@@ -275,6 +275,8 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         handler.removeCallbacks(recomFollowTask);
         super.onDestroy();
         if (boxNotifyAnim != null) boxNotifyAnim.cancel();
+        if (queueTimer != null) queueTimer.dispose();
+        if (RoomDataManager.get().giftValue != null) RoomDataManager.get().giftValue.removeObserver();
         EventBus.getDefault().unregister(this);
     }
 
@@ -374,6 +376,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             if (roomInfo == null) return;
             long myUid = AuthModel.get().getCurrentUid();
             UserInfo info = UserRepositoryImpl.get().getUserInfoCached(myUid);
+            if (info == null) return;
             RoomRecomFollowAttachment attachment = new RoomRecomFollowAttachment(46, 466);
             attachment.setUid(myUid);
             attachment.setNick(info.getNick());
@@ -472,6 +475,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         if (queueTimer == null || pendingMessages.size() == 1) {
             // Set before subscribing so the first tick (delay 0) shows the new head instead of
             // removing it.
+            if (queueTimer != null) queueTimer.dispose();
             notifyShowing = true;
             queueTimer = Observable.interval(0, 6, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -647,9 +651,12 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
 
 
     private void playCarEffect(String url) {
-        if (!RoomDataManager.get().hasAnimationEffect) // 动效关闭不播放
+        if (!RoomDataManager.get().hasAnimationEffect) { // 动效关闭不播放
+            skipCarEffect();
             return;
+        }
         if (TextUtils.isEmpty(url)) {
+            skipCarEffect();
             return;
         }
         // Set before the asynchronous parse so an effect queued while parsing does not start a
@@ -678,12 +685,20 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
                 public void onError() {
                     carPlaying = false;
                     carSvgaView.setVisibility(View.GONE);
+                    skipCarEffect();
                 }
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
             carPlaying = false;
+            skipCarEffect();
         }
+    }
+
+    private void skipCarEffect() {
+        carPlaying = false;
+        if (!CollectionUtils.isEmpty(carQueue)) carQueue.remove(0);
+        if (!CollectionUtils.isEmpty(carQueue)) playCarEffect(carQueue.get(0));
     }
 
     /**
