@@ -17,6 +17,7 @@ class RoomHourDeicateList :BaseDialogFragment(){
     // Stays 0 unless setRoomId is called before the view is created, because setupViews reads it
     // only once.
     private var roomId: Long = 0L
+    private var disposeUserInfoSubscription: (() -> Unit)? = null
 
     private fun setupViews() {
         val roomRankHalfHourFragment = RoomRankHalfHourFragment.factory.create(roomId)
@@ -30,8 +31,9 @@ class RoomHourDeicateList :BaseDialogFragment(){
             )
             .commitAllowingStateLoss()
         // Any ShowUserInfoDialog event posted on the bus closes this dialog.
-        RxBus.getDefault().toObservable(ShowUserInfoDialog::class.java)
+        val userInfoSubscription = RxBus.getDefault().toObservable(ShowUserInfoDialog::class.java)
             .subscribe { dismiss() }
+        disposeUserInfoSubscription = { userInfoSubscription.dispose() }
 
         // A tap anywhere on root closes the dialog. Giving wrapview a listener makes it clickable,
         // so taps inside it stop there and never reach root.
@@ -75,6 +77,8 @@ class RoomHourDeicateList :BaseDialogFragment(){
     }
 
     override fun onDestroyView() {
+        disposeUserInfoSubscription?.invoke()
+        disposeUserInfoSubscription = null
         super.onDestroyView()
     }
 }
