@@ -105,6 +105,7 @@ public class GiftAvatarAdapter extends RecyclerView.Adapter<GiftAvatarAdapter.Vi
             holder.micNumber.setVisibility(View.GONE);
         } else {
             holder.micOwner.setVisibility(View.GONE);
+            holder.micNumber.setVisibility(View.VISIBLE);
             holder.micNumber.setText("" + (( microphoneMemberResult).getMicPosition() + 1));
         }
         // The unselected look is set first, and the branches below override it.
