@@ -702,8 +702,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 binding.tabThreeText.setVisibility(View.VISIBLE);
             } else {
                 binding.tabThreeText.setVisibility(View.GONE);
+                setupGiftPager();
             }
-            setupGiftPager();
         });
 
     }
@@ -757,6 +757,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecieveGiftKnapMsg(RecieveGiftKnapMsgEvent event) {
         // Every matching gift id is reduced by the number received, and the grid is redrawn.
+        if (giftAdapter == null) return;
         for (int i = 0; i < giftAdapter.getGifts().size(); i++) {
             if (giftAdapter.getGifts().get(i).getGiftId() == event.getGiftId()) {
                 giftAdapter.getGifts().get(i).setCount(giftAdapter.getGifts().get(i).getCount() - event.getData());
