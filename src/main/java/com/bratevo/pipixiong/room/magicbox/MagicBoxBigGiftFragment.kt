@@ -30,6 +30,7 @@ import com.bratevo.utils.TimeUtils
 import com.bratevo.utils.ToastUtils
 
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -40,6 +41,7 @@ class MagicBoxBigGiftFragment : BaseDialogFragment(), View.OnClickListener {
     private var adapter: BaseQuickAdapter<BigGift, BaseViewHolder>? = null
     var page = 1
     private var context: Context? = null
+    private val disposables = CompositeDisposable()
 
     private fun initAdapter() {
         adapter = object :
@@ -123,10 +125,10 @@ class MagicBoxBigGiftFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun subscribeRoomEvents() {
         // Any room event whose code is 2 dismisses this dialog.
-        RoomChatManager.get()
+        disposables.add(RoomChatManager.get()
             .eventProcessor
             .filter { roomEvent -> roomEvent.event == 2 }
-            .subscribe { dismiss() }
+            .subscribe { dismiss() })
     }
 
     private fun setupViews() {
@@ -152,7 +154,9 @@ class MagicBoxBigGiftFragment : BaseDialogFragment(), View.OnClickListener {
         RoomRankModel.get()
             ?.getBigGifts(page, 20)
             ?.subscribe(object : SingleObserver<List<BigGift>> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
+                }
 
                 override fun onSuccess(t: List<BigGift>) {
                     // Both loading indicators are stopped whichever way the request was started.
@@ -172,6 +176,7 @@ class MagicBoxBigGiftFragment : BaseDialogFragment(), View.OnClickListener {
                 // The indicators are stopped so the user can pull or scroll again to retry.
                 override fun onError(e: Throwable) {
                     ToastUtils.show(e.message)
+                    if (page > 1) page -= 1
                     adapter?.loadMoreComplete()
                     view!!.findViewById<SwipeRefreshLayout>(R.id.smartrefresh).isRefreshing = false
                 }
@@ -233,6 +238,7 @@ class MagicBoxBigGiftFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 }
