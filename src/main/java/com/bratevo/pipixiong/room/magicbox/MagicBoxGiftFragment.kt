@@ -30,6 +30,10 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
 
     private var magicBoxId = 0
 
+    private var roomEventDisposer: (() -> Unit)? = null
+
+    private var prizeListDisposer: (() -> Unit)? = null
+
     /**
      * Must be called before the view is created, since loadPrizeList reads it in onViewCreated; if
      * never set, level 0 is requested.
@@ -103,9 +107,10 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
     }
 
     private fun observeRoomEvent() {
-        RoomChatManager.get().eventProcessor
+        val eventDisposable = RoomChatManager.get().eventProcessor
             .filter(RoomEventFilter)
             .subscribe { this.dismiss() }
+        roomEventDisposer = { eventDisposable.dispose() }
     }
 
     private fun setupRecyclerView() {
@@ -121,12 +126,13 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
     private fun loadPrizeList() {
         // The box id is sent as the level. The result replaces the adapter's whole list rather
         // than appending to it.
-        ChestModelImpl.get().getPrizeListByLevel(magicBoxId)
+        val prizeDisposable = ChestModelImpl.get().getPrizeListByLevel(magicBoxId)
             ?.compose(RxSchedulers.handleSchedulers())
             ?.compose(RxSchedulers.handleResult())
             ?.subscribe { prizeList ->
                 adapter?.setNewData(prizeList)
             }
+        prizeListDisposer = { prizeDisposable?.dispose() }
     }
 
     private fun setupClickListeners() {
@@ -139,6 +145,10 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        roomEventDisposer?.invoke()
+        roomEventDisposer = null
+        prizeListDisposer?.invoke()
+        prizeListDisposer = null
         super.onDestroyView()
     }
 }
