@@ -32,6 +32,7 @@ import com.bratevo.pipixiong.widge.dialog.AnyGoldDialog
 import com.bratevo.utils.ToastUtils
 import com.bratevo.utils.dialog.DialogManager
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -54,6 +55,7 @@ class MagicBoxMallFragment : BaseDialogFragment() {
         private set
     var dialogManager: DialogManager? = null
         private set
+    private var roomEventDisposable: Disposable? = null
 
     private fun refreshWalletGold() {
         val model = RechargeModel.getInstance()
@@ -64,14 +66,15 @@ class MagicBoxMallFragment : BaseDialogFragment() {
         // balance of 12.9 shows as "12".
         model.fetchWalletInfo(AuthModel.get().uid)
             ?.subscribe { info ->
-                requireView().findViewById<TextView>(R.id.goldnum).text =
+                view?.findViewById<TextView>(R.id.goldnum)?.text =
                     info?.goldNum?.toInt().toString()
             }
     }
 
     private fun showGoldNum() {
-        requireView().findViewById<TextView>(R.id.goldnum).text =
-            RechargeModel.getInstance()?.walletInfo?.goldNum?.toInt().toString()
+        RechargeModel.getInstance()?.walletInfo?.goldNum?.toInt()?.let {
+            requireView().findViewById<TextView>(R.id.goldnum).text = it.toString()
+        }
     }
 
     private fun refreshPriceViews() {
@@ -103,7 +106,7 @@ class MagicBoxMallFragment : BaseDialogFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.keynum100).setOnClickListener {
-            dayCount = magicBoxInfo?.dayList?.get(2) ?: 0
+            dayCount = magicBoxInfo?.dayList?.getOrNull(2) ?: 0
             requireView().findViewById<TextView>(R.id.keynum100)
                 .setBackgroundResource(R.drawable.shape_70e7e5_7dp)
             requireView().findViewById<TextView>(R.id.keynumany)
@@ -268,7 +271,8 @@ class MagicBoxMallFragment : BaseDialogFragment() {
         // prompt and the loading state.
         dialogManager = DialogManager(mallContext)
         // Closes the mall whenever a room event of type 2 arrives.
-        RoomChatManager.getInstance().eventProcessor
+        roomEventDisposable?.dispose()
+        roomEventDisposable = RoomChatManager.getInstance().eventProcessor
             .filter(RoomEventFilter)
             .subscribe { _ -> dismiss() }
         // Must be set before bindDressInfo and refreshPriceViews, which both read it.
@@ -297,6 +301,8 @@ class MagicBoxMallFragment : BaseDialogFragment() {
         // Pairs with the register in onViewCreated, so the subscription lives only as long as the
         // view the handler writes to.
         EventBus.getDefault().unregister(this)
+        roomEventDisposable?.dispose()
+        roomEventDisposable = null
     }
 
     override fun onStart() {
