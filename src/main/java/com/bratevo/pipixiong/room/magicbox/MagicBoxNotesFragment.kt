@@ -69,6 +69,7 @@ class MagicBoxNotesFragment : BaseDialogFragment(), View.OnClickListener {
 
     private var roomId: Int = 0
     private var context: Context? = null
+    private var roomEventDisposable: Disposable? = null
 
     override fun onClick(v: View?) {
         val id: Int? = v?.id
@@ -135,6 +136,12 @@ class MagicBoxNotesFragment : BaseDialogFragment(), View.OnClickListener {
         setupRootClick()
     }
 
+    override fun onDestroyView() {
+        roomEventDisposable?.dispose()
+        roomEventDisposable = null
+        super.onDestroyView()
+    }
+
     /**
      * 初始化视图和事件监听
      */
@@ -146,7 +153,7 @@ class MagicBoxNotesFragment : BaseDialogFragment(), View.OnClickListener {
         setupListeners()
         
         // 收到符合条件的房间事件时关闭弹窗
-        RoomChatManager.getInstance()
+        roomEventDisposable = RoomChatManager.getInstance()
             .getEventProcessor()
             .filter(RoomEventFilter)
             .subscribe(Consumer<RoomEvent> { dismiss() })
@@ -270,8 +277,9 @@ class MagicBoxNotesFragment : BaseDialogFragment(), View.OnClickListener {
                     }
                 }
                 
-                // The load-more spinner ends but timePage keeps its increased value.
+                // The load-more spinner ends and timePage steps back so the failed page is asked for again.
                 override fun onError(throwable: Throwable) {
+                    if (timePage > 1) timePage--
                     timeAdapter?.loadMoreComplete()
                 }
             })
