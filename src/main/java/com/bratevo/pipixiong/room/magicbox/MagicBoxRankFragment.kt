@@ -44,6 +44,7 @@ class MagicBoxRankFragment : BaseDialogFragment(), View.OnClickListener {
     private var rankType: Int = 0
     private var rankAdapter: BaseQuickAdapter<RoomRankHalfHourRankInfo, BaseViewHolder>? = null
     private var headView: MagicBoxRankHead? = null
+    private var roomEventDisposable: Disposable? = null
 
     private fun initAdapter() {
         this.rankAdapter = object : BaseQuickAdapter<RoomRankHalfHourRankInfo, BaseViewHolder>(R.layout.layout_room_rank_item) {
@@ -92,7 +93,8 @@ class MagicBoxRankFragment : BaseDialogFragment(), View.OnClickListener {
     private fun observeRoomEvents() {
         // Subscribed each time the view is created. Any event passing RoomTypeFilter closes the
         // dialog.
-        RoomChatManager.get().eventProcessor.filter(RoomTypeFilter).subscribe(object : Consumer<RoomEvent> {
+        roomEventDisposable?.dispose()
+        roomEventDisposable = RoomChatManager.get().eventProcessor.filter(RoomTypeFilter).subscribe(object : Consumer<RoomEvent> {
             override fun accept(joined: RoomEvent) {
                 dismiss()
             }
@@ -232,6 +234,8 @@ class MagicBoxRankFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        roomEventDisposable?.dispose()
+        roomEventDisposable = null
         super.onDestroyView()
     }
 }
