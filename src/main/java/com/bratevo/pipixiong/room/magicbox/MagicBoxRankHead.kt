@@ -36,12 +36,17 @@ class MagicBoxRankHead constructor(var mContex: Context, set: AttributeSet? = nu
         findViewById<CircleImageView>(R.id.imgheadone)!!.setImageResource(0);
         findViewById<TextView>(R.id.rankoneid)!!.setText("");
         findViewById<TextView>(R.id.nameone)!!.setText("");
+        findViewById<ConstraintLayout>(R.id.cntOne)!!.setPreventClickListener { }
         findViewById<CircleImageView>(R.id.imgheadtwo)!!.setImageResource(0);
         findViewById<TextView>(R.id.ranktwoid)!!.setText("");
         findViewById<TextView>(R.id.nametwo)!!.setText("");
+        findViewById<TextView>(R.id.difftwovo)!!.setText("");
+        findViewById<ConstraintLayout>(R.id.cntTwo)!!.setPreventClickListener { }
         findViewById<CircleImageView>(R.id.imgheadthree)!!.setImageResource(0);
         findViewById<TextView>(R.id.rankthreeid)!!.setText("");
         findViewById<TextView>(R.id.namehtree)!!.setText("");
+        findViewById<TextView>(R.id.diffthreevo)!!.setText("");
+        findViewById<ConstraintLayout>(R.id.cntThree)!!.setPreventClickListener { }
         // Index 0 fills slot one, index 1 fills slot two, and every later index fills slot three.
         // The caller passes at most three entries. Slot one shows no diff value.
         for (i in rankInfos.indices) {
