@@ -11,17 +11,20 @@ import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.mvp.BaseDialogFragment
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import kotlinx.android.synthetic.main.fragment_magicboxrule.*
 
 class MagicBoxRuleFragment : BaseDialogFragment() {
 
+    private var roomEventDisposable: Disposable? = null
+
     // Closes this dialog whenever the shared room event stream emits an event with code 2.
     private fun observeRoomEvents() {
         val roomEventObservable = RoomChatManager.get().eventProcessor
 
-        roomEventObservable.filter(Predicate<RoomEvent> { roomEvent -> roomEvent.event == 2 })
+        roomEventDisposable = roomEventObservable.filter(Predicate<RoomEvent> { roomEvent -> roomEvent.event == 2 })
                 .subscribe(Consumer<RoomEvent> {
                     dismiss()
                 })
@@ -75,6 +78,8 @@ class MagicBoxRuleFragment : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        roomEventDisposable?.dispose()
+        roomEventDisposable = null
         super.onDestroyView()
     }
 
