@@ -52,7 +52,7 @@ public class QueueMemberPresenter extends XPresent<ChatMemberListView> {
                                         // Slots without a member never match. Objects.equals also
                                         // treats two null accounts as equal.
                                         ChatRoomMember chatRoomMember= roomQueueInfo.mChatRoomMember;
-                                        if(chatRoomMember!=null&&Objects.equals(element.getAccount(), chatRoomMember.getAccount())) it.remove();
+                                        if(chatRoomMember!=null&&Objects.equals(element.getAccount(), chatRoomMember.getAccount())) { it.remove(); break; }
                                     }
                                 }
                             }
