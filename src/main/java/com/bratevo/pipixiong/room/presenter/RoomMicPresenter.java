@@ -133,6 +133,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
                 RoomDataManager.getInstance().lockedMicIndexes, 252);
         RoomChatManager.getInstance().sendMessageRx(customMessage, false)
                 .subscribe((chatRoomMessage, throwable) -> {
+                    if (throwable != null) return;
                     // 手动分发出去
                     PublishProcessor<RoomEvent> processor = RoomChatManager.getInstance().getEventProcessor();
                     RoomEvent roomEvent = new RoomEvent();
@@ -157,16 +158,16 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
     }
 
     public void releaseMic(final int micPosition) {
-        // The flag is cleared before the room and permission checks, and only the request
+        // The flag is cleared after the room and permission checks, and only the request
         // callbacks restore it.
         if (!micReleasing)  return;
-        micReleasing = false;
 
         final RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
         if (roomInfo == null)   return;
         final String uid = String.valueOf(roomInfo.getUid());
         // Only users in the member list or the owner account may release a seat.
         if (RoomDataManager.getInstance().isCurrentUserInMemberList() || RoomDataManager.getInstance().isRoomOwnerAccount(uid)) {
+            micReleasing = false;
             micModel.lockPositionObservable(micPosition, uid, AuthModel.get().getTicketCode())
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -191,6 +192,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
                 RoomDataManager.getInstance().lockedMicIndexes, 253);
         RoomChatManager.getInstance().sendMessageRx(customMessage, false)
                 .subscribe((chatRoomMessage, throwable) -> {
+                    if (throwable != null) return;
                     // 手动分发出去
                     PublishProcessor<RoomEvent> processor = RoomChatManager.getInstance().getEventProcessor();
                     RoomEvent roomEvent = new RoomEvent();
@@ -227,7 +229,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
                 && !RoomDataManager.getInstance().isInMemberList(currentAccount)) {
             RoomQueueInfo queueInfo = RoomDataManager.getInstance().getQueueInfo(toPosition);
             // 普通用户不能点击锁住的麦
-            if (queueInfo.mRoomMicInfo.isMicLock()) return;
+            if (queueInfo == null || queueInfo.mRoomMicInfo.isMicLock()) return;
             takeMic(toPosition, currentAccount, false);
         } else {
             notifyMicUpdate(toPosition, AuthModel.get().getUid());
@@ -523,7 +525,9 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
                             } else {
                                 // On success the view is updated before the local tip for the sent
                                 // message is added.
-                                getView().showMicEmpty();
+                                if (getView() != null) {
+                                    getView().showMicEmpty();
+                                }
                                 RoomChatManager.getInstance().sendLocalTip(msg);
                                 Logger.d("发送房间信息成功:" + msg);
                             }
