@@ -21,6 +21,7 @@ class ChooseTreasureBoxDialogFragment : DialogFragment(), View.OnClickListener {
     private var timeView: TextView? = null
     private var openButton: TextView? = null
     private var listener: SelectListener? = null
+    private var statusDisposable: Disposable? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
          val view=inflater.inflate(com.bratevo.pipixiong.R.layout.fragment_choose_treasure_box_dialog, container)
@@ -57,7 +58,9 @@ class ChooseTreasureBoxDialogFragment : DialogFragment(), View.OnClickListener {
         // text are left unchanged.
         val single = ChestModelImpl.get().getBoxOpenStatus(2)
         single?.subscribe(object : SingleObserver<BoxOpenStatusInfo> {
-            override fun onSubscribe(disposable: Disposable) {}
+            override fun onSubscribe(disposable: Disposable) {
+                statusDisposable = disposable
+            }
             override fun onSuccess(boxOpenStatusInfo: BoxOpenStatusInfo) {
                 // The open button is enabled only while the box reports it is opening.
                 openButton!!.isEnabled = boxOpenStatusInfo.isOpening
@@ -76,6 +79,12 @@ class ChooseTreasureBoxDialogFragment : DialogFragment(), View.OnClickListener {
         })
     }
 
+
+    override fun onStop() {
+        statusDisposable?.dispose()
+        statusDisposable = null
+        super.onStop()
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()
