@@ -104,7 +104,12 @@ public class PrizeRecordFragment extends BaseFragment implements SwipeRefreshLay
             public void onSubscribe(Disposable d) {}
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                refreshLayout.setRefreshing(false);
+                if(isLoadMore){
+                    adapter.loadMoreFail();
+                }
+            }
 
             @Override
             public void onSuccess(List<PrizeInfo> prizeInfos) {
@@ -113,6 +118,11 @@ public class PrizeRecordFragment extends BaseFragment implements SwipeRefreshLay
                 // list.
                 if(isLoadMore){
                     adapter.addData(prizeInfos);
+                    if(prizeInfos == null || prizeInfos.isEmpty()){
+                        adapter.loadMoreEnd();
+                    }else{
+                        adapter.loadMoreComplete();
+                    }
                 }else{
                     adapter.replaceData(prizeInfos);
                 }
