@@ -74,6 +74,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
     private var critDuration = 0L
     private var toast: Toast? = null
     private val energyBoxViews: MutableList<ImageView> = ArrayList()
+    private val energyValueViews: MutableList<TextView> = ArrayList()
     private var serviceIntent: Intent? = null
     private var boxAnimation: AnimationDrawable? = null
     private var critBoxAnimation: AnimationDrawable? = null
@@ -324,6 +325,13 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
     }
 
     override fun initEnergyRanges(currentEnergy: Int, luckValue: Int, energyRanges: MutableList<Int>) {
+        for (view in energyBoxViews) {
+            layoutBoxContainer.removeView(view)
+        }
+        for (view in energyValueViews) {
+            layoutValueContainer.removeView(view)
+        }
+        energyValueViews.clear()
         energyBoxViews.clear()
         this.luckValue = luckValue
         var energyRangeList = energyRanges
@@ -384,6 +392,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
                             )
                             valueParams.leftMargin = marginStart
                             layoutValueContainer.addView(tvValue, valueParams)
+                            energyValueViews.add(tvValue)
                         }
                     }
                     // Every marker shares the one rotateAnimation instance with ivEnd, so they all
@@ -522,6 +531,7 @@ class TreasureBoxDiamondActivity : XActivity<DiamondBoxPresenter>(), BoxView {
 
     private fun startCritCountDown(countDownThreshold: Long) {
         // A threshold of zero or less starts no ticker and only disposes an existing one.
+        countDownDisposable?.dispose()
         if (countDownThreshold > 0) {
             countDownDisposable = Flowable
                 .interval(0, 1, TimeUnit.SECONDS)
