@@ -570,8 +570,8 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
      * 开箱能量回复与密点图标显示
      */
     override fun showEnergyRanges(currentEnergy: Int, luckValue: Int, progressList: MutableList<Int>) {
-        // Only the tracked list is cleared here; centerBars is rebuilt from the new thresholds
-        // below.
+        // The tracked list is cleared here; the containers are emptied and centerBars is rebuilt
+        // from the new thresholds below.
         centerBars.clear()
         this.luckValue = luckValue
         // An empty or null list falls back to a single threshold of 10000. That value becomes the
@@ -594,6 +594,8 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
         // Posted so the progress bar has been measured and its width is not 0 when the icon
         // offsets are computed.
         findViewById<GoldBoxCountDownProgressBar>(R.id.progressBarEnergy)?.post {
+            findViewById<FrameLayout>(R.id.layoutBoxContainer)?.removeAllViews()
+            findViewById<FrameLayout>(R.id.layoutValueContainer)?.removeAllViews()
             for (i in list.indices)
             {
                 val progress = list.get(i).toFloat()
@@ -703,6 +705,7 @@ class TreasureBoxGoldActivity : XActivity<MagicBoxPresenter>(), MagicBoxView {
         // durCrit only decides whether a countdown starts. The displayed time comes from
         // critDuration minus elapsed. A value of 0 or less just disposes any running subscription.
         if (duration > 0) {
+            disposable?.dispose()
             disposable = Flowable
                 .interval(0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
