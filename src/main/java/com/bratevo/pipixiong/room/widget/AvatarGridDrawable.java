@@ -38,9 +38,9 @@ public class AvatarGridDrawable extends Drawable {
 
     private Context context;
     private int width, height;
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<String> paths;
-    private List<ImageCell> cells;
+    private List<ImageCell> cells = new ArrayList<>();
     private int offsetX, offsetY;
 
     public AvatarGridDrawable(Context context, List<String> paths, int width, int height) {
@@ -48,7 +48,7 @@ public class AvatarGridDrawable extends Drawable {
         this.width = width;
         this.height = height;
         this.context = context;
-        // With an empty list, nothing is laid out and cells stays null.
+        // With an empty list, nothing is laid out and cells stays empty.
         if (paths.size()>0){
             layoutCells();
         }
@@ -60,10 +60,10 @@ public class AvatarGridDrawable extends Drawable {
 
         int count = paths.size();
 
-        // Grid shape by count: 1 is 1x1, 2 is 1x2, 3 is 2x2, 4 and 5 are 2x3, and 6 or more are
+        // Grid shape by count: 1 is 1x1, 2 is 1x2, 3 and 4 are 2x2, 5 is 2x3, and 6 or more are
         // 3x3.
         int row = (count < 3) ? 1 : (count < 6 ? 2 : 3);
-        int cloumn = (count <= 3 ) ? (count == 1 ? 1 : 2) : 3;
+        int cloumn = (count <= 4 ) ? (count == 1 ? 1 : 2) : 3;
 
         int size = Math.max(row, cloumn);
         float part = 0;
@@ -96,8 +96,15 @@ public class AvatarGridDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) {
+                continue;
+            }
             ImageCell cell = new ImageCell(bitmap, computeBounds(bitmap, i));
             cells.add(cell);
+        }
+
+        if (cells.isEmpty()) {
+            return;
         }
 
         // Centring uses the first cell's size, so every cell is assumed to match it.
