@@ -93,9 +93,10 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                     return;
                 }
                 final MagicReceivedInfo info = (MagicReceivedInfo) msg.obj;
-                // An empty explode URL ends the branch without touching magicQueue.
+                // An empty explode URL skips this entry and moves on to the next one.
                 final String explodeAnim = view.resolveExplodeAnim(info.getMagicId(), info.getExplodeAnim());
                 if (TextUtils.isEmpty(explodeAnim)) {
+                    playNextExplode(view);
                     return;
                 }
                 // 播放魔法爆炸动效，结束后继续播放队列中的下一个
@@ -124,7 +125,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                                 // Index 0 is the entry that just finished exploding, because only
                                 // the queue head is ever posted with what 1.
                                 view.magicQueue.remove(0);
-                                // The next explosion is posted only from here, which chains the
+                                // The next explosion is posted from here, which chains the
                                 // queue one entry at a time.
                                 if (view.magicQueue.size() > 0) {
                                     Message message = Message.obtain();
@@ -135,7 +136,25 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                             }
                         });
                     }
+
+                    @Override
+                    public void onError() {
+                        GiftV2View view = MessageHandler.this.viewRef.get();
+                        if (view != null) {
+                            playNextExplode(view);
+                        }
+                    }
                 });
+            }
+        }
+
+        private void playNextExplode(GiftV2View view) {
+            view.magicQueue.remove(0);
+            if (view.magicQueue.size() > 0) {
+                Message message = Message.obtain();
+                message.what = 1;
+                message.obj = view.magicQueue.get(0);
+                sendMessage(message);
             }
         }
     }
@@ -730,6 +749,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         final SVGAImageView magicView = magicPool.obtainView(fromPoint);
         String pathAnim = resolvePathAnim(receivedInfo.getMagicId(), receivedInfo.getPathAnim());
         if (TextUtils.isEmpty(pathAnim)) {
+            magicPool.release(magicView);
             return;
         }
         loadSvga(pathAnim, new SvgaLoadCallback() {
@@ -750,6 +770,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             @Override
             public void onError() {
                 super.onError();
+                magicPool.release(magicView);
             }
         });
         final Path path = buildPath(fromPoint, toPoint, isSpecialPosition(receivedInfo));
@@ -791,6 +812,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadCallback.onError();
         }
     }
 }
