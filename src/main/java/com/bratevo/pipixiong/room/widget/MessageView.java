@@ -718,6 +718,7 @@ public class MessageView extends FrameLayout {
                 contentView.setText(spanBuilder.getText());
 
             } catch (Exception e) {
+                contentView.setText("");
             }
         }
 
@@ -829,6 +830,9 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void acceptThrowable(UserInfo userInfo, Throwable throwable) {
                                 super.acceptThrowable(userInfo, throwable);
+                                if (userInfo == null) {
+                                    return;
+                                }
                                 ImageLoadUtils.loadAvatar(BasicConfig.INSTANCE.getAppContext(), userInfo.getAvatar(), imageView);
                             }
                         });
@@ -871,6 +875,9 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void acceptThrowable(UserInfo userInfo, Throwable throwable) {
                         super.acceptThrowable(userInfo, throwable);
+                        if (userInfo == null) {
+                            return;
+                        }
                         ImageLoadUtils.loadAvatar(BasicConfig.INSTANCE.getAppContext(), userInfo.getAvatar(), imageView);
                     }
                 });
@@ -1110,9 +1117,11 @@ public class MessageView extends FrameLayout {
         // History is copied before the subscription starts, so live messages are appended after
         // it.
         List<ChatRoomMessage> history = RoomDataManager.getInstance().getMessageHistory();
+        messages.clear();
         if (!CollectionUtils.isEmpty(history)) {
             messages.addAll(history);
         }
+        adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         disposable = RoomDataManager.getInstance()
                 .getMessageProcessor()
