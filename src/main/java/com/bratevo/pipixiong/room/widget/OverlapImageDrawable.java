@@ -38,9 +38,9 @@ public class OverlapImageDrawable extends Drawable {
 
     private Context context;
     private int width, height;
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<String> paths;
-    private List<ImageCell> cells;
+    private List<ImageCell> cells = new ArrayList<>();
     private float overlapRatio;
     private int offsetX, offsetY;
 
@@ -49,7 +49,7 @@ public class OverlapImageDrawable extends Drawable {
         this.width = width;
         this.height = height;
         this.context = context;
-        // Only two or more paths are laid out; otherwise cells stays null.
+        // Only two or more paths are laid out; otherwise cells stays empty.
         if (paths.size()>1){
             loadBitmaps();
         }
@@ -92,6 +92,9 @@ public class OverlapImageDrawable extends Drawable {
                 bitmap = future.get();
             }catch (Exception e){
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                continue;
             }
             ImageCell cell = new ImageCell(bitmap, computeBounds(bitmap, i));
             cells.add(cell);
