@@ -218,8 +218,9 @@ public class PublicChatHallMuteDialog extends DialogFragment implements View.OnC
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable != null && !TextUtils.isEmpty(editable.toString())) {
-                    // These partial entries return before parsing, so durationHours keeps its
-                    // previous value.
+                    // These partial entries return before parsing, so durationHours is reset to 0
+                    // first.
+                    durationHours = 0;
                     if (editable.toString().equals("0.")) {
                         return;
                     } else if (editable.toString().equals("0")) {
