@@ -18,6 +18,7 @@ import com.bratevo.pipixiong.manager.RoomEvent
 import com.bratevo.pipixiong.mvp.BaseDialogFragment
 import com.bratevo.pipixiong.room.fragment.OnlineUserFragment
 import com.bratevo.pipixiong.room.gift.GiftDialog
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -31,11 +32,13 @@ class RoomOnLineUserFragment : BaseDialogFragment() {
 
     private var giftListener: GiftDialog.GiftSendListener? = null
 
+    private var roomEventDisposable: Disposable? = null
+
     fun attach(context: Context?) {
     }
 
     private fun initOnlineUsers() {
-        RoomChatManager.getInstance().eventProcessor
+        roomEventDisposable = RoomChatManager.getInstance().eventProcessor
             .filter(RoomEventPredicate)
             .subscribe { dismiss() }
 
@@ -94,6 +97,8 @@ class RoomOnLineUserFragment : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        roomEventDisposable?.dispose()
+        roomEventDisposable = null
         EventBus.getDefault().unregister(this)
     }
 
