@@ -12,6 +12,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
             int position) {
         // If a smooth scroll is still running, the list jumps to that scroll's target first. The
         // new scroll then starts from there.
+        if (smoothScroller == null) {
+            smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        }
         if (smoothScroller.isRunning() && lastPosition != -1) {
             scrollToPosition(lastPosition);
         }
