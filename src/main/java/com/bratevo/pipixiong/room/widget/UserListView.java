@@ -1,6 +1,8 @@
 package com.bratevo.pipixiong.room.widget;
 
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,20 @@ public class UserListView extends RecyclerView{
 
     protected UserListView() {
         super(null);
+    }
+
+    public UserListView(Context context) {
+        super(context);
+    }
+
+    public UserListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(adapter);
+        this.adapter = adapter instanceof UserListViewAdapter ? (UserListViewAdapter) adapter : null;
     }
 
     @Override
