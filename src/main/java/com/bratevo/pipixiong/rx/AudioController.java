@@ -268,7 +268,7 @@ public class AudioController {
 
         if (!changed && RoomDataManager.getInstance().roomInfo != null) {
             for (IndexGiftValue indexGiftValue : giftValues) {
-                if (indexGiftValue.getUid() == Integer.parseInt("" + RoomDataManager.getInstance().roomInfo.getUid())) {
+                if (indexGiftValue.getUid() == RoomDataManager.getInstance().roomInfo.getUid()) {
                     RoomDataManager.getInstance().giftValue.updateValue(indexGiftValue.getGiftValue());
                 }
             }
@@ -382,7 +382,7 @@ public class AudioController {
 
                                         // Seats are refreshed even when send is false; only the
                                         // chat-room broadcast is skipped.
-                                        if (!send) {
+                                        if (!send || giftValue == null) {
                                             return;
                                         }
 
