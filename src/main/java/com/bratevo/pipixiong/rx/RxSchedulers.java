@@ -120,7 +120,7 @@ public class RxSchedulers {
                                             if (emitMessageOnSuccess) {
                                                 // The message is emitted in place of the data, so T
                                                 // must be String for this mode.
-                                                emitter.onSuccess((T) result.getMessage());
+                                                emitter.onSuccess((T) (result.getMessage() != null ? result.getMessage() : ""));
                                             } else {
                                                 emitter.onSuccess(result.getData());
                                             }
