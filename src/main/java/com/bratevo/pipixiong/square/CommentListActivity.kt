@@ -85,6 +85,9 @@ class CommentListActivity : BaseActivity() {
             }
             smartrefresh.setEnableLoadMore(false)
             adapter?.notifyDataSetChanged()
+        }, Consumer<Throwable> {
+            smartrefresh.finishLoadMore()
+            smartrefresh.finishRefresh()
         })
     }
 
