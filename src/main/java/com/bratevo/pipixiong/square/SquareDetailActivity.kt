@@ -76,7 +76,7 @@ class SquareDetailActivity : BaseActivity(), IEmoticonSelectedListener {
             var start = commenttext.selectionStart
             val end = commenttext.selectionEnd
             if (start < 0) start = 0
-            editable.replace(start, if (start >= 0) end else 0, emoji)
+            editable.replace(start, if (end >= 0) end else 0, emoji)
         }
     }
 
