@@ -17,6 +17,7 @@ class SquareFragment : BaseFragment() {
         viewpager.adapter = SquarePageAdapter(mContext)
         viewpager.setCurrentItem(0, false)
         setCurrentTabView(0)
+        currentTab = 0
         // Typefaces follow the shared currentTab, not the page just selected.
         updateTabTypefaces()
 
