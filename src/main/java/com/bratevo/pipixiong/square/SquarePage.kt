@@ -92,6 +92,9 @@ class SquarePage(
                         mAdatper?.notifyDataSetChanged()
                     }
 
+                }, Consumer<Throwable> {
+                    smartrefresh.finishLoadMore()
+                    smartrefresh.finishRefresh()
                 })
         } else {
             DynamicModel.getInstance()?.getDynamicList()
@@ -114,6 +117,9 @@ class SquarePage(
                         mAdatper?.notifyDataSetChanged()
                     }
 
+                }, Consumer<Throwable> {
+                    smartrefresh.finishLoadMore()
+                    smartrefresh.finishRefresh()
                 })
         }
     }
