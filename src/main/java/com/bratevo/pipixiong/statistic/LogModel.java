@@ -74,7 +74,8 @@ class LogModel {
         }
     }
     /**
-     * Set by sendToAliyun. Once it is set, uploadLog reuses it and fetches no new token.
+     * Set by sendToAliyun and cleared when an upload fails. While it is set, uploadLog reuses it
+     * and fetches no new token.
      */
     private AliyunLogToken cachedToken;
     LogModel() {
@@ -152,6 +153,7 @@ class LogModel {
                         @Override
                         public void a(PostLogRequest PostLogRequest, LogException exception) {
                             Logger.i("发送阿里云日志失败:" + exception);
+                            cachedToken = null;
                             exception.printStackTrace();
                         }
                     });
