@@ -22,6 +22,7 @@ import com.bratevo.pipixiong.ui.adapter.MyDressAdapter
 import com.bratevo.utils.CollectionUtils
 import com.bratevo.utils.dialog.DialogManager
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 
@@ -32,9 +33,12 @@ class MyDressFragment : BaseFragment() {
 
     private var dresses: MutableList<DressInfo> = mutableListOf()
 
+    private val loadDisposables = CompositeDisposable()
+
     private var activity: SeatAndDreeActivity? = null
 
     override fun onDestroyView() {
+        loadDisposables.clear()
         super.onDestroyView()
     }
 
@@ -99,6 +103,7 @@ class MyDressFragment : BaseFragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    loadDisposables.add(d)
                 }
 
                 // A failed load still stops the spinner and ends load-more, but keeps the current
@@ -197,6 +202,7 @@ class MyDressFragment : BaseFragment() {
         val headwearId = if (dressinfo.used) 0L else dressinfo.headwearId
         HeadWearRepository.getInstance()?.useHeadWear(headwearId.toString())
             ?.subscribe(BiConsumer { t, u ->
+                if (u != null) return@BiConsumer
                 if (dressinfo.used) {
                     dialogManager?.showOkDialog("取消佩戴成功", "确定",
                         DialogManager.DialogCallback { })
