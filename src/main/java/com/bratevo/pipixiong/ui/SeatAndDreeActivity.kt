@@ -161,9 +161,9 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
             // finish does not return early, so the overlay is still cleared after it.
             finish()
             hideSeatDetail()
-        } else if (v.id == com.jm.ysyy.R.id.cancel) {
+        } else if (v.id == R.id.buycancel) {
             hideSeatDetail()
-        } else if (v.id == com.jm.ysyy.R.id.buy) {
+        } else if (v.id == R.id.buynow) {
             // A seat is bought only with a positive carId while currentTab is 2. Tab 1 passes the
             // dress to the dress fragment.
             if (selectedSeat != null && (selectedSeat?.carId ?: 0) > 0 && currentTab==2) {
@@ -252,7 +252,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
     }
 
     private fun showSeatDetail() {
-        if (rltseatDetail == null) {
+        if (rltseatDetail != null) {
 
 
             findViewById<RelativeLayout>(R.id.rltseatDetail).setOnClickListener(this)
@@ -268,9 +268,10 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
             })
             findViewById<TextView>(R.id.buynow).setOnClickListener(this)
             findViewById<TextView>(R.id.buycancel).setOnClickListener(this)
+            rltseatDetail?.visibility = View.VISIBLE
         } else {
-            // Listeners are attached only on the other branch. This one just shows the overlay
-            // again.
+            // Listeners are attached only on the other branch. Here the overlay is absent, so the
+            // safe call does nothing.
             rltseatDetail?.visibility = View.VISIBLE
         }
     }
@@ -317,7 +318,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
                 } else if (result != null && result.code == 6202) {
                     dialogManager?.showOkDialog("该车辆已下架，无法购买！", true, null)
                 } else if (result != null && result.isSuccess) {
-                    dialogManager?.showTipDialog("续费成功")
+                    dialogManager?.showTipDialog(if (info.status == 3) "续费成功" else "购买成功")
 
                     // The selection is refreshed only once the seat list adapter exists.
                     if (videoFragment?.getSeatAdapter() != null){
