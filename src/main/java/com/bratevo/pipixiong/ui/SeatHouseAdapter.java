@@ -126,8 +126,9 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         void bind(SeatInfo seat) {
             // Returns before touching any view, so a recycled holder keeps the previous seat's
-            // views and its seat field.
+            // views. Its seat field is cleared.
             if (seat == null || seat.getCarId() == 0) {
+                this.seat = null;
                 return;
             }
 
@@ -145,7 +146,7 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Glide.with(seatCover).load(seat.getPic()).dontAnimate().centerInside().into(seatCover);
 
             // Status 3 with 5 days left shows "剩余5天". Statuses 1 and 2 also clear the compound
-            // drawables. Any other status leaves the earlier text in place.
+            // drawables. Any other status clears the text.
             if (surplusDay >= 0 && status == 3) {
                 statusText.setText("剩余" + String.valueOf(surplusDay) + "天");
             } else if (status == 1) {
@@ -156,6 +157,8 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 statusText.setText("剩余0天");
 
+            } else {
+                statusText.setText("");
             }
             //标签
             updateLabel(seat.getLabelType(), tagIcon);
@@ -165,13 +168,20 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
+            if (seat == null) {
+                return;
+            }
             if (v == tryDriveButton) {
-                listener.onTryDrive(seat);
+                if (listener != null) {
+                    listener.onTryDrive(seat);
+                }
             } else if (v == itemView) {
                 // The shared selected id is updated first; notifyDataSetChanged then rebinds every
                 // item so the highlight moves to this seat.
                 selectedCarId = seat.getCarId();
-                listener.onSeatSelected(seat);
+                if (listener != null) {
+                    listener.onSeatSelected(seat);
+                }
                 notifyDataSetChanged();
             }
         }
@@ -183,6 +193,8 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 状态不为1、2且未使用时隐藏选中图标
             if (status != 1 && status != 2 && !using) {
                 selectIcon.setVisibility(View.GONE);
+            } else {
+                selectIcon.setVisibility(View.VISIBLE);
             }
         }
 
