@@ -302,7 +302,7 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
 
                     // 更新 seatAdapter 中的数据
                     for (i in 0 until (seatAdapter?.data?.size ?: 0)) {
-                        if (!seatinfo.isUsing()) {
+                        if (carId != 0 && getSeatAdapter()?.data?.get(i)?.carId == carId) {
                             // 更新 using 字段
                             getSeatAdapter()?.data?.get(i)?.using = 1
                         } else {

@@ -254,6 +254,29 @@ public class StoreJobsTest extends JobTestBase {
         waitUntil(() -> "剩余35天".equals(firstRow(list, R.id.days)));
     }
 
+    /** Using the second of two cars leaves the first one's button at 使用. */
+    @Test
+    public void usingOneOfTwoCarsLeavesTheOtherUnused() throws Exception {
+        Store.User me = user("买家M", 0);
+        own(server.store.ownedCars, me, 1, 5);
+        own(server.store.ownedCars, me, 2, 5);
+        SeatAndDreeActivity items = myItems(me);
+        click(items, R.id.tvcar);
+        RecyclerView list = page(items, SeatHouseFragment.class).findViewById(R.id.recyclerview);
+        waitUntil(() -> "剩余5天".equals(firstRow(list, R.id.days)));
+
+        layOut(list);
+        click(list.getChildAt(1), R.id.use);
+        waitUntil(() -> "使用成功".equals(dialogText()));
+        okDialog();
+        layOut(list);
+        assertEquals("使用", text(list.getChildAt(0), R.id.use));
+        assertEquals("取消使用", text(list.getChildAt(1), R.id.use));
+        synchronized (server.store) {
+            assertEquals(Integer.valueOf(2), server.store.usedCar.get(me.uid));
+        }
+    }
+
     // ---------------------------------------------------------------- 9.5 give to a friend
 
     @Test
