@@ -38,6 +38,12 @@ class ForgetPasswordActivity : BaseActivity() {
         confirm.setOnClickListener(this)
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     private fun setupInputs() {
         code.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
