@@ -13,7 +13,7 @@ class FriendListActivity : BaseActivity() {
         initTitleBar("好友")
         // The fragment is tagged with its simple class name. The commit proceeds even if the
         // activity state was already saved.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragmentcontainer,
                 FriendFragment.newInstance(),
