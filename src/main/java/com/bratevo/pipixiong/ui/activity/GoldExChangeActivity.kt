@@ -55,9 +55,9 @@ class GoldExChangeActivity : BaseActivity() {
                 dialog.state = AnyGoldDialog.typeTwo
                 dialog.setListener(object : AnyGoldDialog.ConfirmListener {
                     override fun onConfirm(content: String) {
-                        // toInt throws NumberFormatException when the text is not an integer or
-                        // does not fit in an Int.
-                        val diamonds = content.toInt()
+                        // toIntOrNull gives null when the text is not an integer or
+                        // does not fit in an Int, and then nothing is requested.
+                        val diamonds = content.toIntOrNull() ?: return
                         this@GoldExChangeActivity.diamonds = diamonds
                         (this@GoldExChangeActivity)?.requestConfirm(diamonds)
                     }
