@@ -14,6 +14,8 @@ import kotlinx.android.synthetic.main.activity_invite_code.*
 
 class InviteCodeActivity : BaseActivity() {
 
+    private var cancelFetch: (() -> Unit)? = null
+
     // Start only with a Context; no extras are read.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,6 +29,7 @@ class InviteCodeActivity : BaseActivity() {
         }
         InviteCodeModel.create()
                 ?.fetchInviteCode()
+                ?.doOnSubscribe { d -> cancelFetch = { d.dispose() } }
                 ?.subscribe(object : NoWarnObserver<InviteCodeInfo?>() {
                     override fun accept(data: InviteCodeInfo?, errorStr: String?) {
                         super.accept(data, errorStr)
@@ -37,6 +40,12 @@ class InviteCodeActivity : BaseActivity() {
                         }
                     }
                 })
+    }
+
+    override fun onDestroy() {
+        cancelFetch?.invoke()
+        cancelFetch = null
+        super.onDestroy()
     }
 
     companion object {
