@@ -13,6 +13,7 @@ import com.bratevo.pipixiong.model.AuthModel
 import com.bratevo.pipixiong.model.Recharge.RechargeModel
 import com.bratevo.pipixiong.mvp.BaseActivity
 import com.bratevo.pipixiong.utils.setPreventClickListener
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_mywall.*
 import org.greenrobot.eventbus.EventBus
@@ -23,6 +24,8 @@ import org.greenrobot.eventbus.ThreadMode
  * 的钱包
  */
 class MyWallActivity : BaseActivity() {
+
+    private val disposables = CompositeDisposable()
 
     private fun initClickListeners() {
         gift.setPreventClickListener {
@@ -45,7 +48,7 @@ class MyWallActivity : BaseActivity() {
         disposable?.subscribe(Consumer<WalletInfo?> {
             findViewById<TextView>(R.id.wanleNum).text = getString(R.string.gold_num, it?.goldNum)
             findViewById<TextView>(R.id.diamondNum).text = getString(R.string.gold_crystal, it?.diamondNum)
-        })
+        })?.let { disposables.add(it) }
     }
 
 
@@ -63,6 +66,7 @@ class MyWallActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
@@ -79,7 +83,7 @@ class MyWallActivity : BaseActivity() {
         disposable?.subscribe(Consumer<WalletInfo?> {
             findViewById<TextView>(R.id.wanleNum).text = getString(R.string.gold_num, it?.goldNum)
             findViewById<TextView>(R.id.diamondNum).text = getString(R.string.gold_crystal, it?.diamondNum)
-        })
+        })?.let { disposables.add(it) }
     }
 
 
