@@ -72,6 +72,8 @@ class PersonSeatActivity : BaseActivity() {
                                     seats?.addAll(list)
                                     seatAdapter?.replaceData(seats)
                                 }else{
+                                    seats?.clear()
+                                    seatAdapter?.replaceData(seats)
                                     seatAdapter?.setEmptyView(emptyView)
                                 }
                             } else if (t1!=null &&!t1.isSuccess) {
