@@ -78,11 +78,11 @@ class PhotoListActivity : TakePhotoActivity() {
 
         val oldPhotoSize = adapter?.getPhotos()?.size ?: 0
 
-        // Remaining slots under the nine-photo cap; for example, with 3 photos shown the picker
-        // accepts at most 6, and with no adapter yet it accepts 9.
+        // Remaining slots under the nine-photo cap; for example, with 3 photos shown 6 slots
+        // remain, and with no adapter yet 9 remain.
         val pickLimit = 9 - oldPhotoSize
 
-        takePhoto.onPickMultipleWithCrop(pickLimit, cropOptions)
+        takePhoto.onPickFromCaptureWithCrop(imageUri, cropOptions)
 
     }
 
