@@ -38,9 +38,9 @@ class SelectFriendActivity : BaseActivity(), ColorTabAdapter.OnItemSelectListene
         // "wearInfo".
         giftType = intent.getIntExtra("isCar", 1)
         if (giftType == 2) {
-            seatInfo = intent.getSerializableExtra("carInfo") as SeatInfo
+            seatInfo = intent.getSerializableExtra("carInfo") as? SeatInfo
         } else {
-            dressInfo = intent.getSerializableExtra("wearInfo") as DressInfo
+            dressInfo = intent.getSerializableExtra("wearInfo") as? DressInfo
         }
 
         initTitleBar("赠送")
