@@ -222,5 +222,12 @@ class SettingBindPhoneActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.commint).setOnClickListener(this)
         findViewById<TextView>(R.id.time).setOnClickListener(this)
+        updateSubmitButton()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
     }
 }
