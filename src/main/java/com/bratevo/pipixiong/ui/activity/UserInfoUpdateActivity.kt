@@ -104,7 +104,7 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
         //时间选择器
         val selectedDate = Calendar.getInstance()//系统当前时间
         val startDate = Calendar.getInstance()
-        startDate.set(1900, 1, 1)
+        startDate.set(1900, 0, 1)
         val endDate = Calendar.getInstance()
         // The latest selectable birth date is today minus 18 years. The month gets -1 because
         // Calendar months are zero-based.
