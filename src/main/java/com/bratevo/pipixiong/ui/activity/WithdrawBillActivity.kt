@@ -12,7 +12,9 @@ class WithdrawBillActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rechargebill)
         initTitleBar("提现记录")
-        supportFragmentManager.beginTransaction().add(R.id.fragmentcontainer, BillWithdrawFragment.newInstance(), BillWithdrawFragment::class.java.simpleName).commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentcontainer, BillWithdrawFragment.newInstance(), BillWithdrawFragment::class.java.simpleName).commitAllowingStateLoss()
+        }
     }
 
     companion object {
