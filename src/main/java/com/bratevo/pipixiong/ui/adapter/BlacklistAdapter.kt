@@ -45,7 +45,11 @@ class BlacklistAdapter(private val context: Context, list: List<NimUserInfo>) :
         // A reused holder may still be swiped open, so every bind starts the row closed.
         holder?.getView<ConstraintLayout>(R.id.content)?.translationX = 0f
         // A null account falls back to uid 0; a non-numeric account makes toLong() throw.
-        UserRepositoryImpl.get().fetchUserInfo(info?.account?.toLong() ?: 0L, false).subscribe(Consumer<UserInfo?> { info ->
+        val account = info?.account
+        holder?.itemView?.setTag(R.id.avatar, account)
+        UserRepositoryImpl.get().fetchUserInfo(account?.toLong() ?: 0L, false).subscribe(Consumer<UserInfo?> { info ->
+            // A reply for an account this holder no longer shows is dropped
+            if (holder?.itemView?.getTag(R.id.avatar) != account) return@Consumer
             if (info?.gender == 1)
                 holder?.setImageResource(R.id.sex, R.drawable.icon_sex_male)
             else
