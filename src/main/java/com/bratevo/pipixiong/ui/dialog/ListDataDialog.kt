@@ -21,7 +21,7 @@ class ListDataDialog : AppCompatDialogFragment(), View.OnClickListener {
     private var dialogType: String? = null
 
     fun showIn(fragmentManager: FragmentManager) {
-        show(fragmentManager, dialogType)
+        show(fragmentManager, dialogType ?: arguments?.getString(KEY_TYPE))
     }
 
     override fun onClick(view: View) {
