@@ -40,12 +40,19 @@ public class ManualQuantityGiftDialog extends Dialog implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == confirmButton.getId()) {
             // Empty input only shows a warning. Other text must parse as a decimal int; parseInt
-            // throws on non-digits or values past int range, such as 3000000000.
+            // throws on non-digits or values past int range, such as 3000000000, which also warns.
             String quantity = inputField.getText().toString();
             if (TextUtils.isEmpty(quantity)) {
                 ToastUtils.showWarning("请输入数量！");
             } else if (quantityListener != null) {
-                quantityListener.onQuantitySet(Integer.parseInt(quantity));
+                int parsed;
+                try {
+                    parsed = Integer.parseInt(quantity);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showWarning("请输入数量！");
+                    return;
+                }
+                quantityListener.onQuantitySet(parsed);
             }
         }
     }
