@@ -147,8 +147,8 @@ class MusicPlayDialogFragment : BaseDialogFragment(), View.OnClickListener {
                                 (getContext() as BaseActivity?)!!.toast("播放失败，文件异常")
                             }
                         }
-                        // Set whatever playNext returned.
-                        view?.findViewById<ImageView>(R.id.playimg)?.setImageResource(R.drawable.icon_room_music_pouse)
+                        // Set the icon to match what playNext returned.
+                        view?.findViewById<ImageView>(R.id.playimg)?.setImageResource(if (play >= 0) R.drawable.icon_room_music_play else R.drawable.icon_room_music_pouse)
                     }
                 } else {
                     // With no tracks there is nothing to play, so open the add-music screen
