@@ -114,6 +114,8 @@ class PersonDialog : BottomSheetDialog, View.OnClickListener {
                 onUserInfoLoaded(info)
                 fillUserInfo(info)
                 (hostContext as BaseActivity).dialogManager?.dismissDialog()
+            }, Consumer<Throwable> {
+                (hostContext as BaseActivity).dialogManager?.dismissDialog()
             })
     }
 
