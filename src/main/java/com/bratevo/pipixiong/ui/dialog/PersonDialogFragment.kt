@@ -46,6 +46,7 @@ import com.bratevo.utils.dialog.DialogManager
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 
@@ -63,6 +64,7 @@ class PersonDialogFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private var userId: Long = 0
     private var giftListener: GiftDialog.GiftSendListener? = null
+    private val disposables = CompositeDisposable()
 
     /**
      * 是否已经关注了该用户
@@ -130,6 +132,7 @@ class PersonDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -168,15 +171,15 @@ class PersonDialogFragment : BaseDialogFragment(), View.OnClickListener {
         FansFollowModel.get()?.isFollow(userId)?.compose(RxSchedulers.composeSingle())?.subscribe(Consumer<Boolean> { following ->
             setFollowing(following)
             updateFollowButton()
-        })
+        })?.let { disposables.add(it) }
 
         // 加载个人信息
-        UserRepositoryImpl.get().queryUserInfo(userId)
+        disposables.add(UserRepositoryImpl.get().queryUserInfo(userId)
                 .subscribe(Consumer<UserInfo> { userInfo ->
                     onUserInfoChanged(userInfo)
                     bindUserInfo(userInfo)
-                    (getHostContext() as BaseActivity).dialogManager?.dismissDialog()
-                })
+                    (getHostContext() as? BaseActivity)?.dialogManager?.dismissDialog()
+                }))
 
         val userInfo = UserRepositoryImpl.get().currentUser
 
