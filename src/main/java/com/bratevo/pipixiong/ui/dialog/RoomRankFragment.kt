@@ -16,6 +16,7 @@ import com.bratevo.pipixiong.mvp.BaseDialogFragment
 import com.bratevo.pipixiong.room.fragment.DedicateCharmFragment
 import com.bratevo.pipixiong.room.gift.GiftDialog
 import com.bratevo.pipixiong.widge.nodata.ViewPagerAdapter
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_room_rank.*
 
 /**
@@ -24,6 +25,8 @@ import kotlinx.android.synthetic.main.fragment_room_rank.*
 class RoomRankFragment : BaseDialogFragment() {
 
     private var listener: GiftDialog.GiftSendListener? = null
+
+    private var userInfoDisposable: Disposable? = null
 
     // Fragments are added in the same order as titles, so the newInstance(false) list sits under
     // the first tab and newInstance(true) under the second.
@@ -46,7 +49,8 @@ class RoomRankFragment : BaseDialogFragment() {
         tab.setViewPager(viewpager, titles)
 
         // Any ShowUserInfoDialog event posted on the bus closes this sheet.
-        RxBus.getDefault().toObservable(ShowUserInfoDialog::class.java)
+        userInfoDisposable?.dispose()
+        userInfoDisposable = RxBus.getDefault().toObservable(ShowUserInfoDialog::class.java)
                 .subscribe {
                     dismiss()
                 }
@@ -94,5 +98,11 @@ class RoomRankFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Synthetic view references only resolve once the view exists.
         setupViewPager()
+    }
+
+    override fun onDestroyView() {
+        userInfoDisposable?.dispose()
+        userInfoDisposable = null
+        super.onDestroyView()
     }
 }
