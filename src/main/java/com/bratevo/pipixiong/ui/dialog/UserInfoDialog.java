@@ -73,7 +73,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      */
     int micIndex;
     private UpMicAdapter micAdapter;
-    private List<UserCardItem> menuItems;
+    private List<UserCardItem> menuItems = new ArrayList<>();
     private RoomMicModel micModel;
     /**
      * Room event subscription; disposed by the dismiss listener.
@@ -87,6 +87,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getContext();
         EventBus.getDefault().register(this);
         setContentView(R.layout.dialog_user_info);
         // The layout must contain fl_content, because the data binding is attached to that view.
