@@ -118,6 +118,7 @@ class BillConsumeFragment : BaseBillFragment() {
         if (getPageNo() == 1) {
             showNetworkErr()
         } else {
+            setPageNo(getPageNo() - 1)
             adapter!!.loadMoreFail()
         }
     }
@@ -131,9 +132,7 @@ class BillConsumeFragment : BaseBillFragment() {
                     override fun accept(result: BillRelsult?, error: Throwable?) {
                         if (error != null) {
                             val message = error.message
-                            if (message != null) {
-                                onBillError(message)
-                            }
+                            onBillError(message ?: "")
                         } else {
                             result?.let {
                                 if (it.isSuccess) {
