@@ -36,6 +36,7 @@ class BillCrystaltoGoldFragment : BaseBillFragment() {
             }
             if (billList.isNotEmpty()) {
                 var count = billItems.size
+                var entryCount = 0
                 val list = ArrayList<BillItemEntity>()
 
                 for (mutableMapEntry in billList) {
@@ -56,12 +57,13 @@ class BillCrystaltoGoldFragment : BaseBillFragment() {
                                     mChargeExpendInfo = billBean
                                     time = key
                                     list.add(this)
+                                    entryCount++
                                 }
                             }
                         }
                     }
                 }
-                if (list.size < 50 && pageNo == 1) {
+                if (entryCount < 20 && pageNo == 1) {
                     adapter!!.setEnableLoadMore(false)
                 }
                 adapter!!.addData(list)
@@ -82,6 +84,7 @@ class BillCrystaltoGoldFragment : BaseBillFragment() {
         if (pageNo == 1) {
             showNetworkErr()
         } else {
+            pageNo--
             adapter!!.loadMoreFail()
         }
     }
