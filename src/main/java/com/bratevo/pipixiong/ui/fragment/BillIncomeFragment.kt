@@ -76,6 +76,7 @@ class BillIncomeFragment : BaseBillFragment() {
         if (pageNo == 1) {
             showNetworkErr()
         } else {
+            pageNo--
             adapter!!.loadMoreFail()
         }
     }
@@ -101,7 +102,7 @@ class BillIncomeFragment : BaseBillFragment() {
                 startTime
         )?.compose(bindToLifecycle())?.subscribe { result, e ->
             if (e != null) {
-                e.message?.let { showError(it) }
+                showError(e.message ?: "")
             } else if (result != null && result.isSuccess) {
                 showBills(result.data)
             } else if (result != null) {
