@@ -81,6 +81,7 @@ class BillRechargeFragment : BaseBillFragment() {
         if (pageNo == 1) {
             showNetworkErr()
         } else {
+            pageNo--
             adapter?.loadMoreFail()
         }
     }
