@@ -47,6 +47,7 @@ import com.bratevo.pipixiong.ui.activity.RechargeBillActivity;
 import com.bratevo.pipixiong.ui.activity.SendGoldActivity;
 import com.bratevo.pipixiong.ui.activity.WithdrawActivity;
 import com.bratevo.pipixiong.ui.activity.WithdrawBillActivity;
+import com.bratevo.pipixiong.ui.adapter.BillSendGoldAdapter;
 import com.bratevo.pipixiong.ui.adapter.RechageAdapter;
 import com.bratevo.pipixiong.ui.fragment.BillConsumeFragment;
 import com.bratevo.pipixiong.ui.fragment.BillCrystaltoGoldFragment;
@@ -501,6 +502,24 @@ public class WalletJobsTest extends JobTestBase {
         Activity send = tap(recharge.findViewById(R.id.sendGold), SendGoldActivity.class);
         assertRows(tap(titleAction(send, "转赠记录"), BillSendGoldActivity.class),
                 BillSendGoldFragment.class, "转赠给Friend T", "60.0");
+    }
+
+    /** 25 transfers of one day: the transfer record (20 a page) shows all 25 once scrolled to the end. */
+    @Test
+    public void transferRecordLoadsThePageAfterTwenty() throws Exception {
+        Store.User u = user("Bills V", 100, 0);
+        for (int i = 0; i < 25; i++) bill(u, 6, b -> b.goldNum = 1);
+        Activity recharge = tap(wallet(u).findViewById(R.id.wale), RechargeActivity.class);
+        waitUntil(() -> recharge.findViewById(R.id.sendGold).getVisibility() == View.VISIBLE);
+        Activity send = tap(recharge.findViewById(R.id.sendGold), SendGoldActivity.class);
+        FragmentActivity bills = tap(titleAction(send, "转赠记录"), BillSendGoldActivity.class);
+        RecyclerView list = fragment(bills, BillSendGoldFragment.class).requireView().findViewById(R.id.recycleView);
+        BillSendGoldAdapter adapter = (BillSendGoldAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getData().size() > 20);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        layOut(list);
+        settle(1000);
+        assertEquals(25, adapter.getData().stream().filter(r -> r.getMChargeExpendInfo() != null).count());
     }
 
     @Test

@@ -82,8 +82,8 @@ class BillSendGoldFragment : BaseBillFragment(){
                 }
             }
 
-            // The count includes header rows; under 50 rows on page 1 turns off load-more.
-            if (items.size < 50 && pageNo == 1) {
+            // Fewer than 20 entries on page 1 turns off load-more; header rows are not counted.
+            if (items.count { it.mChargeExpendInfo != null } < 20 && pageNo == 1) {
                 adapter?.setEnableLoadMore(false)
             }
             adapter?.addData(items)
@@ -99,8 +99,10 @@ class BillSendGoldFragment : BaseBillFragment(){
     fun showError(error: String) {
         if (pageNo == 1)
             showNetworkErr()
-        else
+        else {
+            pageNo--
             adapter?.loadMoreFail()
+        }
     }
 
     override fun initiate() {
