@@ -101,8 +101,10 @@ class BillWithdrawFragment : BaseBillFragment() {
     fun showError(error: String) {
         if (pageNo == 1)
             showNetworkErr()
-        else
+        else {
+            pageNo--
             adapter?.loadMoreFail()
+        }
     }
 
     override fun initiate() {
