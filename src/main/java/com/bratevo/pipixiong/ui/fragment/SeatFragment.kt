@@ -27,6 +27,7 @@ import com.bratevo.utils.dialog.DialogManager
 import com.opensource.svgaplayer.SVGAParser
 
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.fragment_seat.*
@@ -38,6 +39,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
     private var adapter: SeatAdapter? = null
     private val seats: MutableList<SeatInfo> = mutableListOf()
     private var page: Int = 1
+    private val disposables = CompositeDisposable()
     private fun loadUserInfo() {
         // 获取用户信息
         UserRepositoryImpl.get().fetchUserInfo(userId ?: 0L, true).subscribe { info, _ ->
@@ -119,6 +121,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
         swipeRefresh.setOnRefreshListener {
             // Going back to page 1 makes onSuccess replace the list instead of appending to it.
             page = 1
+            adapter?.setEnableLoadMore(true)
             loadSeats()
         }
 
@@ -171,11 +174,13 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
                     // 1. 加载更多完成
                     adapter?.loadMoreComplete()
                     swipeRefresh.isRefreshing = false
+                    if (page > 1) page--
                     // 2. 显示错误信息
                     toast(e.message)
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
             })
     }
@@ -383,6 +388,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
 
     }
 
