@@ -51,7 +51,7 @@ public abstract class BaseModel implements IModel {
                         }
                     } else {
                         if (callBack != null) {
-                            callBack.onFailed(-1, t.getError());
+                            callBack.onFailed(-1, t.getError() != null ? t.getError() : "未知错误!");
                         }
                     }
                 } else {

@@ -1460,7 +1460,7 @@ public final class RoomChatManager {
                     public void onException(Throwable exception) {
                         ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), "操作失败，请重试");
                         if (method != null) {
-                            method.onFailed(-1, exception.getMessage());
+                            method.onFailed(-1, exception.getMessage() != null ? exception.getMessage() : "操作失败，请重试");
                         }
                     }
                 });
