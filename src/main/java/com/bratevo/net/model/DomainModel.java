@@ -191,7 +191,7 @@ public class DomainModel extends BaseModel implements IDomainModel {
             if (split.length <= 1) {
                 return PORT_DEFAULT;
             }
-            int port = AccountUtils.toInt(split[split.length - 1].replaceAll("/", "").trim());
+            int port = AccountUtils.toInt(split[split.length - 1].split("/")[0].trim());
             return port > 0 ? port : PORT_DEFAULT;
         }
         return PORT_DEFAULT;
