@@ -14,7 +14,7 @@ internal class SpaceFilter : InputFilter {
      * unchanged.
      */
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
-        return if (" " == source){
+        return if (" " == source?.subSequence(start, end)?.toString()){
             ""
         }else{
             null

@@ -12,7 +12,7 @@ internal object SpaceInputFilter : InputFilter {
         dstart: Int,
         dend: Int
     ): CharSequence? {
-        return if (" " == (source)) {
+        return if (" " == source?.subSequence(start, end)?.toString()) {
             ""
         } else {
             null

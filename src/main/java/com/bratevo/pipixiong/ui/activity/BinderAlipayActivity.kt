@@ -108,7 +108,7 @@ class BinderAlipayActivity : BaseActivity() {
             ): CharSequence? {
                 // Returning "" drops input that is exactly one space. Returning null keeps the
                 // source, so pasted text containing spaces still gets through.
-                return if (" " == source) "" else null
+                return if (" " == source?.subSequence(start, end)?.toString()) "" else null
             }
 
         }

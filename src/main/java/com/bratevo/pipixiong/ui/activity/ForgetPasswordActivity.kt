@@ -116,7 +116,7 @@ class ForgetPasswordActivity : BaseActivity() {
             dstart: Int,
             dend: Int
         ): CharSequence? =
-            if (" " == source) "" else null
+            if (" " == source.subSequence(start, end).toString()) "" else null
 
         companion object {
 

@@ -34,7 +34,7 @@ class ModifyPassWordActivity : BaseActivity() {
 
     private object SpaceInputFilter : InputFilter {
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
-            return if (" " == source) "" else null
+            return if (" " == source?.subSequence(start, end)?.toString()) "" else null
         }
     }
 

@@ -7,7 +7,7 @@ internal object SpaceInputFilter : InputFilter {
 
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
         // Only input that is exactly one space is dropped; pasted text containing spaces passes.
-        if (" ".equals(source)) {
+        if (" " == source?.subSequence(start, end)?.toString()) {
             return ""
         }
         return null

@@ -63,7 +63,7 @@ class UpdateDescActivity : BaseActivity() {
          * is dropped, so pasted text containing spaces gets through.
          */
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
-            return if (" " == source) "" else null
+            return if (" " == source?.subSequence(start, end)?.toString()) "" else null
         }
     }
 }

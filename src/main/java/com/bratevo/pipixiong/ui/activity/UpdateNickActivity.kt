@@ -65,7 +65,7 @@ class UpdateNickActivity : BaseActivity() {
          * and multi-character input with spaces is kept.
          */
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
-            return if (" " == source) "" else null
+            return if (" " == source?.subSequence(start, end)?.toString()) "" else null
         }
     }
 }
