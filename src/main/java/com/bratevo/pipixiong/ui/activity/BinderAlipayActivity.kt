@@ -22,6 +22,8 @@ import kotlinx.android.synthetic.main.activity_bindalipay.*
 import org.greenrobot.eventbus.EventBus
 
 class BinderAlipayActivity : BaseActivity() {
+    private var countDown: VerifyCodeTimer? = null
+
     /**
      * RefreshInfo is posted on EventBus so subscribed screens can reload account data before this
      * one closes.
@@ -44,8 +46,9 @@ class BinderAlipayActivity : BaseActivity() {
                         override fun onSuccess(msg: String) {
                             // The countdown runs 2 * 60 * 1000 = 120000 ms in 1000 ms ticks. It
                             // starts only after the server accepts the send.
-                            val verifyCodeTimer = VerifyCodeTimer(getcode, 2 * 60 * 1000L, 1000L)
-                            verifyCodeTimer.start()
+                            countDown?.cancel()
+                            countDown = VerifyCodeTimer(getcode, 2 * 60 * 1000L, 1000L)
+                            countDown?.start()
                             toast("发送成功")
                         }
 
@@ -142,6 +145,11 @@ class BinderAlipayActivity : BaseActivity() {
             commint.setEnabled(false)
             commint.setTextColor(Color.parseColor("#B2B2B2"))
         }
+    }
+
+    override fun onDestroy() {
+        countDown?.cancel()
+        super.onDestroy()
     }
 
     private fun initData() {
