@@ -167,7 +167,7 @@ public final class RoomChatManager {
                     // An entry notice whose sender has platform role extra equal to 1 produces no
                     // room notice, tip, member-list update or count refresh.
                     if (NobleHelper.getIntExtra(UserInfo.Companion.getPLATFORMROLE(), message) == 1) {
-                        return;
+                        continue;
                     }
                     sendRoomNotice(message);
                     // For hidden entries the message becomes null, so sendLocalTip shows nothing.
@@ -210,7 +210,7 @@ public final class RoomChatManager {
             } else if (message.getMsgType() == MsgTypeEnum.custom) {
                 MsgAttachment attachmentCustom = message.getAttachment();
                 if (attachmentCustom == null) {
-                    return;
+                    continue;
                 }
                 CustomAttachment customAttachment = ((CustomAttachment) message.getAttachment());
                 // These first codes go to the chat list before the per-type handling below, which
