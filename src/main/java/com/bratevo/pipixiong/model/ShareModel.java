@@ -60,6 +60,7 @@ public class ShareModel extends BaseModel implements ModelCore {
             @Override
             public void subscribe(final SingleEmitter<String> e) throws Exception {
                 if (data == null || platform == null) {
+                    e.onError(new Throwable("分享失败，请重试"));
                     return;
                 }
 
