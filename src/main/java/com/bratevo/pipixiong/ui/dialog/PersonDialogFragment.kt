@@ -281,10 +281,10 @@ class PersonDialogFragment : BaseDialogFragment(), View.OnClickListener {
             loadUser(userId)
             dismiss()
         } else {
-            // findEmptyMicIndex returns Int.MAX_VALUE when no seat is free, so the invite stops
+            // findEmptyMicIndex returns Int.MIN_VALUE when no seat is free, so the invite stops
             // here with a toast. The index is looked up again on the next line, so a seat taken in
             // between changes the target.
-            if (RoomDataManager.getInstance().findEmptyMicIndex() == Int.MAX_VALUE) {
+            if (RoomDataManager.getInstance().findEmptyMicIndex() == Int.MIN_VALUE) {
                 ToastUtils.show("没有可邀请的麦位")
                 return
             }
