@@ -317,6 +317,7 @@ class MagicBoxNotesFragment : BaseDialogFragment(), View.OnClickListener {
                 }
                 
                 override fun onError(throwable: Throwable) {
+                    if (valuePage > 1) valuePage--
                     valueAdapter?.loadMoreComplete()
                 }
             })

@@ -176,6 +176,7 @@ class DressFragment(private var targetUserId: Long?) : BaseFragment() {
                         override fun onError(e: Throwable) {
                             swipeRefresh.isRefreshing = false
                             adapter?.loadMoreComplete()
+                            if (page > 1) page--
                         }
 
                         override fun onSubscribe(d: Disposable) {}
@@ -189,7 +190,7 @@ class DressFragment(private var targetUserId: Long?) : BaseFragment() {
             // Resetting to page 1 makes the next success replace the list and reselect the first
             // item.
             page=1
-
+            adapter?.setEnableLoadMore(true)
             loadDresses()
         }
 
