@@ -20,7 +20,7 @@ class AttemtionListActivity: BaseActivity() {
         initTitleBar("关注");
         // The fragment is tagged with BlackListFragment's simple name, so a lookup by that tag
         // returns this FollowFragment. The commit still goes through after state is saved.
-        supportFragmentManager.beginTransaction().add(R.id.fragmentcontainer,
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragmentcontainer,
             FollowFragment.newInstance(1),
             BlackListFragment::class.java.simpleName).commitAllowingStateLoss()
     }

@@ -22,7 +22,7 @@ class BillCrystaltoGoldActivity : BaseActivity() {
         initTitleBar("兑换记录");
         // The record list is placed in the container. commitAllowingStateLoss lets the transaction
         // go through even after the activity's state has been saved.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragmentcontainer, BillCrystaltoGoldFragment.newInstance(),
                 BillCrystaltoGoldFragment::class.java.simpleName

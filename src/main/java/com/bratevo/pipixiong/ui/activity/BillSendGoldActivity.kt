@@ -22,7 +22,7 @@ class BillSendGoldActivity : BaseActivity() {
         // from BillCrystaltoGoldActivity, and the commit also tolerates saved state.
         setContentView(R.layout.activity_crystaltogold)
         initTitleBar("转赠记录");
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragmentcontainer, BillSendGoldFragment.newInstance(),
                 BillSendGoldFragment::class.java.simpleName

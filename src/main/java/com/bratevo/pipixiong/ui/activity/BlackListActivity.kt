@@ -15,7 +15,7 @@ class BlackListActivity : BaseActivity() {
         initTitleBar("黑名单")
         // The fragment is tagged with its class simple name, and commitAllowingStateLoss does not
         // throw if state was already saved.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.fragmentcontainer, BlackListFragment.newInstance(), BlackListFragment::class.java.simpleName)
             .commitAllowingStateLoss()
     }

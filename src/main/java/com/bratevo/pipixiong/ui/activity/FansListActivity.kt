@@ -16,7 +16,7 @@ class FansListActivity : BaseActivity() {
         initTitleBar("粉丝")
         // The fragment tag is BlackListFragment's simple name, so lookups by tag must use that
         // name. FollowFragment receives 2 as its argument.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragmentcontainer,
                 FollowFragment.newInstance(2),
