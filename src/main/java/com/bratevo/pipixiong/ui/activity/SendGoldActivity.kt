@@ -68,7 +68,7 @@ class SendGoldActivity : BaseActivity() {
             val user = UserRepositoryImpl.get().currentUser
             if (user != null && user.isBindPaymentPwd)
             // 请求用户资料
-                UserRepositoryImpl.get().getSimpleUser(bearid.text.toString().toLong())
+                UserRepositoryImpl.get().getSimpleUser(bearid.text.toString().toLongOrNull() ?: return@setPreventClickListener)
                         .subscribe { userInfo, throwable ->
                             if (throwable != null) {
                                 toast(throwable.message)
