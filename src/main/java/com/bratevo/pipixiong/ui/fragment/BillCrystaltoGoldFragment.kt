@@ -111,7 +111,7 @@ class BillCrystaltoGoldFragment : BaseBillFragment() {
         )?.compose(bindToLifecycle())?.subscribe { result, e ->
             swiperefresh.isRefreshing = false
             if (e != null) {
-                e.message?.let { showError(it) }
+                showError(e.message ?: "")
             } else if (result != null && result.isSuccess) {
                 showBills(result.data)
             } else if (result != null) {

@@ -108,7 +108,7 @@ class BillRechargeFragment : BaseBillFragment() {
                 startTime
             )?.compose(bindToLifecycle())?.subscribe { result, e ->
                 if (e != null) {
-                    e.message?.let { showError(it) }
+                    showError(e.message ?: "")
                 } else if (result != null && result.isSuccess) {
                     showBills(result.data)
                 } else if (result != null) {

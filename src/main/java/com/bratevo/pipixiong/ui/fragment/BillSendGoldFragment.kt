@@ -131,8 +131,7 @@ class BillSendGoldFragment : BaseBillFragment(){
                 ?.subscribe { ret, ex ->
                     swiperefresh.isRefreshing = false
                     if (ex != null) {
-                        // An error with no message shows nothing.
-                        ex.message?.let { showError(it) }
+                        showError(ex.message ?: "")
                     } else if (ret != null && ret.isSuccess) {
                         showExpendList(ret.data)
                     } else if (ret != null) {

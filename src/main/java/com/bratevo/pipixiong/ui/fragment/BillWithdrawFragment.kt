@@ -133,8 +133,7 @@ class BillWithdrawFragment : BaseBillFragment() {
                 ?.compose(bindToLifecycle())
                 ?.subscribe { ret, ex ->
                     if (ex != null) {
-                        // An error with no message shows nothing.
-                        ex.message?.let { showError(it) }
+                        showError(ex.message ?: "")
                     } else if (ret != null && ret.isSuccess) {
                         showIncomeList(ret.data)
                     } else if (ret != null) {
