@@ -186,6 +186,9 @@ public class RoomExtrasJobsTest extends RoomTestBase {
     public void ownerPicksARoomTag() throws Exception {
         Store.User owner = user("Owner Tg");
         Store.Room room = openRoom(owner, "Tag Room");
+        synchronized (server.store) {
+            room.roomPwd = "sealed-password";
+        }
         RoomActivity activity = enter(owner, owner);
 
         RoomSettingActivity settings = moreSheetOpens(activity, "房间设置", RoomSettingActivity.class);
@@ -198,6 +201,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         synchronized (server.store) {
             assertEquals(2, room.tagId);
             assertEquals("交友", room.roomTag);
+            assertEquals("the stored password is kept", "sealed-password", room.roomPwd);
         }
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
     }

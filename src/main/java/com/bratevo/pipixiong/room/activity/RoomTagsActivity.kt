@@ -117,8 +117,8 @@ class RoomTagsActivity : BaseActivity() {
             val title = info.title//标题
             val roomDesc = info.getRoomDesc()//公告
             val introduction = info.getIntroduction()//介绍
-            // The password is passed through DESAndBase64 before the update call.
-            val roomPwd = DESAndBase64(info.roomPwd)//房间密码
+            // The stored password is already encrypted and is sent as it is.
+            val roomPwd = info.roomPwd//房间密码
             val roomTag = info.getRoomTag()//标签
             val tagId = selectedTagId ?: info.tagId//标签id
             val currentUid = AuthModel.get().getUid()//请求服务器的用户uid
@@ -149,7 +149,7 @@ class RoomTagsActivity : BaseActivity() {
             val title = info.title//标题
             val roomDesc = info.getRoomDesc()//公告
             val introduction = info.getIntroduction()//介绍
-            val roomPwd = DESAndBase64(info.roomPwd)//房间密码
+            val roomPwd = info.roomPwd//房间密码
             val roomTag = info.getRoomTag()//标签
             val tagId = selectedTagId ?: info.tagId//标签id
             val currentUid = AuthModel.get().getUid()//请求服务器的用户uid
