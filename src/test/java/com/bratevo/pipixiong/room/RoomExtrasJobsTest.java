@@ -542,6 +542,9 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         Store.User teen = user("Teen Lm");
         synchronized (server.store) {
             teen.parentMode = true;
+            // no curfew hours while the teen first enters, whatever the time of day
+            server.store.curfewFrom = 0;
+            server.store.curfewTo = 0;
         }
         RoomActivity activity = enter(teen, owner);
         minimise(activity);
