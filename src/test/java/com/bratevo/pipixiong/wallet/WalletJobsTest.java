@@ -256,9 +256,7 @@ public class WalletJobsTest extends JobTestBase {
     public void sendingGoldByBearIdMovesItToTheOtherUser() throws Exception {
         Store.User to = user("Receiver H", 0, 0);
         Store.User u = user("Sender I", 100, 0);
-        Activity recharge = tap(wallet(u).findViewById(R.id.wale), RechargeActivity.class);
-        waitUntil(() -> recharge.findViewById(R.id.sendGold).getVisibility() == View.VISIBLE);
-        SendGoldActivity send = tap(recharge.findViewById(R.id.sendGold), SendGoldActivity.class);
+        SendGoldActivity send = sendGoldOf(wallet(u));
         assertEquals("100.0", text(send, R.id.goldNum));
         assertFalse("both fields empty", send.findViewById(R.id.commit).isClickable());
         EditText bearId = view(send, R.id.bearid);
@@ -280,19 +278,10 @@ public class WalletJobsTest extends JobTestBase {
             assertEquals(60, to.wallet.goldNum, 0);
         }
 
-        this.<EditText>view(send, R.id.sendnum).setText("50");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        send.findViewById(R.id.commit).performClick();
-        dialog().findViewById(R.id.utils_dialog_ok).performClick();
-        enterPassword(send);
+        sendAgain(send, "50");
         waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 
-        // the whole balance left
-        this.<EditText>view(send, R.id.sendnum).setText("40");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        send.findViewById(R.id.commit).performClick();
-        dialog().findViewById(R.id.utils_dialog_ok).performClick();
-        enterPassword(send);
+        sendAgain(send, "40");    // the whole balance left
         waitUntil(() -> "0.0".equals(text(send, R.id.goldNum)));
         tap(titleAction(send, "转赠记录"), BillSendGoldActivity.class);
     }
@@ -497,10 +486,7 @@ public class WalletJobsTest extends JobTestBase {
         assertRows(tap(titleAction(exchange, "兑换记录"), BillCrystaltoGoldActivity.class),
                 BillCrystaltoGoldFragment.class, "兑换", "120.0");
 
-        Activity recharge = tap(wallet.findViewById(R.id.wale), RechargeActivity.class);
-        waitUntil(() -> recharge.findViewById(R.id.sendGold).getVisibility() == View.VISIBLE);
-        Activity send = tap(recharge.findViewById(R.id.sendGold), SendGoldActivity.class);
-        assertRows(tap(titleAction(send, "转赠记录"), BillSendGoldActivity.class),
+        assertRows(tap(titleAction(sendGoldOf(wallet), "转赠记录"), BillSendGoldActivity.class),
                 BillSendGoldFragment.class, "转赠给Friend T", "60.0");
     }
 
@@ -509,10 +495,7 @@ public class WalletJobsTest extends JobTestBase {
     public void transferRecordLoadsThePageAfterTwenty() throws Exception {
         Store.User u = user("Bills V", 100, 0);
         for (int i = 0; i < 25; i++) bill(u, 6, b -> b.goldNum = 1);
-        Activity recharge = tap(wallet(u).findViewById(R.id.wale), RechargeActivity.class);
-        waitUntil(() -> recharge.findViewById(R.id.sendGold).getVisibility() == View.VISIBLE);
-        Activity send = tap(recharge.findViewById(R.id.sendGold), SendGoldActivity.class);
-        FragmentActivity bills = tap(titleAction(send, "转赠记录"), BillSendGoldActivity.class);
+        FragmentActivity bills = tap(titleAction(sendGoldOf(wallet(u)), "转赠记录"), BillSendGoldActivity.class);
         RecyclerView list = fragment(bills, BillSendGoldFragment.class).requireView().findViewById(R.id.recycleView);
         BillSendGoldAdapter adapter = (BillSendGoldAdapter) list.getAdapter();
         waitUntil(() -> adapter.getData().size() > 20);
@@ -621,6 +604,22 @@ public class WalletJobsTest extends JobTestBase {
     }
 
     /** Types the six digits into the payment-password sheet. */
+    /** 金币转赠, opened from the wallet's recharge screen once that offers it. */
+    private SendGoldActivity sendGoldOf(MyWallActivity wallet) throws Exception {
+        Activity recharge = tap(wallet.findViewById(R.id.wale), RechargeActivity.class);
+        waitUntil(() -> recharge.findViewById(R.id.sendGold).getVisibility() == View.VISIBLE);
+        return tap(recharge.findViewById(R.id.sendGold), SendGoldActivity.class);
+    }
+
+    /** Types another amount on the open send screen, confirms it and enters the password. */
+    private void sendAgain(SendGoldActivity send, String amount) throws Exception {
+        this.<EditText>view(send, R.id.sendnum).setText(amount);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        send.findViewById(R.id.commit).performClick();
+        dialog().findViewById(R.id.utils_dialog_ok).performClick();
+        enterPassword(send);
+    }
+
     private void enterPassword(FragmentActivity host) throws Exception {
         waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag("PassWordFragment") != null);
         shadowOf(Looper.getMainLooper()).idle();
