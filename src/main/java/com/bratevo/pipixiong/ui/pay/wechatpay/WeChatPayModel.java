@@ -19,7 +19,6 @@ import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -65,10 +64,6 @@ public class WeChatPayModel extends BaseModel {
                         return Single.error(new Throwable());
                     }
                     if (weChatAppParamServiceResult.isSuccess()) {
-                        // This sets the default time zone for the whole process on every
-                        // successful response. All later date handling in the app then uses GMT+8.
-                        TimeZone timeZoneGTM = TimeZone.getTimeZone("GMT+8");
-                        TimeZone.setDefault(timeZoneGTM);
                         WeChatAppParam result = weChatAppParamServiceResult.getData();
                         IWXAPI api = wxapi;
 
