@@ -74,6 +74,8 @@ public class AppUpdateDialog extends DialogFragment implements View.OnClickListe
             @Override
             public void onError(String msg) {
                 ToastUtils.show(msg);
+                setProgressVisible(false);
+                updateButton.setVisibility(View.VISIBLE);
             }
 
             @Override
