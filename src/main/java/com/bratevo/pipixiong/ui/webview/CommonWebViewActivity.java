@@ -263,8 +263,9 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.O
                 return super.onKeyDown(keyCode, event);
             }
             webView.goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
