@@ -40,12 +40,11 @@ public class FaceAnimationLoader {
                             int startIndex = info.getAnimationIndexStart();
                             int endIndex = info.getAnimationIndexEnd();
                             int fps = info.getAnimationDuration();
-                            // The animation duration is spread over the index span. For example,
-                            // 600 over indices 0..5 gives 600/5 = 120 ms per frame, and the
+                            // The animation duration is spread over the inclusive frame count. For
+                            // example, 600 over indices 0..5 gives 600/6 = 100 ms per frame, and the
                             // inclusive loop below plays 6 such frames. Equal start and end
-                            // indices divide by zero as float, and the int cast then yields
-                            // Integer.MAX_VALUE.
-                            int eachFrameDuration = (int) (fps / ((endIndex - startIndex)+0.0f));
+                            // indices give a single frame lasting the whole duration.
+                            int eachFrameDuration = (int) (fps / ((endIndex - startIndex)+1.0f));
 
                             int resultFrameCounts = info.getResultCount();
                             int repeatCounts = info.getRepeatCount();
