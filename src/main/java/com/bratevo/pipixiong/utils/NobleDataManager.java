@@ -21,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -92,8 +93,9 @@ public class NobleDataManager {
         // is stored.
         locateResources(currentVersion, false);
 
-        AgreementStore.getNobleRights();
-        AgreementStore.getNobleConfig();
+        Gson gson = new Gson();
+        rights = gson.fromJson(AgreementStore.getNobleRights(), new TypeToken<Map<String, NobleRight>>() {}.getType());
+        configs = gson.fromJson(AgreementStore.getNobleConfig(), new TypeToken<Map<String, NobleConfig>>() {}.getType());
     }
 
     private Map<String, NobleRight> getRights() {
@@ -181,16 +183,22 @@ public class NobleDataManager {
                         } else {
                             if (!zipFile.getParentFile().exists()) zipFile.getParentFile().mkdirs();
                         }
-                        OutputStream os = new FileOutputStream(zipFile);
-                        int len = 0;
-                        int bufferSize = 1024;
-                        byte[] buffer = new byte[bufferSize];
-                        while ((len = is.read(buffer, 0, bufferSize)) != -1) {
-                            os.write(buffer, 0, len);
+                        try {
+                            OutputStream os = new FileOutputStream(zipFile);
+                            try {
+                                int len = 0;
+                                int bufferSize = 1024;
+                                byte[] buffer = new byte[bufferSize];
+                                while ((len = is.read(buffer, 0, bufferSize)) != -1) {
+                                    os.write(buffer, 0, len);
+                                }
+                                os.flush();
+                            } finally {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
                         }
-                        os.flush();
-                        os.close();
-                        is.close();
                         // Extraction runs on the same thread as the download, right after the file
                         // is written.
                         boolean state = unzipResources();
@@ -215,8 +223,10 @@ public class NobleDataManager {
         long start = System.currentTimeMillis();
 
         // 解压
+        ZipInputStream zipInput = null;
+        BufferedOutputStream bufferOutput = null;
         try {
-            ZipInputStream zipInput = new ZipInputStream(new FileInputStream(zipFile));
+            zipInput = new ZipInputStream(new FileInputStream(zipFile));
             BufferedInputStream bufferedInput = new BufferedInputStream(zipInput);
 
             ZipEntry entry = null;
@@ -257,13 +267,14 @@ public class NobleDataManager {
                     }
                 }
                 FileOutputStream output = new FileOutputStream(file);
-                BufferedOutputStream bufferOutput = new BufferedOutputStream(output);
+                bufferOutput = new BufferedOutputStream(output);
                 int read;
                 // Reading stops at the end of the current entry, byte by byte through the buffers.
                 while ((read = bufferedInput.read()) != -1) {
                     bufferOutput.write(read);
                 }
                 bufferOutput.close();
+                bufferOutput = null;
                 output.close();
             }
             bufferedInput.close();
@@ -272,6 +283,9 @@ public class NobleDataManager {
             // Any failure returns false, and files already extracted stay on disk.
             Log.e(TAG, "", e);
             return false;
+        } finally {
+            closeQuietly(bufferOutput);
+            closeQuietly(zipInput);
         }
 
         Log.e(TAG, "total time: " + (System.currentTimeMillis() - start));
@@ -292,6 +306,14 @@ public class NobleDataManager {
         return filePath.equals(basePath) || filePath.startsWith(basePath + File.separator);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
      * Picks the resource root. A lone non-empty subfolder is used, such as noble/3/pkg for a zip
      * wrapped in one folder. Several entries mean the version folder itself, and otherwise
@@ -306,7 +328,7 @@ public class NobleDataManager {
 
         File[] files = dir.listFiles();
         File resources = null;
-        if (files.length == 1 && files[0].list().length > 0) {
+        if (files.length == 1 && files[0].isDirectory() && files[0].list().length > 0) {
             resources = files[0];
             Log.e("NobleDataManager", "files[0]: " + files[0].getAbsolutePath());
         } else if (files.length > 1) {
