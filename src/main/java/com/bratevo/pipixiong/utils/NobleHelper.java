@@ -3,6 +3,7 @@ package com.bratevo.pipixiong.utils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -134,7 +135,7 @@ public class NobleHelper {
         beze.load(url);
         beze.listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onResourceReady(final Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(final Bitmap bitmap, Object model, final Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The frames are built and the ImageView is touched on the main thread, whatever
                 // thread delivers the bitmap.
                 mainHandler.post(new Runnable() {
@@ -151,6 +152,11 @@ public class NobleHelper {
                         imageView.setImageDrawable(frameAnimation);
                         frameAnimation.setOneShot(false);
                         frameAnimation.start();
+                        // A square bitmap can come back whole as the only frame; that one stays
+                        // loaded while it shows.
+                        if (frames.isEmpty() || ((BitmapDrawable) frames.get(0)).getBitmap() != bitmap) {
+                            Glide.with(BasicConfig.INSTANCE.getAppContext()).clear(target);
+                        }
                     }
                 });
                 // Returning false leaves the loaded resource to Glide's normal handling.
