@@ -2,6 +2,7 @@ package com.bratevo.pipixiong.widge
 
 import android.content.Context
 import android.os.Handler
+import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 
@@ -17,4 +18,6 @@ class AutoScrollBanner protected constructor(context: Context) : FrameLayout(con
     var time: Long = 0
 
     lateinit var mHandler: Handler
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context)
 }
