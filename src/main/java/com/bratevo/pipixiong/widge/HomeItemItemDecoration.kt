@@ -23,7 +23,7 @@ public class HomeItemItemDecoration : RecyclerView.ItemDecoration() {
         val position = parent.getChildAdapterPosition(view)
 
         // With no items, nothing is set here, so only the offsets left by super apply.
-        if (items.size == 0) return
+        if (items.size == 0 || position == RecyclerView.NO_POSITION) return
 
         // A type 2 item at the top gets a 3dp top inset instead of 6.5dp. An item right after a
         // type 2 item gets 6.5dp on top, left and right.
