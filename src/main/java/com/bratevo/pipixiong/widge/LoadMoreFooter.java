@@ -1,5 +1,7 @@
 package com.bratevo.pipixiong.widge;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -34,8 +36,14 @@ public class LoadMoreFooter extends RelativeLayout {
         loadingProgress = findViewById(R.id.loading_progress);
     }
 
-    protected LoadMoreFooter() {
-        super(null);
+    public LoadMoreFooter(Context context) {
+        super(context);
+        inflateViews();
+        configureStatusLayout();
+    }
+
+    public LoadMoreFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
