@@ -37,6 +37,7 @@ class ManualRadioGroup : RadioGroup {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                if (mMovieView !is RadioButton) return super.onTouchEvent(event)
                 when {
                     // There are three cases. When nothing is checked (-1), the listener gets
                     // onChildTappedUnchecked. When the tapped button is the checked one, it gets
