@@ -10,6 +10,7 @@ import androidx.viewpager.widget.PagerAdapter
 public class NoLimitScrollPagerAdapter : PagerAdapter() {
     private lateinit var images: MutableList<ImageView>
     private lateinit var handler: Handler
+    private val shownAt = HashMap<View, Int>()
 
     override fun getCount(): Int {
         // MAX_VALUE pages make the banner seem endless. Each position maps onto images by modulo;
@@ -22,7 +23,7 @@ public class NoLimitScrollPagerAdapter : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeView(`object` as View)
+        if (shownAt[`object` as View] == position) container.removeView(`object` as View)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -48,7 +49,9 @@ public class NoLimitScrollPagerAdapter : PagerAdapter() {
                 return true
             }
         })
+        (image.parent as? ViewGroup)?.removeView(image)
         container.addView(image)
+        shownAt[image] = position
         return image
     }
 }
