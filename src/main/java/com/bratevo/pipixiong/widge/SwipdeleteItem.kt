@@ -97,11 +97,12 @@ class SwipdeleteItem(var mContext:Context, attributeSet: AttributeSet)
                 lastX = motionEvent.x
                 lastY = motionEvent.y
             }
-            MotionEvent.ACTION_UP -> if (swiping) {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (swiping) {
                 // Gives pixels per second, capped at the system's maximum fling speed.
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
-                val xVel = velocityTracker.xVelocity
+                val xVel = if (action == MotionEvent.ACTION_CANCEL) 0f else velocityTracker.xVelocity
                 settleContent(xVel)
+                swiping = false
             }
         }
         // Children still get every event, but returning true claims the whole gesture for this
