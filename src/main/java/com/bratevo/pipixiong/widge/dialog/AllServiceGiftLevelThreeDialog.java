@@ -97,6 +97,7 @@ public class AllServiceGiftLevelThreeDialog extends AllServiceGiftDialog {
             // The current RoomActivity is finished before the target room starts, so rooms do not
             // pile up.
             binding3.giftTip.setOnClickListener(v -> {
+                dismiss();
                 if(context instanceof RoomActivity){
                     ((RoomActivity)context).finish();
                 }
