@@ -114,10 +114,10 @@ class AnyGoldDialog : BaseDialogFragment() {
                     typeTwo -> {
                         try {
                             val editText = requireView().findViewById<EditText>(R.id.message)
-                            // toInt throws on non-digits, on an empty field, or on values beyond
-                            // Int range. The catch then leaves the text exactly as typed.
-                            val number = editText.text.toString().toInt()
-                            if (number > 500000) {
+                            // toBigInteger throws on non-digits or on an empty field. The catch
+                            // then leaves the text exactly as typed.
+                            val number = editText.text.toString().toBigInteger()
+                            if (number > 500000.toBigInteger()) {
                                 ToastUtils.show("最大兑换数量500000")
                                 // setText triggers afterTextChanged again. 500000 is not above the
                                 // cap, so the second pass stops. setSelection(6) puts the cursor
@@ -150,6 +150,10 @@ class AnyGoldDialog : BaseDialogFragment() {
 
     var dismissListener: DismissListener? = null
         private set
+
+    fun setListener(listner: DismissListener) {
+        dismissListener = listner
+    }
 
     interface DismissListener {
         fun onDismiss()
