@@ -25,6 +25,7 @@ import com.bratevo.pipixiong.utils.ThreadUtils
 import com.bratevo.pipixiong.utils.setPreventClickListener
 import com.bratevo.pipixiong.widge.password.PassWordFragment
 import com.bratevo.utils.ToastUtils
+import io.reactivex.disposables.Disposable
 
 class SendGoldDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -62,6 +63,7 @@ class SendGoldDialog : BaseDialogFragment() {
     var targetUserId = 0L
     private var titleText = ""
     private var hintText = ""
+    private var userInfoQuery: Disposable? = null
 
     private fun initEvent() {
         // An empty value keeps the text defined in the layout.
@@ -84,7 +86,7 @@ class SendGoldDialog : BaseDialogFragment() {
 
         // targetUserId must be set before the view is created, because the lookup runs once from
         // onViewCreated.
-        UserRepositoryImpl.get().queryUserInfo(targetUserId).subscribe { userInfo, throwable ->
+        userInfoQuery = UserRepositoryImpl.get().queryUserInfo(targetUserId).subscribe { userInfo, throwable ->
             if (throwable != null) {
                 ToastUtils.show(throwable.message)
                 return@subscribe
@@ -98,14 +100,15 @@ class SendGoldDialog : BaseDialogFragment() {
             val currentUser = UserRepositoryImpl.get().currentUser
             if (currentUser != null && currentUser.isBindPaymentPwd) {
                 val pwd =
-                    requireView().findViewById<EditText>(R.id.message).text.toString()
+                    requireView().findViewById<EditText>(R.id.message).text.toString().toIntOrNull()
+                        ?: return@setPreventClickListener
                 hostContext?.let { context ->
                     ThreadUtils.getSupportFragmentManager2(context)
                         ?.let { it1 ->
                             PassWordFragment.newInstance(
                                 0,
                                 targetUserId,
-                                Integer.parseInt(pwd)
+                                pwd
                             )
                                 .show(it1, "PassWordFragment")
                         }
@@ -137,6 +140,7 @@ class SendGoldDialog : BaseDialogFragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        userInfoQuery?.dispose()
 
     }
 
