@@ -90,7 +90,6 @@ class YoungBoyPwdActivity : BaseActivity() {
 
 
     protected  override fun initViews() {
-        initTitleBar("")
         if (UserRepositoryImpl.get().currentUser == null)
         {
             toast("用户信息为空，请重新登录")
