@@ -22,7 +22,7 @@ object ScreenUtils {
     fun getNavigationBarHeight(context: Context): Int {
         val result = 0
         val hasNavigationBar = context.resources.getIdentifier("config_showNavigationBar", "bool", "android")
-        if (hasNavigationBar != 0) {
+        if (hasNavigationBar != 0 && context.resources.getBoolean(hasNavigationBar)) {
             val resourceId = context.resources.getIdentifier("navigation_bar_height", "dimen", "android")
             return context.resources.getDimensionPixelSize(resourceId)
         }
