@@ -154,7 +154,7 @@ object TimeUtils {
     fun getAge(birthTimeMills: Long): Int {
         val birthDay = Date(birthTimeMills)
         val cal = Calendar.getInstance()
-        if (cal.before(birthDay)) {
+        if (cal.time.before(birthDay)) {
             throw IllegalArgumentException("The birthDay is before Now.It's unbelievable!")
         }
 
