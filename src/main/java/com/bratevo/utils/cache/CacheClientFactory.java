@@ -23,7 +23,7 @@ public class CacheClientFactory {
 	/**
 	 * Returns the shared client backed by the relative path dataCache/public/.
 	 */
-	public static CacheClient getPublicClient() {
+	public static synchronized CacheClient getPublicClient() {
 		CacheClient instance = instances.get(CacheType.PUBLIC);
 		if (instance == null) {
 			instance = new CacheClient(PUBLIC_CACHE_PATH);
