@@ -39,10 +39,12 @@ public class DiskCache {
      * @param expiry 有效时长（毫秒），不大于 0 表示不过期
      */
     public void write(String key, String value, long expiry) {
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(fileOf(key)))) {
+        File file = fileOf(key);
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeLong(expiry > 0 ? System.currentTimeMillis() + expiry : 0);
             out.writeUTF(value);
         } catch (IOException e) {
+            file.delete();
             CacheLogger.error("DiskCache", "write " + key + " failed", e);
         }
     }
