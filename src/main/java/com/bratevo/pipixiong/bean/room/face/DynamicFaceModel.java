@@ -243,7 +243,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         File[] files = versionDir.listFiles();
         int versionDirFileCount = files.length;
         // a single non-empty sub directory holds the pictures, otherwise the version directory itself
-        if (versionDirFileCount == 1 && files[0].list().length > 0) {
+        if (versionDirFileCount == 1 && files[0].isDirectory() && files[0].list().length > 0) {
             picRootDir = files[0];
             Logger.d("files[0]: " + files[0].getAbsolutePath());
         }else if (files.length > 1){
