@@ -209,6 +209,9 @@ public class MainScreenJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.progressBar).getVisibility());
         // the server has no package at the url the check gave: the download ends in an error
         waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a failed download can be tried again", View.VISIBLE,
+                dialog.getDialog().findViewById(R.id.iv_update_button).getVisibility());
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

@@ -539,6 +539,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("开启青少年模式", text(mode, R.id.openorclose));
 
         YoungBoyPwdActivity pin = open(mode, () -> mode.findViewById(R.id.openorclose).performClick(), YoungBoyPwdActivity.class);
+        assertNotNull(find(pin.findViewById(R.id.title_bar), "开启青少年模式"));
         EditText password = pin.findViewById(R.id.password);
         password.setText("1234");
         pin.findViewById(R.id.next).performClick();
@@ -557,6 +558,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("关闭青少年模式", text(mode, R.id.openorclose));
 
         YoungBoyPwdActivity off = open(mode, () -> mode.findViewById(R.id.openorclose).performClick(), YoungBoyPwdActivity.class);
+        assertNotNull(find(off.findViewById(R.id.title_bar), "关闭青少年模式"));
         assertEquals(View.GONE, off.findViewById(R.id.next).getVisibility());
         ((EditText) off.findViewById(R.id.password)).setText("1234");
         waitUntil(off::isFinishing);

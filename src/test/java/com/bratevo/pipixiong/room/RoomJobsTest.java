@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -504,6 +505,10 @@ public class RoomJobsTest extends RoomTestBase {
         card.findViewById(R.id.sendGold).performClick();
         settle();
         View send = dialogView(activity, "SendGoldDialog");
+        later();
+        send.findViewById(R.id.btn_ok).performClick();
+        assertSame("an empty amount keeps the dialog open", send, dialogView(activity, "SendGoldDialog"));
+        later();
         ((EditText) send.findViewById(R.id.message)).setText("30");
         send.findViewById(R.id.btn_ok).performClick();
         settle();

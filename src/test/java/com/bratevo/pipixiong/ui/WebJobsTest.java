@@ -331,13 +331,15 @@ public class WebJobsTest extends JobTestBase {
     }
 
     @Test
-    public void nobleRightsGateWhatARoomMessageShows() {
+    public void nobleRightsGateWhatARoomMessageShows() throws Exception {
         NobleRight duke = new NobleRight();
         duke.setId(3);
         duke.setName("公爵");
         duke.setUserMedal((byte) 1);
         duke.setPrevent((byte) 1);
         NobleDataManager.getInstance().saveRights(List.of(duke));
+        // as after a restart, the rights come from what was saved
+        setStatic(NobleDataManager.class, "instance", null);
 
         ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomTextMessage("1", "hi");
         msg.setFromAccount("100");
