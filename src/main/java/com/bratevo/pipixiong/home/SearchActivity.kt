@@ -120,8 +120,6 @@ class SearchActivity : BaseActivity() {
         SearchHistory.loadSearchHistory().forEach {
             val textView = LayoutInflater.from(this).inflate(R.layout.layout_search_horistry, null, false) as TextView
             textView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            textView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            textView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             textView.text = it
             taglayout.addView(textView)
             // Tapping a tag runs that query again, which also saves it to history again.

@@ -269,10 +269,6 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
             findViewById<TextView>(R.id.buynow).setOnClickListener(this)
             findViewById<TextView>(R.id.buycancel).setOnClickListener(this)
             rltseatDetail?.visibility = View.VISIBLE
-        } else {
-            // Listeners are attached only on the other branch. Here the overlay is absent, so the
-            // safe call does nothing.
-            rltseatDetail?.visibility = View.VISIBLE
         }
     }
 

@@ -603,7 +603,6 @@ public class WalletJobsTest extends JobTestBase {
         return next(PaymentActivity.class);
     }
 
-    /** Types the six digits into the payment-password sheet. */
     /** 金币转赠, opened from the wallet's recharge screen once that offers it. */
     private SendGoldActivity sendGoldOf(MyWallActivity wallet) throws Exception {
         Activity recharge = tap(wallet.findViewById(R.id.wale), RechargeActivity.class);
@@ -614,12 +613,13 @@ public class WalletJobsTest extends JobTestBase {
     /** Types another amount on the open send screen, confirms it and enters the password. */
     private void sendAgain(SendGoldActivity send, String amount) throws Exception {
         this.<EditText>view(send, R.id.sendnum).setText(amount);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        later();
         send.findViewById(R.id.commit).performClick();
         dialog().findViewById(R.id.utils_dialog_ok).performClick();
         enterPassword(send);
     }
 
+    /** Types the six digits into the payment-password sheet. */
     private void enterPassword(FragmentActivity host) throws Exception {
         waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag("PassWordFragment") != null);
         shadowOf(Looper.getMainLooper()).idle();

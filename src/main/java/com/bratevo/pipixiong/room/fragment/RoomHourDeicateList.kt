@@ -11,13 +11,14 @@ import com.bratevo.common.bus.RxBus
 import com.bratevo.pipixiong.R
 import com.bratevo.pipixiong.bean.room.chest.ShowUserInfoDialog
 import com.bratevo.pipixiong.mvp.BaseDialogFragment
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_room_hour.*
 
 class RoomHourDeicateList :BaseDialogFragment(){
     // Stays 0 unless setRoomId is called before the view is created, because setupViews reads it
     // only once.
     private var roomId: Long = 0L
-    private var disposeUserInfoSubscription: (() -> Unit)? = null
+    private var userInfoDisposable: Disposable? = null
 
     private fun setupViews() {
         val roomRankHalfHourFragment = RoomRankHalfHourFragment.factory.create(roomId)
@@ -31,9 +32,8 @@ class RoomHourDeicateList :BaseDialogFragment(){
             )
             .commitAllowingStateLoss()
         // Any ShowUserInfoDialog event posted on the bus closes this dialog.
-        val userInfoSubscription = RxBus.getDefault().toObservable(ShowUserInfoDialog::class.java)
+        userInfoDisposable = RxBus.getDefault().toObservable(ShowUserInfoDialog::class.java)
             .subscribe { dismiss() }
-        disposeUserInfoSubscription = { userInfoSubscription.dispose() }
 
         // A tap anywhere on root closes the dialog. Giving wrapview a listener makes it clickable,
         // so taps inside it stop there and never reach root.
@@ -77,8 +77,8 @@ class RoomHourDeicateList :BaseDialogFragment(){
     }
 
     override fun onDestroyView() {
-        disposeUserInfoSubscription?.invoke()
-        disposeUserInfoSubscription = null
+        userInfoDisposable?.dispose()
+        userInfoDisposable = null
         super.onDestroyView()
     }
 }

@@ -23,6 +23,7 @@ import com.bratevo.pipixiong.manager.RoomChatManager
 import com.bratevo.pipixiong.model.chest.ChestModelImpl
 import com.bratevo.pipixiong.mvp.BaseDialogFragment
 import com.bratevo.utils.ScreenUtils
+import io.reactivex.disposables.Disposable
 
 class MagicBoxGiftFragment  : BaseDialogFragment() {
 
@@ -30,9 +31,9 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
 
     private var magicBoxId = 0
 
-    private var roomEventDisposer: (() -> Unit)? = null
+    private var roomEventDisposable: Disposable? = null
 
-    private var prizeListDisposer: (() -> Unit)? = null
+    private var prizeListDisposable: Disposable? = null
 
     /**
      * Must be called before the view is created, since loadPrizeList reads it in onViewCreated; if
@@ -107,10 +108,9 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
     }
 
     private fun observeRoomEvent() {
-        val eventDisposable = RoomChatManager.get().eventProcessor
+        roomEventDisposable = RoomChatManager.get().eventProcessor
             .filter(RoomEventFilter)
             .subscribe { this.dismiss() }
-        roomEventDisposer = { eventDisposable.dispose() }
     }
 
     private fun setupRecyclerView() {
@@ -126,13 +126,12 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
     private fun loadPrizeList() {
         // The box id is sent as the level. The result replaces the adapter's whole list rather
         // than appending to it.
-        val prizeDisposable = ChestModelImpl.get().getPrizeListByLevel(magicBoxId)
+        prizeListDisposable = ChestModelImpl.get().getPrizeListByLevel(magicBoxId)
             ?.compose(RxSchedulers.handleSchedulers())
             ?.compose(RxSchedulers.handleResult())
             ?.subscribe { prizeList ->
                 adapter?.setNewData(prizeList)
             }
-        prizeListDisposer = { prizeDisposable?.dispose() }
     }
 
     private fun setupClickListeners() {
@@ -145,10 +144,10 @@ class MagicBoxGiftFragment  : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
-        roomEventDisposer?.invoke()
-        roomEventDisposer = null
-        prizeListDisposer?.invoke()
-        prizeListDisposer = null
+        roomEventDisposable?.dispose()
+        roomEventDisposable = null
+        prizeListDisposable?.dispose()
+        prizeListDisposable = null
         super.onDestroyView()
     }
 }

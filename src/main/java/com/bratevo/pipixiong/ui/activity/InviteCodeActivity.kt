@@ -10,11 +10,12 @@ import com.bratevo.pipixiong.model.InviteCodeModel
 import com.bratevo.pipixiong.mvp.BaseActivity
 import com.bratevo.pipixiong.utils.ClipboardUtils
 import com.bratevo.pipixiong.utils.setPreventClickListener
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_invite_code.*
 
 class InviteCodeActivity : BaseActivity() {
 
-    private var cancelFetch: (() -> Unit)? = null
+    private var fetchDisposable: Disposable? = null
 
     // Start only with a Context; no extras are read.
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,7 +30,7 @@ class InviteCodeActivity : BaseActivity() {
         }
         InviteCodeModel.create()
                 ?.fetchInviteCode()
-                ?.doOnSubscribe { d -> cancelFetch = { d.dispose() } }
+                ?.doOnSubscribe { fetchDisposable = it }
                 ?.subscribe(object : NoWarnObserver<InviteCodeInfo?>() {
                     override fun accept(data: InviteCodeInfo?, errorStr: String?) {
                         super.accept(data, errorStr)
@@ -43,8 +44,8 @@ class InviteCodeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        cancelFetch?.invoke()
-        cancelFetch = null
+        fetchDisposable?.dispose()
+        fetchDisposable = null
         super.onDestroy()
     }
 

@@ -36,7 +36,6 @@ class BillCrystaltoGoldFragment : BaseBillFragment() {
             }
             if (billList.isNotEmpty()) {
                 var count = billItems.size
-                var entryCount = 0
                 val list = ArrayList<BillItemEntity>()
 
                 for (mutableMapEntry in billList) {
@@ -57,13 +56,12 @@ class BillCrystaltoGoldFragment : BaseBillFragment() {
                                     mChargeExpendInfo = billBean
                                     time = key
                                     list.add(this)
-                                    entryCount++
                                 }
                             }
                         }
                     }
                 }
-                if (entryCount < 20 && pageNo == 1) {
+                if (list.count { it.itemType == 2 } < 20 && pageNo == 1) {
                     adapter!!.setEnableLoadMore(false)
                 }
                 adapter!!.addData(list)

@@ -83,7 +83,7 @@ class BillSendGoldFragment : BaseBillFragment(){
             }
 
             // Fewer than 20 entries on page 1 turns off load-more; header rows are not counted.
-            if (items.count { it.mChargeExpendInfo != null } < 20 && pageNo == 1) {
+            if (items.count { it.itemType == 2 } < 20 && pageNo == 1) {
                 adapter?.setEnableLoadMore(false)
             }
             adapter?.addData(items)
