@@ -14,7 +14,7 @@ public class TimePickerBuilder {
     private final PickerOptions options;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
-        options = new PickerOptions(context, listener == null ? null : listener::onTimeSelect);
+        options = new PickerOptions(context, listener);
     }
 
     public TimePickerBuilder setDate(Calendar date) {
@@ -30,7 +30,7 @@ public class TimePickerBuilder {
 
     public TimePickerBuilder setLayoutRes(int res, CustomListener customListener) {
         options.layoutRes = res;
-        options.customListener = customListener == null ? null : customListener::customLayout;
+        options.customListener = customListener;
         return this;
     }
 
@@ -47,23 +47,19 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** setContentTextSize */
-    public TimePickerBuilder a(int textSize) {
+    public TimePickerBuilder setContentTextSize(int textSize) {
         return this;
     }
 
-    /** setLineSpacingMultiplier */
-    public TimePickerBuilder a(float multiplier) {
+    public TimePickerBuilder setLineSpacingMultiplier(float multiplier) {
         return this;
     }
 
-    /** isCenterLabel */
-    public TimePickerBuilder a(boolean centerLabel) {
+    public TimePickerBuilder isCenterLabel(boolean centerLabel) {
         return this;
     }
 
-    /** setDividerColor */
-    public TimePickerBuilder b(int color) {
+    public TimePickerBuilder setDividerColor(int color) {
         return this;
     }
 

@@ -2,23 +2,22 @@
 package com.bigkoo.pickerview.configure;
 
 import android.content.Context;
-import android.view.View;
+
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
-import java.util.Date;
-import java.util.function.BiConsumer;
-import java.util.function.Consumer;
 
 public class PickerOptions {
     public final Context context;
-    public final BiConsumer<Date, View> timeSelectListener;
+    public final OnTimeSelectListener timeSelectListener;
     public Calendar date;
     public Calendar startDate;
     public Calendar endDate;
     public int layoutRes;
-    public Consumer<View> customListener;
+    public CustomListener customListener;
 
-    public PickerOptions(Context context, BiConsumer<Date, View> timeSelectListener) {
+    public PickerOptions(Context context, OnTimeSelectListener timeSelectListener) {
         this.context = context;
         this.timeSelectListener = timeSelectListener;
     }

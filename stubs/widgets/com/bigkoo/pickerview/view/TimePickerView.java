@@ -1,4 +1,4 @@
-// Stand-in for PickerView (not served here): a dialog with the caller's custom layout over a date picker; the minified names are as the app calls them.
+// Stand-in for PickerView (not served here): a dialog with the caller's custom layout over a date picker.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -28,7 +28,7 @@ public class TimePickerView {
         if (options.layoutRes != 0) {
             View custom = LayoutInflater.from(options.context).inflate(options.layoutRes, root, false);
             root.addView(custom);
-            if (options.customListener != null) options.customListener.accept(custom);
+            if (options.customListener != null) options.customListener.customLayout(custom);
         }
         datePicker = new DatePicker(options.context);
         if (options.startDate != null) datePicker.setMinDate(options.startDate.getTimeInMillis());
@@ -44,20 +44,18 @@ public class TimePickerView {
         if (window != null) window.setGravity(Gravity.BOTTOM);
     }
 
-    /** show */
-    public void i() {
+    public void show() {
         dialog.show();
     }
 
-    /** dismiss */
-    public void b() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
-    /** returnData: hands the picked day to the time select listener. */
-    public void j() {
+    /** Hands the picked day to the time select listener. */
+    public void returnData() {
         Calendar picked = (Calendar) (options.date != null ? options.date : Calendar.getInstance()).clone();
         picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-        if (options.timeSelectListener != null) options.timeSelectListener.accept(picked.getTime(), root);
+        if (options.timeSelectListener != null) options.timeSelectListener.onTimeSelect(picked.getTime(), root);
     }
 }

@@ -12,8 +12,10 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.Group
 
-import com.bigkoo.pickerview.d.e
-import com.bigkoo.pickerview.f.b
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.bratevo.common.AuthEvent
 import com.bratevo.pipixiong.AgreementStore
 import com.bratevo.pipixiong.R
@@ -44,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class AddUserInfoActivity : BaseActivity() {
 
-    private var pickerView: b? = null
+    private var pickerView: TimePickerView? = null
     private var countdownTimer: VerifyCodeTimer? = null
 
     private var thirdUserInfo: ThirdUserInfo? = null
@@ -116,7 +118,7 @@ class AddUserInfoActivity : BaseActivity() {
     private fun setupListeners() {
         // 生日点击事件
         findViewById<TextView>(R.id.birth).setOnClickListener {
-            pickerView?.i() // 弹出日期选择器
+            pickerView?.show() // 弹出日期选择器
         }
 
         // 性别选择事件
@@ -294,31 +296,31 @@ class AddUserInfoActivity : BaseActivity() {
         endDate.set(TimeUtils.getCurrentYear().toInt() - 18, TimeUtils.getCurrentMonth().toInt() - 1, TimeUtils.getCurrentDay().toInt())
 
         // 初始化时间选择器
-        pickerView = com.bigkoo.pickerview.b.a(this@AddUserInfoActivity, object : e {
-            override fun a(date: Date, v: View) {
+        pickerView = TimePickerBuilder(this@AddUserInfoActivity, object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View) {
                 val textView = findViewById<TextView>(R.id.birth)
                 textView.text = formatDate(date)
             }
         }).apply {
-            a(endDate)
-            a(startDate, endDate)
-            a(R.layout.pickerview_custom_time, object : com.bigkoo.pickerview.d.a {
-                override fun a(v: View) {
+            setDate(endDate)
+            setRangDate(startDate, endDate)
+            setLayoutRes(R.layout.pickerview_custom_time, object : CustomListener {
+                override fun customLayout(v: View) {
                     val tvFinish: TextView = v.findViewById(R.id.tv_finish)
                     val ivCancel: TextView = v.findViewById(R.id.iv_cancel)
 
-                    tvFinish.setOnClickListener { pickerView?.j();pickerView?.b() }
-                    ivCancel.setOnClickListener { pickerView?.b() }
+                    tvFinish.setOnClickListener { pickerView?.returnData();pickerView?.dismiss() }
+                    ivCancel.setOnClickListener { pickerView?.dismiss() }
                 }
             })
-            a(18)
-            a(booleanArrayOf(true, true, true, false, false, false))
-            a("年", "月", "日", "时", "分", "秒")
-            a(1.2f)
-            a(0, 0, 0, 40, 0, -40)
-            a(false)
-            b(-0xdb5263)
-        }.a()
+            setContentTextSize(18)
+            setType(booleanArrayOf(true, true, true, false, false, false))
+            setLabel("年", "月", "日", "时", "分", "秒")
+            setLineSpacingMultiplier(1.2f)
+            setTextXOffset(0, 0, 0, 40, 0, -40)
+            isCenterLabel(false)
+            setDividerColor(-0xdb5263)
+        }.build()
         // The birthday starts at the latest allowed date, so the empty-birthday check on commit
         // fails only if this text is cleared.
         val date = endDate.time

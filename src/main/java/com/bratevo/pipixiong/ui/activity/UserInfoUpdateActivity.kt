@@ -12,7 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.bigkoo.pickerview.f.b
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.jph.takephoto.app.TakePhotoActivity
 import com.jph.takephoto.compress.CompressConfig
 import com.jph.takephoto.model.CropOptions
@@ -53,7 +54,7 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
      */
     private val nickRequestCode = 0x64
     private val descRequestCode = 0x65
-    private var timePicker: b? = null
+    private var timePicker: TimePickerView? = null
     private val cameraFilePrefix = "picture_"
 
     /**
@@ -113,7 +114,7 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
             TimeUtils.getCurrentDay().toInt()
         )
         //时间选择器 ，自定义布局
-        val timePickerBuilder = com.bigkoo.pickerview.b.a(
+        val timePickerBuilder = TimePickerBuilder(
             this@UserInfoUpdateActivity
         ) { date, _ ->
             birth.text = formatDate(date) + "\t" + TimeUtils.getZodiacSign(date.time)
@@ -124,28 +125,28 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
             }
             UserRepositoryImpl.get().updateUserInfo(userInfo).subscribe()
         }
-        timePickerBuilder.a(endDate)
-        timePickerBuilder.a(startDate, endDate)
-        timePickerBuilder.a(
+        timePickerBuilder.setDate(endDate)
+        timePickerBuilder.setRangDate(startDate, endDate)
+        timePickerBuilder.setLayoutRes(
             R.layout.pickerview_custom_time
         ) { v ->
             val tvSubmit = v
                 .findViewById<View>(R.id.tv_finish) as TextView
             val ivCancel = v.findViewById<View>(R.id.iv_cancel) as TextView
             tvSubmit.setOnClickListener {
-                timePicker?.j()
-                timePicker?.b()
+                timePicker?.returnData()
+                timePicker?.dismiss()
             }
-            ivCancel.setOnClickListener { timePicker?.b() }
+            ivCancel.setOnClickListener { timePicker?.dismiss() }
         }
-            .a(18)
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(1.2f)
-            .a(40, 0, -40, 40, 0, -40)
-            .a(false)
-            .b(-0xDB5263)
-        timePicker = timePickerBuilder.a()
+            .setContentTextSize(18)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .setLineSpacingMultiplier(1.2f)
+            .setTextXOffset(40, 0, -40, 40, 0, -40)
+            .isCenterLabel(false)
+            .setDividerColor(-0xDB5263)
+        timePicker = timePickerBuilder.build()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -194,7 +195,7 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
                 startActivityForResult(Intent(this, UpdateDescActivity::class.java), descRequestCode)
             }
             com.jm.ysyy.R.id.cntbirth -> { //时间选择器
-                timePicker?.i()
+                timePicker?.show()
             }
             com.jm.ysyy.R.id.cntphotos -> {
                 PhotoListActivity.start(this)

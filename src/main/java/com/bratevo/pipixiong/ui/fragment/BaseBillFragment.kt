@@ -63,20 +63,20 @@ abstract class BaseBillFragment : BaseFragment() {
                 val tvSubmit = v.findViewById<TextView>(R.id.tv_finish)
                 val ivCancel = v.findViewById<TextView>(R.id.iv_cancel)
                 tvSubmit.setOnClickListener { view ->
-                    pickerView?.j()
-                    pickerView?.b()
+                    pickerView?.returnData()
+                    pickerView?.dismiss()
                 }
-                ivCancel.setOnClickListener { view -> pickerView?.b() }
+                ivCancel.setOnClickListener { view -> pickerView?.dismiss() }
             })
-        builder.a(18)
+        builder.setContentTextSize(18)
         // Only the year, month and day columns are shown; the labels are still given for all six
         // columns in order.
         builder.setType(booleanArrayOf(true, true, true, false, false, false))
         builder.setLabel("年", "月", "日", "时", "分", "秒")
-        builder.a(1.2f)
+        builder.setLineSpacingMultiplier(1.2f)
         builder.setTextXOffset(0, 0, 0, 40, 0, -40)
-        builder.a(false)
-        builder.b(-0xdb5263)
+        builder.isCenterLabel(false)
+        builder.setDividerColor(-0xdb5263)
         pickerView = builder.build()
         setListeners()
     }
@@ -89,7 +89,7 @@ abstract class BaseBillFragment : BaseFragment() {
         super.onClick(v)
         when (v?.id) {
             com.jm.ysyy.R.id.imgDate -> {
-                pickerView?.i()
+                pickerView?.show()
             }
             com.jm.ysyy.R.id.imgToday -> {
                 // Resets the list to page 1 of the current day.
