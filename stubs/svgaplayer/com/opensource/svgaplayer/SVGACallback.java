@@ -1,28 +1,12 @@
-// Stand-in for SVGAPlayer (not served here): playback callbacks; implement either the plain or the minified names.
+// Stand-in for SVGAPlayer (not served here): playback callbacks.
 package com.opensource.svgaplayer;
 
-public interface SVGACallback extends b {
-    default void onFinished() {
-    }
+public interface SVGACallback {
+    void onPause();
 
-    default void onRepeat() {
-    }
+    void onFinished();
 
-    default void onStep(int frame, double percentage) {
-    }
+    void onRepeat();
 
-    @Override
-    default void a() {
-        onFinished();
-    }
-
-    @Override
-    default void b() {
-        onRepeat();
-    }
-
-    @Override
-    default void a(int frame, double percentage) {
-        onStep(frame, percentage);
-    }
+    void onStep(int frame, double percentage);
 }

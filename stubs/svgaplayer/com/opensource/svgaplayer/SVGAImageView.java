@@ -1,4 +1,4 @@
-// Stand-in for SVGAPlayer (not served here): an ImageView that plays an SVGADrawable; entities have no frames, so a play finishes at once. Minified names as called.
+// Stand-in for SVGAPlayer (not served here): an ImageView that plays an SVGADrawable; entities have no frames, so a play finishes at once.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -10,12 +10,12 @@ public class SVGAImageView extends AppCompatImageView {
     private int loops;
     private boolean clearsAfterStop = true;
     private boolean animating;
-    private b callback;
+    private SVGACallback callback;
 
     private final Runnable finish = () -> {
         if (!animating) return;
         stopAnimation(clearsAfterStop);
-        if (callback != null) callback.a();
+        if (callback != null) callback.onFinished();
     };
 
     public SVGAImageView(Context context) {
@@ -46,7 +46,7 @@ public class SVGAImageView extends AppCompatImageView {
         this.clearsAfterStop = clearsAfterStop;
     }
 
-    public void setCallback(b callback) {
+    public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
 
@@ -61,13 +61,7 @@ public class SVGAImageView extends AppCompatImageView {
         post(finish);
     }
 
-    /** startAnimation */
-    public void c() {
-        startAnimation();
-    }
-
-    /** pauseAnimation */
-    public void d() {
+    public void pauseAnimation() {
         stopAnimation(false);
         if (callback != null) callback.onPause();
     }
@@ -88,11 +82,6 @@ public class SVGAImageView extends AppCompatImageView {
     }
 
     public boolean isAnimating() {
-        return animating;
-    }
-
-    /** isAnimating */
-    public boolean a() {
         return animating;
     }
 }

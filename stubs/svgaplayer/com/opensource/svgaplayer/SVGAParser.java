@@ -1,4 +1,4 @@
-// Stand-in for SVGAPlayer (not served here): parses nothing; every parse reports onError on the main thread. Minified names as called.
+// Stand-in for SVGAPlayer (not served here): parses nothing; every parse reports onError on the main thread.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -10,46 +10,29 @@ import java.net.URL;
 public class SVGAParser {
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
-    /** ParseCompletion under its minified names. */
-    public interface c_2 {
-        /** onComplete */
-        void a(SVGAVideoEntity videoItem);
-
-        void onError();
-    }
-
-    public interface ParseCompletion extends c_2 {
+    public interface ParseCompletion {
         void onComplete(SVGAVideoEntity videoItem);
 
-        @Override
-        default void a(SVGAVideoEntity videoItem) {
-            onComplete(videoItem);
-        }
+        void onError();
     }
 
     public SVGAParser(Context context) {
     }
 
     /** From an asset file. */
-    public void parse(String assetsName, c_2 callback) {
+    public void parse(String assetsName, ParseCompletion callback) {
         fail(callback);
     }
 
-    public void parse(URL url, c_2 callback) {
+    public void parse(URL url, ParseCompletion callback) {
         fail(callback);
     }
 
-    /** decodeFromURL */
-    public void a(URL url, c_2 callback) {
+    public void decodeFromURL(URL url, ParseCompletion callback) {
         fail(callback);
     }
 
-    /** decodeFromURL */
-    public void b(URL url, c_2 callback) {
-        fail(callback);
-    }
-
-    private void fail(c_2 callback) {
+    private void fail(ParseCompletion callback) {
         if (callback != null) mainThread.post(callback::onError);
     }
 }

@@ -93,7 +93,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
                     val drawable = SVGADrawable(videoItem)
                     svgaseatplay.loops = -1
                     svgaseatplay.setImageDrawable(drawable)
-                    svgaseatplay.c()
+                    svgaseatplay.startAnimation()
                     svgaseatplay.clearsAfterStop = true
                 }
 

@@ -713,13 +713,13 @@ public class RoomActivity extends XActivity<RoomEnterPresenter> implements View.
                     backPic = roomInfo.getBackPic();
                     try {
                         String url = backPic.replace("http:", "https:");
-                        svgaParser.b(new URL(url), new SVGAParser.ParseCompletion() {
+                        svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity videoItem) {
                                 binding.svgaImageViewBg.setVisibility(View.VISIBLE);
                                 SVGADrawable drawable = new SVGADrawable(videoItem);
                                 binding.svgaImageViewBg.setImageDrawable(drawable);
-                                binding.svgaImageViewBg.c();
+                                binding.svgaImageViewBg.startAnimation();
                             }
 
                             @Override

@@ -290,7 +290,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
         carSvgaView.setVisibility(View.GONE);
         carSvgaView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 // Playback ended: drop the finished head and start the new head if any. With [A,
                 // B], A ending leaves [B] and plays B.
                 carPlaying = false;
@@ -309,7 +309,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
@@ -668,7 +668,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             final String http_url = url.replace("http:", "https:");
             URL remote = new URL(http_url);
             //解析svga文件
-            svgaParser.b(remote, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(remote, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     carSvgaView.setVisibility(View.VISIBLE);
@@ -678,7 +678,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
                     carSvgaView.setClearsAfterStop(true); //设置播放结束清空内容
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     carSvgaView.setImageDrawable(drawable);
-                    carSvgaView.c();
+                    carSvgaView.startAnimation();
                 }
 
                 @Override
@@ -780,7 +780,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
                         carQueue.add(userInfo.getMSeatInfo().getEffect());
                     // Plays immediately only when carPlaying is false and the view check passes.
                     // Otherwise the URL stays in carQueue for the finish callback.
-                    if (!carSvgaView.a() && !carPlaying) {
+                    if (!carSvgaView.isAnimating() && !carPlaying) {
                         playCarEffect(userInfo.getMSeatInfo().getEffect());
                     }
                     // The car effect message is sent to the room whether or not effects are on
@@ -794,7 +794,7 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             }
             if (RoomDataManager.get().hasAnimationEffect) // 动效打开才播放
                 carQueue.add(carUrl);
-            if (!carSvgaView.a() && !carPlaying) {
+            if (!carSvgaView.isAnimating() && !carPlaying) {
                 playCarEffect(carUrl);
             }
         }

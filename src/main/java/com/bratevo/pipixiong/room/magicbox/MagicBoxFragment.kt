@@ -168,7 +168,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
 
     private fun clearNormalSvga() {
         svgaCarPlay?.apply {
-            d()
+            pauseAnimation()
             stepToFrame(0, false)
             setImageDrawable(null)
             setImageResource(R.drawable.icon_room_magicbg)
@@ -178,7 +178,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
 
     private fun clearSuperSvga() {
         supersvgaCarPlay?.apply {
-            d()
+            pauseAnimation()
             stepToFrame(0, false)
             setImageDrawable(null)
             setImageResource(R.drawable.icon_room_super_magic)

@@ -34,10 +34,11 @@ import com.bratevo.utils.ScreenUtils;
 import com.bratevo.utils.cache.CacheLogger;
 import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
 import com.netease.nim.uikit.common.util.string.StringUtil;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.b;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -47,7 +48,7 @@ import java.net.URL;
  * Plays a gift effect: an optional SVGA animation and a banner that slides in. A delayed message
  * to EffectHandler slides the banner out again. The view is also its own SVGA callback.
  */
-public class GiftEffectView extends RelativeLayout implements b {
+public class GiftEffectView extends RelativeLayout implements SVGACallback {
     private EffectHandler handler;
     private ConstraintLayout container;
     private ImageView bgImg;
@@ -237,19 +238,19 @@ public class GiftEffectView extends RelativeLayout implements b {
         SVGAParser parser = new SVGAParser(getContext());
         // Only "http:" is rewritten, so URLs that are already https pass through unchanged.
         url = url.replace("http:", "https:");
-        parser.b(new URL(url), new SVGAParser.c_2() {
+        parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
             }
 
             @Override
-            public void a(SVGAVideoEntity svgaVideoEntity) {
+            public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 // On a successful parse the animation starts and its backdrop fades in over 800
                 // ms.
-                com.opensource.svgaplayer.d drawable = new com.opensource.svgaplayer.d(svgaVideoEntity);
+                SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                 svgaView.setImageDrawable(drawable);
-                svgaView.c();
+                svgaView.startAnimation();
                 svgaBg.setVisibility(VISIBLE);
                 ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(svgaBg, "alpha",
                         0, 2).setDuration(800);
@@ -312,17 +313,17 @@ public class GiftEffectView extends RelativeLayout implements b {
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
 
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
 
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         svgaBg.setVisibility(GONE);
     }
 

@@ -102,7 +102,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
             // Every "http:" in the effect URL is rewritten to "https:" before parsing.
             url = url.replace("http:", "https:")
             val url2 = URL(url)
-            svgaParser?.a(url2, object : SVGAParser.ParseCompletion {
+            svgaParser?.decodeFromURL(url2, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The parse finishes asynchronously. If the panel was closed meanwhile, the
                     // result is dropped so no animation starts behind a hidden panel.
@@ -112,7 +112,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
                     val drawable = SVGADrawable(videoItem)
                     svgaCarPlay.setLoops(-1)
                     svgaCarPlay.setImageDrawable(drawable)
-                    svgaCarPlay.c()
+                    svgaCarPlay.startAnimation()
                     svgaCarPlay.setClearsAfterStop(true)
                 }
 
