@@ -1,4 +1,4 @@
-// Stand-in for UltraViewPager over AndroidX (the served one takes support-library pagers): a ViewPager with endless looping, auto scroll and a dot indicator; minified names as the app calls them.
+// Stand-in for UltraViewPager over AndroidX (the served one takes support-library pagers): a ViewPager with endless looping, auto scroll and a dot indicator.
 package com.tmall.ultraviewpager;
 
 import android.content.Context;
@@ -108,21 +108,20 @@ public class UltraViewPager extends RelativeLayout {
         return real == 0 ? 0 : viewPager.getCurrentItem() % real;
     }
 
-    /** setAutoScroll: pages move on every intervalInMillis. */
+    /** Pages move on every intervalInMillis. */
     public void setAutoScroll(int intervalInMillis) {
         removeCallbacks(autoScroll);
         autoScrollInterval = intervalInMillis;
         if (isAttachedToWindow()) postDelayed(autoScroll, intervalInMillis);
     }
 
-    /** disableAutoScroll */
-    public void a() {
+    public void disableAutoScroll() {
         removeCallbacks(autoScroll);
         autoScrollInterval = 0;
     }
 
-    /** initIndicator: a new indicator, shown once built. */
-    public UltraViewPagerIndicator c() {
+    /** A new indicator, shown once built. */
+    public UltraViewPagerIndicator initIndicator() {
         if (indicator != null) removeView(indicator);
         indicator = new UltraViewPagerIndicator(this);
         return indicator;

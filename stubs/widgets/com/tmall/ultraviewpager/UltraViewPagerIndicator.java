@@ -1,4 +1,4 @@
-// Stand-in for UltraViewPager (see UltraViewPager): its dot indicator builder, minified names as the app calls them.
+// Stand-in for UltraViewPager (see UltraViewPager): its dot indicator builder.
 package com.tmall.ultraviewpager;
 
 import android.annotation.SuppressLint;
@@ -23,38 +23,33 @@ public class UltraViewPagerIndicator extends View {
         radius = (int) (3 * getResources().getDisplayMetrics().density);
     }
 
-    /** setOrientation */
-    public UltraViewPagerIndicator a(UltraViewPager.Orientation orientation) {
+    public UltraViewPagerIndicator setOrientation(UltraViewPager.Orientation orientation) {
         if (orientation != null) this.orientation = orientation;
         return this;
     }
 
-    /** setFocusColor */
-    public UltraViewPagerIndicator d(int focusColor) {
+    public UltraViewPagerIndicator setFocusColor(int focusColor) {
         this.focusColor = focusColor;
         return this;
     }
 
-    /** setNormalColor */
-    public UltraViewPagerIndicator b(int normalColor) {
+    public UltraViewPagerIndicator setNormalColor(int normalColor) {
         this.normalColor = normalColor;
         return this;
     }
 
-    /** setRadius */
-    public UltraViewPagerIndicator c(int radius) {
+    public UltraViewPagerIndicator setRadius(int radius) {
         this.radius = radius;
         return this;
     }
 
-    /** setGravity */
-    public UltraViewPagerIndicator a(int gravity) {
+    public UltraViewPagerIndicator setGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    /** build: shows the indicator over the pages. */
-    public void a() {
+    /** Shows the indicator over the pages. */
+    public void build() {
         pager.showIndicator(this);
         invalidate();
     }

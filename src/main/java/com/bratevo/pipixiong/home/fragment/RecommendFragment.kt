@@ -167,12 +167,12 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
             requireView().findViewById<UltraViewPager>(R.id.viewpager).setInfiniteRatio(100)
             orientation = UltraViewPager.Orientation.HORIZONTAL
 
-            requireView().findViewById<UltraViewPager>(R.id.viewpager).c()
+            requireView().findViewById<UltraViewPager>(R.id.viewpager).initIndicator()
 
-            requireView().findViewById<UltraViewPager>(R.id.viewpager).indicator!!.a(orientation)
+            requireView().findViewById<UltraViewPager>(R.id.viewpager).indicator!!.setOrientation(orientation)
             requireView().findViewById<UltraViewPager>(R.id.viewpager).indicator!!
-                .d(Color.WHITE).b(Color.parseColor("#80FFFFFF"))
-            requireView().findViewById<UltraViewPager>(R.id.viewpager).indicator!!.c(
+                .setFocusColor(Color.WHITE).setNormalColor(Color.parseColor("#80FFFFFF"))
+            requireView().findViewById<UltraViewPager>(R.id.viewpager).indicator!!.setRadius(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     3f,
@@ -187,11 +187,11 @@ class RecommendFragment : XFragment<HomePresenter2>(), HomeView,
             // sits bottom-centre and pages advance every 3500 ms in an endless loop.
             if (banners.size <= 1) {
                 requireView().findViewById<UltraViewPager>(R.id.viewpager).setInfiniteLoop(false)
-                requireView().findViewById<UltraViewPager>(R.id.viewpager).a()
+                requireView().findViewById<UltraViewPager>(R.id.viewpager).disableAutoScroll()
             } else {
                 requireView().findViewById<UltraViewPager>(R.id.viewpager).indicator!!
-                    .a(indicatorGravity or indicatorPosition)
-                requireView().findViewById<UltraViewPager>(R.id.viewpager).indicator!!.a()
+                    .setGravity(indicatorGravity or indicatorPosition)
+                requireView().findViewById<UltraViewPager>(R.id.viewpager).indicator!!.build()
                 requireView().findViewById<UltraViewPager>(R.id.viewpager).setAutoScroll(3500)
                 requireView().findViewById<UltraViewPager>(R.id.viewpager).setInfiniteLoop(true)
             }

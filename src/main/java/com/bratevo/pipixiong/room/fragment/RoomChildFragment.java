@@ -235,7 +235,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
         binding.bottomBanner.setInfiniteRatio(100);
 
         orientation = UltraViewPager.Orientation.HORIZONTAL;
-        binding.bottomBanner.c();
+        binding.bottomBanner.initIndicator();
         indicatorHGravity = Gravity.CENTER_HORIZONTAL;
         indicatorVGravity = Gravity.BOTTOM;
         binding.bottomBanner.setAutoScroll(2000);
@@ -1159,26 +1159,26 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
 
             orientation = UltraViewPager.Orientation.HORIZONTAL;
 
-            binding.topBanner.c();
+            binding.topBanner.initIndicator();
 
-            binding.topBanner.getIndicator().a(orientation);
+            binding.topBanner.getIndicator().setOrientation(orientation);
             // Selected dots are white and the others white at alpha 0x80, about 50%. Dot size is 3
             // dp converted to pixels.
             binding.topBanner.getIndicator()
-                    .d(Color.WHITE)
-                    .b(Color.parseColor("#80FFFFFF"))
-                    .c((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
+                    .setFocusColor(Color.WHITE)
+                    .setNormalColor(Color.parseColor("#80FFFFFF"))
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
             indicatorHGravity = Gravity.CENTER_HORIZONTAL;
             indicatorVGravity = Gravity.BOTTOM;
 
 
             if (actionListInfo.getList().size() <= 1) {
                 binding.topBanner.setInfiniteLoop(false);
-                binding.topBanner.a();
+                binding.topBanner.disableAutoScroll();
             } else {
-                binding.topBanner.getIndicator().a(indicatorHGravity | indicatorVGravity);
+                binding.topBanner.getIndicator().setGravity(indicatorHGravity | indicatorVGravity);
 
-                binding.topBanner.getIndicator().a();
+                binding.topBanner.getIndicator().build();
                 binding.topBanner.setAutoScroll(2000);
                 binding.topBanner.setInfiniteLoop(true);
             }
