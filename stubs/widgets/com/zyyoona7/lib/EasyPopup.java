@@ -1,4 +1,4 @@
-// Stand-in for EasyPopup (not served here) under its minified name: a PopupWindow built from a layout and shown beside an anchor view.
+// Stand-in for EasyPopup (not served here): a PopupWindow built from a layout and shown beside an anchor view.
 package com.zyyoona7.lib;
 
 import android.content.Context;
@@ -8,31 +8,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-public class a {
+public class EasyPopup {
     private final Context context;
     private int layoutId;
     private boolean focusAndOutside;
     private PopupWindow popupWindow;
     private View contentView;
 
-    public a(Context context) {
+    public EasyPopup(Context context) {
         this.context = context;
     }
 
-    /** setContentView */
-    public a b(int layoutId) {
+    public EasyPopup setContentView(int layoutId) {
         this.layoutId = layoutId;
         return this;
     }
 
-    /** setFocusAndOutsideEnable: a tap outside closes the popup. */
-    public a a(boolean enable) {
+    /** A tap outside closes the popup. */
+    public EasyPopup setFocusAndOutsideEnable(boolean enable) {
         focusAndOutside = enable;
         return this;
     }
 
-    /** createPopup */
-    public a a() {
+    public EasyPopup createPopup() {
         contentView = LayoutInflater.from(context).inflate(layoutId, null);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(focusAndOutside);
@@ -41,18 +39,17 @@ public class a {
         return this;
     }
 
-    /** getView */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         return contentView == null ? null : (T) contentView.findViewById(viewId);
     }
 
     /**
-     * showAtAnchorView. vertGravity: 0 centre, 1 above, 2 below, 3 align top, 4 align bottom;
+     * vertGravity: 0 centre, 1 above, 2 below, 3 align top, 4 align bottom;
      * horizGravity: 0 centre, 1 left of, 2 right of, 3 align left, 4 align right.
      */
-    public void a(View anchor, int vertGravity, int horizGravity) {
-        if (popupWindow == null) a();
+    public void showAtAnchorView(View anchor, int vertGravity, int horizGravity) {
+        if (popupWindow == null) createPopup();
         contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int w = contentView.getMeasuredWidth(), h = contentView.getMeasuredHeight();
@@ -76,8 +73,7 @@ public class a {
         popupWindow.showAsDropDown(anchor, x, y);
     }
 
-    /** dismiss */
-    public void b() {
+    public void dismiss() {
         if (popupWindow != null) popupWindow.dismiss();
     }
 }

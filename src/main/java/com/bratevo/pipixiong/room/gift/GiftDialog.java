@@ -54,7 +54,7 @@ import com.bratevo.utils.ToastUtils;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.zyyoona7.lib.a;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      */
     private int giftCount = 1;
     private DialogBottomGiftBinding binding;
-    private a numberPopup;
+    private EasyPopup numberPopup;
     private MagicAdapter magicAdapter;
     public boolean showMagic;
     private boolean hideMicPick;
@@ -195,24 +195,24 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private void setGiftCount(int giftCount) {
         this.giftCount = giftCount;
         binding.nameText.setText(giftCount + "");
-        numberPopup.b();
+        numberPopup.dismiss();
     }
 
     private void initNumberPopup() {
-        a builder = new a(getContext());
-        builder.b(R.layout.dialog_gift_number);
-        builder.a(true);
-        builder.a();
+        EasyPopup builder = new EasyPopup(getContext());
+        builder.setContentView(R.layout.dialog_gift_number);
+        builder.setFocusAndOutsideEnable(true);
+        builder.createPopup();
         numberPopup = builder;
 
-        numberPopup.a(R.id.number_1).setOnClickListener(this);
-        numberPopup.a(R.id.number_10).setOnClickListener(this);
-        numberPopup.a(R.id.number_66).setOnClickListener(this);
-        numberPopup.a(R.id.number_99).setOnClickListener(this);
-        numberPopup.a(R.id.number_188).setOnClickListener(this);
-        numberPopup.a(R.id.number_520).setOnClickListener(this);
-        numberPopup.a(R.id.number_1314).setOnClickListener(this);
-        numberPopup.a(R.id.number_manual).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1).setOnClickListener(this);
+        numberPopup.getView(R.id.number_10).setOnClickListener(this);
+        numberPopup.getView(R.id.number_66).setOnClickListener(this);
+        numberPopup.getView(R.id.number_99).setOnClickListener(this);
+        numberPopup.getView(R.id.number_188).setOnClickListener(this);
+        numberPopup.getView(R.id.number_520).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1314).setOnClickListener(this);
+        numberPopup.getView(R.id.number_manual).setOnClickListener(this);
 
     }
 
@@ -380,7 +380,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 if (!dialog.isShowing()) {
                     dialog.show();
                 }
-                numberPopup.b();
+                numberPopup.dismiss();
                 break;
             }
             case R.id.tv_noble_gift_tab:
@@ -732,7 +732,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * 展示礼物数量
      */
     private void showNumberPopup() {
-        numberPopup.a(binding.bottomBar, 1, 0);
+        numberPopup.showAtAnchorView(binding.bottomBar, 1, 0);
     }
 
     private void showGiftInfo() {
