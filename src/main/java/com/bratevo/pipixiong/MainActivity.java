@@ -304,7 +304,7 @@ public class MainActivity extends XActivity<HomePresenter>
     @Override
     protected void onResume() {
         super.onResume();
-        LinkedME.p().b(true);
+        LinkedME.getInstance().setImmediate(true);
         restartMusic();
     }
 

@@ -1,17 +1,16 @@
-// Stand-in for the LinkedME deep-link SDK (not served here), minified names as called: no deep link ever arrives.
+// Stand-in for the LinkedME deep-link SDK (not served here): no deep link ever arrives.
 package com.microquation.linkedme.android;
 
 public class LinkedME {
     private static final LinkedME INSTANCE = new LinkedME();
     private boolean immediate;
 
-    /** getInstance */
-    public static LinkedME p() {
+    public static LinkedME getInstance() {
         return INSTANCE;
     }
 
-    /** setImmediate: whether a pending deep link is handled at once; there never is one here. */
-    public void b(boolean immediate) {
+    /** Whether a pending deep link is handled at once; there never is one here. */
+    public void setImmediate(boolean immediate) {
         this.immediate = immediate;
     }
 }
