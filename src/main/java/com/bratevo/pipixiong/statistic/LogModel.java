@@ -82,7 +82,7 @@ class LogModel {
         // The handler binds to the constructing thread's Looper, so LogModel must be built on a
         // thread that has one.
         IpHandler ipHandler = new IpHandler(this);
-        IPService.a().a("https://api.ipify.org?format=text", ipHandler);
+        IPService.getInstance().asyncGetIp("https://api.ipify.org?format=text", ipHandler);
     }
     void uploadLog(LogParams logParams) {
         // Uploads started before the first token arrives each fetch their own token.
@@ -111,47 +111,47 @@ class LogModel {
         StsTokenCredentialProvider credentialProvider = new StsTokenCredentialProvider(OSS_ACCESSKEY_ID, OSS_ACCESSKEY_SECRET, OSS_AccessToken);
 
         ClientConfiguration conf = new ClientConfiguration();
-        conf.a(15 * 1000);
-        conf.d(15 * 1000);
-        conf.b(5);
-        conf.c(2);
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
         // A new client is built for every upload from the token passed in.
         LOGClient logClient = new LOGClient(endPoint, credentialProvider, conf);
 
         // The topic key must be present, since get(...).toString() needs a non-null value. It
         // becomes the group topic and is removed from the fields below.
         LogGroup logItem = new LogGroup(
-                params.a().get(LogProtocol.CommonKey.KEY_TOPIC.getName()).toString(),
+                params.GetContent().get(LogProtocol.CommonKey.KEY_TOPIC.getName()).toString(),
                 TextUtils.isEmpty(clientIp) ? "no ip" : clientIp);
         // This changes the caller's params: uploading the same object a second time finds no
         // topic.
-        params.a().remove(LogProtocol.CommonKey.KEY_TOPIC.getName());
-        params.a(LogProtocol.CommonKey.KEY_APP_VERSION.getName()
+        params.GetContent().remove(LogProtocol.CommonKey.KEY_TOPIC.getName());
+        params.PutContent(LogProtocol.CommonKey.KEY_APP_VERSION.getName()
                 , DateUtils.getVersionName(BasicConfig.INSTANCE.getAppContext()));
-        params.a(LogProtocol.CommonKey.KEY_OS.getName(), "android");
-        params.a(LogProtocol.CommonKey.KEY_OS_VERSION.getName(),
+        params.PutContent(LogProtocol.CommonKey.KEY_OS.getName(), "android");
+        params.PutContent(LogProtocol.CommonKey.KEY_OS_VERSION.getName(),
                 Build.VERSION.RELEASE);
-        params.a(LogProtocol.CommonKey.KEY_DEVICE_ID.getName(),
+        params.PutContent(LogProtocol.CommonKey.KEY_DEVICE_ID.getName(),
                 DeviceUtils.getDeviceId(BasicConfig.INSTANCE.getAppContext()));
-        params.a(LogProtocol.CommonKey.KEY_PHONE_MODEL.getName(),PhoneUtils.getPhoneModel());
-        params.a(LogProtocol.CommonKey.KEY_IP.getName(),!TextUtils.isEmpty(clientIp) ? clientIp : "no ip");
-        logItem.a(params);
+        params.PutContent(LogProtocol.CommonKey.KEY_PHONE_MODEL.getName(),PhoneUtils.getPhoneModel());
+        params.PutContent(LogProtocol.CommonKey.KEY_IP.getName(),!TextUtils.isEmpty(clientIp) ? clientIp : "no ip");
+        logItem.PutLog(params);
         // The try covers errors raised while submitting the request; errors after that arrive in
         // the failure callback.
         try {
             //异步写入
-            logClient.a(new PostLogRequest("pipixionglog", "pipixiong-mobile-app-log", logItem)
+            logClient.asyncPostLog(new PostLogRequest("pipixionglog", "pipixiong-mobile-app-log", logItem)
                     , new CompletedCallback<PostLogRequest, PostLogResult>() {
                         @Override
-                        public void a(PostLogRequest PostLogRequest, PostLogResult result) {
+                        public void onSuccess(PostLogRequest PostLogRequest, PostLogResult result) {
                             // Only status 200 is logged; other statuses log nothing.
-                            if (result.a() == 200) {
+                            if (result.getStatusCode() == 200) {
                                 Logger.i("发送阿里云日志成功:" + result);
                             }
                         }
 
                         @Override
-                        public void a(PostLogRequest PostLogRequest, LogException exception) {
+                        public void onFailure(PostLogRequest PostLogRequest, LogException exception) {
                             Logger.i("发送阿里云日志失败:" + exception);
                             cachedToken = null;
                             exception.printStackTrace();
@@ -173,7 +173,7 @@ class LogModel {
 
     void saveLog(LogParams logParams) {
         // Null or empty params are not written.
-        if (logParams == null || logParams.a().size() < 1) {
+        if (logParams == null || logParams.GetContent().size() < 1) {
             return;
         }
         // Serialized right away, so the file gets the params before sendToAliyun changes them.

@@ -11,7 +11,7 @@ public class LogParams extends Log {
     }
 
     public LogParams addParam(String key, String value) {
-        super.a(key, value);
+        super.PutContent(key, value);
         return this;
     }
 }

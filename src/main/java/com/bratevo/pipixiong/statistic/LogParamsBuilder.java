@@ -14,19 +14,19 @@ public class LogParamsBuilder {
     ) {
         LogParams logParams = new LogParams();
         if (logLevel != null) {
-            logParams.a(
+            logParams.PutContent(
                     LogProtocol.CommonKey.KEY_LOG_LEVEL.getName(),
                     String.valueOf(logLevel.getLevel())
             );
         }
         if (topic != null) {
-            logParams.a(
+            logParams.PutContent(
                     LogProtocol.CommonKey.KEY_TOPIC.getName(),
                     topic.getName()
             );
         }
         if (event != null) {
-            logParams.a(
+            logParams.PutContent(
                     LogProtocol.CommonKey.KEY_EVENT_ID.getName(),
                     event.getName()
             );

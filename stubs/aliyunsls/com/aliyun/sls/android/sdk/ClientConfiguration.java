@@ -1,20 +1,16 @@
-// Stand-in for the Aliyun log service SDK (not served here), minified names as called: client settings, unused since nothing goes over the network.
+// Stand-in for the Aliyun log service SDK (not served here): client settings, unused since nothing goes over the network.
 package com.aliyun.sls.android.sdk;
 
 public class ClientConfiguration {
-    /** setConnectionTimeout */
-    public void a(int millis) {
+    public void setConnectionTimeout(int millis) {
     }
 
-    /** setMaxConcurrentRequest */
-    public void b(int count) {
+    public void setMaxConcurrentRequest(int count) {
     }
 
-    /** setMaxErrorRetry */
-    public void c(int count) {
+    public void setMaxErrorRetry(int count) {
     }
 
-    /** setSocketTimeout */
-    public void d(int millis) {
+    public void setSocketTimeout(int millis) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun log service SDK (not served here), minified names as called: posted log groups are kept in memory for the run instead of going to the log service.
+// Stand-in for the Aliyun log service SDK (not served here): posted log groups are kept in memory for the run instead of going to the log service.
 package com.aliyun.sls.android.sdk;
 
 import com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider;
@@ -16,11 +16,11 @@ public class LOGClient {
     public LOGClient(String endPoint, StsTokenCredentialProvider credentialProvider, ClientConfiguration conf) {
     }
 
-    /** asyncPostLog: kept, answered with status 200. */
-    public void a(PostLogRequest request, CompletedCallback<PostLogRequest, PostLogResult> callback) throws LogException {
+    /** Kept, answered with status 200. */
+    public void asyncPostLog(PostLogRequest request, CompletedCallback<PostLogRequest, PostLogResult> callback) throws LogException {
         if (request == null || request.logGroup == null) throw new LogException("no log group to post");
         POSTED.add(request);
-        if (callback != null) callback.a(request, new PostLogResult(200));
+        if (callback != null) callback.onSuccess(request, new PostLogResult(200));
     }
 
     /** The log posts of this run, oldest first. */

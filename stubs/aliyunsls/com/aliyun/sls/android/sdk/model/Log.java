@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun log service SDK (not served here), minified names as called: one log entry's fields.
+// Stand-in for the Aliyun log service SDK (not served here): one log entry's fields.
 package com.aliyun.sls.android.sdk.model;
 
 import java.util.LinkedHashMap;
@@ -7,13 +7,11 @@ import java.util.Map;
 public class Log {
     private final Map<String, Object> content = new LinkedHashMap<>();
 
-    /** PutContent */
-    public void a(String key, String value) {
+    public void PutContent(String key, String value) {
         content.put(key, value);
     }
 
-    /** GetContent */
-    public Map<String, Object> a() {
+    public Map<String, Object> GetContent() {
         return content;
     }
 }

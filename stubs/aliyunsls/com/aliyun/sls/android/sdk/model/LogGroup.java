@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun log service SDK (not served here), minified names as called: log entries under a topic and source.
+// Stand-in for the Aliyun log service SDK (not served here): log entries under a topic and source.
 package com.aliyun.sls.android.sdk.model;
 
 import java.util.ArrayList;
@@ -14,8 +14,7 @@ public class LogGroup {
         this.source = source;
     }
 
-    /** PutLog */
-    public void a(Log log) {
+    public void PutLog(Log log) {
         logs.add(log);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun log service SDK (not served here), minified names as called: the answer to a log post.
+// Stand-in for the Aliyun log service SDK (not served here): the answer to a log post.
 package com.aliyun.sls.android.sdk.result;
 
 public class PostLogResult {
@@ -8,8 +8,7 @@ public class PostLogResult {
         this.statusCode = statusCode;
     }
 
-    /** getStatusCode */
-    public int a() {
+    public int getStatusCode() {
         return statusCode;
     }
 

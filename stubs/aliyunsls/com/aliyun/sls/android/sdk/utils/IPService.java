@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun log service SDK (not served here), minified names as called: the public-IP lookup; no outside service is asked here, so no IP is reported.
+// Stand-in for the Aliyun log service SDK (not served here): the public-IP lookup; no outside service is asked here, so no IP is reported.
 package com.aliyun.sls.android.sdk.utils;
 
 import android.os.Handler;
@@ -6,12 +6,10 @@ import android.os.Handler;
 public class IPService {
     private static final IPService INSTANCE = new IPService();
 
-    /** getInstance */
-    public static IPService a() {
+    public static IPService getInstance() {
         return INSTANCE;
     }
 
-    /** asyncGetIp */
-    public void a(String url, Handler handler) {
+    public void asyncGetIp(String url, Handler handler) {
     }
 }
