@@ -141,8 +141,6 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             highlightView.setVisibility(seat.getCarId() == selectedCarId ? View.VISIBLE : View.INVISIBLE);
             seatNameText.setText(seat.getName());
 
-            // The minified chain had three no-argument options here; dontAnimate and centerInside
-            // are the ones that can be told from it.
             Glide.with(seatCover).load(seat.getPic()).dontAnimate().centerInside().into(seatCover);
 
             // Status 3 with 5 days left shows "剩余5天". Statuses 1 and 2 also clear the compound
