@@ -42,8 +42,7 @@ class SwipdeleteItem(var mContext:Context, attributeSet: AttributeSet)
         this.mContext = context
         val viewConfiguration = ViewConfiguration.get(context)
         touchSlop = viewConfiguration.scaledTouchSlop
-        val viewConfiguration1 = ViewConfiguration.get(context)
-        maxFlingVelocity = viewConfiguration1.scaledMaximumFlingVelocity
+        maxFlingVelocity = viewConfiguration.scaledMaximumFlingVelocity
         // Compared in pixels per second, since velocity is computed with a 1000 ms unit.
         settleThreshold = 600
         itemView = LayoutInflater.from(context).inflate(R.layout.layout_blacklist_item, this, false)

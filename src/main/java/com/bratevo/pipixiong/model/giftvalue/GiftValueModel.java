@@ -77,8 +77,8 @@ public class GiftValueModel extends BaseModel {
         //获取麦上的礼物值
         @GET("/api/web/room/gift/value/get")
         Single<BaseResult<RoomGiftValue>> getGiftValue(@Query("ticket") String ticket,
-                                                       @Query("roomUid") long uid,
-                                                       @Query("uid") long uid1);
+                                                       @Query("roomUid") long roomUid,
+                                                       @Query("uid") long uid);
 
 
         //开启礼物值

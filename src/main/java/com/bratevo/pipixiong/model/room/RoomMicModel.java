@@ -162,9 +162,9 @@ public class RoomMicModel extends RoomModel2 {
         @FormUrlEncoded
         Observable<BaseResult<String>> requestLockMic(@Field("position") int micIndex,
                                                   @Field("state") int isLock,
-                                                  @Field("roomUid") long uid,
+                                                  @Field("roomUid") long roomUid,
                                                   @Field("ticket") String ticket,
-                                                  @Field("uid") long uid2);
+                                                  @Field("uid") long uid);
     }
 
 }
