@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 1.6–1.14 of the main screen, each from where a user meets it, with the backend
+ * Jobs of the main screen, each from where a user meets it, with the backend
  * replacement on loopback and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class MainScreenJobsTest extends JobTestBase {
         LinkedInfoModel.get().setLinkedInfo(null);
     }
 
-    // ---------------------------------------------------------------- 1.7 minimised-room avatar
+    // ---------------------------------------------------------------- minimised-room avatar
 
     @Test
     public void minimisedRoomShowsItsOwnerAndAGuestsCloseLeavesTheRoom() throws Exception {
@@ -157,7 +157,7 @@ public class MainScreenJobsTest extends JobTestBase {
         });
     }
 
-    // ---------------------------------------------------------------- 1.8 all-server gift banner
+    // ---------------------------------------------------------------- all-server gift banner
 
     @Test
     public void allServerGiftBroadcastShowsTheBanner() throws Exception {
@@ -193,7 +193,7 @@ public class MainScreenJobsTest extends JobTestBase {
         assertEquals("after 6 s the next gift follows", "Second G", text(main, R.id.benefactor_nick));
     }
 
-    // ---------------------------------------------------------------- 1.10 update check
+    // ---------------------------------------------------------------- update check
 
     @Test
     public void newerVersionAfterLoginShowsTheForcedUpdateDialog() throws Exception {
@@ -238,7 +238,7 @@ public class MainScreenJobsTest extends JobTestBase {
         waitForUpdateDialog(main);
     }
 
-    // ---------------------------------------------------------------- 1.11 teenager-mode reminder
+    // ---------------------------------------------------------------- teenager-mode reminder
 
     private long userLoadedAt;
 
@@ -300,7 +300,7 @@ public class MainScreenJobsTest extends JobTestBase {
         assertSame("a user in parent mode is not reminded", second, ShadowDialog.getLatestDialog());
     }
 
-    // ---------------------------------------------------------------- 1.12 room services
+    // ---------------------------------------------------------------- room services
 
     @Test
     public void mainScreenRestartsMusicOnResumeAndRunsTheDaemonForRoomEvents() throws Exception {
@@ -322,7 +322,7 @@ public class MainScreenJobsTest extends JobTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.avatar_image_layout).getVisibility());
     }
 
-    // ---------------------------------------------------------------- 1.13 heartbeat and statistics
+    // ---------------------------------------------------------------- heartbeat and statistics
 
     @Test
     public void heartbeatReportsTheRoomEverySixtySecondsWhileInIt() throws Exception {
@@ -357,7 +357,7 @@ public class MainScreenJobsTest extends JobTestBase {
         assertFalse(main.isFinishing());
     }
 
-    // ---------------------------------------------------------------- 1.14 domain probing
+    // ---------------------------------------------------------------- domain probing
 
     @Test
     public void probedDomainBecomesTheBaseUrlAndTheStoredHost() throws Exception {
@@ -373,7 +373,7 @@ public class MainScreenJobsTest extends JobTestBase {
         assertEquals(localhost + "/", UriProvider.JAVA_WEB_URL);
     }
 
-    // ---------------------------------------------------------------- 1.6 and 1.9 (stand-in / host)
+    // ---------------------------------------------------------------- deep link and room bubble (stand-in / host)
 
     @Test
     public void aLinkedRoomOpensOnceTheUserIsLoaded() throws Exception {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start (jobs 1.2-1.5): splash to MainActivity, the tabs, session restore and the launch
+ * The start: splash to MainActivity, the tabs, session restore and the launch
  * intent's routes, with the backend replacement on loopback and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class StartJobsTest extends JobTestBase {
         super.setUp();
     }
 
-    // ---------------------------------------------------------------- 1.2 splash
+    // ---------------------------------------------------------------- splash
 
     @Test
     public void splashOpensMainOnce() throws Exception {
@@ -96,7 +96,7 @@ public class StartJobsTest extends JobTestBase {
         assertTrue("MainActivity started after the user left", started(MainActivity.class).isEmpty());
     }
 
-    // ---------------------------------------------------------------- 1.3 tabs
+    // ---------------------------------------------------------------- tabs
 
     @Test
     public void mainShowsFourTabsAndKeepsTheTab() throws Exception {
@@ -125,7 +125,7 @@ public class StartJobsTest extends JobTestBase {
         assertShown(main.get(), MeFragment.class);
     }
 
-    // ---------------------------------------------------------------- 1.4 session restore
+    // ---------------------------------------------------------------- session restore
 
     @Test
     public void storedLoginIsRestored() throws Exception {
@@ -166,7 +166,7 @@ public class StartJobsTest extends JobTestBase {
         assertTrue(TextUtils.isEmpty(AgreementStore.getAccountInfo().getAccess_token()));
     }
 
-    // ---------------------------------------------------------------- 1.5 launch intent
+    // ---------------------------------------------------------------- launch intent
 
     @Test
     public void launchLinkOpensWebPageAfterLogin() throws Exception {

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 3.1-3.6 of the home tab, from the launcher's MainActivity with a signed-in user (or the
+ * Jobs of the home tab, from the launcher's MainActivity with a signed-in user (or the
  * screen its caller opens), with the backend replacement on loopback and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class HomeJobsTest extends JobTestBase {
         frame();
     }
 
-    // ---------------------------------------------------------------- 3.1 create / enter my room
+    // ---------------------------------------------------------------- create / enter my room
 
     @Test
     public void joinRoomOpensMyClosedRoomAndThenEntersIt() throws Exception {
@@ -182,7 +182,7 @@ public class HomeJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 3.2 recommend page
+    // ---------------------------------------------------------------- recommend page
 
     @Test
     public void recommendPageShowsBannersTabsAndRoomsAndOpensThem() throws Exception {
@@ -204,7 +204,7 @@ public class HomeJobsTest extends JobTestBase {
         next(HeadGiftActivity.class);
     }
 
-    // ---------------------------------------------------------------- 3.3 room list per category
+    // ---------------------------------------------------------------- room list per category
 
     @Test
     public void categoryListPagesByTwentyAndOpensRoomsAndBanners() throws Exception {
@@ -290,7 +290,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(hot.getAdapter().getItems().get(0).getRoomVo().getUid(), next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
     }
 
-    // ---------------------------------------------------------------- 3.4 activities page
+    // ---------------------------------------------------------------- activities page
 
     @Test
     public void activitiesPageListsTheBannersAndOpensTheirTargets() throws Exception {
@@ -310,7 +310,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(owner.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
     }
 
-    // ---------------------------------------------------------------- 3.5 search
+    // ---------------------------------------------------------------- search
 
     @Test
     public void searchFindsAUserOpensTheProfileAndKeepsTheKey() throws Exception {
@@ -388,7 +388,7 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(MemberType.ADMIN, members.get(0).getMemberType());
     }
 
-    // ---------------------------------------------------------------- 3.6 gift headlines
+    // ---------------------------------------------------------------- gift headlines
 
     @Test
     public void headlinesListBigGiftsAndLeadToTheRoomAndTheSender() throws Exception {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 /**
- * Login and account jobs 2.1-2.12, each from where a user reaches it (the login page MainActivity
+ * Login and account jobs, each from where a user reaches it (the login page MainActivity
  * opens, or Settings from the Me tab), with the backend replacement on loopback and the IM stand-in.
  * The app's DES has no key, so every password reaches the server as "".
  */
@@ -61,7 +61,7 @@ public class LoginJobsTest extends JobTestBase {
         super("1370000");
     }
 
-    // ---------------------------------------------------------------- 2.1 agreement
+    // ---------------------------------------------------------------- agreement
 
     @Test
     public void agreementLinksOpenTheRulesAndAgreeingIsKept() throws Exception {
@@ -92,7 +92,7 @@ public class LoginJobsTest extends JobTestBase {
         assertFalse(AgreementStore.isAgreed());
     }
 
-    // ---------------------------------------------------------------- 2.2 password login
+    // ---------------------------------------------------------------- password login
 
     @Test
     public void passwordLoginSignsInAndClosesTheLoginPage() throws Exception {
@@ -161,7 +161,7 @@ public class LoginJobsTest extends JobTestBase {
         assertNull(Im.current());
     }
 
-    // ---------------------------------------------------------------- 2.3 WeChat / QQ
+    // ---------------------------------------------------------------- WeChat / QQ
 
     @Test
     public void wechatAndQqLoginTellThatNoClientIsInstalled() throws Exception {
@@ -175,7 +175,7 @@ public class LoginJobsTest extends JobTestBase {
         assertNull(AgreementStore.getAccountInfo());
     }
 
-    // ---------------------------------------------------------------- 2.4 register, step 1
+    // ---------------------------------------------------------------- register, step 1
 
     @Test
     public void registerStepOneChecksTheImageCode() throws Exception {
@@ -207,7 +207,7 @@ public class LoginJobsTest extends JobTestBase {
         assertEquals(1, step2.getIntExtra("FOROM", -1));
     }
 
-    // ---------------------------------------------------------------- 2.5 register, step 2
+    // ---------------------------------------------------------------- register, step 2
 
     @Test
     public void registerStepTwoRegistersAndSignsIn() throws Exception {
@@ -262,7 +262,7 @@ public class LoginJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 2.6 complete the profile
+    // ---------------------------------------------------------------- complete the profile
 
     @Test
     public void newUserCompletesTheProfileFromMain() throws Exception {
@@ -310,7 +310,7 @@ public class LoginJobsTest extends JobTestBase {
         });
     }
 
-    // ---------------------------------------------------------------- 2.7 forgotten password
+    // ---------------------------------------------------------------- forgotten password
 
     @Test
     public void forgottenPasswordIsResetBySms() throws Exception {
@@ -341,7 +341,7 @@ public class LoginJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 2.8 logout
+    // ---------------------------------------------------------------- logout
 
     @Test
     public void logoutFromSettingsOpensLogin() throws Exception {
@@ -359,7 +359,7 @@ public class LoginJobsTest extends JobTestBase {
         });
     }
 
-    // ---------------------------------------------------------------- 2.9 bind a phone
+    // ---------------------------------------------------------------- bind a phone
 
     @Test
     public void userWithoutPhoneBindsOne() throws Exception {
@@ -377,7 +377,7 @@ public class LoginJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 2.10 verify / change the phone
+    // ---------------------------------------------------------------- verify / change the phone
 
     @Test
     public void boundPhoneIsVerifiedThenChanged() throws Exception {
@@ -410,7 +410,7 @@ public class LoginJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 2.11 passwords
+    // ---------------------------------------------------------------- passwords
 
     @Test
     public void loginAndPaymentPasswordsAreChangedFromSettings() throws Exception {
@@ -491,7 +491,7 @@ public class LoginJobsTest extends JobTestBase {
         assertTrue(titled(set, "设置支付密码"));
     }
 
-    // ---------------------------------------------------------------- 2.12 test / release server
+    // ---------------------------------------------------------------- test / release server
 
     @Test
     public void switchingTheServerLogsOut() throws Exception {

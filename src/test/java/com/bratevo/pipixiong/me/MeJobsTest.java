@@ -76,7 +76,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 8.1-8.10 (me tab, profiles, profile cards, edit profile, album, cars, settings, about,
+ * Jobs of the me tab (profiles, profile cards, edit profile, album, cars, settings, about,
  * teenager mode, invite codes) from where a user reaches them, with the backend replacement on
  * loopback; a test plays the camera's or gallery's part by answering their intents.
  */
@@ -93,7 +93,7 @@ public class MeJobsTest extends JobTestBase {
         super.tearDown();
     }
 
-    // ---------------------------------------------------------------- 8.1 me tab
+    // ---------------------------------------------------------------- me tab
 
     @Test
     public void meTabShowsTheProfileAndOpensItsEntries() throws Exception {
@@ -134,7 +134,7 @@ public class MeJobsTest extends JobTestBase {
                 startedNext(CommonWebViewActivity.class).getStringExtra("url"));
     }
 
-    // ---------------------------------------------------------------- 8.2 profile page
+    // ---------------------------------------------------------------- profile page
 
     @Test
     public void profileShowsTheUserAndFollowsFindsAndChats() throws Exception {
@@ -215,7 +215,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals(GiftModel.get().getGiftsByType().size(), grid.getAdapter().getItemCount());
     }
 
-    // ---------------------------------------------------------------- 8.3 profile cards
+    // ---------------------------------------------------------------- profile cards
 
     @Test
     public void profileCardShowsTheUserFollowsAndOpensTheProfileAndChat() throws Exception {
@@ -251,7 +251,7 @@ public class MeJobsTest extends JobTestBase {
         waitUntil(() -> !following(me, other));
     }
 
-    // ---------------------------------------------------------------- 8.4 edit profile
+    // ---------------------------------------------------------------- edit profile
 
     @Test
     public void editProfileTakesTheAvatarFromTheGalleryAndSavesNickSignatureAndBirthday() throws Exception {
@@ -344,7 +344,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals(uploads, uploads());
     }
 
-    // ---------------------------------------------------------------- 8.5 photo album
+    // ---------------------------------------------------------------- photo album
 
     @Test
     public void albumUploadsPicksShowsThemBigAndDeletesOne() throws Exception {
@@ -434,7 +434,7 @@ public class MeJobsTest extends JobTestBase {
         startedNext(PhotoListActivity.class);
     }
 
-    // ---------------------------------------------------------------- 8.6 someone's cars
+    // ---------------------------------------------------------------- someone's cars
 
     @Test
     public void someonesCarsShowFromTheProfileAndLeadToTheMall() throws Exception {
@@ -457,7 +457,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals(other.uid, startedNext(MallActivity.class).getLongExtra("uid", 0));
     }
 
-    // ---------------------------------------------------------------- 8.7 settings, 8.8 about
+    // ---------------------------------------------------------------- settings, about
 
     @Test
     public void settingsShowTheAccountClearTheCacheAndOpenAbout() throws Exception {
@@ -529,7 +529,7 @@ public class MeJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 8.9 teenager mode
+    // ---------------------------------------------------------------- teenager mode
 
     @Test
     public void teenagerModeTurnsOnWithATwiceTypedPinAndOffWithIt() throws Exception {
@@ -568,7 +568,7 @@ public class MeJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 8.10 invite codes
+    // ---------------------------------------------------------------- invite codes
 
     @Test
     public void inviteCodesShowMineAndTakeSomeoneElses() throws Exception {

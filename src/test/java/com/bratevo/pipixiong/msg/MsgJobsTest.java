@@ -75,7 +75,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Jobs 6.1-6.9 (messages and social), each from where a user reaches it, with the backend
+ * Messages and social jobs, each from where a user reaches it, with the backend
  * replacement on loopback; what other users do reaches the app through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class MsgJobsTest extends JobTestBase {
         frame();
     }
 
-    // ---------------------------------------------------------------- 6.1 messages tab
+    // ---------------------------------------------------------------- messages tab
 
     @Test
     public void messagesTabListsConversationsWithUnreadCounts() throws Exception {
@@ -124,7 +124,7 @@ public class MsgJobsTest extends JobTestBase {
         assertEquals("reading a chat takes its unread off the badge", "1", badge.getText().toString());
     }
 
-    // ---------------------------------------------------------------- 6.2 contacts screen
+    // ---------------------------------------------------------------- contacts screen
 
     @Test
     public void contactsOpensFriendsFollowsAndFansTabs() throws Exception {
@@ -145,7 +145,7 @@ public class MsgJobsTest extends JobTestBase {
         assertEquals(2, fans.getArguments().getInt("wherefrom"));
     }
 
-    // ---------------------------------------------------------------- 6.3 friends
+    // ---------------------------------------------------------------- friends
 
     @Test
     public void friendListShowsImFriendsAndGoesToTheRoomTheyAreIn() throws Exception {
@@ -188,7 +188,7 @@ public class MsgJobsTest extends JobTestBase {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- 6.4 follows and fans
+    // ---------------------------------------------------------------- follows and fans
 
     @Test
     public void fansListFollowsBackAndTheFollowListOpensProfiles() throws Exception {
@@ -217,7 +217,7 @@ public class MsgJobsTest extends JobTestBase {
         assertEquals(star.uid, startedNext(PersonalActivity.class).getLongExtra("uid", 0));
     }
 
-    // ---------------------------------------------------------------- 6.5 blacklist
+    // ---------------------------------------------------------------- blacklist
 
     @Test
     public void blacklistListsBlockedUsersAndRemovingOneLetsTheirMessagesIn() throws Exception {
@@ -245,7 +245,7 @@ public class MsgJobsTest extends JobTestBase {
         assertEquals(ResponseCode.RES_SUCCESS, Im.sendMessage(acc(pest), acc(me), "在吗", null));
     }
 
-    // ---------------------------------------------------------------- 6.6 private chat
+    // ---------------------------------------------------------------- private chat
 
     @Test
     public void privateChatFromAProfileShowsMessagesGiftsAndTheAppsActions() throws Exception {
@@ -303,7 +303,7 @@ public class MsgJobsTest extends JobTestBase {
         assertTrue(shownTexts(page).containsAll(List.of("公告", "8.0")));
     }
 
-    // ---------------------------------------------------------------- 6.7 incoming P2P side effects
+    // ---------------------------------------------------------------- incoming P2P side effects
 
     @Test
     public void systemNoticesResyncTheRoomRoleAndPostFamilyAndDecorationChanges() throws Exception {
@@ -366,7 +366,7 @@ public class MsgJobsTest extends JobTestBase {
         assertEquals("2", badge.getText().toString());
     }
 
-    // ---------------------------------------------------------------- 6.8 wallet sync
+    // ---------------------------------------------------------------- wallet sync
 
     @Test
     public void walletScreenFollowsTheBalanceTheServerPushes() throws Exception {
@@ -403,7 +403,7 @@ public class MsgJobsTest extends JobTestBase {
         assertEquals(1, events.size());
     }
 
-    // ---------------------------------------------------------------- 6.9 public chat hall
+    // ---------------------------------------------------------------- public chat hall
 
     @Test
     public void publicChatHallIsEnteredAfterLoginWithItsHistoryAndKeepsNewMessages() throws Exception {

@@ -62,7 +62,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Gift, magic and treasure box jobs 5.1-5.11 from where a user reaches them: a room entered as
+ * Gift, magic and treasure box jobs from where a user reaches them: a room entered as
  * callers open it, with the backend replacement on loopback and the IM stand-in; what other users
  * do in the room comes through the IM stand-in.
  */
@@ -84,7 +84,7 @@ public class GiftJobsTest extends RoomTestBase {
         setStatic(RechargeModel.class, "instance", null);
     }
 
-    // ---------------------------------------------------------------- 5.1 gift panel
+    // ---------------------------------------------------------------- gift panel
 
     @Test
     public void aGiftSentFromTheRoomPanelReachesTheServer() throws Exception {
@@ -223,7 +223,7 @@ public class GiftJobsTest extends RoomTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 5.2 gift animations
+    // ---------------------------------------------------------------- gift animations
 
     @Test
     public void aBigGiftFromAnotherSeatFliesAndShowsItsBanner() throws Exception {
@@ -270,7 +270,7 @@ public class GiftJobsTest extends RoomTestBase {
         assertFalse("the public screen shows its lines", messages(activity).isEmpty());
     }
 
-    // ---------------------------------------------------------------- 5.3 magic
+    // ---------------------------------------------------------------- magic
 
     @Test
     public void magicOnASeatIsPaidOnTheServerAndShownInTheRoom() throws Exception {
@@ -298,7 +298,7 @@ public class GiftJobsTest extends RoomTestBase {
         assertEquals(90, (int) RechargeModel.get().getWalletInfo().getGoldNum());
     }
 
-    // ---------------------------------------------------------------- 5.4 private chat and profile
+    // ---------------------------------------------------------------- private chat and profile
 
     @Test
     public void aGiftFromPrivateChatAndFromAProfileIsSentOutsideARoom() throws Exception {
@@ -338,7 +338,7 @@ public class GiftJobsTest extends RoomTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 5.5 magic box
+    // ---------------------------------------------------------------- magic box
 
     @Test
     public void theMagicBoxDrawsWithItsKeysAndShowsThePrizes() throws Exception {
@@ -451,7 +451,7 @@ public class GiftJobsTest extends RoomTestBase {
         waitUntil(() -> texts(bigGifts.getWindow().getDecorView()).containsAll(List.of("恭喜 Guest Y 在爱的魔力获得", "皇冠(520) x1")));
     }
 
-    // ---------------------------------------------------------------- 5.6 treasure box chooser
+    // ---------------------------------------------------------------- treasure box chooser
 
     @Test
     public void theTreasureChooserShowsItsHoursAndOpensTheChosenBox() throws Exception {
@@ -474,7 +474,7 @@ public class GiftJobsTest extends RoomTestBase {
         assertEquals(TreasureBoxDiamondActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- 5.7 gold box
+    // ---------------------------------------------------------------- gold box
 
     @Test
     public void theGoldBoxOpensWithAKey() throws Exception {
@@ -560,7 +560,7 @@ public class GiftJobsTest extends RoomTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 5.8 diamond box
+    // ---------------------------------------------------------------- diamond box
 
     @Test
     public void theDiamondBoxOpensWithADiamondKey() throws Exception {
@@ -593,7 +593,7 @@ public class GiftJobsTest extends RoomTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 5.9 help, pool, records
+    // ---------------------------------------------------------------- help, pool, records
 
     @Test
     public void theGoldBoxHelpPoolAndRecordScreensOpen() throws Exception {
@@ -636,7 +636,7 @@ public class GiftJobsTest extends RoomTestBase {
         assertTrue(texts(prizes.getWindow().getDecorView()).containsAll(List.of("棒棒糖", "1金币", "皇冠", "520金币")));
     }
 
-    // ---------------------------------------------------------------- 5.10 box notices in the room
+    // ---------------------------------------------------------------- box notices in the room
 
     @Test
     public void aBoxPrizeAndTheCritNoticesReachTheRoom() throws Exception {
@@ -659,7 +659,7 @@ public class GiftJobsTest extends RoomTestBase {
         waitUntil(() -> find(activity.getWindow().getDecorView(), "暴击活动正在进行，快来开箱子抢砸幸运礼物吧！") != null);
     }
 
-    // ---------------------------------------------------------------- 5.11 monster hunting
+    // ---------------------------------------------------------------- monster hunting
 
     @Test
     public void monsterEventsInTheRoomArePostedWithTheirData() throws Exception {

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Room jobs 4.9-4.23 (settings, admins, notice, ranks, faces, games, music, share, kicks) from where
+ * Room jobs (settings, admins, notice, ranks, faces, games, music, share, kicks) from where
  * a user reaches them, with the backend replacement on loopback and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         super.tearDown();
     }
 
-    // ---------------------------------------------------------------- 4.9 settings
+    // ---------------------------------------------------------------- settings
 
     @Test
     public void ownerRenamesTheRoomInItsSettings() throws Exception {
@@ -180,7 +180,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertTrue(onlineInRoom(owner, room).contains(String.valueOf(black.uid)));
     }
 
-    // ---------------------------------------------------------------- 4.10 tags
+    // ---------------------------------------------------------------- tags
 
     @Test
     public void ownerPicksARoomTag() throws Exception {
@@ -206,7 +206,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 4.11 admins
+    // ---------------------------------------------------------------- admins
 
     @Test
     public void ownerMakesAnAudienceMemberAnAdmin() throws Exception {
@@ -246,7 +246,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertEquals(MemberType.GUEST, member(owner, room, guest).getMemberType());
     }
 
-    // ---------------------------------------------------------------- 4.12 notice
+    // ---------------------------------------------------------------- notice
 
     @Test
     public void ownerEditsTheRoomNotice() throws Exception {
@@ -284,7 +284,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertEquals("No spam please", text(dialogView(activity, "roomTitle"), R.id.roomdesc));
     }
 
-    // ---------------------------------------------------------------- 4.13 message popup
+    // ---------------------------------------------------------------- message popup
 
     @Test
     public void theMessageButtonShowsTheConversations() throws Exception {
@@ -302,7 +302,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertTrue(shown.toString(), shown.contains("Friend Ms"));
     }
 
-    // ---------------------------------------------------------------- 4.14 rankings
+    // ---------------------------------------------------------------- rankings
 
     @Test
     public void theRankBannerShowsWhoGaveMostInTheRoom() throws Exception {
@@ -343,7 +343,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertTrue(shown.toString(), shown.indexOf("Owner Hh2") >= 0 && shown.indexOf("Owner Hh2") < shown.indexOf("Owner Hh"));
     }
 
-    // ---------------------------------------------------------------- 4.15 activity banner
+    // ---------------------------------------------------------------- activity banner
 
     @Test
     public void theRoomsActivityBannerOpensItsPage() throws Exception {
@@ -386,7 +386,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
     }
 
 
-    // ---------------------------------------------------------------- 4.16 faces
+    // ---------------------------------------------------------------- faces
 
     @Test
     public void facesNeedASeatAndWaitForTheFacePack() throws Exception {
@@ -408,7 +408,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertEquals("表情正在准备", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 4.17 billiards
+    // ---------------------------------------------------------------- billiards
 
     @Test
     public void theBilliardButtonShowsOnASeatInAGameRoom() throws Exception {
@@ -429,7 +429,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertEquals("桌球正在准备", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 4.18 gift values
+    // ---------------------------------------------------------------- gift values
 
     @Test
     public void aSeatShowsItsGiftValueWhenTheRoomShowsThem() throws Exception {
@@ -451,7 +451,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertEquals("1314", text(cell, R.id.tv_charm_value));
     }
 
-    // ---------------------------------------------------------------- 4.19 car entrance
+    // ---------------------------------------------------------------- car entrance
 
     @Test
     public void enteringWithACarTellsTheRoom() throws Exception {
@@ -476,7 +476,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 4.20 music
+    // ---------------------------------------------------------------- music
 
     @Test
     public void onASeatTheMusicPlayerAddsASongFromTheDeviceAndPlaysIt() throws Exception {
@@ -513,7 +513,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertEquals("Night Song", text(player, R.id.name));
     }
 
-    // ---------------------------------------------------------------- 4.21 share
+    // ---------------------------------------------------------------- share
 
     @Test
     public void sharingTheRoomOffersThePlatformsAndTellsWhenNoneCanShare() throws Exception {
@@ -531,7 +531,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertEquals("分享失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 4.22 limits and kicks
+    // ---------------------------------------------------------------- limits and kicks
 
     @Test
     public void backInTheRoomInParentModesHoursTheLimitTakesTheUserOut() throws Exception {
@@ -588,7 +588,7 @@ public class RoomExtrasJobsTest extends RoomTestBase {
         assertNull(RoomDataManager.getInstance().roomInfo);
     }
 
-    // ---------------------------------------------------------------- 4.23 notification
+    // ---------------------------------------------------------------- notification
 
     @Test
     public void theRoomNotificationLeadsBackToTheRoom() throws Exception {

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Room jobs 4.1-4.8 from where a user reaches them, with the backend replacement on loopback and
+ * Room jobs from where a user reaches them, with the backend replacement on loopback and
  * the IM stand-in; what other users do in the room comes through the IM stand-in (Im.actAs).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class RoomJobsTest extends RoomTestBase {
         super("1391000");
     }
 
-    // ---------------------------------------------------------------- 4.1 enter
+    // ---------------------------------------------------------------- enter
 
     @Test
     public void enteringAnOpenRoomShowsItsTitleOwnerSeatAndOnlineCount() throws Exception {
@@ -239,7 +239,7 @@ public class RoomJobsTest extends RoomTestBase {
         assertEquals(app.getString(R.string.remove_room_manager), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 4.2 leave, minimise
+    // ---------------------------------------------------------------- leave, minimise
 
     @Test
     public void exitFromTheRoomMenuLeavesTheRoom() throws Exception {
@@ -281,7 +281,7 @@ public class RoomJobsTest extends RoomTestBase {
         FloatViewControler.INSTANCE.removeView();
     }
 
-    // ---------------------------------------------------------------- 4.3 header, follow
+    // ---------------------------------------------------------------- header, follow
 
     @Test
     public void followingTheOwnerFromTheHeader() throws Exception {
@@ -334,7 +334,7 @@ public class RoomJobsTest extends RoomTestBase {
         assertFalse(sent.isFollowRoomOwner());
     }
 
-    // ---------------------------------------------------------------- 4.4 online list
+    // ---------------------------------------------------------------- online list
 
     @Test
     public void ownerSeesTheAudienceAndKicksAGuest() throws Exception {
@@ -386,7 +386,7 @@ public class RoomJobsTest extends RoomTestBase {
         assertEquals(MemberType.ADMIN, member(owner, room, guest).getMemberType());
     }
 
-    // ---------------------------------------------------------------- 4.5 seats
+    // ---------------------------------------------------------------- seats
 
     @Test
     public void tappingAFreeSeatTakesIt() throws Exception {
@@ -481,7 +481,7 @@ public class RoomJobsTest extends RoomTestBase {
         assertFalse(RoomDataManager.getInstance().isUidOnMic(other.uid));
     }
 
-    /** 8.3 / 8.16 in a room: a user allowed to send gold sends it from the card of another user's seat. */
+    /** In a room, a user allowed to send gold sends it from the card of another user's seat. */
     @Test
     public void aUserAllowedToSendGoldSendsItFromTheCardOfASeat() throws Exception {
         Store.User owner = user("Owner Sg");
@@ -550,7 +550,7 @@ public class RoomJobsTest extends RoomTestBase {
         assertEquals(4, sent.micPosition);
     }
 
-    // ---------------------------------------------------------------- 4.6 own mic and speaker
+    // ---------------------------------------------------------------- own mic and speaker
 
     @Test
     public void onASeatTheMicButtonTurnsTheVoiceOffAndTheSpeakerMutesOthers() throws Exception {
@@ -587,7 +587,7 @@ public class RoomJobsTest extends RoomTestBase {
         assertNull(((ImageView) seat(activity, 2).findViewById(R.id.micWave)).getDrawable());
     }
 
-    // ---------------------------------------------------------------- 4.7 public screen
+    // ---------------------------------------------------------------- public screen
 
     @Test
     public void messagesGoToTheRoomAndOthersMessagesShow() throws Exception {
@@ -649,7 +649,7 @@ public class RoomJobsTest extends RoomTestBase {
         assertEquals(Arrays.asList("one", "three"), sent);
     }
 
-    // ---------------------------------------------------------------- 4.8 more sheet
+    // ---------------------------------------------------------------- more sheet
 
     @Test
     public void ownerClosesAndReopensThePublicScreenFromTheMoreSheet() throws Exception {

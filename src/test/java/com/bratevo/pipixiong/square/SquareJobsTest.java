@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Square jobs 7.1-7.4 from the square tab, with the backend replacement on loopback. The posts
+ * Square jobs from the square tab, with the backend replacement on loopback. The posts
  * and comments are the users' past on the server: the app has no publish or comment request.
  * DynamicInfo and CommentInfo hold no fields, so a row shows its layout's controls only.
  */
@@ -51,7 +51,7 @@ public class SquareJobsTest extends JobTestBase {
         frame();
     }
 
-    // ---------------------------------------------------------------- 7.1 square tab
+    // ---------------------------------------------------------------- square tab
 
     @Test
     public void squareTabListsPostsAndItsRowsOpenDetailCommentAndReport() throws Exception {
@@ -120,7 +120,7 @@ public class SquareJobsTest extends JobTestBase {
         waitUntil(() -> latest.getAdapter().getItemCount() == 42 && refresh.getState() == RefreshState.None);
     }
 
-    // ---------------------------------------------------------------- 7.2 publish
+    // ---------------------------------------------------------------- publish
 
     @Test
     public void publishPageCountsTheTextAndOffersTheAddTile() throws Exception {
@@ -138,7 +138,7 @@ public class SquareJobsTest extends JobTestBase {
         assertTrue(photos.getChildAt(0) instanceof PublishAddView);
     }
 
-    // ---------------------------------------------------------------- 7.3 detail and comment input
+    // ---------------------------------------------------------------- detail and comment input
 
     @Test
     public void detailFromACommentTapShowsTheInputAndItsEmojiPicker() throws Exception {
@@ -173,7 +173,7 @@ public class SquareJobsTest extends JobTestBase {
         assertEquals(View.GONE, picker.getVisibility());
     }
 
-    // ---------------------------------------------------------------- 7.4 comment messages
+    // ---------------------------------------------------------------- comment messages
 
     @Test
     public void commentMessagesListTheCommentsOnMyPostsAndOpenTheDetail() throws Exception {

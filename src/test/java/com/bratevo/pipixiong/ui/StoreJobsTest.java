@@ -45,7 +45,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * Store and dress jobs 9.1-9.6, each from where a user reaches it (the Me tab's mall, another
+ * Store and dress jobs, each from where a user reaches it (the Me tab's mall, another
  * user's mall as a private chat's dress action opens it, my items), with the backend replacement
  * on loopback and the IM stand-in.
  */
@@ -65,7 +65,7 @@ public class StoreJobsTest extends JobTestBase {
         super.tearDown();
     }
 
-    // ---------------------------------------------------------------- 9.1 mall
+    // ---------------------------------------------------------------- mall
 
     @Test
     public void meTabOpensTheMallWithHeadwearCarsAndMyItems() throws Exception {
@@ -93,7 +93,7 @@ public class StoreJobsTest extends JobTestBase {
         assertEquals(0, next(SeatAndDreeActivity.class).getIntExtra("position", -1));
     }
 
-    // ---------------------------------------------------------------- 9.2 headwear store
+    // ---------------------------------------------------------------- headwear store
 
     @Test
     public void chatDressActionOpensTheirMallAndGivesThemHeadwear() throws Exception {
@@ -143,7 +143,7 @@ public class StoreJobsTest extends JobTestBase {
         next(RechargeActivity.class);
     }
 
-    // ---------------------------------------------------------------- 9.3 car store
+    // ---------------------------------------------------------------- car store
 
     @Test
     public void carStoreBuysACar() throws Exception {
@@ -197,7 +197,7 @@ public class StoreJobsTest extends JobTestBase {
         waitUntil(() -> "该车辆已下架，无法购买！".equals(dialogText()));
     }
 
-    // ---------------------------------------------------------------- 9.4 my cars and headwear
+    // ---------------------------------------------------------------- my cars and headwear
 
     @Test
     public void myHeadwearIsWornTakenOffAndRenewed() throws Exception {
@@ -277,7 +277,7 @@ public class StoreJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 9.5 give to a friend
+    // ---------------------------------------------------------------- give to a friend
 
     @Test
     public void pickerGivesMyMallsHeadwearToSomeoneIFollow() throws Exception {
@@ -319,7 +319,7 @@ public class StoreJobsTest extends JobTestBase {
         assertEquals(0, days(server.store.ownedCars, friend, 1));
     }
 
-    // ---------------------------------------------------------------- 9.6 backgrounds
+    // ---------------------------------------------------------------- backgrounds
 
     /** Nothing on screen selects a background (the picker never gets one); the sender's type 3 does give it. */
     @Test

@@ -89,7 +89,7 @@ import javax.imageio.ImageIO;
 import io.reactivex.Single;
 
 /**
- * Jobs 10.1-10.6: the web view and its JS bridge, the pages the app opens, level-up screens, the
+ * Web jobs: the web view and its JS bridge, the pages the app opens, level-up screens, the
  * big photo viewer, noble resources and praise, from a signed-in user's screens, with the backend
  * replacement serving the pages. Robolectric's WebView runs no script: a page's call into the app
  * is a call on the bridge object the activity injected.
@@ -113,7 +113,7 @@ public class WebJobsTest extends JobTestBase {
         frame();
     }
 
-    // ---------------------------------------------------------------- 10.1 web view and bridge
+    // ---------------------------------------------------------------- web view and bridge
 
     @Test
     public void pageCallsOpenTheAppsScreensThroughTheBridge() throws Exception {
@@ -206,7 +206,7 @@ public class WebJobsTest extends JobTestBase {
         assertFalse(UserRepositoryImpl.get().getCurrentUser().isCertified());
     }
 
-    // ---------------------------------------------------------------- 10.2 pages under the base URL
+    // ---------------------------------------------------------------- pages under the base URL
 
     @Test
     public void meTabPagesOpenUnderTheBaseUrlAndAreServed() throws Exception {
@@ -225,7 +225,7 @@ public class WebJobsTest extends JobTestBase {
         assertTrue(served(UriProvider.getRealNamePage()).contains("h5/modules/identity"));
     }
 
-    // ---------------------------------------------------------------- 10.3 level-up congratulations
+    // ---------------------------------------------------------------- level-up congratulations
 
     @Test
     public void levelUpEventsShowNothingAndTheCongratulationScreensOpenWithTheirLayout() throws Exception {
@@ -247,7 +247,7 @@ public class WebJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 10.4 big photo viewer
+    // ---------------------------------------------------------------- big photo viewer
 
     @Test
     public void profilePhotoOpensTheBigViewerAtThatPhoto() throws Exception {
@@ -284,7 +284,7 @@ public class WebJobsTest extends JobTestBase {
         assertTrue(big.isFinishing());
     }
 
-    // ---------------------------------------------------------------- 10.5 noble resources
+    // ---------------------------------------------------------------- noble resources
 
     @Test
     public void wornHeadwearPlaysFrameByFrameOnTheMeTab() throws Exception {
@@ -353,7 +353,7 @@ public class WebJobsTest extends JobTestBase {
         assertTrue(NobleHelper.isNotPreventedById("4"));
     }
 
-    // ---------------------------------------------------------------- 10.6 praise
+    // ---------------------------------------------------------------- praise
 
     @Test
     public void praiseIsRecordedAndTakenBackAndAnUnknownUserIsRefused() throws Exception {

@@ -80,7 +80,7 @@ import java.util.function.Consumer;
 
 /**
  * Wallet, recharge, payment, crystals, exchange, gold transfer, withdrawal, Alipay binding and
- * bills (jobs 8.11-8.19), from the Me tab of a signed-in user, with the backend replacement.
+ * bills, from the Me tab of a signed-in user, with the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends JobTestBase {
@@ -94,7 +94,7 @@ public class WalletJobsTest extends JobTestBase {
         RechargeModel.get().setWalletInfo(null);
     }
 
-    // ---------------------------------------------------------------- 8.11 wallet
+    // ---------------------------------------------------------------- wallet
 
     @Test
     public void walletFromTheMeTabShowsGoldAndCrystals() throws Exception {
@@ -104,7 +104,7 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals("35.0", text(wallet, R.id.diamondNum));
     }
 
-    // ---------------------------------------------------------------- 8.12 recharge
+    // ---------------------------------------------------------------- recharge
 
     @Test
     public void rechargeListsTheProductsWith48ChosenAndStartsThePayment() throws Exception {
@@ -153,7 +153,7 @@ public class WalletJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 8.13 payment
+    // ---------------------------------------------------------------- payment
 
     @Test
     public void alipayPaymentStaysUnpaidUntilTheOrderIsPaid() throws Exception {
@@ -183,7 +183,7 @@ public class WalletJobsTest extends JobTestBase {
         waitUntil(() -> "480.0".equals(text(wallet, R.id.wanleNum)));
     }
 
-    // ---------------------------------------------------------------- 8.14 crystals
+    // ---------------------------------------------------------------- crystals
 
     @Test
     public void crystalAccountShowsTheBalanceAndLinksBillsWithdrawalAndExchange() throws Exception {
@@ -197,7 +197,7 @@ public class WalletJobsTest extends JobTestBase {
         next(GoldExChangeActivity.class);
     }
 
-    // ---------------------------------------------------------------- 8.15 crystals to gold
+    // ---------------------------------------------------------------- crystals to gold
 
     @Test
     public void exchangingCrystalsAsksForThePaymentPasswordAndTurnsThemIntoGold() throws Exception {
@@ -250,7 +250,7 @@ public class WalletJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 8.16 send gold
+    // ---------------------------------------------------------------- send gold
 
     @Test
     public void sendingGoldByBearIdMovesItToTheOtherUser() throws Exception {
@@ -310,7 +310,7 @@ public class WalletJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 8.17 withdraw
+    // ---------------------------------------------------------------- withdraw
 
     @Test
     public void withdrawingCrystalsToTheBoundAlipayAccount() throws Exception {
@@ -373,7 +373,7 @@ public class WalletJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 8.18 bind Alipay
+    // ---------------------------------------------------------------- bind Alipay
 
     @Test
     public void bindingAlipayWithTheSmsCodeShowsTheAccount() throws Exception {
@@ -411,7 +411,7 @@ public class WalletJobsTest extends JobTestBase {
         waitUntil(() -> "alipay-n@example.invalid".equals(text(bound, R.id.phonenumber)));
     }
 
-    // ---------------------------------------------------------------- 8.19 bills
+    // ---------------------------------------------------------------- bills
 
     @Test
     public void goldBillsShowSpendingAndRecharges() throws Exception {
