@@ -28,8 +28,8 @@ import java.util.List;
 public class RoomInviteActivity extends XActivity<QueueMemberPresenter> implements ChatMemberListView,
         RoomInviteAdapter.OnInviteClickListener, RoomInviteAdapter.OnCountChangedListener {
 
-    private static final int REQUEST_INVITE = 200;
-    private static final int RESULT_INVITE = 100;
+    public static final int REQUEST_INVITE = 200;
+    public static final int RESULT_INVITE = 100;
 
     private RoomInviteAdapter adapter;
     private int position;

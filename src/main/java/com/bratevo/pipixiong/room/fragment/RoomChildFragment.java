@@ -710,7 +710,7 @@ public class RoomChildFragment extends XFragment<RoomMicPresenter>
                 }
             }
         }
-        if (requestCode == 200 && resultCode == 100)
+        if (requestCode == RoomInviteActivity.REQUEST_INVITE && resultCode == RoomInviteActivity.RESULT_INVITE)
         {
             if ((data == null) || (data.getExtras() == null)) {
 
