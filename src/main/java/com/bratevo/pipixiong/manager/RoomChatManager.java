@@ -215,13 +215,13 @@ public final class RoomChatManager {
                 CustomAttachment customAttachment = ((CustomAttachment) message.getAttachment());
                 // These first codes go to the chat list before the per-type handling below, which
                 // may also post a RoomEvent for the same message.
-                if (customAttachment.getFirst() == 1
-                        || customAttachment.getFirst() == 2
-                        || customAttachment.getFirst() == 16
-                        || customAttachment.getFirst() == 3
-                        || customAttachment.getFirst() == 18
-                        || customAttachment.getFirst() == 17
-                        || customAttachment.getFirst() == 46
+                if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_AUCTION
+                        || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP
+                        || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC
+                        || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT
+                        || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC
+                        || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING
+                        || customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_RECOMMEND_FOLLOW
                 ) {
                     sendRoomMessage(message);
                 }
@@ -244,12 +244,12 @@ public final class RoomChatManager {
                         nobleAttachment.nobleInfo = nobleInfo;
                         // Code 142 both shows a tip and may play an effect. Code 143 only shows a
                         // tip. Code 141 only posts the noble gift event.
-                        if (second == 142 || second == 143) {
+                        if (second == CustomAttachment.CUSTOM_MESS_SUB_OPENNOBLE || second == CustomAttachment.CUSTOM_MESS_SUB_RENEWNOBLE) {
                             sendLocalTip(message);
                         }
-                        if (second == 141) {
+                        if (second == CustomAttachment.CUSTOM_MESS_SUB_ROOM_WELCOME) {
                             postNobleGift(nobleAttachment);
-                        } else if (second == 142) {
+                        } else if (second == CustomAttachment.CUSTOM_MESS_SUB_OPENNOBLE) {
                             // The entry effect is posted only for noble levels that NobleHelper
                             // marks as having an SVGA effect.
                             if (NobleHelper.isSvgaEffect(nobleInfo.getLevel())) {
@@ -260,38 +260,38 @@ public final class RoomChatManager {
                     break;
                     case 15: {
                         CarAttachment carAttachment = (CarAttachment) attachmentCustom;
-                        if (second == 159) {
+                        if (second == CustomAttachment.CUSTOM_MESS_SUB_CAR_ENTER_ROOM) {
                             postCarEvent(carAttachment);
                         }
                     }
                     break;
-                    case 16: {
+                    case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC: {
                         // The magic list is refreshed on every first-code-16 message, and the gift
                         // value is updated after the magic event is posted.
                         MagicModelImpl.get().getMagicList().subscribe();
-                        if (second == 161) {
+                        if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC) {
                             postMagic((MagicAttachment) attachmentCustom);
-                        } else if (second == 162) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_MAGIC) {
                             postMagicAllMic((MagicAllMicAttachment) attachmentCustom);
                         }
                         MagicModelImpl.get().updateGiftValue(customAttachment);
                     }
                     break;
-                    case 17: {
+                    case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING: {
                         switch (second) {
-                            case 171:
-                            case 172: {
+                            case CustomAttachment.CUSTOM_MSG_SUB_TYPE_MONSTER_HUNTING:
+                            case CustomAttachment.CUSTOM_NOTI_SUB_GAME_END: {
                                 MonsterStatusAttachment monsterStatusAttachment = (MonsterStatusAttachment) attachmentCustom;
                                 Log.e("IMNetEaseManager", "dealChatMessage: " + monsterStatusAttachment);
                                 postMonsterStatus(monsterStatusAttachment);
                             }
                             break;
-                            case 174: {
+                            case CustomAttachment.CUSTOM_NOTI_SUB_GAME_ATTACK: {
                                 MonsterAttackAttachment monsterAttackAttachment = (MonsterAttackAttachment) attachmentCustom;
                                 postMonsterAttack(monsterAttackAttachment);
                             }
                             break;
-                            case 173: {
+                            case CustomAttachment.CUSTOM_NOTI_SUB_GAME_RESULT: {
                                 MonsterHuntingResultAttachment monsterResult = (MonsterHuntingResultAttachment) attachmentCustom;
                                 Log.e("IMNetEaseManager", "dealChatMessage: " + monsterResult);
                                 postMonsterResult(monsterResult);
@@ -300,29 +300,29 @@ public final class RoomChatManager {
                         }
                     }
                     // falls through to the assistant check
-                    case 19: {
-                        if (second == 191) {
+                    case CustomAttachment.CUSTOM_MSG_ASSISTANT_MSG: {
+                        if (second == CustomAttachment.CUSTOM_MSG_ASSISTANT_COMMON_MSG) {
                             postAssistantEvent((AssistantAttachment) attachmentCustom);
                         }
                     }
                     break;
-                    case 18:
-                        if (second == 181) {
+                    case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC:
+                        if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM) {
                             postQueueEvent((RoomQueueMsgAttachment) attachmentCustom);
-                        } else if (second == 182) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK) {
                             postQueueMsgEvent((RoomQueueMsgAttachment) attachmentCustom);
                         }
                         break;
-                    case 8: {
+                    case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE: {
                         RoomQueueMsgAttachment queueAttachment = (RoomQueueMsgAttachment) attachmentCustom;
                         long currentUid = AuthModel.get().getUid();
                         // Code 81 raises the mic-user-change event only when the message targets
                         // the current user.
-                        if (customAttachment.getSecond() == 81) {
+                        if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE) {
                             if (Objects.equals(queueAttachment.uid, String.valueOf(currentUid))) {
                                 postMicUserChange(queueAttachment.micPosition, queueAttachment.uid);
                             }
-                        } else if (customAttachment.getSecond() == 82) {
+                        } else if (customAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK) {
                             // For code 82 aimed at the current user, the current user's own mic
                             // index is posted. The message itself is forwarded to the chat list
                             // for everyone, unless its targetNick is empty.
@@ -334,27 +334,29 @@ public final class RoomChatManager {
                         }
                     }
                     break;
-                    case 9:
+                    case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE:
                         // Dynamic-face and gift messages are collected here and handed over after
                         // the loop, so the model receives them in a single call.
                         unprocessedMessages.add(message);
                         unprocessedDynamicFaceMsg = true;
                         break;
-                    case 42:
+                    case CustomAttachment.CUSTOM_MSG_ROOM_GIFT_VALUE:
                         // Code 421 pushes the carried gift value directly, and only when it is
                         // non-null. Code 422 only triggers a refresh, and only for a user who is
                         // on a mic.
-                        if (second == 421 && message.getAttachment() instanceof RoomGiftValueAttachment) {
+                        if (second == CustomAttachment.CUSTOM_MSG_SUB_GIFT_VALUE_SYNC
+                                && message.getAttachment() instanceof RoomGiftValueAttachment) {
                             RoomGiftValueAttachment giftValueAttachment = (RoomGiftValueAttachment) message.getAttachment();
                             if (giftValueAttachment.getRoomGiftValue() != null) {
                                 AudioController.getInstance().handleGiftValue(giftValueAttachment.getRoomGiftValue(), true);
                             }
-                        } else if (second == 422 && message.getAttachment() instanceof GiftValueMsgAttachment
+                        } else if (second == CustomAttachment.CUSTOM_MSG_ALL_MIC_VALUE_SERVICE
+                                && message.getAttachment() instanceof GiftValueMsgAttachment
                                 && RoomDataManager.getInstance().isUidOnMic(AuthModel.get().getUid())) {
                             AudioController.getInstance().fetchGiftValues(true);
                         }
                         break;
-                    case 3:
+                    case CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT:
                         MultiGiftAttachment multiGiftAttachment = (MultiGiftAttachment) attachmentCustom;
                         // When the attachment lacks the gift object, it is looked up by gift id.
                         // The result, which may still be null, is written back before the model is
@@ -368,9 +370,9 @@ public final class RoomChatManager {
                         unprocessedMessages.add(message);
                         unprocessedGift = true;
                         break;
-                    case 26:
+                    case CustomAttachment.CUSTOM_MSG_BOX:
                         switch (second) {
-                            case 261: {
+                            case CustomAttachment.CUSTOM_MSG_SUB_BOX_ME: {
                                 long relUid = AuthModel.get().getUid();
                                 // Code 261 reaches the chat list only for the user whose uid is on
                                 // the prize attachment.
@@ -379,27 +381,27 @@ public final class RoomChatManager {
                                 }
                                 break;
                             }
-                            case 262:
-                            case 263:
+                            case CustomAttachment.CUSTOM_MSG_SUB_BOX_IN_ROOM:
+                            case CustomAttachment.CUSTOM_MSG_SUB_BOX_ALL_ROOM:
                                 sendRoomMessage(message);
                                 break;
-                            case 264: {
+                            case CustomAttachment.CUSTOM_MSG_SUB_BOX_ALL_ROOM_NOTIFY: {
                                 sendRoomMessage(message);
                                 postMessageEvent(message);
                                 break;
                             }
-                            case 267: {
+                            case CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_START: {
                                 sendRoomMessage(message);
                                 // Codes 267, 268 and 269 map to event codes 60, 61 and 62. Code
                                 // 268 posts the event but is not shown in the chat list.
                                 postRoomMessage(message, 60);
                                 break;
                             }
-                            case 268: {
+                            case CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_END: {
                                 postRoomMessage(message, 61);
                                 break;
                             }
-                            case 269: {
+                            case CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_WIN: {
                                 sendRoomMessage(message);
                                 postRoomMessage(message, 62);
                                 break;
@@ -408,28 +410,28 @@ public final class RoomChatManager {
                         break;
                     // Codes 251 and 254 both post event 45. Code 251 is not shown in the chat
                     // list, while 252, 253 and 254 are.
-                    case 25:
-                        if (second == 251) {
+                    case CustomAttachment.CUSTOM_MSG_DRAGON_BAR:
+                        if (second == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_START) {
                             postRoomMessageType(message, 45);
-                        } else if (second == 252) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_END) {
                             sendRoomMessage(message);
                             postRoomMessageType(message, 46);
-                        } else if (second == 253) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_CANCEL) {
                             sendRoomMessage(message);
                             postRoomMessageType(message, 48);
-                        } else if (second == 254) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_RUNAWAY) {
                             sendRoomMessage(message);
                             postRoomMessageType(message, 45);
                         }
                         break;
-                    case 20:
+                    case CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO:
                         // Code 202 is shown only when the current room's audio quality is 2. Code
                         // 201 never shows the received message itself. It adds a local tip, and
                         // only when message notifications are disabled.
-                        if (second == 202 && RoomDataManager.getInstance().roomInfo != null
+                        if (second == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_AUDIO && RoomDataManager.getInstance().roomInfo != null
                                 && RoomDataManager.getInstance().roomInfo.getAudioQuality() == 2) {
                             sendRoomMessage(message);
-                        } else if (second == 201) {
+                        } else if (second == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_GIFT) {
                             if (!RoomDataManager.getInstance().msgNotifyEnabled) {
                                 ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createTipMessage("礼物特效");
                                 chatRoomMessage.setContent("礼物特效");
@@ -604,7 +606,8 @@ public final class RoomChatManager {
             if (message.getMsgType() == MsgTypeEnum.custom) {
                 CustomAttachment customAttachment = ((CustomAttachment) message.getAttachment());
                 int second = customAttachment.getSecond();
-                if (customAttachment.getFirst() == 21 && second == 212) {
+                if (customAttachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY
+                        && second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_RECEIVE_LUCKY_MONEY) {
                     LuckyMoneyTipsAttachment luckyMoneyTipsAttachment = (LuckyMoneyTipsAttachment) message.getAttachment();
                     LuckyMoneyInfo luckyMoneyInfo = luckyMoneyTipsAttachment.getLuckyMoneyInfo();
                     String uid = String.valueOf(AuthModel.get().getUid());
@@ -649,7 +652,7 @@ public final class RoomChatManager {
                         int second = nobleAttachment.getSecond();
                         // Noble codes 142 and 145 resync the current user's room role, but only
                         // while inside a room with a non-zero id.
-                        if (second == 142 || second == 145) {
+                        if (second == CustomAttachment.CUSTOM_MESS_SUB_OPENNOBLE || second == CustomAttachment.CUSTOM_MESS_SUB_HADEXPIRE) {
                             RoomInfo roomInfo = RoomDataManager.getInstance().roomInfo;
                             if (roomInfo == null || roomInfo.getRoomId() == 0) {
                                 continue;
@@ -782,15 +785,15 @@ public final class RoomChatManager {
         }
         if (message.getMsgType() == MsgTypeEnum.custom) {
             CustomAttachment attachment = (CustomAttachment) message.getAttachment();
-            if ((attachment.getSecond() == 174
-                    || attachment.getSecond() == 172)
-                    || (attachment.getSecond() == 171
+            if ((attachment.getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_ATTACK
+                    || attachment.getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_END)
+                    || (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_MONSTER_HUNTING
                     && ((MonsterStatusAttachment) attachment).getDataBean().getMonsterStatus() == 1
                     && ((MonsterStatusAttachment) attachment).getDataBean().getBeforeAppearSeconds() > 15)
             ||
-                    ((attachment.getSecond() == 82
-                    || attachment.getSecond() == 181
-                    || attachment.getSecond() == 182)
+                    ((attachment.getSecond() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK
+                    || attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM
+                    || attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK)
                     && Objects.equals("", ((RoomQueueMsgAttachment) attachment).targetNick))) {
 
                 return true;
@@ -1603,7 +1606,8 @@ public final class RoomChatManager {
         return  Single.create(new SingleOnSubscribe<ChatRoomMessage>() {
                     @Override
                     public void subscribe(SingleEmitter<ChatRoomMessage> emitter) throws Exception {
-                        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(8, 81);
+                        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE,
+                                CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE);
                         attachment.uid = String.valueOf(uid);
                         attachment.micPosition = position;
                         ChatRoomMessage customMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(currentRoomInfo.getRoomId()), attachment);
@@ -1641,7 +1645,8 @@ public final class RoomChatManager {
     public Single<ChatRoomMessage> sendKickMessage(long uid, String targetNick, long roomId) {
         RoomQueueMsgAttachment attachment;
         ChatRoomMessage message;
-        attachment = new RoomQueueMsgAttachment(8, 82);
+        attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE,
+                CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK);
         attachment.uid = String.valueOf(uid);
         attachment.handleUid = AuthModel.get().getUid();
         attachment.targetNick = targetNick;
@@ -1671,7 +1676,7 @@ public final class RoomChatManager {
             return Single.error(new ErrorThrowable("50012"));
         }
         return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
-            CarAttachment attachment = new CarAttachment(15, 159);
+            CarAttachment attachment = new CarAttachment(15, CustomAttachment.CUSTOM_MESS_SUB_CAR_ENTER_ROOM);
             attachment.uid = uid;
             attachment.nick = nick;
             attachment.effect = seatInfo.getEffect();
@@ -1808,13 +1813,15 @@ public final class RoomChatManager {
      * only when their notifications are off.
      */
     public Single<ChatRoomMessage> sendRoomOpenMessage(long roomId) {
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 201);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO,
+                CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_GIFT);
         attachment.roomInfo = RoomDataManager.getInstance().roomInfo;
         return sendMessageRx(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment), false);
     }
 
     public Single<ChatRoomMessage> sendRoomInfoMessage(long roomId, RoomInfo roomInfo) {
-        RoomInfoAttachment attachment = new RoomInfoAttachment(20, 203);
+        RoomInfoAttachment attachment = new RoomInfoAttachment(CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO,
+                CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_CLOSE_SCREEN);
         attachment.roomInfo = roomInfo;
         return sendMessageRx(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomId), attachment), false);
     }
@@ -1866,7 +1873,8 @@ public final class RoomChatManager {
      * targetNick is empty.
      */
     public Single<ChatRoomMessage> sendKickMicMessage(long roomId, long uid, String targetNick) {
-        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 181);
+        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC,
+                CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM);
         attachment.uid = String.valueOf(uid);
         attachment.handleUid = AuthModel.get().getUid();
         attachment.targetNick = targetNick;
@@ -1878,7 +1886,8 @@ public final class RoomChatManager {
      * The 18/182 message announces a blacklist change. Receivers drop it when targetNick is empty.
      */
     public Single<ChatRoomMessage> sendBlackListMessage(String roomId, String account, boolean isAdd, String targetNick) {
-        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(18, 182);
+        RoomQueueMsgAttachment attachment = new RoomQueueMsgAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC,
+                CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK);
         attachment.uid = String.valueOf(account);
         attachment.handleUid = AuthModel.get().getUid();
         attachment.targetNick = targetNick;

@@ -30,6 +30,7 @@ import com.bratevo.pipixiong.model.AuthModel
 import com.bratevo.pipixiong.model.Recharge.RechargeModel
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl
 import com.bratevo.pipixiong.model.gift.GiftModel
+import com.bratevo.pipixiong.msg.attachment.CustomAttachment
 import com.bratevo.pipixiong.msg.attachment.MultiGiftAttachment
 import com.bratevo.pipixiong.mvp.XActivity
 import com.bratevo.pipixiong.me.presenter.UserProfilePresenter
@@ -309,7 +310,8 @@ class PersonalActivity : XActivity<UserProfilePresenter>(), SettingView, GiftDia
                     val uid = AuthModel.get().uid
                     val userInfo = UserRepositoryImpl.get().getUserInfoCached(uid)
                     if (userInfo != null) {
-                        var giftAttachment = MultiGiftAttachment(3, 31)
+                        var giftAttachment = MultiGiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT,
+                                CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT)
                         giftAttachment.uid = uid.toString()
 
                         var multiGiftReceiveInfo = MultiGiftReceiveInfo()

@@ -15,6 +15,7 @@ import com.bratevo.pipixiong.event.user.RequestCurrentUserInfoEvent;
 import com.bratevo.pipixiong.manager.RoomChatManager;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
+import com.bratevo.pipixiong.msg.attachment.CustomAttachment;
 import com.bratevo.pipixiong.rx.RxSchedulers;
 import com.bratevo.pipixiong.msg.attachment.RoomTipAttachment;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -133,7 +134,8 @@ public class PraiseModel extends BaseModel {
         if (null == me) {
             return;
         }
-        RoomTipAttachment att = new RoomTipAttachment(2, 22);
+        RoomTipAttachment att = new RoomTipAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP,
+                CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_ATTENTION_ROOM_OWNER);
         att.setUid(uid);
         att.setNick(me.getNick());
         att.setTargetUid(likedUid);

@@ -22,6 +22,7 @@ import com.bratevo.pipixiong.bean.result.ShareRedPacketResult;
 import com.bratevo.pipixiong.manager.RoomChatManager;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
+import com.bratevo.pipixiong.msg.attachment.CustomAttachment;
 import com.bratevo.pipixiong.msg.attachment.RoomTipAttachment;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -138,7 +139,8 @@ public class ShareModel extends BaseModel implements ModelCore {
             return;
         }
         //通知消息
-        RoomTipAttachment tipAttachment = new RoomTipAttachment(2, 21);
+        RoomTipAttachment tipAttachment = new RoomTipAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP,
+                CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_SHARE_ROOM);
         tipAttachment.setUid(viceId);
         tipAttachment.setNick(viceUserInfo.getNick());
         tipAttachment.setTargetUid(shareRoomId);

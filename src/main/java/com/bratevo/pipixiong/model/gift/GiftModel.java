@@ -137,7 +137,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
                 AbsNimLog.i("onReceiveChatRoomMessages","count--->"+chatRoomMessages.size());
                 if (chatRoomMessage.getMsgType() == MsgTypeEnum.custom) {
                     CustomAttachment attachment = (CustomAttachment) chatRoomMessage.getAttachment();
-                    if (attachment.getFirst() == 3) {
+                    if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
                         delayDispatchAttachment(attachment);
                     }
                 }
@@ -150,7 +150,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
         if (chatRoomMessage.getMsgType() == MsgTypeEnum.custom) {
             CustomAttachment attachment = (CustomAttachment) chatRoomMessage.getAttachment();
             Log.e(GiftModel.class.getSimpleName(),attachment.getFirst()+"---");
-            if (attachment.getFirst() == 3) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
                 delayDispatchAttachment(attachment);
             }
         }
@@ -179,7 +179,8 @@ public class GiftModel extends BaseModel implements GiftSendService {
             long myUid = AuthModel.get().getUid();
 
             //打造附件
-            MultiGiftAttachment attachment = new MultiGiftAttachment(3, 31);
+            MultiGiftAttachment attachment = new MultiGiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT,
+                    CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT);
             attachment.setUid(myUid + "");
             attachment.setMultiGiftAttachment(multiGiftReceiveInfo);
 
@@ -241,7 +242,7 @@ public class GiftModel extends BaseModel implements GiftSendService {
 
 
     private void dispatchAttachment(CustomAttachment attachment) {
-        if (attachment.getFirst() == 3) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
             MultiGiftAttachment multiAttach = (MultiGiftAttachment) attachment;
             MultiGiftReceiveInfo multiGiftReceiveInfo = multiAttach.getMultiGiftReceiveInfo();
             multiGiftReceiveInfo.setSecond(multiAttach.getSecond());

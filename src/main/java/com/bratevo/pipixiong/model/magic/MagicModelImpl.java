@@ -63,15 +63,15 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
     private void dispatchAttachment(CustomAttachment attachment) {
         // Only getFirst() 16 is handled. Second 161 carries a MagicAttachment and second 162 a
         // MagicAllMicAttachment. The casts rely on that pairing.
-        if (attachment.getFirst() == 16) {
-            if (attachment.getSecond() == 161) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC) {
+            if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC) {
                 MagicAttachment att = (MagicAttachment) attachment;
                 PublishProcessor<RoomEvent> processor = RoomChatManager.getInstance().getEventProcessor();
                 RoomEvent event = new RoomEvent();
                 event.setEvent(57);
                 event.setMagicReceivedInfo(att.getMagicReceivedInfo());
                 processor.onNext(event);
-            } else if (attachment.getSecond() == 162) {
+            } else if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_MAGIC) {
                 MagicAllMicAttachment att = (MagicAllMicAttachment) attachment;
                 PublishProcessor<RoomEvent> processor = RoomChatManager.getInstance().getEventProcessor();
                 RoomEvent event = new RoomEvent();
@@ -169,7 +169,7 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
             CustomAttachment att = (CustomAttachment) msg.getAttachment();
             // Only getFirst() 16 is queued. The cast assumes custom attachments are
             // CustomAttachment.
-            if (att.getFirst() == 16) {
+            if (att.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC) {
                 //这里将魔法消息添加到队列进行发送
                 pendingAttachments.add(att);
                 // Only the step from empty to one item schedules; the handler keeps rescheduling
@@ -301,12 +301,12 @@ public class MagicModelImpl extends BaseModel implements MagicModel {
     public void updateGiftValue(CustomAttachment attachment) {
         // Null is ignored. Only getFirst() 16 with second 161 or 162 produces an update.
         if (attachment == null) return;
-        if (attachment.getFirst() == 16) {
-            if (attachment.getSecond() == 161) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC) {
+            if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC) {
                 MagicAttachment att = (MagicAttachment) attachment;
                 AudioController.getInstance()
                         .onGiftValueUpdate(GiftValueCommonUpdate.Companion.transformBaseGiftValue(att.getMagicReceivedInfo()));
-            } else if (attachment.getSecond() == 162) {
+            } else if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_MAGIC) {
                 MagicAllMicAttachment att = (MagicAllMicAttachment) attachment;
                 AudioController.getInstance()
                         .onGiftValueUpdate(GiftValueCommonUpdate.Companion.transformBaseGiftValue(att.getMultiMagicReceivedInfo()));

@@ -54,7 +54,8 @@ public class RoomMessageQueue extends BaseModel {
             CustomAttachment attachment = (CustomAttachment) msg.getAttachment();
             // Only attachments whose getFirst() is 8 or 18 are queued; other custom messages are
             // ignored. The cast assumes every custom attachment is a CustomAttachment.
-            if (attachment.getFirst() == 8 || attachment.getFirst() == 18) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE
+                    || attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC) {
                 //这里将消息添加到队列进行发送
                 pendingMessages.add(msg);
                 // Only the step from empty to one item schedules a dispatch; later items rely on

@@ -15,6 +15,7 @@ import com.bratevo.pipixiong.model.AuthModel
 import com.bratevo.pipixiong.model.Recharge.RechargeModel
 import com.bratevo.pipixiong.model.gift.GiftModel
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl
+import com.bratevo.pipixiong.msg.attachment.CustomAttachment
 import com.bratevo.pipixiong.msg.attachment.MultiGiftAttachment
 import com.bratevo.pipixiong.room.gift.GiftDialog
 import com.bratevo.utils.crypto.DesCipher
@@ -74,7 +75,8 @@ class GiftAction : BaseAction(R.drawable.icon_gift_action_new, R.string.acion_gi
                     val info = UserRepositoryImpl.get().getUserInfoCached(cachedUid)
                     if (info != null) {
                         // 私聊时，自己发送打赏信息
-                        val attachment = MultiGiftAttachment(3, 31)
+                        val attachment = MultiGiftAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT,
+                                CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_GIFT)
                         attachment.uid = cachedUid.toString()+""
                         // 多人礼物接收Info
                         val multiGiftReceiveInfo = MultiGiftReceiveInfo()

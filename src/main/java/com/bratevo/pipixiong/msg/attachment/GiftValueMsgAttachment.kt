@@ -6,7 +6,8 @@ import com.google.gson.Gson
 import com.bratevo.pipixiong.bean.gift.RoomGiftValue
 
 // custom message type 42, sub-type 422
-class GiftValueMsgAttachment : CustomAttachment(42, 422) {
+class GiftValueMsgAttachment : CustomAttachment(CustomAttachment.CUSTOM_MSG_ROOM_GIFT_VALUE,
+        CustomAttachment.CUSTOM_MSG_ALL_MIC_VALUE_SERVICE) {
 
 
     var roomGiftValue: RoomGiftValue? = null

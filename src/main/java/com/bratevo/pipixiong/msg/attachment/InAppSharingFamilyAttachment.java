@@ -14,7 +14,7 @@ public class InAppSharingFamilyAttachment extends CustomAttachment {
     private String uid;
 
     public InAppSharingFamilyAttachment() {
-        super(22, 222);
+        super(CUSTOM_MSG_HEADER_TYPE_SHARE_IN_APP, CUSTOM_MSG_SHARE_FAMILY);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class InAppSharingTeamAttachment extends CustomAttachment {
     private String uid;
 
     public InAppSharingTeamAttachment() {
-        super(22, 223);
+        super(CUSTOM_MSG_HEADER_TYPE_SHARE_IN_APP, CUSTOM_MSG_SHARE_TEAM);
     }
 
     @Override

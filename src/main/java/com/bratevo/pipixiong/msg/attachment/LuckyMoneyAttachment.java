@@ -13,7 +13,7 @@ public class LuckyMoneyAttachment extends CustomAttachment {
     private String uid;
 
     public LuckyMoneyAttachment() {
-        super(21, 211);
+        super(CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY, CUSTOM_MSG_SUB_TYPE_SEND_LUCKY_MONEY);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class LuckyMoneyTipsAttachment extends CustomAttachment {
     private String uid;
 
     public LuckyMoneyTipsAttachment() {
-        super(21, 212);
+        super(CUSTOM_MSG_HEADER_TYPE_LUCKY_MONEY, CUSTOM_MSG_SUB_TYPE_RECEIVE_LUCKY_MONEY);
     }
 
     public LuckyMoneyInfo getLuckyMoneyInfo() {

@@ -15,7 +15,7 @@ public class MagicAttachment extends CustomAttachment {
     private MagicReceivedInfo mMagicReceivedInfo;
 
     public MagicAttachment() {
-        super(16, 161);
+        super(CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC, CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC);
     }
 
     @Override

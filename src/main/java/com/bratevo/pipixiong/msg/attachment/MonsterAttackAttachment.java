@@ -13,7 +13,7 @@ public class MonsterAttackAttachment extends CustomAttachment {
     private MonsterAttackInfo monsterAttackReceiveInfo;
 
     public MonsterAttackAttachment() {
-        super(17, 174);
+        super(CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING, CUSTOM_NOTI_SUB_GAME_ATTACK);
     }
 
     @Override

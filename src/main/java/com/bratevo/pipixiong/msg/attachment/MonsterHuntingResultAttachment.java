@@ -12,7 +12,7 @@ public class MonsterHuntingResultAttachment extends CustomAttachment {
     public MonsterHuntingResultAttachment() {
         // The type pair is fixed here, while the other attachments take first and second as
         // constructor arguments.
-        super(17,173);
+        super(CUSTOM_MSG_HEADER_TYPE_MONSTER_HUNTING, CUSTOM_NOTI_SUB_GAME_RESULT);
     }
 
     public MonsterHuntingResult getResult() {

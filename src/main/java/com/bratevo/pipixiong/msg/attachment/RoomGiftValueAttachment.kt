@@ -6,7 +6,8 @@ import com.google.gson.Gson
 import com.bratevo.pipixiong.bean.gift.RoomGiftValue
 
 // custom message type 42, sub-type 421
-class RoomGiftValueAttachment : CustomAttachment(42, 421) {
+class RoomGiftValueAttachment : CustomAttachment(CustomAttachment.CUSTOM_MSG_ROOM_GIFT_VALUE,
+        CustomAttachment.CUSTOM_MSG_SUB_GIFT_VALUE_SYNC) {
 
     var roomGiftValue: RoomGiftValue? = null
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.bratevo.pipixiong.AppDirs;
 import com.bratevo.pipixiong.R;
+import com.bratevo.pipixiong.msg.attachment.CustomAttachment;
 import com.bratevo.pipixiong.msg.attachment.LevelUpAttachment;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
@@ -29,7 +30,7 @@ public class MsgViewHolderLevel extends MsgViewHolderBase {
     protected void bindContentView() {
         LevelUpAttachment levelUpAttachment = (LevelUpAttachment) message.getAttachment();
         // 241 is the rank level: it shows the level icon and opens the level page.
-        if (levelUpAttachment.getSecond() == 241) {
+        if (levelUpAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_EXPER_LEVEL_UP) {
             avatar.setImageResource(R.drawable.icon_rank_level);
             giftName.setText("恭喜您的等级已到达" + levelUpAttachment.levelName);
             // The listener is set again on each bind, so a reused holder opens the page for its
@@ -37,7 +38,7 @@ public class MsgViewHolderLevel extends MsgViewHolderBase {
             container.setOnClickListener(view -> {
                 CommonWebViewActivity.start(context, AppDirs.BASE_URL + "app/level/index.html");
             });
-        } else if (levelUpAttachment.getSecond() == 242) {
+        } else if (levelUpAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_CHARM_LEVEL_UP) {
             avatar.setImageResource(R.drawable.icon_rank_charm);
             giftName.setText("恭喜您的魅力等级已到达" + levelUpAttachment.levelName);
             container.setOnClickListener(view -> {

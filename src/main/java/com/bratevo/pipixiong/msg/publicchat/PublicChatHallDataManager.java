@@ -103,7 +103,7 @@ public class PublicChatHallDataManager {
                 CustomAttachment attachment = (CustomAttachment) m.getAttachment();
                 Logger.d("自定义消息:" + attachment);
                 int type = attachment.getSecond();
-                if (attachment.getFirst() == 28) {
+                if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_PUBLIC_CHAT_HALL) {
                     switch (type) {
                         // 礼物
                         case 281:

@@ -49,6 +49,7 @@ import com.bratevo.pipixiong.model.PraiseModel;
 import com.bratevo.pipixiong.model.ShareModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.msg.attachment.CarAttachment;
+import com.bratevo.pipixiong.msg.attachment.CustomAttachment;
 import com.bratevo.pipixiong.msg.attachment.RoomBoxCritAttachment;
 import com.bratevo.pipixiong.msg.attachment.RoomBoxPrizeAttachment;
 import com.bratevo.pipixiong.msg.attachment.RoomRecomFollowAttachment;
@@ -377,7 +378,8 @@ public class RoomFragment extends AbsRoomFragment implements View.OnClickListene
             long myUid = AuthModel.get().getCurrentUid();
             UserInfo info = UserRepositoryImpl.get().getUserInfoCached(myUid);
             if (info == null) return;
-            RoomRecomFollowAttachment attachment = new RoomRecomFollowAttachment(46, 466);
+            RoomRecomFollowAttachment attachment = new RoomRecomFollowAttachment(CustomAttachment.CUSTOM_MSG_ROOM_RECOMMEND_FOLLOW,
+                    CustomAttachment.CUSTOM_MSG_ROOM_RECOMMEND_FOLLOW_SECOND);
             attachment.setUid(myUid);
             attachment.setNick(info.getNick());
             attachment.setTitle(info.getNick());

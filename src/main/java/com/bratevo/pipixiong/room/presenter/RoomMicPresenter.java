@@ -708,7 +708,7 @@ public class RoomMicPresenter extends XPresent<RoomMicView> {
     private void dispatchFaceMessage(ChatRoomMessage message) {
         if (message != null && message.getMsgType() == MsgTypeEnum.custom) {
             CustomAttachment attachment = (CustomAttachment) message.getAttachment();
-            if (attachment.getFirst() == 25) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_DRAGON_BAR) {
                 List<FaceReceiveInfo> faceReceiveInfos = ((FaceAttachment) attachment).getFaceReceiveInfos();
                 if (faceReceiveInfos != null && faceReceiveInfos.size() > 0) {
                     // 手动分发出去

@@ -167,31 +167,32 @@ public class MessageView extends FrameLayout {
                 // Attachment codes follow the ones handled in bindMessage: 3 gift, 2 room tip, 26
                 // box, 46 follow hint, 9 face. Any other code leaves clickedUid empty.
                 CustomAttachment attachment = (CustomAttachment) chatRoomMessage.getAttachment();
-                if (attachment.getFirst() == 3) {
+                if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
                     MultiGiftReceiveInfo multiGiftReceiveInfo = ((MultiGiftAttachment) attachment).getMultiGiftReceiveInfo();
                     clickedUid = multiGiftReceiveInfo.getUid() + "";
-                } else if (attachment.getFirst() == 2) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP) {
                     RoomTipAttachment roomTipAttachment = (RoomTipAttachment) attachment;
                     clickedUid = roomTipAttachment.getUid() + "";
-                } else if (attachment.getFirst() == 26) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_BOX) {
                     // 267 and 268 carry no user to show, and 269 is the crit attachment. Every
                     // other second code is cast to a prize attachment, so an attachment of another
                     // class under code 26 throws ClassCastException here.
-                    if (attachment.getSecond() == 267 || attachment.getSecond() == 268) {
+                    if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_START
+                            || attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_END) {
                         clickedUid = "";
-                    } else if (attachment.getSecond() == 269) {
+                    } else if (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_WIN) {
                         RoomBoxCritAttachment effectAttachment = (RoomBoxCritAttachment) attachment;
                         clickedUid = String.valueOf(effectAttachment.getUid());
                     } else {
                         RoomBoxPrizeAttachment roomBoxPrizeAttachment = (RoomBoxPrizeAttachment) attachment;
                         clickedUid = String.valueOf(roomBoxPrizeAttachment.getUid());
                     }
-                } else if (attachment.getFirst() == 46) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_ROOM_RECOMMEND_FOLLOW) {
                     // The follow hint opens no user dialog; it posts its own event and returns
                     // before the uid check.
                     EventBus.getDefault().post(new EventManager.FollowRoomOwner());
                     return;
-                } else if (attachment.getFirst() == 9) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE) {
                     FaceAttachment faceAttachment = (FaceAttachment) attachment;
                     clickedUid = String.valueOf(faceAttachment.getUid());
                 }
@@ -288,25 +289,25 @@ public class MessageView extends FrameLayout {
 
                 // getFirst() and the cached first are used interchangeably; both hold the same
                 // value.
-                if (attachment.getFirst() == 1) {
+                if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_AUCTION) {
                     // 类型 1 不在公屏展示
-                } else if (attachment.getFirst() == 2) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_ROOM_TIP) {
                     bindRoomTipMsg(contentView, (RoomTipAttachment) attachment);
-                } else if (attachment.getFirst() == 3) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_GIFT) {
                     bindGiftMsg(contentView, giftIcon, giftNumber, (MultiGiftAttachment) attachment, message);
-                } else if (attachment.getFirst() == 9) {
+                } else if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE) {
                     bindFaceGroupMsg(msgContent, avatorView, msgChat, chatContainer, faceContainer, container, (FaceAttachment) attachment);
-                } else if (first == 16) {
-                    if (second == 161) {
+                } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_SEND_MAGIC) {
+                    if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_SINGLE_MAGIC) {
                         bindMagicMsg(contentView, (MagicAttachment) attachment, message);
-                    } else if (second == 162) {
+                    } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_MULTI_MAGIC) {
                         bindMagicAllMicMsg(contentView, (MagicAllMicAttachment) attachment, message);
                     }
-                } else if (first == 8) {
+                } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE) {
                     // Only code 8 messages other than 81, with a non-empty handler nick, render as
                     // a mic-down line. Every other code 8 message hides the text view. The early
                     // return keeps the hide below from running.
-                    if (second != 81) {
+                    if (second != CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_INVITE) {
                         RoomQueueMsgAttachment queueAttachment = (RoomQueueMsgAttachment) attachment;
                         if (!TextUtils.isEmpty(queueAttachment.handleNick)) {
                             bindMicDownMsg(contentView, queueAttachment);
@@ -314,29 +315,29 @@ public class MessageView extends FrameLayout {
                         }
                     }
                     contentView.setVisibility(View.GONE);
-                } else if (first == 18) {
-                    if (second == 181) {
+                } else if (first == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_KICK_MIC) {
+                    if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_KICK_ROOM) {
                         bindKickOutMsg(contentView, (RoomQueueMsgAttachment) attachment);
-                    } else if (second == 182) {
+                    } else if (second == CustomAttachment.CUSTOM_MSG_SUB_TYPE_SEND_ADD_BLACK) {
                         bindBlacklistMsg(contentView, (RoomQueueMsgAttachment) attachment);
                     }
-                } else if (first == 20) {
-                    if (second == 202) {//高音质提示
+                } else if (first == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO) {
+                    if (second == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_AUDIO) {//高音质提示
                         bindHighQualityTip(contentView);
-                    } else if (second == 201) {//礼物特效提示
+                    } else if (second == CustomAttachment.CUSTOM_MSG_UPDATE_ROOM_INFO_GIFT) {//礼物特效提示
                         bindGiftEffectTip(contentView);
                     }
-                } else if (first == 25) {
-                    if (second == 252) {// 桌球结果
+                } else if (first == CustomAttachment.CUSTOM_MSG_DRAGON_BAR) {
+                    if (second == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_END) {// 桌球结果
                         bindFaceMsg(message, contentView);
-                    } else if (second == 253) {// 放弃本局桌球展示
+                    } else if (second == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_CANCEL) {// 放弃本局桌球展示
                         bindGiveUpRoundMsg(message, contentView);
-                    } else if (second == 254) {// 桌球展示为上局数据
+                    } else if (second == CustomAttachment.CUSTOM_MSG_DRAGON_BAR_RUNAWAY) {// 桌球展示为上局数据
                         bindLastRoundMsg(message, contentView);
                     }
-                } else if (first == 26) {// 礼盒暴击
+                } else if (first == CustomAttachment.CUSTOM_MSG_BOX) {// 礼盒暴击
                     bindBoxPrizeMsg(second, message, contentView, container);
-                } else if (first == 46) {// 引导关注房主
+                } else if (first == CustomAttachment.CUSTOM_MSG_ROOM_RECOMMEND_FOLLOW) {// 引导关注房主
                     RoomRecomFollowAttachment roomRecomFollowAttachment = (RoomRecomFollowAttachment) message.getAttachment();
                     bindFollowMsg(second, contentView, roomRecomFollowAttachment);
                 }
@@ -424,9 +425,9 @@ public class MessageView extends FrameLayout {
             // Crit attachments build text only for 267 and 269.
             if (message.getAttachment() instanceof RoomBoxCritAttachment) {
                 RoomBoxCritAttachment effectAttachment = (RoomBoxCritAttachment) message.getAttachment();
-                if (second == 267) {
+                if (second == CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_START) {
                     contentView.setText("暴击活动正在进行，快来开箱子抢砸幸运礼物吧！");
-                } else if (second == 269) {
+                } else if (second == CustomAttachment.CUSTOM_MSG_SUB_BOX_CRIT_ACT_WIN) {
                     SpanBuilder spanBuilder = new SpanBuilder(contentView);
                     // 0x80FFFFFF is white at half alpha.
                     spanBuilder.appendSpan("恭喜 ", new ForegroundColorSpan(0x80FFFFFF), null);
@@ -678,9 +679,9 @@ public class MessageView extends FrameLayout {
             String tipText = "";
 
             // 21 and 22 add an action text; any other second shows the nick alone.
-            if (roomTipAttachment.getSecond() == 21) {
+            if (roomTipAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_SHARE_ROOM) {
                 tipText = " 分享了房间";
-            } else if (roomTipAttachment.getSecond() == 22) {
+            } else if (roomTipAttachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_ROOM_TIP_ATTENTION_ROOM_OWNER) {
                 tipText = " 关注了房主";
             }
 

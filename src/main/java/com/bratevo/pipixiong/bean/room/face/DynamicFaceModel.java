@@ -172,7 +172,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         CustomAttachment attachment = (CustomAttachment) imMessage.getAttachment();
         parseAttachment(attachment);
 
-        if (attachment.getFirst() == 9) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE) {
             FaceAttachment faceAttachment = (FaceAttachment) attachment;
             // The delayed reset and local tip depend on the first receiver only. A message whose
             // first face is unknown, or carries no result, gets neither.
@@ -207,7 +207,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
      * here clears the flag; the delayed callbacks do.
      */
     private void parseAttachment(CustomAttachment attachment) {
-        if (attachment.getFirst() == 9) {
+        if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE) {
             FaceAttachment faceAttachment = (FaceAttachment) attachment;
             List<FaceReceiveInfo> faceReceiveInfos = faceAttachment.getFaceReceiveInfos();
 
@@ -649,7 +649,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
             CustomAttachment attachment = (CustomAttachment) msg.getAttachment();
             parseAttachment(attachment);
 
-            if (attachment.getFirst() == 9) {
+            if (attachment.getFirst() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE) {
                 FaceAttachment faceAttachment = (FaceAttachment) attachment;
                 List<FaceReceiveInfo> faceReceiveInfos = faceAttachment.getFaceReceiveInfos();
                 if (CollectionUtils.isEmpty(faceReceiveInfos)) {
@@ -748,7 +748,8 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
             faceReceiveInfos.add(info);
         }
 
-        FaceAttachment attachment = new FaceAttachment(9, 91);
+        FaceAttachment attachment = new FaceAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE,
+                CustomAttachment.CUSTOM_MSG_SUB_TYPE_FACE_SEND);
 
         attachment.setUid(userInfo.getUid());
         attachment.setFaceReceiveInfos(faceReceiveInfos);
@@ -783,7 +784,8 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel{
         }
         faceReceiveInfos.add(info);
 
-        FaceAttachment attachment = new FaceAttachment(9, 91);
+        FaceAttachment attachment = new FaceAttachment(CustomAttachment.CUSTOM_MSG_HEADER_TYPE_FACE,
+                CustomAttachment.CUSTOM_MSG_SUB_TYPE_FACE_SEND);
         attachment.setUid(loginUser.getUid());
         attachment.setFaceReceiveInfos(faceReceiveInfos);
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
