@@ -220,7 +220,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
         if (carInfo != null && carInfo.carId > 0) {
             // Status 3 shows renewPrice, any other status shows price. trimIndent drops the blank
             // first and last lines and the shared five-space indent.
-            val message: String = if (carInfo.status == 3) {
+            val message: String = if (carInfo.status == SeatInfo.STATUS_USER_CAN_USE) {
                 ("\n" +
                         "     " + "您将续费“" + carInfo.name + "”\n" +
                         "     " + carInfo.renewPrice + "金币有效期" + carInfo.days + "天\n" +
@@ -314,7 +314,7 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
                 } else if (result != null && result.code == 6202) {
                     dialogManager?.showOkDialog("该车辆已下架，无法购买！", true, null)
                 } else if (result != null && result.isSuccess) {
-                    dialogManager?.showTipDialog(if (info.status == 3) "续费成功" else "购买成功")
+                    dialogManager?.showTipDialog(if (info.status == SeatInfo.STATUS_USER_CAN_USE) "续费成功" else "购买成功")
 
                     // The selection is refreshed only once the seat list adapter exists.
                     if (videoFragment?.getSeatAdapter() != null){
@@ -338,7 +338,8 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
     private fun updateSeatDetail(carInfo: SeatInfo) {
         // Any status other than 1 makes the button visible again below, so for labelType 3 or 4
         // only the price stays hidden.
-        if (carInfo.labelType == 3 || carInfo.labelType == 4 || carInfo.status == 1) {
+        if (carInfo.labelType == SeatInfo.TAG_TYPE_LIMIT || carInfo.labelType == SeatInfo.TAG_TYPE_EXCLUSIVE
+            || carInfo.status == SeatInfo.STATUS_OFF_SHELF) {
             findViewById<TextView>(R.id.buynow).visibility = View.GONE
             findViewById<TextView>(R.id.seatprice).visibility = View.INVISIBLE
         } else {
@@ -346,11 +347,11 @@ class SeatAndDreeActivity : BaseActivity(), SeatClickListener, View.OnClickListe
             findViewById<TextView>(R.id.seatprice).visibility = View.VISIBLE
         }
         findViewById<TextView>(R.id.seatname).setText(carInfo.name)
-        if (carInfo.status != 1) {
+        if (carInfo.status != SeatInfo.STATUS_OFF_SHELF) {
             findViewById<TextView>(R.id.buynow).visibility = View.VISIBLE
             // The renewal text needs status 3 and a remainingDay of zero or more. Anything else
             // shows the purchase price and label.
-            if (carInfo.remainingDay >= 0 && carInfo.status == 3) {
+            if (carInfo.remainingDay >= 0 && carInfo.status == SeatInfo.STATUS_USER_CAN_USE) {
                 // 续费
                 findViewById<TextView>(R.id.seatprice).setText(
                     resources.getString(R.string.seat_detail_effective_days, carInfo.renewPrice, carInfo.days)

@@ -145,13 +145,13 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Status 3 with 5 days left shows "剩余5天". Statuses 1 and 2 also clear the compound
             // drawables. Any other status clears the text.
-            if (surplusDay >= 0 && status == 3) {
+            if (surplusDay >= 0 && status == SeatInfo.STATUS_USER_CAN_USE) {
                 statusText.setText("剩余" + String.valueOf(surplusDay) + "天");
-            } else if (status == 1) {
+            } else if (status == SeatInfo.STATUS_OFF_SHELF) {
                 statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 statusText.setText("已下架");
 
-            } else if (status == 2) {
+            } else if (status == SeatInfo.STATUS_OUT_OF_DATE) {
                 statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 statusText.setText("剩余0天");
 
@@ -200,13 +200,13 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void updateLabel(int labelType, ImageView tagText) {
             // Label types 1 to 4 all show the tag and any other value hides it. The image itself
             // is not changed.
-            if (labelType == 4) {
+            if (labelType == SeatInfo.TAG_TYPE_EXCLUSIVE) {
                 tagText.setVisibility(View.VISIBLE);
-            } else if (labelType == 3) {
+            } else if (labelType == SeatInfo.TAG_TYPE_LIMIT) {
                 tagText.setVisibility(View.VISIBLE);
-            } else if (labelType == 2) {
+            } else if (labelType == SeatInfo.TAG_TYPE_DISCOUNT) {
                 tagText.setVisibility(View.VISIBLE);
-            } else if (labelType == 1) {
+            } else if (labelType == SeatInfo.TAG_TYPE_NEW) {
                 tagText.setVisibility(View.VISIBLE);
             } else {
                 tagText.setVisibility(View.GONE);

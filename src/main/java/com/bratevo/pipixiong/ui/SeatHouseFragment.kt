@@ -209,7 +209,7 @@ class SeatHouseFragment : XFragment<SeatListPresenter>(), SeatHouseView {
 
         // Status 3 uses renewPrice with renewal wording; every other status uses price.
         val dialogText =
-            if (seat.status == 3) {
+            if (seat.status == SeatInfo.STATUS_USER_CAN_USE) {
                 """
      您将续费“${seat.name}”
      ${seat.renewPrice}金币有效期${seat.days}天

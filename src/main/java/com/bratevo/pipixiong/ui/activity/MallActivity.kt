@@ -169,28 +169,28 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
                 // The second flag is true whenever status is not 1. The third is true when the
                 // mall belongs to a user other than the logged-in one.
                 seatFragment!!.showBuyDialog(
-                    seatInfo, seatInfo == null || seatInfo.status != 1,
+                    seatInfo, seatInfo == null || seatInfo.status != SeatInfo.STATUS_OFF_SHELF,
                     userId == null || userId != AuthModel.get().getUid()
                 )
             }
         }
-        if (seatInfo.labelType == 0) {
+        if (seatInfo.labelType == SeatInfo.TAG_TYPE_NORMAL) {
             tvTitle.visibility = View.VISIBLE
             tvSeatInfoPrice.visibility = View.VISIBLE
             tvBuyNow.visibility = View.VISIBLE
-        } else if (1 == seatInfo.labelType) {
+        } else if (SeatInfo.TAG_TYPE_NEW == seatInfo.labelType) {
             tvTitle.visibility = View.VISIBLE
             tvSeatInfoPrice.visibility = View.VISIBLE
             tvBuyNow.visibility = View.VISIBLE
-        } else if (2 == seatInfo.labelType) {
+        } else if (SeatInfo.TAG_TYPE_DISCOUNT == seatInfo.labelType) {
             tvTitle.visibility = View.VISIBLE
             tvSeatInfoPrice.visibility = View.VISIBLE
             tvBuyNow.visibility = View.VISIBLE
-        } else if (3 == seatInfo.labelType) {
+        } else if (SeatInfo.TAG_TYPE_LIMIT == seatInfo.labelType) {
             tvTitle.visibility = View.INVISIBLE
             tvSeatInfoPrice.visibility = View.INVISIBLE
             tvBuyNow.visibility = View.GONE
-        } else if (4 == seatInfo.labelType) {
+        } else if (SeatInfo.TAG_TYPE_EXCLUSIVE == seatInfo.labelType) {
             tvTitle.visibility = View.INVISIBLE
             tvSeatInfoPrice.visibility = View.INVISIBLE
             tvBuyNow.visibility = View.GONE
@@ -202,7 +202,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
         val remainingDay = seatInfo.remainingDay
         // A status of 3 with remainingDay >= 0 is treated as an owned entry. It shows renewPrice
         // and the renew label; every other case shows price and the buy label.
-        if ((remainingDay >= 0) && seatInfo.status == 3) {
+        if ((remainingDay >= 0) && seatInfo.status == SeatInfo.STATUS_USER_CAN_USE) {
             tvSeatInfoPrice.text = resources.getString(
                 R.string.seat_detail_effective_days,
                 seatInfo.renewPrice,
@@ -215,7 +215,7 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
                 seatInfo.days
             )
         }
-        if ( (remainingDay >= 0) && seatInfo.status == 3) {
+        if ( (remainingDay >= 0) && seatInfo.status == SeatInfo.STATUS_USER_CAN_USE) {
             tvBuyNow.text = "续费"
         } else {
             tvBuyNow.text = "购买"

@@ -36,16 +36,16 @@ class DressAdapter : BaseQuickAdapter<DressInfo, BaseViewHolder>(R.layout.layout
 
         // Every branch sets the label's visibility because rows are recycled, so a row with no
         // label type cannot keep an earlier row's icon.
-        if (item?.labelType == 4){
+        if (item?.labelType == DressInfo.LABEL_TYPE_EXCLUSIVE){
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_exclusive)
             helper?.setVisible(R.id.type, true)
-        }else if( item?.labelType == 3){
+        }else if( item?.labelType == DressInfo.LABEL_TYPE_LIMIT){
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_limit)
             helper?.setVisible(R.id.type, true)
-        }else if(item?.labelType == 2){
+        }else if(item?.labelType == DressInfo.LABEL_TYPE_DISCOUNT){
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_sale)
             helper?.setVisible(R.id.type, true)
-        }else if(item?.labelType == 1){
+        }else if(item?.labelType == DressInfo.LABEL_TYPE_NEW){
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_new)
             helper?.setVisible(R.id.type, true)
         }else{

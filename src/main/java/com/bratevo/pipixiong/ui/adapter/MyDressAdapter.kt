@@ -48,22 +48,22 @@ class MyDressAdapter(list: List<DressInfo>?) :
 
         // The label type also picks the purchase button. Types 4 and 3 show unbuy and hide
         // contuiebuy, while types 2, 1 and others do the reverse.
-        if (item?.labelType == 4){
+        if (item?.labelType == DressInfo.LABEL_TYPE_EXCLUSIVE){
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_exclusive)
                     ?.setVisible(R.id.type, true)
                     ?.setVisible(R.id.contuiebuy, false)
                     ?.setVisible(R.id.unbuy, true)
-        }else if( item?.labelType == 3){
+        }else if( item?.labelType == DressInfo.LABEL_TYPE_LIMIT){
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_limit)
                     ?.setVisible(R.id.type, true)
                     ?.setVisible(R.id.contuiebuy, false)
                     ?.setVisible(R.id.unbuy, true)
-        }else if(item?.labelType == 2){
+        }else if(item?.labelType == DressInfo.LABEL_TYPE_DISCOUNT){
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_sale)
                     ?.setVisible(R.id.type, true)
                     ?.setVisible(R.id.contuiebuy, true)
                     ?.setVisible(R.id.unbuy, false)
-        }else if(item?.labelType == 1){
+        }else if(item?.labelType == DressInfo.LABEL_TYPE_NEW){
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_new)
                     ?.setVisible(R.id.type, true)
                     ?.setVisible(R.id.contuiebuy, true)

@@ -12,13 +12,13 @@ class MySeatAdapter :
     override fun convert(helper: BaseViewHolder?, item: SeatInfo?) {
         // Type 4 and 3 badges show unbuy and hide contuiebuy. Type 2 and 1 show contuiebuy
         // instead. Any other labelType hides the badge.
-        if (item?.labelType == 4) {
+        if (item?.labelType == SeatInfo.TAG_TYPE_EXCLUSIVE) {
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_exclusive)?.setVisible(R.id.type, true)?.setVisible(R.id.contuiebuy, false)?.setVisible(R.id.unbuy, true)
-        } else if (item?.labelType == 3) {
+        } else if (item?.labelType == SeatInfo.TAG_TYPE_LIMIT) {
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_limit)?.setVisible(R.id.type, true)?.setVisible(R.id.contuiebuy, false)?.setVisible(R.id.unbuy, true)
-        } else if (item?.labelType == 2) {
+        } else if (item?.labelType == SeatInfo.TAG_TYPE_DISCOUNT) {
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_sale)?.setVisible(R.id.type, true)?.setVisible(R.id.contuiebuy, true)?.setVisible(R.id.unbuy, false)
-        } else if (item?.labelType == 1) {
+        } else if (item?.labelType == SeatInfo.TAG_TYPE_NEW) {
             helper?.setImageResource(R.id.type, R.drawable.icon_seat_new)?.setVisible(R.id.type, true)?.setVisible(R.id.contuiebuy, true)?.setVisible(R.id.unbuy, false)
         } else {
             helper?.setVisible(R.id.type, false)?.setVisible(R.id.contuiebuy, true)?.setVisible(R.id.unbuy, false)

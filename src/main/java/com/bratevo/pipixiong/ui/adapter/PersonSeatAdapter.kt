@@ -17,7 +17,7 @@ class PersonSeatAdapter(mContext: Context, seatInfos: List<SeatInfo>) :
 
         // The explicit else matters because recycled rows would otherwise keep canuse visible from
         // a previous status-2 item.
-        if (item?.status == 2)
+        if (item?.status == SeatInfo.STATUS_OUT_OF_DATE)
             helper?.setGone(R.id.canuse,true)
           else
             helper?.setGone(R.id.canuse,false)

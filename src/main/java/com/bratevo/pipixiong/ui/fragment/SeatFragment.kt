@@ -108,7 +108,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
         // selectedSeat is read here right after loadSeats subscribes. If it is still null,
         // showConfirmDialog returns without showing anything.
         val car = selectedSeat
-        val isEmptySource = car == null || car.status != 1
+        val isEmptySource = car == null || car.status != SeatInfo.STATUS_OFF_SHELF
         // This value goes to showConfirmDialog's third parameter, which is the gift flag. It is
         // true whenever the page belongs to another user, and also when userId is null.
         val isBuy = if (userId != null && userId == AuthModel.get().uid) false else true
@@ -358,7 +358,7 @@ class SeatFragment(val userId: Long?) : BaseFragment() {
 
                 result?.isSuccess == true -> {
                     // 显示购买成功提示
-                    if (carInfo.status == 3) {
+                    if (carInfo.status == SeatInfo.STATUS_USER_CAN_USE) {
                         getDialogManager()?.showMessageDialog("续费成功")
                     } else {
                         getDialogManager()?.showMessageDialog("购买成功")
