@@ -18,6 +18,7 @@ import com.bratevo.net.response.BaseResult;
 import com.bratevo.net.utils.SharedPreferenceUtils;
 import com.bratevo.pipixiong.AppDirs;
 import com.bratevo.pipixiong.bean.DressInfo;
+import com.bratevo.pipixiong.bean.MonsterInfo;
 import com.bratevo.pipixiong.bean.NobleInfo;
 import com.bratevo.pipixiong.bean.RoomInfo;
 import com.bratevo.pipixiong.bean.RoomMicInfo;
@@ -788,7 +789,7 @@ public final class RoomChatManager {
             if ((attachment.getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_ATTACK
                     || attachment.getSecond() == CustomAttachment.CUSTOM_NOTI_SUB_GAME_END)
                     || (attachment.getSecond() == CustomAttachment.CUSTOM_MSG_SUB_TYPE_MONSTER_HUNTING
-                    && ((MonsterStatusAttachment) attachment).getDataBean().getMonsterStatus() == 1
+                    && ((MonsterStatusAttachment) attachment).getDataBean().getMonsterStatus() == MonsterInfo.MONSTER_STATUS_WILL_APPEAR
                     && ((MonsterStatusAttachment) attachment).getDataBean().getBeforeAppearSeconds() > 15)
             ||
                     ((attachment.getSecond() == CustomAttachment.CUSTOM_MSG_HEADER_TYPE_QUEUE_KICK

@@ -37,10 +37,10 @@ public class AppUpdateDialog extends DialogFragment implements View.OnClickListe
     private void updateCloseVisibility() {
         int status = versionInfo.getUpdateStatus();
         switch (status) {
-            case 3:
+            case NewestVersionInfo.STATUS_FORCE_UPDATE:
                 closeImage.setVisibility(View.GONE);
                 break;
-            case 4:
+            case NewestVersionInfo.STATUS_RECOMMEND_UPDATE:
                 closeImage.setVisibility(View.VISIBLE);
                 break;
         }
