@@ -336,12 +336,12 @@ public class MainActivity extends XActivity<HomePresenter>
     // =========================================================================
 
     private void initView() {
-        mainTabLayout = (MainTabLayout) findViewById(R.id.main_tab_layout);
-        roomAvatarCloseImage = (ImageView) findViewById(R.id.avatar_close_image);
-        roomAvatarLayout = (DragLayout) findViewById(R.id.avatar_image_layout);
-        roomAvatarImage = (CircleImageView) findViewById(R.id.avatar_image);
-        roomNameText = (TextView) findViewById(R.id.tv_name);
-        roomIdText = (TextView) findViewById(R.id.tv_id);
+        mainTabLayout = findViewById(R.id.main_tab_layout);
+        roomAvatarCloseImage = findViewById(R.id.avatar_close_image);
+        roomAvatarLayout = findViewById(R.id.avatar_image_layout);
+        roomAvatarImage = findViewById(R.id.avatar_image);
+        roomNameText = findViewById(R.id.tv_name);
+        roomIdText = findViewById(R.id.tv_id);
         mainLayout = (LinearLayout) findView(R.id.activity_main);
         mainTabLayout.setOnTabClickListener(this);
         viewPager = findViewById(com.jm.ysyy.R.id.viewpager);
@@ -723,16 +723,16 @@ public class MainActivity extends XActivity<HomePresenter>
     }
 
     public void bindGiftViews() {
-        giftBannerLayout = (ViewGroup) findViewById(R.id.allSerViceAnimatorLyout);
-        benefactorAvatar = (CircleImageView) findViewById(R.id.benefactor_avatar);
-        benefactorNickText = (TextView) findViewById(R.id.benefactor_nick);
-        receiverNickText = (TextView) findViewById(R.id.receiver_nick);
-        receiverAvatar = (CircleImageView) findViewById(R.id.receiver_avatar);
-        giftImage = (ImageView) findViewById(R.id.gift_img);
-        giftNumberText = (TextView) findViewById(R.id.gift_number);
-        giftRoomIdText = (TextView) findViewById(R.id.tvRoomId);
-        contentText = (TextView) findViewById(com.jm.ysyy.R.id.content);
-        giftImage = (ImageView) findViewById(R.id.gift_img);
+        giftBannerLayout = findViewById(R.id.allSerViceAnimatorLyout);
+        benefactorAvatar = findViewById(R.id.benefactor_avatar);
+        benefactorNickText = findViewById(R.id.benefactor_nick);
+        receiverNickText = findViewById(R.id.receiver_nick);
+        receiverAvatar = findViewById(R.id.receiver_avatar);
+        giftImage = findViewById(R.id.gift_img);
+        giftNumberText = findViewById(R.id.gift_number);
+        giftRoomIdText = findViewById(R.id.tvRoomId);
+        contentText = findViewById(com.jm.ysyy.R.id.content);
+        giftImage = findViewById(R.id.gift_img);
     }
 
     private void initRoomManager() {

@@ -31,7 +31,7 @@ public class LoadMoreFooter extends RelativeLayout {
         view.setVisibility(GONE);
         addView(view, getChildCount(), layoutParams);
 
-        loadingText = (TextView) findViewById(R.id.loading_text);
+        loadingText = findViewById(R.id.loading_text);
         loadingMoreView = findViewById(R.id.loading_more);
         loadingProgress = findViewById(R.id.loading_progress);
     }

@@ -54,7 +54,7 @@ public class MsgViewHolderAitMe extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        messageView = (TextView) findViewById(R.id.nim_message_item_text_body);
+        messageView = findViewById(R.id.nim_message_item_text_body);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class MsgViewHolderContent extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        title = (TextView) findViewById(R.id.tv_title);
-        content = (TextView) findViewById(R.id.tv_content);
+        title = findViewById(R.id.tv_title);
+        content = findViewById(R.id.tv_content);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        giftImage = (ImageView) findViewById(R.id.gift_img);
-        giftName = (TextView) findViewById(R.id.gift_name);
-        giftNumber = (TextView) findViewById(R.id.gift_number);
+        giftImage = findViewById(R.id.gift_img);
+        giftName = findViewById(R.id.gift_name);
+        giftNumber = findViewById(R.id.gift_number);
     }
 
     @Override

@@ -49,9 +49,9 @@ public class MsgViewHolderLevel extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        avatar = (ImageView)findViewById(R.id.avatar);
-        container = (LinearLayout)findViewById(R.id.layout_container);
-        giftName = (TextView)findViewById(R.id.gift_name);
+        avatar = findViewById(R.id.avatar);
+        container = findViewById(R.id.layout_container);
+        giftName = findViewById(R.id.gift_name);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class MsgViewHolderLottery extends MsgViewHolderBase implements View.OnCl
     @Override
     protected void inflateContentView() {
         // This R is com.jm.ysyy.R, while the layout comes from com.bratevo.pipixiong.R.
-        content = (TextView) findViewById(R.id.content);
+        content = findViewById(R.id.content);
         // Set once at inflate, so it covers every message bound to this holder.
         content.setOnClickListener(this);
     }

@@ -30,8 +30,8 @@ public class MsgViewHolderOnline extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        avatar = (ImageView) findViewById(R.id.avatar);
-        nick = (TextView) findViewById(R.id.tv_nick);
+        avatar = findViewById(R.id.avatar);
+        nick = findViewById(R.id.tv_nick);
     }
 
     @Override

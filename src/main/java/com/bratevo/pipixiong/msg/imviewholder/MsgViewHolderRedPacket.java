@@ -27,8 +27,8 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        packetName = (TextView) findViewById(R.id.tv_packet_name);
-        packetNum = (TextView) findViewById(R.id.tv_packet_num);
+        packetName = findViewById(R.id.tv_packet_name);
+        packetNum = findViewById(R.id.tv_packet_num);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MsgViewHolderSeat extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvMsg = (TextView) findViewById(R.id.tv_msg);
+        mTvMsg = findViewById(R.id.tv_msg);
     }
 
     @Override

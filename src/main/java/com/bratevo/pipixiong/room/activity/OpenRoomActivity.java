@@ -58,12 +58,12 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
     private int roomType;
 
     protected void initViews() {
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        coverView = (ImageView) findViewById(com.bratevo.pipixiong.R.id.iv_cover);
-        titleEdit = (EditText) findViewById(com.bratevo.pipixiong.R.id.ettitle);
-        notiEdit = (EditText) findViewById(com.bratevo.pipixiong.R.id.et_noti);
-        openRoomButton = (Button) findViewById(com.bratevo.pipixiong.R.id.btn_open_room);
-        typeLabel = (TextView) findViewById(com.bratevo.pipixiong.R.id.ettitle);
+        closeButton = findViewById(R.id.iv_close);
+        coverView = findViewById(com.bratevo.pipixiong.R.id.iv_cover);
+        titleEdit = findViewById(com.bratevo.pipixiong.R.id.ettitle);
+        notiEdit = findViewById(com.bratevo.pipixiong.R.id.et_noti);
+        openRoomButton = findViewById(com.bratevo.pipixiong.R.id.btn_open_room);
+        typeLabel = findViewById(com.bratevo.pipixiong.R.id.ettitle);
     }
 
     private void requestCameraPermission() {

@@ -51,14 +51,14 @@ public class BottomView extends RelativeLayout implements View.OnClickListener {
 
     private void initViews() {
         inflate(getContext(), R.layout.layout_bottom_view, this);
-        micBtn = (ImageView) findViewById(R.id.icon_room_open_mic);
+        micBtn = findViewById(R.id.icon_room_open_mic);
         sendMsgBtn = findViewById(R.id.icon_room_send_msg);
-        faceBtn = (ImageView) findViewById(R.id.icon_room_face);
-        giftBtn = (ImageView) findViewById(R.id.icon_room_send_gift);
-        moreBtn = (ImageView) findViewById(R.id.icon_more);
-        remoteMicBtn = (ImageView) findViewById(R.id.icon_room_open_remote_mic);
-        messageBtn = (ImageView) findViewById(R.id.iv_room_message);
-        redPoint = (ImageView) findViewById(R.id.redPoint);
+        faceBtn = findViewById(R.id.icon_room_face);
+        giftBtn = findViewById(R.id.icon_room_send_gift);
+        moreBtn = findViewById(R.id.icon_more);
+        remoteMicBtn = findViewById(R.id.icon_room_open_remote_mic);
+        messageBtn = findViewById(R.id.iv_room_message);
+        redPoint = findViewById(R.id.redPoint);
 
         micBtn.setOnClickListener(this);
         sendMsgBtn.setOnClickListener(this);

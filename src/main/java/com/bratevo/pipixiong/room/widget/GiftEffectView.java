@@ -88,10 +88,10 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         handler = new EffectHandler(this);
 
         container = findViewById(R.id.container);
-        bgImg = (ImageView) findViewById(R.id.img_bg);
-        bgImg2 = (ImageView) findViewById(R.id.img_bg2);
-        lightBg = (ImageView) findViewById(R.id.gift_light_bg);
-        giftImg = (ImageView) findViewById(R.id.gift_img);
+        bgImg = findViewById(R.id.img_bg);
+        bgImg2 = findViewById(R.id.img_bg2);
+        lightBg = findViewById(R.id.gift_light_bg);
+        giftImg = findViewById(R.id.gift_img);
         benefactorAvatar = findViewById(R.id.benefactor_avatar);
         receiverAvatar = findViewById(R.id.receiver_avatar);
         benefactorNick = findViewById(R.id.benefactor_nick);
@@ -100,7 +100,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         giftName = findViewById(R.id.gift_name);
         sendText = findViewById(R.id.iv_send);
 
-        svgaView = (SVGAImageView) findViewById(R.id.svga_imageview);
+        svgaView = findViewById(R.id.svga_imageview);
         svgaView.setCallback(this);
         // The SVGA plays once and clears its frame when stopped.
         svgaView.setClearsAfterStop(true);

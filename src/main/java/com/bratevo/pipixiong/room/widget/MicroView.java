@@ -85,7 +85,7 @@ public class MicroView extends RelativeLayout {
         this.context = context;
         // 加载布局
         RelativeLayout.inflate(context, R.layout.layout_micro_view, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // The 4-column GridLayoutManager is held through its LinearLayoutManager type, and its
         // orientation is set before it is attached to the list.
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(this.context, 4);

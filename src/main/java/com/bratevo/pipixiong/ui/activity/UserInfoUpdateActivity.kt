@@ -131,8 +131,8 @@ class UserInfoUpdateActivity : TakePhotoActivity(), View.OnClickListener {
             R.layout.pickerview_custom_time
         ) { v ->
             val tvSubmit = v
-                .findViewById<View>(R.id.tv_finish) as TextView
-            val ivCancel = v.findViewById<View>(R.id.iv_cancel) as TextView
+                .findViewById<TextView>(R.id.tv_finish)
+            val ivCancel = v.findViewById<TextView>(R.id.iv_cancel)
             tvSubmit.setOnClickListener {
                 timePicker?.returnData()
                 timePicker?.dismiss()

@@ -22,7 +22,7 @@ class AutoPollAdapter(mData: MutableList<PrizeMsgInfo>) :
 
     inner class BaseViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        val giftMsgText: TextView = itemView.findViewById<View>(R.id.giftmsgtext) as TextView
+        val giftMsgText: TextView = itemView.findViewById<TextView>(R.id.giftmsgtext)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -34,18 +34,18 @@ public class VoiceSeekDialog extends BottomSheetDialog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_voice_seek);
         setCanceledOnTouchOutside(true);
-        musicVoiceSeek = (SeekBar) findViewById(R.id.music_voice_seek);
+        musicVoiceSeek = findViewById(R.id.music_voice_seek);
         musicVoiceSeek.setMax(100);
         // Listeners are attached after the initial progress is set, so opening the dialog does not
         // write the stored values back.
         musicVoiceSeek.setProgress(PlayerModel.get().getVolume());
         musicVoiceSeek.setOnSeekBarChangeListener(this);
-        voiceSeek = (SeekBar) findViewById(R.id.voice_seek);
+        voiceSeek = findViewById(R.id.voice_seek);
         voiceSeek.setMax(100);
         voiceSeek.setProgress(PlayerModel.get().getRecordingVolume());
         voiceSeek.setOnSeekBarChangeListener(this);
-        musicVoiceNumber = (TextView) findViewById(R.id.music_voice_number);
-        voiceNumber = (TextView) findViewById(R.id.voice_number);
+        musicVoiceNumber = findViewById(R.id.music_voice_number);
+        voiceNumber = findViewById(R.id.voice_number);
         musicVoiceNumber.setText(PlayerModel.get().getVolume() + "%");
         voiceNumber.setText(PlayerModel.get().getRecordingVolume() + "%");
         // Forces the window to fill the screen in both directions.
