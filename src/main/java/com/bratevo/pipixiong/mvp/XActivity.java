@@ -41,7 +41,7 @@ public abstract class XActivity<P extends MvpPresenter> extends BaseActivity imp
      */
     protected P getPresenter2() {
         if (presenter == null) {
-            presenter = (P) getPresenter();
+            presenter = getPresenter();
         }
 
         if (presenter != null && !presenter.isViewAttached()) {

@@ -73,7 +73,7 @@ public abstract class XFragment<P extends MvpPresenter> extends BaseFragment imp
      */
     public P getPresenter3() {
         if (presenter == null) {
-            presenter = (P) getPresenter();
+            presenter = getPresenter();
         }
 
         if (presenter != null && !presenter.isViewAttached()) {

@@ -23,7 +23,7 @@ public class NoLimitScrollPagerAdapter : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        if (shownAt[`object` as View] == position) container.removeView(`object` as View)
+        if (shownAt[`object` as View] == position) container.removeView(`object`)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

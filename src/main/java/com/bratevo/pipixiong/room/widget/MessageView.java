@@ -552,7 +552,7 @@ public class MessageView extends FrameLayout {
                 // lists every nick. Any other case, including an empty non-batch list, shows the
                 // all-mic wording without names.
                 if (targetSize == 1) {
-                    MultiGiftReceiveInfo.TargetUsers targetUsers = (MultiGiftReceiveInfo.TargetUsers) multiGiftAttachment.getMultiGiftReceiveInfo().getTargetUsers().get(0);
+                    MultiGiftReceiveInfo.TargetUsers targetUsers = multiGiftAttachment.getMultiGiftReceiveInfo().getTargetUsers().get(0);
 
                     SpanBuilder spanBuilder = new SpanBuilder(contentView);
 
@@ -581,7 +581,7 @@ public class MessageView extends FrameLayout {
                     // user. The separator follows every nick except the last: targets A, B, C read
                     // "A 、B 、C ".
                     for (int i = 0; i < multiGiftAttachment.getMultiGiftReceiveInfo().getTargetUsers().size(); i++) {
-                        MultiGiftReceiveInfo.TargetUsers targetUsers = (MultiGiftReceiveInfo.TargetUsers) multiGiftAttachment.getMultiGiftReceiveInfo().getTargetUsers().get(i);
+                        MultiGiftReceiveInfo.TargetUsers targetUsers = multiGiftAttachment.getMultiGiftReceiveInfo().getTargetUsers().get(i);
                         spanBuilder.appendSpan(targetUsers.getNick() + " ", new ForegroundColorSpan(context.getResources().getColor(R.color.color_7358f5)), v -> RxBus.getDefault().post(new ShowUserInfoDialog(String.valueOf(targetUsers.getUid()), -2)));
                         if (i != (multiGiftAttachment.getMultiGiftReceiveInfo().getTargetUsers().size() - 1)) {
                             spanBuilder.appendSpan("、", new ForegroundColorSpan(context.getResources().getColor(R.color.color_7358f5)), null);
@@ -701,7 +701,7 @@ public class MessageView extends FrameLayout {
             try {
                 ChatRoomMessageExtension n = msg.getChatRoomMessageExtension();
                 FaceAttachment attachment = (FaceAttachment) msg.getAttachment();
-                FaceReceiveInfo faceReceiveInfo = (FaceReceiveInfo) attachment.getFaceReceiveInfos().get(0);
+                FaceReceiveInfo faceReceiveInfo = attachment.getFaceReceiveInfos().get(0);
                 FaceInfo faceInfo = DynamicFaceModel.get().findFaceInfoById(faceReceiveInfo.getFaceId());
                 String number = "";
                 for (Integer index : faceReceiveInfo.getResultIndexes()) {

@@ -31,7 +31,7 @@ class BillCousumeAdapter(list: List<BillItemEntity>) : BillBaseAdapter(list) {
         // toInt() drops the fraction toward zero, so a goldNum of 12.7 shows as "-12"; a null
         // goldNum gives "-null".
         val String_money = "-" + chargeExpendInfo?.goldNum?.toInt()
-        val String_giftname = (chargeExpendInfo?.giftName + "x" + chargeExpendInfo?.giftNum) as String
+        val String_giftname = chargeExpendInfo?.giftName + "x" + chargeExpendInfo?.giftNum
         val String_receiver = "收礼人:" + chargeExpendInfo?.targetNick
         if (holder != null) {
             holder?.setText(R.id.sender, String_receiver)?.setText(R.id.time, TimeUtils.formatDateTime(chargeExpendInfo?.recordTime ?: 0L))
