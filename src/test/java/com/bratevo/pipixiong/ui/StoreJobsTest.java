@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bratevo.net.client.RxNet;
 import com.bratevo.pipixiong.JobTestBase;
 import com.bratevo.pipixiong.MainActivity;
 import com.bratevo.pipixiong.R;
@@ -33,12 +34,16 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
 import io.reactivex.observers.TestObserver;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -264,6 +269,7 @@ public class StoreJobsTest extends JobTestBase {
         click(items, R.id.tvcar);
         RecyclerView list = page(items, SeatHouseFragment.class).findViewById(R.id.recyclerview);
         waitUntil(() -> "剩余5天".equals(firstRow(list, R.id.days)));
+        answered();
 
         layOut(list);
         click(list.getChildAt(1), R.id.use);
@@ -405,6 +411,19 @@ public class StoreJobsTest extends JobTestBase {
         synchronized (server.store) {
             owned.computeIfAbsent(u.uid, k -> new HashMap<>()).put(id, System.currentTimeMillis() + days * 86_400_000L - 60_000);
         }
+    }
+
+    /**
+     * Until no request of the app is on its way and what came back has run. The car page asks for
+     * its list twice as it opens (once made, once shown); an answer asked before a use but run
+     * after it would undo the use on the page.
+     */
+    private void answered() throws Exception {
+        Field client = RxNet.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        settle(100);
     }
 
     /** The view of a page (fragment) of a screen's pager. */
