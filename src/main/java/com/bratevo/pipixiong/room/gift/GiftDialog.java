@@ -199,11 +199,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     private void initNumberPopup() {
-        EasyPopup builder = new EasyPopup(getContext());
-        builder.setContentView(R.layout.dialog_gift_number);
-        builder.setFocusAndOutsideEnable(true);
-        builder.createPopup();
-        numberPopup = builder;
+        numberPopup = new EasyPopup(getContext())
+                .setContentView(R.layout.dialog_gift_number)
+                .setFocusAndOutsideEnable(true)
+                .createPopup();
 
         numberPopup.getView(R.id.number_1).setOnClickListener(this);
         numberPopup.getView(R.id.number_10).setOnClickListener(this);
