@@ -732,7 +732,6 @@ public class MainActivity extends XActivity<HomePresenter>
         giftNumberText = findViewById(R.id.gift_number);
         giftRoomIdText = findViewById(R.id.tvRoomId);
         contentText = findViewById(com.jm.ysyy.R.id.content);
-        giftImage = findViewById(R.id.gift_img);
     }
 
     private void initRoomManager() {
