@@ -46,7 +46,7 @@ class WebJsBeanInfo {
         var desc: String? = null
         var showUrl: String? = null
         var routerType: Int = 0
-        var routerVal: Int = 0
+        var routerValue: Int = 0
         /**
          * Long, unlike the Int router fields, so uids beyond Int range fit; stays 0 when absent.
          */
@@ -64,7 +64,7 @@ class WebJsBeanInfo {
                     ", desc='" + desc + '\'' +
                     ", showUrl='" + showUrl + '\'' +
                     ", routerType=" + routerType +
-                    ", routerValue=" + routerVal +
+                    ", routerValue=" + routerValue +
                     ", targetUid=" + targetUid +
                     '}'
         }

@@ -156,7 +156,7 @@ public class WebJobsTest extends JobTestBase {
         TextView right = web.findViewById(R.id.tv_title_right);
         assertEquals(View.GONE, right.getVisibility());
 
-        nav(js, "{\"type\":3,\"data\":{\"title\":\"TA的主页\",\"routerType\":6,\"routerVal\":" + other.uid + "}}",
+        nav(js, "{\"type\":3,\"data\":{\"title\":\"TA的主页\",\"routerType\":6,\"routerValue\":" + other.uid + "}}",
                 () -> "TA的主页".contentEquals(right.getText()) && right.getVisibility() == View.VISIBLE);
         right.performClick();
         assertEquals(other.uid, next(PersonalActivity.class).getLongExtra("uid", 0));
@@ -167,9 +167,9 @@ public class WebJobsTest extends JobTestBase {
         js.initShowNav(false);
         assertEquals(View.GONE, web.findViewById(R.id.title).getVisibility());
 
-        js.jumpAppointPage("{\"routerType\":1,\"routerVal\":" + other.uid + "}");
+        js.jumpAppointPage("{\"routerType\":1,\"routerValue\":" + other.uid + "}");
         assertEquals(other.uid, next(RoomActivity.class).getLongExtra("ROOM_UID", 0));
-        js.jumpAppointPage("{\"routerType\":9,\"routerVal\":1}");
+        js.jumpAppointPage("{\"routerType\":9,\"routerValue\":1}");
         js.openDecorateMallPage(0);
         js.openPersonPage("");
         js.openRoom("room");

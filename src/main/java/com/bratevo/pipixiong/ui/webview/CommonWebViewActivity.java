@@ -296,7 +296,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.O
             case 3:
                 rightTitleView.setVisibility(View.VISIBLE);
                 rightTitleView.setText(data.getTitle());
-                rightTitleView.setOnClickListener(v -> ActionDispatcher.dispatch(CommonWebViewActivity.this, data.getRouterType(), String.valueOf(data.getRouterVal())));
+                rightTitleView.setOnClickListener(v -> ActionDispatcher.dispatch(CommonWebViewActivity.this, data.getRouterType(), String.valueOf(data.getRouterValue())));
                 break;
             case 1:
                 rightTitleView.setVisibility(View.VISIBLE);

@@ -157,7 +157,7 @@ public class WebJsBridge {
     public void jumpAppointPage(String params) {
         Logger.e("jumpAppointPage: " + params);
         WebJsBeanInfo.DataBean dataBean = JSON.parseObject(params, WebJsBeanInfo.DataBean.class);
-        ActionDispatcher.dispatch(context, dataBean.getRouterType(), String.valueOf(dataBean.getRouterVal()));
+        ActionDispatcher.dispatch(context, dataBean.getRouterType(), String.valueOf(dataBean.getRouterValue()));
     }
 
     @JavascriptInterface
