@@ -182,6 +182,18 @@ public class WebJobsTest extends JobTestBase {
     }
 
     @Test
+    public void aPageFromAnotherHostGetsNothingFromTheBridge() throws Exception {
+        signInByPassword(user("Web H"));
+        WebJsBridge js = bridge(open(CommonWebViewActivity.class,
+                new Intent(app, CommonWebViewActivity.class).putExtra("url", "http://act.example.invalid/a.html")));
+        assertNull(js.getTicket());
+        assertNull(js.getDeviceInfo());
+        js.openRoom("42");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(started(RoomActivity.class).isEmpty());
+    }
+
+    @Test
     public void sharingAPageFailsWithoutAShareClient() throws Exception {
         CommonWebViewActivity web = page(signInByPassword(user("Web F")), R.id.invate);
         View share = web.findViewById(R.id.img_share);
@@ -431,9 +443,11 @@ public class WebJobsTest extends JobTestBase {
         return web.findViewById(R.id.webview);
     }
 
-    /** The object a page reaches as window.androidJsObj. */
+    /** The object a page reaches as window.androidJsObj, once the web view has started the page it loaded. */
     private static WebJsBridge bridge(Activity web) {
-        return (WebJsBridge) shadowOf(webView(web)).getJavascriptInterface("androidJsObj");
+        WebView view = webView(web);
+        shadowOf(view).getWebViewClient().onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
+        return (WebJsBridge) shadowOf(view).getJavascriptInterface("androidJsObj");
     }
 
     /** The page the backend replacement answers at this URL. */

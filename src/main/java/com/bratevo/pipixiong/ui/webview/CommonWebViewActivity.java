@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -95,6 +96,13 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.O
         webJsBridge.setPosition(position);
         webView.addJavascriptInterface(webJsBridge, "androidJsObj");
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // the bridge answers only pages from the app's own web host
+                webJsBridge.setPageUrl(url);
+                super.onPageStarted(view, url, favicon);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 progressBar.setProgress(100);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.security.rp.RPSDK;
 import com.google.gson.Gson;
 import com.bratevo.common.bus.RxBus;
+import com.bratevo.net.UriProvider;
 import com.bratevo.pipixiong.ActionDispatcher;
 import com.bratevo.pipixiong.bean.RoomInfo;
 import com.bratevo.pipixiong.bean.UserInfo;
@@ -49,6 +51,8 @@ public class WebJsBridge {
     private WebView webView;
     private Context context;
     private int position;
+    /** The page the web view shows, as its client last reported it. */
+    private volatile String pageUrl;
 
 
     public WebJsBridge(WebView webView, Context context) {
@@ -58,6 +62,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void contactSomeOne(String uid) {
+        if (!fromAppHost()) return;
         P2PMessageActivity.start(context, uid);
     }
 
@@ -68,6 +73,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public String getUid() {
+        if (!fromAppHost()) return null;
         if (context != null && webView != null) {
             AbsNimLog.i(TAG, "getUid..........................");
             final Activity activity = (Activity) context;
@@ -86,11 +92,13 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public String getDeviceId() {
+        if (!fromAppHost()) return null;
         return DeviceUtils.getDeviceId(BasicConfig.INSTANCE.getAppContext());
     }
 
     @JavascriptInterface
     public String getTicket() {
+        if (!fromAppHost()) return null;
 
         return AuthModel.get().getTicketCode();
     }
@@ -130,6 +138,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void initNav(String navConfig) {
+        if (!fromAppHost()) return;
         Log.e(TAG, "initNav: " + navConfig);
         Gson gson = new Gson();
         WebJsBeanInfo info = gson.fromJson(navConfig, WebJsBeanInfo.class);
@@ -155,6 +164,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void jumpAppointPage(String params) {
+        if (!fromAppHost()) return;
         Logger.e("jumpAppointPage: " + params);
         WebJsBeanInfo.DataBean dataBean = JSON.parseObject(params, WebJsBeanInfo.DataBean.class);
         ActionDispatcher.dispatch(context, dataBean.getRouterType(), String.valueOf(dataBean.getRouterValue()));
@@ -162,6 +172,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void openDecorateMallPage(int params) {
+        if (!fromAppHost()) return;
         if (params <= 0 ) {
             return;
         }
@@ -176,6 +187,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public String getDeviceInfo() {
+        if (!fromAppHost()) return null;
 
         JSONObject deviceInfo = new JSONObject();
         deviceInfo.put("os", "android");
@@ -214,6 +226,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void openChargePage() {
+        if (!fromAppHost()) return;
         if (context != null) {
             RechargeActivity.Companion.start(context);
         }
@@ -227,6 +240,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void openFaceLiveness(String verifyToken) {
+        if (!fromAppHost()) return;
         Log.d(TAG, "openFaceLiveness() called");
         RPSDK.start(verifyToken, context, (audit, s, s1) -> {
             Log.d(TAG, String.format(Locale.getDefault(), "openFaceLiveness: auit: %s, s: %s, s1: %s", audit, s, s1));
@@ -253,6 +267,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void openPersonPage(String uid) {
+        if (!fromAppHost()) return;
         AbsNimLog.i(TAG, "openPersonPage：" + uid);
 
         if (!TextUtils.isEmpty(uid)) {
@@ -267,6 +282,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void openRoom(String roomId) {
+        if (!fromAppHost()) return;
         AbsNimLog.i(TAG, "openRoom：" + roomId);
         if (!TextUtils.isEmpty(roomId)) {
             try {
@@ -286,5 +302,18 @@ public class WebJsBridge {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
+    }
+
+    /**
+     * Only pages served from the app's own web host may read the account and device or open the
+     * app's screens.
+     */
+    private boolean fromAppHost() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(UriProvider.JAVA_WEB_URL).getHost());
     }
 }
