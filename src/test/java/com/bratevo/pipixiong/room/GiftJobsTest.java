@@ -252,9 +252,13 @@ public class GiftJobsTest extends RoomTestBase {
         MultiGiftAttachment attachment = new MultiGiftAttachment(3, 31);
         attachment.setUid(String.valueOf(singer.uid));
         attachment.setMultiGiftAttachment(info);
+        // one crown first: below the banner's 1000 it shows none, and must not hold up the next
+        info.setGiftNum(1);
+        Rooms.get().send(String.valueOf(singer.uid), ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(room.roomId), attachment));
+        waitUntil(() -> flights.getChildCount() > before);
+        info.setGiftNum(2);
         Rooms.get().send(String.valueOf(singer.uid), ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(room.roomId), attachment));
 
-        waitUntil(() -> flights.getChildCount() > before);
         View banner = activity.findViewById(R.id.gift_effect_view);
         waitUntil(() -> "皇冠".equals(text(banner, R.id.gift_name)));
         assertEquals("Singer O", text(banner, R.id.benefactor_nick));

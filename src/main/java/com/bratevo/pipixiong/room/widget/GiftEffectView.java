@@ -118,8 +118,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     public void showGift(GiftReceiveInfo info) {
         GiftInfo gift = info.getGift();
 
-        // playing is set before any early return. Only a successful SVGA parse or the end of the
-        // slide-out clears it.
+        // playing is set first. A successful SVGA parse, a return before the banner, or the end of
+        // the slide-out clears it.
         playing = true;
         if (null == gift || TextUtils.isEmpty(gift.getGiftUrl())) {
             gift = info.getGift();
@@ -136,9 +136,13 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             }
             if (gift.isWholeServer()) {
                 // 全服礼物，不走应援动画
+                playing = false;
                 return;
             }
-            if (CollectionUtils.isEmpty(info.getTargetUsers())) return;
+            if (CollectionUtils.isEmpty(info.getTargetUsers())) {
+                playing = false;
+                return;
+            }
 
             // Total value is price × count × number of targets. For example, 100 gold × 5 × 3 =
             // 1500 shows the first tier. Below 1000 there is no banner.
@@ -146,7 +150,10 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             if (info.getTargetUsers().size() > 0) {
                 i = gift.getGoldPrice() * info.getGiftNum() * info.getTargetUsers().size();
             }
-            if (i < 1000) return;
+            if (i < 1000) {
+                playing = false;
+                return;
+            }
 
             // Clears both backgrounds so a reused view does not show the previous tier's image.
             bgImg2.setImageResource(0);
