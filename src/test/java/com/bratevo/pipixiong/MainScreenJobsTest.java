@@ -407,7 +407,7 @@ public class MainScreenJobsTest extends JobTestBase {
     }
 
     @Test
-    public void roomBubbleIsAddedWithOverlayPermissionAndShowsWhenTheAppLeavesTheForeground() throws Exception {
+    public void roomBubbleIsAddedWithOverlayPermissionAndHidesWhileTheAppIsInTheBackground() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         Store.User owner = user("Bubble O");
         RoomDataManager.getInstance().roomInfo = roomInfo(openRoom(owner, 3));
@@ -429,8 +429,11 @@ public class MainScreenJobsTest extends JobTestBase {
         controllers.remove(controller);
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bubble.getVisibility());
+        controller.start();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, bubble.getVisibility());
-        controller.destroy();
+        controller.stop().destroy();
     }
 
     // ---------------------------------------------------------------- helpers

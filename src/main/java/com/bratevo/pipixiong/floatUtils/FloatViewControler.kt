@@ -159,12 +159,12 @@ object FloatViewControler {
         ActivityLifecycleTracker.instance.listeners.add(object : ForegroundListenerAdapter() {
             override fun onForeground() {
                 Log.i(TAG, "onForeground")
-                FloatViewControler.onBackground()
+                FloatViewControler.onForeground()
             }
 
             override fun onBackground() {
                 Log.i(TAG, "onBackground")
-                FloatViewControler.onForeground()
+                FloatViewControler.onBackground()
             }
 
             override fun onActivityResumed(activity: Activity) {
