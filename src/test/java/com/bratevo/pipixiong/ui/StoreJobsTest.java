@@ -153,7 +153,9 @@ public class StoreJobsTest extends JobTestBase {
     @Test
     public void carStoreBuysACar() throws Exception {
         Store.User me = user("买家E", 150);
-        View cars = carPage(myMall(me));
+        myMall(me);
+        // made again, as on a rotation: the framework makes its pages again with no arguments
+        View cars = carPage((MallActivity) controllers.get(controllers.size() - 1).recreate().get());
         click(cars, R.id.buy);
         assertEquals("您将购买\"单车\"(30天\n100金币", dialogText());
         okDialog();

@@ -34,6 +34,12 @@ import kotlinx.android.synthetic.main.fragment_seat.*
 
 class SeatFragment(val userId: Long?) : BaseFragment() {
 
+    /**
+     * The framework recreates fragments through the no-arg constructor; as for DressFragment, that
+     * path targets the logged-in user.
+     */
+    constructor() : this(AuthModel.get().getUid())
+
     private var selectedSeat: SeatInfo? = null
     private var userInfo: UserInfo? = null
     private var adapter: SeatAdapter? = null
