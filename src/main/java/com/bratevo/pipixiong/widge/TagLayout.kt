@@ -63,8 +63,8 @@ class TagLayout(context: Context?, set: AttributeSet?):ViewGroup(context, set){
             // 叠加宽
             m1 += child.measuredWidth + ScreenUtils.dipToPx(10f)
             // 记录最大宽
-            maxW = max(maxW, m1) + ScreenUtils.dipToPx(5f)
-            m4 = max(m4, child.measuredHeight) + ScreenUtils.dipToPx(3f)
+            maxW = max(maxW, m1 + ScreenUtils.dipToPx(5f))
+            m4 = max(m4, child.measuredHeight + ScreenUtils.dipToPx(3f))
         }
         // Height is the last row's top plus that row's tallest child and padding.
         setMeasuredDimension(maxW, m2 + m4)

@@ -41,6 +41,7 @@ import com.bratevo.pipixiong.ui.adapter.HotAdapter;
 import com.bratevo.pipixiong.ui.webview.CommonWebViewActivity;
 import com.bratevo.pipixiong.utils.SearchHistory;
 import com.bratevo.server.Store;
+import com.bratevo.utils.ScreenUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.StatusCode;
@@ -342,6 +343,12 @@ public class HomeJobsTest extends JobTestBase {
 
         signIn(user("Seeker M"));
         SearchActivity search = open(SearchActivity.class, new Intent(app, SearchActivity.class));
+        ViewGroup tags = search.findViewById(R.id.taglayout);
+        layOut(search.getWindow().getDecorView());
+        int right = 0;
+        for (int i = 0; i < tags.getChildCount(); i++) right = Math.max(right, tags.getChildAt(i).getRight());
+        assertTrue("as wide as its widest row", tags.getMeasuredWidth() <= right + ScreenUtils.dipToPx(15f));
+        assertTrue("as tall as its rows", tags.getMeasuredHeight() <= tags.getChildAt(7).getBottom() + ScreenUtils.dipToPx(3f));
         search("", search);
         assertEquals("an empty key is neither searched nor kept", 8, SearchHistory.loadSearchHistory().size());
         search("nobody-here", search);
