@@ -68,11 +68,11 @@ public class DialogUserInfoBindingImpl extends DialogUserInfoBinding {
             , (android.widget.LinearLayout) bindings[23]
             , (android.widget.LinearLayout) bindings[11]
             , (android.widget.LinearLayout) bindings[18]
-            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[21]
             , (android.view.View) bindings[19]
             , (android.widget.TextView) bindings[12]
-            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[4]
             );
         // Clears the tags used to locate these views, so the binding's markers are not left on
