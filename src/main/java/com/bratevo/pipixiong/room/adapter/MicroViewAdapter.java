@@ -434,7 +434,7 @@ public class MicroViewAdapter extends BaseMicroViewAdapter {
                     offlineView.setVisibility(View.VISIBLE);
                 } else {
                     offlineView.setVisibility(View.GONE);
-                    roomQueueInfo.mRoomMicInfo.setOffline(false);
+                    if (roomQueueInfo.mRoomMicInfo != null) roomQueueInfo.mRoomMicInfo.setOffline(false);
                 }
             }
             super.bind(roomQueueInfo, position);
@@ -442,7 +442,7 @@ public class MicroViewAdapter extends BaseMicroViewAdapter {
             // A gender icon replaces the numeric badge: 1 is male, anything else female.
             positionText.setText("");
             positionText.setBackgroundResource(roomQueueInfo.gender == 1 ? R.drawable.icon_sex_male : R.drawable.icon_sex_female);
-            if (mRoomMicInfo.isMicLock()) {
+            if (mRoomMicInfo != null && mRoomMicInfo.isMicLock()) {
                 upMicImage.setVisibility(View.GONE);
             } else {
                 upMicImage.setVisibility(View.VISIBLE);
