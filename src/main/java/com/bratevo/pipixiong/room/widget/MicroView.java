@@ -155,8 +155,11 @@ public class MicroView extends RelativeLayout {
     public void onReceiveFace(ReceiveFaceEvent sendFaceEvent) {
         List<FaceReceiveInfo> faceReceiveInfos = sendFaceEvent.getFaceReceiveInfos();
         // If seat points are missing or not exactly 9 entries, both overlay sets are rebuilt. Each
-        // rebuild adds fresh ImageViews to this layout and republishes micPoints.
+        // rebuild takes the old ImageViews out of this layout, adds fresh ones and republishes
+        // micPoints.
         if (RoomDataManager.getInstance().micPoints == null || RoomDataManager.getInstance().micPoints.size() != 9) {
+            for (int i = 0; i < faceViews.size(); i++) removeView(faceViews.valueAt(i));
+            for (int i = 0; i < animatedViews.size(); i++) removeView(animatedViews.valueAt(i));
             faceViews = createMicViews();
             animatedViews = createMicViews();
         }
