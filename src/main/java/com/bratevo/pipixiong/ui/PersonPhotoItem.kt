@@ -72,7 +72,7 @@ class PersonPhotoItem(mContext: Context) :FrameLayout(mContext)  {
 
         val list = ArrayList<UserPhoto>()
 
-        list.addAll(info?.privatePhoto?.toList()!!)
+        list.addAll(info?.privatePhoto?.toList() ?: emptyList())
 
         if (info?.uid == AuthModel.get().uid) {
             // an entry without url is shown as the "add photo" tile
