@@ -22,6 +22,12 @@ public class BannerAdapter extends StaticPagerAdapter {
     private LayoutInflater inflater;
     private boolean roundBackground;
 
+    public BannerAdapter(List<BannerInfo> banners, Context context) {
+        this.banners = banners;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public View getView(ViewGroup container, final int position) {
         // position must be below getCount, which stays zero while banners is null.
