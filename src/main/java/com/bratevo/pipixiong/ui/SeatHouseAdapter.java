@@ -30,6 +30,11 @@ public class SeatHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int selectedCarId;
     private RecyclerView recyclerView;
 
+    public SeatHouseAdapter(List<SeatInfo> seats, SeatClickListener listener) {
+        this.seats = seats;
+        this.listener = listener;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Position 0 gets view type 0 and every other position gets type 1. Both types get the
