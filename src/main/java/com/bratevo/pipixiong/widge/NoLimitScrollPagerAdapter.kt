@@ -7,10 +7,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 
-public class NoLimitScrollPagerAdapter : PagerAdapter() {
+public class NoLimitScrollPagerAdapter() : PagerAdapter() {
     private lateinit var images: MutableList<ImageView>
     private lateinit var handler: Handler
     private val shownAt = HashMap<View, Int>()
+
+    constructor(images: MutableList<ImageView>, handler: Handler) : this() {
+        this.images = images
+        this.handler = handler
+    }
 
     override fun getCount(): Int {
         // MAX_VALUE pages make the banner seem endless. Each position maps onto images by modulo;
