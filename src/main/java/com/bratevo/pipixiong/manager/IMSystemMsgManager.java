@@ -35,10 +35,10 @@ public class IMSystemMsgManager {
                 if (TextUtils.isEmpty(content)){
                     return;
                 }
-                JSONObject jsonObject = JSON.parseObject(content);
-                // Handling errors are printed and swallowed, so one bad notification does not
-                // break the observer.
+                // Parsing and handling errors are printed and swallowed, so one bad notification
+                // does not break the observer.
                 try {
+                    JSONObject jsonObject = JSON.parseObject(content);
                     handleSystemMessage(jsonObject);
                 } catch (Exception e ){
                     e.printStackTrace();
