@@ -3,6 +3,7 @@ package com.bratevo.pipixiong.widge.nodata
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.bratevo.pipixiong.R
 import com.bratevo.utils.config.BasicConfig
 
 abstract class AbsStatusFragment : Fragment() {
@@ -18,7 +19,7 @@ abstract class AbsStatusFragment : Fragment() {
     }
 
     fun checkNetToast(): Unit {
-        Toast.makeText(BasicConfig.INSTANCE.getAppContext(), 0, Toast.LENGTH_SHORT).show()
+        Toast.makeText(BasicConfig.INSTANCE.getAppContext(), R.string.str_network_bad, Toast.LENGTH_SHORT).show()
     }
 
     override fun onDestroyView() {
