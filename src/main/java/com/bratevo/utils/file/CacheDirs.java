@@ -81,6 +81,8 @@ public final class CacheDirs {
             return "";
         // 外存绝对路径
         String externalRootPath = getExternalRootPath();
+        if (externalRootPath == null)
+            return null;
         // 剔除“路径信息”
         fileDir = fileDir.replace(externalRootPath, "");
         // 拆分剩余的路径
@@ -105,6 +107,8 @@ public final class CacheDirs {
         if(!hasStoragePermission(context))
             return "";
         String path = getExternalRootPath();
+        if (path == null)
+            return null;
         if (subDir.indexOf(getExternalRootPath()) == -1) {
             path += subDir.indexOf("/") == 0 ? subDir : "/" + subDir;
         } else {
