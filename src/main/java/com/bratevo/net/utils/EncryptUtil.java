@@ -94,7 +94,7 @@ public class EncryptUtil {
         String[] keyValuePairs = str.split("");
         for (int i = 0; i < keyValuePairs.length; ++i) {
             String pair = keyValuePairs[i];
-            String key = pair.substring(0, pair.indexOf("") - 1);
+            String key = pair.substring(0, pair.indexOf(""));
             String value = pair.substring(pair.indexOf("") + 1, pair.length());
             map.put(key, value);
         }
