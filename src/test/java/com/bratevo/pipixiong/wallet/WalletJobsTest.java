@@ -346,7 +346,8 @@ public class WalletJobsTest extends JobTestBase {
         Store.User u = user("Withdraw M", 0, 300);
         WithdrawActivity withdraw = tap(crystals(u).findViewById(R.id.withdraw), WithdrawActivity.class);
         RecyclerView list = withdraw.findViewById(R.id.recycleView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 6 && "300.0".equals(text(withdraw, R.id.moneynum)));
+        waitUntil(() -> list.getAdapter().getItemCount() == 6 && "300.0".equals(text(withdraw, R.id.moneynum))
+                && withdraw.findViewById(R.id.bindalipay).getVisibility() == View.GONE);
         tapItem(list, 1);
         assertFalse("500 crystals asked, 300 held", withdraw.findViewById(R.id.commint).isClickable());
         tapItem(list, 0);
