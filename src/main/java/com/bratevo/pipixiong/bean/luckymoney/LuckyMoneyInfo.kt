@@ -48,8 +48,8 @@ class LuckyMoneyInfo : Serializable {
         }
 
         /**
-         * Writes only these keys. familyId, tId, fee, status and the claimed and receive fields
-         * are never written.
+         * Writes the keys that convertMapToObject reads, tId under teamId. fee, status and the
+         * claimed and receive fields are never written.
          */
         fun convertToMap(luckyMoneyInfo: LuckyMoneyInfo): Map<String,Any> {
             val kvMap = HashMap<String,Any>()
@@ -63,7 +63,8 @@ class LuckyMoneyInfo : Serializable {
             kvMap["num"] = luckyMoneyInfo.num
             kvMap["coinName"] = luckyMoneyInfo.coinName
             kvMap["message"] = luckyMoneyInfo.message
-            kvMap["teamId"] = luckyMoneyInfo.id
+            kvMap["familyId"] = luckyMoneyInfo.familyId
+            kvMap["teamId"] = luckyMoneyInfo.tId
             kvMap["groupId"] = luckyMoneyInfo.groupId
             return kvMap
         }
