@@ -14,7 +14,6 @@ import com.bratevo.pipixiong.bean.room.chest.OnlineChatMember;
 import com.bratevo.pipixiong.manager.RoomChatManager;
 import com.bratevo.pipixiong.manager.RoomDataManager;
 import com.bratevo.pipixiong.manager.RoomEvent;
-import com.bratevo.pipixiong.model.AuthModel;
 import com.bratevo.pipixiong.model.user.UserRepositoryImpl;
 import com.bratevo.pipixiong.utils.NobleHelper;
 import com.bratevo.utils.CollectionUtils;
@@ -78,14 +77,13 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
                                 || eventType == 35
                                 || event.getEvent() == 2) {
 
-                            // For types 8 and 2, a set callback plus a failed current-account
-                            // check ends handling with onPermissionLost, and the list is left
-                            // unchanged. Without a callback, these events fall through to row
-                            // removal.
+                            // For types 8 and 2 about the current account, a set callback ends
+                            // handling with onPermissionLost, and the list is left unchanged.
+                            // Other members, or no callback, fall through to row removal.
                             if (event.getEvent() == 8
                                     || event.getEvent() == 2) {
                                 if (callback != null
-                                        && !RoomDataManager.getInstance().isCurrentUserAccount(String.valueOf(AuthModel.get().getUid()))) {
+                                        && RoomDataManager.getInstance().isCurrentUserAccount(event.getAccount())) {
                                     callback.onPermissionLost();
                                     return;
                                 }
@@ -160,14 +158,15 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
         params.setMargins(ScreenUtils.dipToPx(10.0F), 0, 0, ScreenUtils.dipToPx(5.0F));
 
         // On a cache miss, the user is queried and the views are filled only when the result
-        // arrives. Until then the row shows its previous content.
+        // arrives, if the row still shows this member. Until then the row shows its previous
+        // content.
         if (userInfo == null) {
             UserRepositoryImpl.get().queryUserInfo(
                     Integer.parseInt(item.chatRoomMember.getAccount()))
                     .subscribe(new Consumer<UserInfo>() {
                         @Override
                         public void accept(UserInfo user) throws Exception {
-                            if (user != null) {
+                            if (user != null && getItem(helper.getAdapterPosition() - getHeaderLayoutCount()) == item) {
                                 ImageLoadUtils.loadAvatar(avatar.getContext(), user.getAvatar(), avatar);
                                 helper.setText(com.jm.ysyy.R.id.nick, user.getNick());
                                 helper.setImageResource(com.jm.ysyy.R.id.sex, user.getGender() == 1 ? R.drawable.icon_sex_male : R.drawable.icon_sex_female);
