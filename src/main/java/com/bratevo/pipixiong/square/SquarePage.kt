@@ -64,7 +64,7 @@ class SquarePage(
     private fun reloadData() {
         // type is 0 for the first pager tab and 1 for the second, as set in SquarePageAdapter.
         if(type == 0) {
-            DynamicModel.getInstance()?.getDynamicList()
+            DynamicModel.getInstance()?.getDynamicList(PAGE)
                 ?.subscribe(object : Consumer<List<DynamicInfo>> {
                     override fun accept(mDatas: List<DynamicInfo>?) {
                         smartrefresh.finishLoadMore()
@@ -97,7 +97,7 @@ class SquarePage(
                     smartrefresh.finishRefresh()
                 })
         } else {
-            DynamicModel.getInstance()?.getDynamicList()
+            DynamicModel.getInstance()?.getDynamicList(PAGE)
                 ?.subscribe(object : Consumer<List<DynamicInfo>> {
                     override fun accept(mDatas: List<DynamicInfo>?) {
                         smartrefresh.finishLoadMore()

@@ -107,17 +107,17 @@ public class SquareJobsTest extends JobTestBase {
         RecyclerView latest = rows(pager, 1);
         SmartRefreshLayout follow = (SmartRefreshLayout) followRows.getParent();
         SmartRefreshLayout refresh = (SmartRefreshLayout) latest.getParent();
-        waitUntil(() -> followRows.getAdapter().getItemCount() == 21 && latest.getAdapter().getItemCount() == 21
+        waitUntil(() -> followRows.getAdapter().getItemCount() == 20 && latest.getAdapter().getItemCount() == 20
                 && follow.getState() == RefreshState.None && refresh.getState() == RefreshState.None);
         // the follow tab turns load-more off whatever a page holds
         assertFalse(follow.autoLoadMore());
 
         click(square.requireView(), R.id.newdy);
-        latest.scrollToPosition(20);
+        latest.scrollToPosition(19);
         waitUntil(() -> !latest.canScrollVertically(1));
         pull(refresh, -360);
-        // the request names no page: the next page is the feed once more
-        waitUntil(() -> latest.getAdapter().getItemCount() == 42 && refresh.getState() == RefreshState.None);
+        // the next page holds the one post left
+        waitUntil(() -> latest.getAdapter().getItemCount() == 21 && refresh.getState() == RefreshState.None);
     }
 
     // ---------------------------------------------------------------- publish

@@ -32,11 +32,11 @@ class DynamicModel {
 
     private var api: DynamicApi = RxNet.create(DynamicApi::class.java)
 
-    fun getDynamicList(): Single<List<DynamicInfo>>? {
+    fun getDynamicList(page: Int): Single<List<DynamicInfo>>? {
         // The uid is read on each call, so a request follows the account logged in at that moment
         // rather than when this model was created.
         val uid = AuthModel.get().uid
-        return api.fetchDynamics(uid)
+        return api.fetchDynamics(uid, page)
                 ?.compose(RxSchedulers.handleBeanData())
                 ?.compose(RxSchedulers.handleSchedulers())
     }
@@ -51,7 +51,7 @@ class DynamicModel {
     interface DynamicApi {
 
         @POST("/api/web/purse/query")
-        fun fetchDynamics(@Query("uid") uid: Long): Single<BaseResult<List<DynamicInfo>>>?
+        fun fetchDynamics(@Query("uid") uid: Long, @Query("page") page: Int): Single<BaseResult<List<DynamicInfo>>>?
 
         @POST("/api/web/chargeprod/list")
         fun fetchComments(@Query("uid") uid: Long): Single<BaseResult<List<CommentInfo>>>?

@@ -53,7 +53,7 @@ class ShopRoutes {
 
         // wallet, charging, gold
         // the square reuses these two paths by POST: posts, and comments on the caller's posts
-        s.on("api/web/purse/query", r -> r.isGet() ? st.user(r.me()).wallet : posts(st));
+        s.on("api/web/purse/query", r -> r.isGet() ? st.user(r.me()).wallet : page(r, posts(st)));
         s.on("api/web/chargeprod/list", r -> r.isGet() ? chargeProds(st, r) : st.posts.stream()
                 .filter(p -> p.uid == r.num("uid")).flatMap(p -> p.comments.stream()).collect(Collectors.toList()));
         s.on("api/web/charge/pay/apply", r -> {
