@@ -103,7 +103,9 @@ public class StoreJobsTest extends JobTestBase {
     @Test
     public void chatDressActionOpensTheirMallAndGivesThemHeadwear() throws Exception {
         Store.User me = user("买家B", 500), friend = user("好友B", 0);
-        MallActivity mall = theirMall(me, friend);
+        theirMall(me, friend);
+        // made again, as on a rotation: the page keeps its target
+        MallActivity mall = (MallActivity) controllers.get(controllers.size() - 1).recreate().get();
         View dress = targetKnown(mall, DressFragment.class);
         waitUntil(() -> count(dress) == 2);
 
@@ -167,7 +169,8 @@ public class StoreJobsTest extends JobTestBase {
     @Test
     public void carDetailOfTheirMallGivesThemTheCarAndBackOnlyClosesIt() throws Exception {
         Store.User me = user("买家F", 100), friend = user("好友F", 0);
-        MallActivity mall = theirMall(me, friend);
+        theirMall(me, friend);
+        MallActivity mall = (MallActivity) controllers.get(controllers.size() - 1).recreate().get();
         View cars = carPage(mall);
         targetKnown(mall, SeatFragment.class);
         click(((RecyclerView) cars.findViewById(R.id.recycleView)).getChildAt(0), R.id.trydrive);

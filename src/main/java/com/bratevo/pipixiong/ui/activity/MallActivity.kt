@@ -64,7 +64,8 @@ class MallActivity : BaseActivity(), LargeTabAdapter.OnItemSelectListener {
         ViewPagerLinker.bindViewPager(viewindicator, viewpager)
 
         val dressFragment = DressFragment(userId)
-        seatFragment = SeatFragment(userId)
+        // After a recreation the pager shows the pages the fragment manager restored, not new ones.
+        seatFragment = supportFragmentManager.fragments.filterIsInstance<SeatFragment>().firstOrNull() ?: SeatFragment(userId)
 
         // With only two tabs, a limit of 3 keeps both fragments alive while switching pages.
         viewpager.offscreenPageLimit = 3

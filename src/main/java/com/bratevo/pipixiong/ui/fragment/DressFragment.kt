@@ -1,6 +1,7 @@
 package com.bratevo.pipixiong.ui.fragment
 
 import android.graphics.Color
+import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.util.Log
@@ -47,10 +48,18 @@ class DressFragment(private var targetUserId: Long?) : BaseFragment() {
     private var selectedPosition: Int = -1
 
     /**
-     * The framework recreates fragments through the no-arg constructor; that path targets the
-     * logged-in user.
+     * The framework recreates fragments through the no-arg constructor and then hands back the
+     * arguments, so onInitArguments restores the target given at first.
      */
     constructor() : this(AuthModel.get().getUid())
+
+    init {
+        arguments = Bundle().apply { putSerializable("targetUserId", targetUserId) }
+    }
+
+    override fun onInitArguments(args: Bundle) {
+        targetUserId = args.getSerializable("targetUserId") as Long?
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_dress

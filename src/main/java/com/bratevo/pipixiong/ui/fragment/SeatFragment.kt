@@ -1,6 +1,7 @@
 package com.bratevo.pipixiong.ui.fragment
 
 import android.graphics.Color
+import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.util.Log
@@ -32,13 +33,21 @@ import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.fragment_seat.*
 
-class SeatFragment(val userId: Long?) : BaseFragment() {
+class SeatFragment(var userId: Long?) : BaseFragment() {
 
     /**
-     * The framework recreates fragments through the no-arg constructor; as for DressFragment, that
-     * path targets the logged-in user.
+     * The framework recreates fragments through the no-arg constructor and then hands back the
+     * arguments; as for DressFragment, onInitArguments restores the user given at first.
      */
     constructor() : this(AuthModel.get().getUid())
+
+    init {
+        arguments = Bundle().apply { putSerializable("userId", userId) }
+    }
+
+    override fun onInitArguments(args: Bundle) {
+        userId = args.getSerializable("userId") as Long?
+    }
 
     private var selectedSeat: SeatInfo? = null
     private var userInfo: UserInfo? = null
