@@ -49,7 +49,8 @@ class PersonPhotoItem(mContext: Context) :FrameLayout(mContext)  {
 
                     })
                 } else {
-
+                    // A holder that showed the add tile gets the item click back.
+                    helper?.itemView?.setOnClickListener { onItemClickListener?.onItemClick(this, it, helper.layoutPosition - headerLayoutCount) }
                     ImageLoadUtils.loadBannerRoundBackground(mContext, item.photoUrl, helper?.getView(R.id.photo), ScreenUtils.dipToPx(10f))
                 }
             }
