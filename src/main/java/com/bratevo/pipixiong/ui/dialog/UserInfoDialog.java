@@ -613,7 +613,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         return buttons;
     }
 
-    protected UserInfoDialog() {
-        super(null);
+    protected UserInfoDialog(Context context) {
+        super(context);
     }
 }
