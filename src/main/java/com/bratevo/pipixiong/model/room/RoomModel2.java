@@ -62,11 +62,11 @@ public class RoomModel2 extends BaseModel {
     /**
      * 调用关闭房间接口
      */
-    public Single<Void> refreshAuthStatus() {
+    public Single<String> refreshAuthStatus() {
         // Despite its name, this posts to the room close endpoint with the signed-in uid and
-        // ticket.
+        // ticket. A success carries no data, so its message is emitted.
         return api.closeRoomApi(AuthModel.get().getCurrentUid(), AuthModel.get().getTicket())
-                .compose(RxSchedulers.handleBeanData()).compose(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.<String>resultOf(true)).compose(RxSchedulers.ioToMain());
     }
 
 
@@ -466,7 +466,7 @@ public class RoomModel2 extends BaseModel {
          * "/api/web/room/close".
          */
         @POST("api/web/room/close")
-        Single<BaseResult<Void>> closeRoomApi(@Query("uid") long uid, @Query("ticket") String ticket);
+        Single<BaseResult<String>> closeRoomApi(@Query("uid") long uid, @Query("ticket") String ticket);
 
         /**
          * 创建房间
