@@ -6,10 +6,15 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
 /**
  * 区分新老列表
  */
-class ChatMemberDiffUtilCallback : DiffUtil.Callback() {
+class ChatMemberDiffUtilCallback() : DiffUtil.Callback() {
 
     private var oldList: List<ChatRoomMember>? = null
     private var newList: List<ChatRoomMember>? = null
+
+    constructor(oldList: List<ChatRoomMember>?, newList: List<ChatRoomMember>?) : this() {
+        this.oldList = oldList
+        this.newList = newList
+    }
 
     /**
      * Only account and nick are compared, so a change in any other member field leaves the row as
