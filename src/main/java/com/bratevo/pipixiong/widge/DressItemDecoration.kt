@@ -4,8 +4,12 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-public class DressItemDecoration : RecyclerView.ItemDecoration() {
+public class DressItemDecoration() : RecyclerView.ItemDecoration() {
     private var spacing: Int = 0
+
+    constructor(spacing: Int) : this() {
+        this.spacing = spacing
+    }
 
     override fun getItemOffsets(
         outRect: Rect,
