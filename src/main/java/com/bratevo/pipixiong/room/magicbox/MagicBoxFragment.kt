@@ -29,6 +29,7 @@ import com.bratevo.utils.dialog.DialogManager
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
@@ -55,6 +56,8 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
     private var mFullVideoItem: SVGAVideoEntity? = null
 
     private var prizeMsgInfoList: MutableList<PrizeMsgInfo> = mutableListOf<PrizeMsgInfo>()
+    // The draw in flight, disposed when the dialog goes, so its result never reaches a gone dialog.
+    private var openBoxDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -72,6 +75,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
 
     override fun onDestroy() {
         super.onDestroy()
+        openBoxDisposable?.dispose()
         EventBus.getDefault().unregister(this)
     }
 
@@ -401,6 +405,10 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
         }
 
         request?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : NoWarnObserver<OpenMagicBoxResult>() {
+            override fun onSubscribe(d: Disposable) {
+                openBoxDisposable = d
+            }
+
             override fun accept(result: OpenMagicBoxResult?, error: String?) {
                 super.accept(result, error)
                 //关闭进度条
