@@ -18,6 +18,10 @@ class TagLayout(context: Context?, set: AttributeSet?):ViewGroup(context, set){
     override fun generateLayoutParams(attrs: AttributeSet): LayoutParams {
         return MarginLayoutParams(context, attrs)
     }
+
+    override fun generateDefaultLayoutParams(): LayoutParams {
+        return MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+    }
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val childCount = childCount
         for (i in 0 until childCount){
@@ -66,8 +70,9 @@ class TagLayout(context: Context?, set: AttributeSet?):ViewGroup(context, set){
             maxW = max(maxW, m1 + ScreenUtils.dipToPx(5f))
             m4 = max(m4, child.measuredHeight + ScreenUtils.dipToPx(3f))
         }
-        // Height is the last row's top plus that row's tallest child and padding.
-        setMeasuredDimension(maxW, m2 + m4)
+        // Height is the last row's top plus that row's tallest child and padding, both within
+        // what the parent allows.
+        setMeasuredDimension(resolveSize(maxW, widthMeasureSpec), resolveSize(m2 + m4, heightMeasureSpec))
     }
 
 
