@@ -16,15 +16,18 @@ public class Md5Utils {
         }
 
         FileInputStream is = new FileInputStream(file);
-        FileChannel fc = is.getChannel();
-        MappedByteBuffer buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
         try {
+            FileChannel fc = is.getChannel();
+            MappedByteBuffer buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest digest = MessageDigest.getInstance("");
             digest.update(buffer);
             return toHexString(digest.digest());
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+        } finally {
+            // closing the stream closes its channel too
+            is.close();
         }
 
         return null;
