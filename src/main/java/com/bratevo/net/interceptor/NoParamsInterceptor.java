@@ -20,15 +20,19 @@ public final class NoParamsInterceptor implements Interceptor {
         Request request = chain.request();
         // Only the key is checked; the ":1" part of NO_PARAMS_HEADER is never compared.
         if (request.headers().get(NO_PARAMS_HEADER_KEY) != null) {
-            // Rebuild the request from the original scheme, host and port, keeping the original headers.
+            // Rebuild the request from the original scheme, host, port, path and query, keeping the
+            // original headers.
             HttpUrl.Builder builder = new HttpUrl.Builder()
                     .scheme(request.url().scheme())
                     .host(request.url().host())
-                    .port(request.url().port());
-            // Nothing of the original carries over except the pieces above and its headers.
+                    .port(request.url().port())
+                    .encodedPath(request.url().encodedPath())
+                    .encodedQuery(request.url().encodedQuery());
+            // The method and body carry over too.
             Request.Builder requestBuilder = new Request.Builder()
                     .url(builder.build())
-                    .headers(request.headers());
+                    .headers(request.headers())
+                    .method(request.method(), request.body());
             return chain.proceed(requestBuilder.build());
         }
         return chain.proceed(request);
