@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bratevo.net.client.RxNet;
+import com.bratevo.net.interceptor.NoParamsInterceptor;
 import com.bratevo.net.response.BaseResult;
 import com.bratevo.net.utils.SharedPreferenceUtils;
 import com.bratevo.utils.config.BasicConfig;
@@ -16,6 +17,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -29,6 +31,11 @@ public final class NetTestSupport {
         @FormUrlEncoded
         @POST("api/web/test/post")
         Observable<BaseResult<String>> post(@Field("roomUid") long roomUid);
+
+        @FormUrlEncoded
+        @POST("api/web/test/post")
+        @Headers(NoParamsInterceptor.NO_PARAMS_HEADER)
+        Observable<BaseResult<String>> postWithoutParams(@Query("page") int page, @Field("roomUid") long roomUid);
     }
 
     private NetTestSupport() {

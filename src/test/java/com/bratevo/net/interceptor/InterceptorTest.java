@@ -76,6 +76,17 @@ public class InterceptorTest {
     }
 
     @Test
+    public void aRequestMarkedForNoParamsKeepsItsPathQueryMethodAndBody() throws Exception {
+        RxNet.create(NetTestSupport.TestApi.class).postWithoutParams(2, 33).blockingFirst();
+        RecordedRequest request = server.takeRequest();
+
+        assertEquals("POST", request.getMethod());
+        assertEquals("/api/web/test/post", request.getRequestUrl().encodedPath());
+        assertEquals("2", request.getRequestUrl().queryParameter("page"));
+        assertEquals("roomUid=33", request.getBody().readUtf8());
+    }
+
+    @Test
     public void storedAvailableHostReplacesTheRequestHost() throws Exception {
         // the app is configured with "localhost"; the probed host is the loopback address
         UriProvider_setBase("http://localhost:" + server.getPort() + "/");

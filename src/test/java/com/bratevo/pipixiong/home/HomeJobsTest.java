@@ -345,9 +345,12 @@ public class HomeJobsTest extends JobTestBase {
         SearchActivity search = open(SearchActivity.class, new Intent(app, SearchActivity.class));
         ViewGroup tags = search.findViewById(R.id.taglayout);
         layOut(search.getWindow().getDecorView());
+        View history = (View) tags.getParent();
+        assertEquals("as wide as its parent gives", history.getWidth() - history.getPaddingLeft() - history.getPaddingRight(), tags.getWidth());
         int right = 0;
         for (int i = 0; i < tags.getChildCount(); i++) right = Math.max(right, tags.getChildAt(i).getRight());
-        assertTrue("as wide as its widest row", tags.getMeasuredWidth() <= right + ScreenUtils.dipToPx(15f));
+        tags.measure(View.MeasureSpec.makeMeasureSpec(tags.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue("no wider than its widest row", tags.getMeasuredWidth() <= right + ScreenUtils.dipToPx(15f));
         assertTrue("as tall as its rows", tags.getMeasuredHeight() <= tags.getChildAt(7).getBottom() + ScreenUtils.dipToPx(3f));
         search("", search);
         assertEquals("an empty key is neither searched nor kept", 8, SearchHistory.loadSearchHistory().size());

@@ -296,6 +296,41 @@ public class WebJobsTest extends JobTestBase {
         assertTrue(big.isFinishing());
     }
 
+    @Test
+    public void myPhotoInTheHolderThatShowedTheAddTileOpensTheBigViewer() throws Exception {
+        Store.User me = user("Photo C");
+        synchronized (server.store) {
+            for (int i = 0; i < 8; i++) {
+                Store.Photo p = new Store.Photo();
+                p.pid = 9100 + i;
+                p.photoUrl = "http://img.example.invalid/c" + i + ".png";
+                me.privatePhoto.add(p);
+            }
+        }
+        signInByPassword(me);
+        PersonalActivity profile = open(PersonalActivity.class, new Intent(app, PersonalActivity.class).putExtra("uid", me.uid));
+        RecyclerView[] photos = new RecyclerView[1];
+        waitUntil(() -> {
+            layOut(profile.getWindow().getDecorView());
+            PersonPhotoItem item = find(profile.getWindow().getDecorView(), PersonPhotoItem.class);
+            photos[0] = item == null ? null : item.findViewById(R.id.rvPhoto);
+            return photos[0] != null && photos[0].getChildCount() == 9;
+        });
+        RecyclerView list = photos[0];
+        View tile = list.findViewHolderForAdapterPosition(0).itemView;
+        // a list two tiles wide: scrolling it hands the add tile's holder to a photo
+        list.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 80, 90);
+        int position = 0;
+        for (int i = 0; i < 8 && position <= 0; i++) {
+            list.scrollBy(40, 0);
+            position = tile.getParent() == list ? list.getChildAdapterPosition(tile) : 0;
+        }
+        assertTrue(position > 0);
+        tile.performClick();
+        assertEquals(position - 1, next(BigPhotoActivity.class).getIntExtra("position", -1));
+    }
+
     // ---------------------------------------------------------------- noble resources
 
     @Test
