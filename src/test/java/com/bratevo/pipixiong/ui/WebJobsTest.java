@@ -264,24 +264,9 @@ public class WebJobsTest extends JobTestBase {
     @Test
     public void profilePhotoOpensTheBigViewerAtThatPhoto() throws Exception {
         Store.User owner = user("Photo A");
-        synchronized (server.store) {
-            for (int i = 0; i < 3; i++) {
-                Store.Photo p = new Store.Photo();
-                p.pid = 9000 + i;
-                p.photoUrl = "http://img.example.invalid/p" + i + ".png";
-                owner.privatePhoto.add(p);
-            }
-        }
+        addPhotos(owner, 3, 9000);
         signInByPassword(user("Photo B"));
-        PersonalActivity profile = open(PersonalActivity.class, new Intent(app, PersonalActivity.class).putExtra("uid", owner.uid));
-        RecyclerView[] photos = new RecyclerView[1];
-        waitUntil(() -> {
-            layOut(profile.getWindow().getDecorView());
-            PersonPhotoItem item = find(profile.getWindow().getDecorView(), PersonPhotoItem.class);
-            photos[0] = item == null ? null : item.findViewById(R.id.rvPhoto);
-            return photos[0] != null && photos[0].getChildCount() == 3;
-        });
-        photos[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        photoList(owner, 3).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = next(BigPhotoActivity.class);
         assertEquals(1, intent.getIntExtra("position", -1));
 
@@ -299,24 +284,9 @@ public class WebJobsTest extends JobTestBase {
     @Test
     public void myPhotoInTheHolderThatShowedTheAddTileOpensTheBigViewer() throws Exception {
         Store.User me = user("Photo C");
-        synchronized (server.store) {
-            for (int i = 0; i < 8; i++) {
-                Store.Photo p = new Store.Photo();
-                p.pid = 9100 + i;
-                p.photoUrl = "http://img.example.invalid/c" + i + ".png";
-                me.privatePhoto.add(p);
-            }
-        }
+        addPhotos(me, 8, 9100);
         signInByPassword(me);
-        PersonalActivity profile = open(PersonalActivity.class, new Intent(app, PersonalActivity.class).putExtra("uid", me.uid));
-        RecyclerView[] photos = new RecyclerView[1];
-        waitUntil(() -> {
-            layOut(profile.getWindow().getDecorView());
-            PersonPhotoItem item = find(profile.getWindow().getDecorView(), PersonPhotoItem.class);
-            photos[0] = item == null ? null : item.findViewById(R.id.rvPhoto);
-            return photos[0] != null && photos[0].getChildCount() == 9;
-        });
-        RecyclerView list = photos[0];
+        RecyclerView list = photoList(me, 9);
         View tile = list.findViewHolderForAdapterPosition(0).itemView;
         // a list two tiles wide: scrolling it hands the add tile's holder to a photo
         list.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
@@ -329,6 +299,30 @@ public class WebJobsTest extends JobTestBase {
         assertTrue(position > 0);
         tile.performClick();
         assertEquals(position - 1, next(BigPhotoActivity.class).getIntExtra("position", -1));
+    }
+
+    private static void addPhotos(Store.User owner, int count, int firstPid) {
+        synchronized (server.store) {
+            for (int i = 0; i < count; i++) {
+                Store.Photo p = new Store.Photo();
+                p.pid = firstPid + i;
+                p.photoUrl = "http://img.example.invalid/p" + p.pid + ".png";
+                owner.privatePhoto.add(p);
+            }
+        }
+    }
+
+    /** The photo list of the owner's profile, once it shows this many tiles. */
+    private RecyclerView photoList(Store.User owner, int tiles) throws Exception {
+        PersonalActivity profile = open(PersonalActivity.class, new Intent(app, PersonalActivity.class).putExtra("uid", owner.uid));
+        RecyclerView[] photos = new RecyclerView[1];
+        waitUntil(() -> {
+            layOut(profile.getWindow().getDecorView());
+            PersonPhotoItem item = find(profile.getWindow().getDecorView(), PersonPhotoItem.class);
+            photos[0] = item == null ? null : item.findViewById(R.id.rvPhoto);
+            return photos[0] != null && photos[0].getChildCount() == tiles;
+        });
+        return photos[0];
     }
 
     // ---------------------------------------------------------------- noble resources
