@@ -58,6 +58,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
     private var prizeMsgInfoList: MutableList<PrizeMsgInfo> = mutableListOf<PrizeMsgInfo>()
     // The draw in flight, disposed when the dialog goes, so its result never reaches a gone dialog.
     private var openBoxDisposable: Disposable? = null
+    private var roomEventDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -76,6 +77,7 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
     override fun onDestroy() {
         super.onDestroy()
         openBoxDisposable?.dispose()
+        roomEventDisposable?.dispose()
         EventBus.getDefault().unregister(this)
     }
 
@@ -115,8 +117,8 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
 
         val roomEventFilter = RoomEventFilter()
 
-        // Any room event that passes RoomEventFilter (event == 2) closes this dialog.
-        RoomChatManager.get().getEventProcessor().filter(roomEventFilter).subscribe(object : Consumer<RoomEvent?> {
+        // Any room event that passes RoomEventFilter (event == 2) closes this dialog, until onDestroy.
+        roomEventDisposable = RoomChatManager.get().getEventProcessor().filter(roomEventFilter).subscribe(object : Consumer<RoomEvent?> {
             override fun accept(roomEvent: RoomEvent?) {
                 dismiss()
             }
