@@ -404,6 +404,25 @@ public class GiftJobsTest extends RoomTestBase {
         }
     }
 
+    /** A box that offers no draw counts leaves its count as it is when the count is tapped. */
+    @Test
+    public void theMagicBoxWithNoDrawCountsKeepsItsCountOnTap() throws Exception {
+        Store.User owner = user("Owner BC", 0);
+        openRoom(owner);
+        Store.User me = user("Guest BD", 0);
+        synchronized (server.store) {
+            server.store.drawCounts = List.of();
+        }
+        RoomActivity activity = enter(me, owner);
+        activity.findViewById(R.id.activity_magicbox).performClick();
+        settle();
+        Dialog box = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "拥有魔力碎片:0".equals(text(box, R.id.hascrystalnum)));
+
+        box.findViewById(R.id.crystaladd).performClick();
+        assertEquals("", text(box, R.id.crystalnum));
+    }
+
     /** The magic box's notes list the user's draws, its rank who won most, its pool the prizes, its big-gift list the big wins. */
     @Test
     public void theMagicBoxNotesAndRankShowTheDraws() throws Exception {

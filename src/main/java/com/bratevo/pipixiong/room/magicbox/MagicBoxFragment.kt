@@ -321,14 +321,15 @@ class MagicBoxFragment : BaseDialogFragment(), View.OnClickListener, RadioGroup.
 
                 // Each tap moves countIndex one step through drawList and wraps around. With 3
                 // entries, taps show indices 1, 2, 0, 1. The ?: applies to size, so a null
-                // drawList compares against 0 and resets the index to 0.
+                // drawList compares against 0 and resets the index to 0. A null or empty drawList
+                // leaves the text as it is.
                 countIndex += 1;
 
                 var num = countIndex >= ChestModelImpl.get().getMagicBox()?.drawList?.size ?: 0
                 if (num) {
                     countIndex = 0;
                 }
-                crystalnum?.text = ChestModelImpl.get().getMagicBox()?.drawList?.get(countIndex).toString();
+                ChestModelImpl.get().getMagicBox()?.drawList?.getOrNull(countIndex)?.let { crystalnum?.text = it.toString() }
 
             }
 

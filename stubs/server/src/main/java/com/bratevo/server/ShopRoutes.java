@@ -285,7 +285,7 @@ class ShopRoutes {
         s.on("api/web/magic/store/packlist", r -> {
             Map<String, Object> box = new LinkedHashMap<>();
             box.put("dayList", List.of(1, 7, 30));
-            box.put("drawList", List.of(1, 10, 100));
+            box.put("drawList", st.drawCounts);
             box.put("remainKeyNum", st.goldKeys.getOrDefault(r.num("uid"), 0));
             box.put("packList", st.packs.values().stream().map(p -> {
                 Map<String, Object> pack = new LinkedHashMap<>();

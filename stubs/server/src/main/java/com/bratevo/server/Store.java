@@ -171,6 +171,8 @@ public class Store {
     public int updateStatus = 1;
     /** The hours (China time, from inclusive, to exclusive) in which a user in parent mode may not enter rooms. */
     public int curfewFrom = 22, curfewTo = 6;
+    /** The draw counts the magic box steps through. */
+    public List<Integer> drawCounts = List.of(1, 10, 100);
     public static final int KEY_PRICE = 20, DIAMOND_KEY_PRICE = 200, PUBLIC_CHAT_ROOM_ID = 10000;
     /** Withdrawals: crystals per yuan (as gold: 10 per yuan charged, a crystal turns into one gold), and the fee in percent. */
     public static final int CRYSTALS_PER_YUAN = 10, WITHDRAW_FEE_PERCENT = 10;
