@@ -354,9 +354,7 @@ public class GiftJobsTest extends RoomTestBase {
         }
         RoomActivity activity = enter(me, owner);
 
-        activity.findViewById(R.id.activity_magicbox).performClick();
-        settle();
-        Dialog box = ShadowDialog.getLatestDialog();
+        Dialog box = openMagicBox(activity);
         waitUntil(() -> "拥有魔力碎片:3".equals(text(box, R.id.hascrystalnum)));
         ((CheckBox) box.findViewById(R.id.checkbox)).setChecked(false);
         box.findViewById(R.id.normalten).performClick();
@@ -381,9 +379,7 @@ public class GiftJobsTest extends RoomTestBase {
         openRoom(owner);
         Store.User me = user("Guest BB", 1000);
         RoomActivity activity = enter(me, owner);
-        activity.findViewById(R.id.activity_magicbox).performClick();
-        settle();
-        Dialog box = ShadowDialog.getLatestDialog();
+        Dialog box = openMagicBox(activity);
         waitUntil(() -> "拥有魔力碎片:0".equals(text(box, R.id.hascrystalnum)));
 
         box.findViewById(R.id.normalone).performClick();
@@ -414,9 +410,7 @@ public class GiftJobsTest extends RoomTestBase {
             server.store.drawCounts = List.of();
         }
         RoomActivity activity = enter(me, owner);
-        activity.findViewById(R.id.activity_magicbox).performClick();
-        settle();
-        Dialog box = ShadowDialog.getLatestDialog();
+        Dialog box = openMagicBox(activity);
         waitUntil(() -> "拥有魔力碎片:0".equals(text(box, R.id.hascrystalnum)));
 
         box.findViewById(R.id.crystaladd).performClick();
@@ -446,9 +440,7 @@ public class GiftJobsTest extends RoomTestBase {
             server.store.draws.add(big);
         }
         RoomActivity activity = enter(me, owner);
-        activity.findViewById(R.id.activity_magicbox).performClick();
-        settle();
-        Dialog box = ShadowDialog.getLatestDialog();
+        Dialog box = openMagicBox(activity);
 
         box.findViewById(R.id.notes).performClick();
         settle();
@@ -730,6 +722,13 @@ public class GiftJobsTest extends RoomTestBase {
         waitUntil(() -> RechargeModel.get().getWalletInfo() != null);
         settle();
         return panel;
+    }
+
+    /** The room's magic box button, then its dialog. */
+    private Dialog openMagicBox(RoomActivity activity) throws Exception {
+        activity.findViewById(R.id.activity_magicbox).performClick();
+        settle();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static List<String> giftNames(Dialog panel) {
